@@ -1,0 +1,35 @@
+package app.ads;
+
+import android.app.Activity;
+
+import com.google.android.ump.ConsentForm;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.FormError;
+
+/**
+ * Handles consent form dismissal: records whether privacy options are required
+ * and initialises ads once they may be requested.
+ */
+public final class ConsentDismissHandler implements ConsentForm.OnConsentFormDismissedListener {
+
+    public final Activity activity;
+
+    public ConsentDismissHandler(Activity act) {
+        activity = act;
+    }
+
+    @Override
+    public void onConsentFormDismissed(FormError formError) {
+        final Activity act = activity;
+        // A REQUIRED status turns banners on; any other status leaves bannersEnabled as it was and
+        // never clears it.
+        if (AdManager.consentInfo.getPrivacyOptionsRequirementStatus()
+                == ConsentInformation.PrivacyOptionsRequirementStatus.REQUIRED) {
+            AdManager.bannersEnabled = true;
+        }
+        // The form error is not checked, so ads initialise whenever requests are allowed.
+        if (AdManager.consentInfo.canRequestAds()) {
+            AdManager.initAds(act);
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package app.ads;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import com.google.android.gms.games.SnapshotsClient;
+import com.google.android.gms.games.snapshot.Snapshot;
+import com.google.android.gms.games.snapshot.SnapshotMetadataChange;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.Task;
+import com.teltafen.solsuite.R;
+
+public final class HintDataUploader implements Continuation {
+    public final GoogleCloudManager manager;
+    public final byte[] data;
+    public final Bitmap coverImage;
+    public final SnapshotsClient client;
+    public HintDataUploader(GoogleCloudManager manager, byte[] data, Bitmap coverImage, SnapshotsClient client) {
+        this.manager = manager; this.data = data;
+        this.coverImage = coverImage; this.client = client;
+    }
+    @Override
+    public Object then(Task task) {
+        Snapshot snapshot = (Snapshot) ((SnapshotsClient.DataOrConflict) task.getResult()).getData();
+        snapshot.getSnapshotContents().writeBytes(data);
+        SnapshotMetadataChange metadataChange = new SnapshotMetadataChange.Builder().setCoverImage(coverImage).setDescription("Hints").setProgressValue(0).setPlayedTimeMillis(0).build();
+        client.commitAndClose(snapshot, metadataChange);
+        CloudCallback callback = manager.gameListener;
+        if (callback != null) {
+            Context context = manager.activity;
+            if (context != null) {
+                final String msg = context.getResources().getString(R.string.sync_worked_sync);
+                callback.onMessage(msg, false);
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,7 @@
+package app.ads;
+
+import android.media.MediaPlayer;
+
+public final class SoundPlayer extends MediaPlayer {
+    public int state;
+}

@@ -1,0 +1,21 @@
+package app.messaging;
+
+import proto.NumberedEnum;
+
+public enum MessageType implements NumberedEnum {
+    UNKNOWN(0),
+    DATA_MESSAGE(1),
+    TOPIC(2),
+    DISPLAY_NOTIFICATION(3);
+
+    public final int value;
+
+    private MessageType(int value) {
+        this.value = value;
+    }
+
+    @Override
+    public final int getNumber() {
+        return this.value;
+    }
+}

@@ -1,0 +1,21 @@
+package app.messaging;
+
+import proto.NumberedEnum;
+
+public enum PlatformType implements NumberedEnum {
+    UNKNOWN_OS(0),
+    ANDROID(1),
+    IOS(2),
+    WEB(3);
+
+    public final int value;
+
+    private PlatformType(int value) {
+        this.value = value;
+    }
+
+    @Override
+    public final int getNumber() {
+        return this.value;
+    }
+}

@@ -1,0 +1,32 @@
+package com.teltafen.solsuite;
+
+import android.view.ScaleGestureDetector;
+
+public final class ScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureListener
+{
+	public final SolitaireBoard game;
+	
+	public ScaleListener(SolitaireBoard game)
+	{
+		super();
+		this.game = game;
+	}
+	
+	@Override
+	public boolean onScale(ScaleGestureDetector detector)
+	{
+		// Returning true makes the detector measure the next factor from here, so each zoom gets
+		// only the change since the last event.
+		GameActivity.viewport.zoom(detector.getScaleFactor(), detector.getFocusX(), detector.getFocusY());
+		game.redraw(true);
+		return true;
+	}
+	
+	@Override
+	public void onScaleEnd(ScaleGestureDetector detector)
+	{
+		GameActivity.viewport.zoom(detector.getScaleFactor(), detector.getFocusX(), detector.getFocusY());
+		game.redraw(true);
+	}
+	
+}

@@ -1,0 +1,122 @@
+package com.teltafen.solsuite.game;
+
+import androidx.concurrent.futures.a;
+
+import com.mbridge.msdk.video.bt.component.e_2;
+import com.teltafen.solsuite.GameActivity;
+import com.teltafen.solsuite.R;
+
+import engine.Card;
+import engine.CardPile;
+import engine.Dealer;
+import engine.LabelSpec;
+import engine.MoveEvent;
+import engine.PileRules;
+import engine.SolitaireGame;
+
+public class Carpet extends SolitaireGame {
+	public static final int [] helpIds = new int[] {
+			R.string.help_objective,
+            R.string.help_obj_all_to_foundations,
+			R.string.help_rules,
+			R.string.help_fnd_ace_to_king,
+			R.string.help_ws_carpet,
+			R.string.help_stk_turn_1,
+			R.string.help_stk_redeal_none
+	};
+
+	@Override
+	public final void buildLayout() {
+		boolean wide = GameActivity.settings.wide;
+		boolean right = GameActivity.settings.mode == 1;
+		int width = wide ? 643 : 471;
+		int height = wide ? 450 : 561;
+		GameActivity.settings.width = width;
+		GameActivity.settings.height = height;
+
+		layout.helpIds = helpIds;
+
+        // Foundation rules
+        PileRules rules = e_2.h(3, false, 2);
+        rules.allowEmpty = true;
+        rules.capacity = 13;
+
+        // Foundations
+        for (int i = 0; i < 4; i++) {
+        	int temp_x = wide ? (right ? 6 : 557) : (right ? 6 : 385);
+        	int temp_y = i * 108 + 6;
+            addPile(temp_x, temp_y, 7, 2, 3, rules);
+        }
+
+        PileRules label = e_2.g(R.string.help_lbl_foundations, 0, 3, layout);
+        label.fanLimit = 3;
+
+        // Carpet piles
+        for (int col = 0; col < 20; col++) {
+        	// Mirrored x is 75*(4 - col%5) + 92, so column 0 sits at 392 and column 4 at 92.
+        	int temp_x = wide ? (right ? 75*(4-col % 5) + 71 + 21 : a.B(col % 5, 75, 142, 36)) : (right ? 75*(4-col % 5) + 71 + 21 : (col % 5) * 75 + 6);
+        	int temp_y = a.A(col, 5, 100, 27);
+            addPile(temp_x, temp_y, 5, 2, 0, label);
+        }
+
+        PileRules carpet = e_2.g(R.string.help_lbl_carpet, 4, 22, layout);
+        carpet.fanLimit = 3;
+        addPile(
+                (wide ? (right ? width - 172 : 92) : (right ? 134 : 220)), wide ? 168 : 450,
+                5, 2, 3,
+                carpet);
+
+        PileRules stock = new PileRules();
+        stock.maxCards = 5;
+        stock.addSource((CardPile) piles.get(24));
+        addPile(
+        		(wide ? (right ? width - 86 : 6) : (right ? 220 : 134)), (wide ? 168 : 450),
+                2, 2, 3,
+                stock);
+        layout.addLabel(new LabelSpec(R.string.help_lbl_stock, 24, 25));
+
+		// The dealer is built only after all 26 piles have been added.
+		dealer = new Dealer(piles, 1);
+	}
+
+	@Override
+	public final void deal() {
+		// Each foundation starts with one preset card, so the capacity of 13 leaves room for 12
+		// more.
+		for (int i = 0; i < 4; i++) {
+			Card card = new Card(i + 1, 1, false);
+			((CardPile) piles.get(i)).addCard(card);
+		}
+		CardPile pile = createPile(2, 13);
+		for (int col = 0; col < 20; col++) {
+			// One card goes to each of the 20 carpet spaces, piles 4 to 23.
+			pile.moveTo((CardPile) piles.get(col + 4), 1, 1, false);
+		}
+		// The rest of the cards go to the stock, pile 25.
+		pile.moveTo((CardPile) piles.get(25), pile.getSize(), 3, true);
+	}
+
+	@Override
+	public final void afterMove(MoveEvent event) {
+		super.afterMove(event);
+		// Fill empty spaces from the preceding space in the row, else from pile 24 or the stock
+		for (int col = 19; col >= 0; col--) {
+			CardPile pile = (CardPile) piles.get(col + 4);
+			if (pile.getSize() <= 0) {
+				CardPile pile2;
+				if (col % 5 > 0) {
+					pile2 = (CardPile) piles.get(col + 3);
+				}
+				else if (((CardPile) piles.get(24)).getSize() > 0) {
+					pile2 = (CardPile) piles.get(24);
+				}
+				else {
+					pile2 = (CardPile) piles.get(25);
+				}
+				if (pile2.getSize() > 0) {
+					pile2.moveTo(pile, 1, 1, false);
+				}
+			}
+		}
+	}
+}

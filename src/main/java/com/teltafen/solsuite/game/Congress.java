@@ -1,0 +1,87 @@
+package com.teltafen.solsuite.game;
+
+import com.mbridge.msdk.advanced.signal.c_2;
+import com.teltafen.solsuite.CardPile;
+import com.teltafen.solsuite.GameActivity;
+import com.teltafen.solsuite.GameOptions;
+import com.teltafen.solsuite.HelpLabel;
+import com.teltafen.solsuite.HintFinder;
+import com.teltafen.solsuite.PileRules;
+import com.teltafen.solsuite.R;
+import com.teltafen.solsuite.SolitaireBoard;
+
+public class Congress extends SolitaireBoard {
+
+	public static final int[] HELP_TEXT_IDS = { R.string.help_objective, R.string.help_obj_all_to_foundations, R.string.help_obj_2pack, R.string.help_rules, R.string.help_fnd_ace_to_king, R.string.help_ws_any_desc, R.string.help_gen_empty_any_card, R.string.help_stk_turn_1, R.string.help_stk_redeal_none };
+
+	@Override
+	public final void setupLayout() {
+		GameOptions g = GameActivity.options;
+		boolean tablet = g.tablet;
+		boolean isStockRight = (g.stockRight == 1);
+		int w = tablet ? 564 : 377;
+		int h = tablet ? 456 : 582;
+		g.boardWidth = w;
+		g.boardHeight = h;
+		gameState.textIds = HELP_TEXT_IDS;
+
+		// foundations
+		PileRules foundations = new PileRules();
+		foundations.moveRule = 3;
+		foundations.setMode(3, 3, false);
+		foundations.isFoundation = true;
+		foundations.limit = 13;
+		// Piles must be added in this order. The pileCards indices follow it: 0–7 foundations, 8
+		// waste, 9 stock, 10–17 working stacks. Later code reads the piles by these indices.
+		for (int i = 0; i < 8; i++) {
+			int base = (tablet && !isStockRight) ? 294 : 107;
+			addPile((i % 2) * 86 + base, androidx.core.content.res.a_2.B(i, 2, 111, 6), 7, 2, 3, foundations);
+		}
+
+		// waste
+		PileRules waste = c_2.j(R.string.help_lbl_foundations, 2, 3, gameState);
+		waste.moveRule = 3;
+		addPile((tablet ? (isStockRight ? w - 172 : 92) : (isStockRight ? 107 : 193)), tablet ? 172 : 465, 5, 2, 3, waste);
+
+		// stock, turning cards onto the waste
+		PileRules stock = new PileRules();
+		stock.minSize = 5;
+		// Index 8 is the waste, added just above. The stock is added after it, so get(8) finds an
+		// existing pile.
+		stock.addLinkedPile((CardPile) pileCards.get(8));
+		addPile((tablet ? (isStockRight ? w - 86 : 6) : (isStockRight ? 193 : 107)), tablet ? 172 : 465, 2, 2, 3, stock);
+
+		// working stacks
+		PileRules working = c_2.j(R.string.help_lbl_stock, 8, 9, gameState);
+		working.minSize = 2;
+		working.moveRule = 3;
+		working.setMode(9, 2, false);
+		for (int i = 0; i < 8; i++) {
+			int base = (tablet && !isStockRight) ? 193 : 6;
+			addPile((i % 2) * 288 + base, androidx.core.content.res.a_2.B(i, 2, 111, 6), 5, 2, 3, working);
+		}
+
+		// labels
+		gameState.addLabel(new HelpLabel(R.string.help_lbl_working_stacks_v, 14, 14));
+		gameState.addLabel(new HelpLabel(R.string.help_lbl_working_stacks_v, 15, 15));
+
+		// hints
+		hintFinder = new HintFinder(pileCards, 1);
+	}
+
+	@Override
+	public final void dealCards() {
+		// combine two packs
+		CardPile wholeDeck = newPack();
+		// The second pack's 52 cards join the first, giving 104.
+		newPack().moveCards(wholeDeck, 52, 1, false);
+		wholeDeck.moveCards(wholeDeck, wholeDeck.getSize(), 3, false);
+
+		// One card goes to each working stack (10–17). The remaining 96 go to the stock at index
+		// 9.
+		for (int i = 0; i < 8; i++)
+			wholeDeck.moveCards((CardPile) pileCards.get(i + 10), 1, 1, false);
+		wholeDeck.moveCards((CardPile) pileCards.get(9), wholeDeck.getSize(), 1, true);
+	}
+
+}

@@ -1,0 +1,185 @@
+package com.teltafen.solsuite.game;
+
+import com.mbridge.msdk.video.bt.component.e_2;
+import com.teltafen.solsuite.GameActivity;
+import com.teltafen.solsuite.R;
+
+import engine.Card;
+import engine.CardPile;
+import engine.GameSettings;
+import engine.LabelSpec;
+import engine.MoveContext;
+import engine.MoveEvent;
+import engine.PileRules;
+import engine.SolitaireGame;
+
+/**
+ Constitution
+
+ <pre>
+ Layout
+ ------
+
+ P0 -- P7	foundations
+
+ P8 -- P9	stock
+
+ P10 -- P41	working stacks, 4 rows of 8
+
+ 2 packs of cards
+ </pre>
+
+ Empty stacks in the last row are refilled from P8, or from P9 when P8 is empty.
+ */
+public class Constitution extends SolitaireGame
+{
+	// help text ids
+    public static final int[] helpTextIds =
+    {
+		R.string.help_objective,					R.string.help_obj_all_to_foundations,		R.string.help_obj_2pack,
+        R.string.help_obj_no_king_queen,			R.string.help_rules,						R.string.help_fnd_constitution,
+        R.string.help_ws_constitution,				R.string.help_ws_alt_color_desc,			R.string.help_ws_single_move,
+        R.string.help_ws_constitution_2,			R.string.help_stk_turn_1,					R.string.help_stk_redeal_none
+    };
+
+	public class FoundationRules extends PileRules
+    {
+		@Override
+		final public boolean isValidMove(CardPile src, CardPile dest, int index, int count, MoveContext ctx)
+        {
+			int i = piles.indexOf(src);
+
+			// Rows come from (i-10)/8, and Java division truncates toward zero, so P8 and P9 would
+			// also give row 0; the i < 10 test keeps them and the foundations out.
+			if(i < 10)
+				return false;
+
+			// Only the first working row, P10..P17, may play to a foundation.
+			if( (i-10)/8 != 0 )
+				return false;
+
+			return super.isValidMove(src, dest, index, count, ctx);
+		}
+	}
+
+	/**
+	 * A card moves up exactly one row. For example, P20 (row 1) takes only from P26..P33 (row 2).
+	 * The last row takes only from P8.
+	 */
+	public class WorkingRules extends PileRules
+    {
+		@Override
+		final public boolean isValidMove(CardPile src, CardPile dest, int index, int count, MoveContext ctx)
+        {
+			int s = piles.indexOf(src);
+			int d = (piles.indexOf(dest)-10)/8;
+
+			// d is the destination row, 0..3. For P8 and P9, (s-10)/8 truncates to 0, which never
+			// equals d+1, so they reach only the last row.
+			if(d == 3)
+            {
+				// the last row only takes cards from pile 8
+				if(s != 8)
+					return false;
+			}
+            else if( (s-10)/8 != ++d )
+				return false;
+			return super.isValidMove(src, dest, index, count, ctx);					
+		}
+	}
+
+	@Override
+	public final void buildTable()
+    {
+	    final GameSettings gset = GameActivity.settings;
+	    boolean b = (gset.handedness == 1);
+
+        gset.tableWidth = 771;
+        gset.tableHeight = 546;
+
+        layout.helpIds = helpTextIds;
+
+        PileRules rules;
+
+        // The order of placePile calls fixes the pile numbers: P0..P7 here, then P8, P9 and
+        // P10..P41, which the rules and afterMove address by index.
+        rules = new FoundationRules();
+		rules.dragMode = 3;
+		rules.configure(3, false, 3);
+		rules.circular = true;
+		rules.wrapLimit = 11;
+
+		// The layout is mirrored by handedness. Foundations start at x 6 or 104 in steps of 83,
+		// leaving the column at 685 or 6 for P8 and P9.
+		for(int i = 0; i < 8; i++)
+			placePile((b ? 6 : 104) + i * 83, 6, 7, 2, 3, rules);
+
+		rules = e_2.g(R.string.help_lbl_foundations, 0, 7, layout);
+		rules.dragMode = 3;
+		placePile((b ? 685 : 6), 177, 5, 2, 3, rules);
+
+		rules = new PileRules();
+		rules.pileType = 5;
+		// P9 is placed next with P8 attached, so P8 is the pile this stock feeds.
+		rules.addPile(piles.get(8));
+		placePile((b ? 685 : 6), 66, 2, 2, 3, rules);
+
+		layout.addLabel(new LabelSpec(R.string.help_lbl_stock, 8, 9));
+
+		rules = new WorkingRules();
+		rules.dragMode = 3;
+		rules.configure(7, false, 2);
+
+		// i%8 gives the column, so four rows of eight fill P10..P41.
+		for(int i = 0; i < 32; i++)
+        {
+			int y = e_2.f(i, 8, 108, 96, 18);
+			placePile((b ? 6 : 104) + (i%8) * 83, y, 5, 2, 3, rules);
+		}
+		e_2.p(R.string.help_lbl_working_stacks, 10, 41, layout);
+	}
+
+	@Override
+	public final void deal()
+    {
+		CardPile deck = createPile(2, 11);
+		CardPile tmp = createPile(2, 11);
+		tmp.moveTo(deck, 40, 1, false);
+
+		deck.moveTo(deck, deck.getSize(), 3, false);
+
+		// start each foundation with an Ace
+		for(int i = 0; i < 8; i++)
+			piles.get(i).addCard(new Card((i%4)+1, 1, false));
+
+		// One card goes to each of P10..P41, 32 in all; everything left becomes the stock P9.
+		for(int i = 0; i < 32; i++)
+			deck.moveTo(piles.get(i + 10), 1, 1, false);
+
+		deck.moveTo(piles.get(9), deck.getSize(), 1, true);
+	}
+
+	@Override
+	public final void afterMove(MoveEvent event)
+    {
+		super.afterMove(event);
+
+		// Each empty pile in the last row (P34..P41) takes one card, from P8 while it has any and
+		// otherwise from P9. Piles are refilled left to right and stay empty once both are out.
+		for(int i = 0; i < 8; i++)
+        {
+			CardPile src, dest;
+			dest = piles.get(i + 34);
+			if(dest.getSize() > 0)
+				continue;
+
+			if(piles.get(8).getSize() > 0)
+				src = piles.get(8);
+			else
+				src = piles.get(9);
+			
+			if(src.getSize() > 0)
+				src.moveTo(dest, 1, 1, false);
+		}
+	}
+}

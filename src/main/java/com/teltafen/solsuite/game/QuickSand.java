@@ -1,0 +1,56 @@
+package com.teltafen.solsuite.game;
+
+import matching.PileMatcher;
+
+import com.mbridge.msdk.advanced.signal.c_2;
+import com.teltafen.solsuite.AppSettings;
+import com.teltafen.solsuite.GameActivity;
+import com.teltafen.solsuite.GameSession;
+import com.teltafen.solsuite.GameState2;
+import com.teltafen.solsuite.HelpLabel;
+import com.teltafen.solsuite.LinkedPiles;
+import com.teltafen.solsuite.Pile;
+import com.teltafen.solsuite.R;
+
+public class QuickSand extends GameSession {
+
+	@Override
+	public final void setup() {
+		final AppSettings settings = GameActivity.settings;
+		settings.boardWidth = 468; 
+		settings.boardHeight = 548;
+		final GameState2 state = this.state;
+		state.textIds = helpIds;
+
+        // the outer columns hold a single card, the inner columns a fanned stack
+		final LinkedPiles ruleSet = new LinkedPiles();
+		ruleSet.setHelper(new PileMatcher(piles, 14));
+        // The piles form two rows of six. Columns 0 and 5 are the outer edges; for example, column
+        // 5 sits at x = 6 + 385 = 391.
+        for (int i = 0; i < 6 * 2; i++) {
+        	final boolean outsideEdge = (i % 6 == 0 || i % 6 == 5);
+        	final int x = (i % 6) * 77;
+    		int y = androidx.core.content.res.a_2.B(i, 6, 262, (outsideEdge ? 86 : 6));
+    		addPile(6 + x, y, 1, 3, (outsideEdge ? 0 : 5), ruleSet);
+        }  
+        state.addLabel(new HelpLabel(R.string.help_lbl_working_stacks, 0, 5));
+        c_2.o(R.string.help_lbl_working_stacks, 6, 11, state);        
+	}
+
+	@Override
+	public final void deal() {
+		Pile dealPile = getStock();
+        for (int i = 0; i < 6 * 2; i++) {
+        	final boolean outsideEdge = (i % 6 == 0 || i % 6 == 5);
+        	Pile dstPile = piles.get(i);
+    		// Each row takes 2 + 4 * 6 = 26 cards, so 52 across both rows.
+    		dealPile.moveCards(dstPile, outsideEdge ? 1 : 6, 1, false);
+        }
+	}
+        
+    public static final int[] helpIds = {
+    		R.string.help_objective, R.string.help_obj_remove_all,
+			R.string.help_rules, R.string.help_mch_pair_14,
+			R.string.help_gen_jqk_11_to_13,
+		};        	
+}

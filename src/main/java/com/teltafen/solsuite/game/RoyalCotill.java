@@ -1,0 +1,157 @@
+package com.teltafen.solsuite.game;
+
+import android.content.res.Configuration;
+
+import androidx.concurrent.futures.a;
+
+import com.mbridge.msdk.video.bt.component.e_2;
+import com.teltafen.solsuite.GameActivity;
+import com.teltafen.solsuite.R;
+
+import engine.Card;
+import engine.MoveContext;
+import engine.MoveEvent;
+import engine.PileRules;
+import engine.CardPile;
+import engine.SolitaireGame;
+
+public class RoyalCotill extends SolitaireGame
+{
+	public static final int[] helpIds = new int[] {
+		R.string.help_objective, R.string.help_obj_all_to_foundations, R.string.help_obj_2pack,
+		R.string.help_rules,
+		R.string.help_fnd_royal_cotill, R.string.help_fnd_ace_by_two, R.string.help_fnd_royal_cotill_2,
+		R.string.help_fnd_two_by_two, R.string.help_gen_empty_auto_from_stk,
+		R.string.help_res_begin_3s, R.string.help_res_move_fnd, R.string.help_stk_turn_1, R.string.help_stk_redeal_none
+	};
+
+	@Override
+	public final void buildLayout()
+	{
+		boolean isNarrow = GameActivity.gameSettings.orientation == Configuration.ORIENTATION_PORTRAIT;
+		GameActivity.gameSettings.width = 800;
+		GameActivity.gameSettings.height = 450;
+
+		layout.helpIds = helpIds;
+
+		PileRules rules;
+
+		FoundationRules foundations = new FoundationRules();
+		foundations.configure(2, false, 2);
+		foundations.allowEmpty = true;
+		foundations.maxSize = 13;
+		for (int i = 0; i < 4; ++i)
+		{
+			addPile(323, 6 + (i * 108), 7, 2, 3, foundations);
+		}
+		for (int i = 0; i < 4; ++i)
+		{
+			addPile(406, 6 + (i * 108), 8, 2, 3, foundations);
+		}
+
+		rules = e_2.g(R.string.help_lbl_foundations, 0, 7, layout);
+		rules.dealLimit = 3;
+		rules.configure(1, false, 1);
+		for (int i = 0; i < 4; i ++)
+		{
+			// In portrait, these piles move to the right and the reserve grid moves to the left.
+			addPile(isNarrow ? (492 + 77 * i) : (6 + 77 * i), 24, 5, 3, 2, rules);
+		}
+		rules = e_2.g(R.string.help_lbl_reserve, 8, 11, layout);
+		rules.dealLimit = 3;
+		rules.configure(1, false, 2);
+		for (int i = 0; i < 16; i ++)
+		{
+			// four columns, row spacing 102
+			addPile((isNarrow ? 6 : 492) + 77 * (i % 4), a.A(i, 4, 102, 24), 5, 1, 0, rules);
+		}
+
+		rules = e_2.g(R.string.help_lbl_working_spaces_v, 12, 27, layout);
+		rules.dealLimit = 3;
+		addPile(isNarrow ? 557 : 163, 270, 5, 2, 3, rules);
+
+		// Pile 29 takes cards only from pile 28, at most five.
+		PileRules srules = new PileRules();
+		srules.capacity = 5;
+		srules.addSource(piles.get(28));
+		addPile(isNarrow ? 643 : 77, 270, 2, 2, 3, srules);
+		e_2.p(R.string.help_lbl_stock, 28, 29, layout);
+	}
+
+	/**
+	 * Foundation rule for piles 0 to 7: an empty pile takes only its starting rank, otherwise the
+	 * card must be the same suit two ranks up.
+	 */
+	public class FoundationRules extends PileRules
+	{
+		@Override
+		public final boolean accepts(CardPile pile, CardPile destPile, int sourceIndex, int count, MoveContext context)
+		{
+			// A full pile of 13 is refused before any card is read.
+			if (destPile.size() >= 13) return false;
+			Card c = pile.getCard(sourceIndex);
+			int size = destPile.size();
+			if (size == 0)
+			{
+				// Piles 0 to 3 start with an ace, and piles 4 to 7 start with a two.
+				if (c.rank != (piles.indexOf(destPile) < 4 ? 1 : 2)) return false;
+				// no other foundation may already be started with the same card
+				for (int i = 0; i < 8; ++i)
+				{
+					CardPile p = piles.get(i);
+					// The target and the source pile are skipped, so only other started
+					// foundations are compared.
+					if (p == destPile || p == pile || p.size() == 0) continue;
+					Card pc = p.getCard(0);
+					if (pc.suit == c.suit && pc.rank == c.rank) return false; // same
+				}
+			}
+			else
+			{
+				// Ranks wrap modulo 13. Queen (12) + 2 = 14 gives ace, and jack (11) + 2 = 13
+				// gives 0, which matches king. An ace pile runs A,3,5,7,9,J,K,2,4,6,8,10,Q and
+				// fills all 13 slots.
+				Card bottom = destPile.top();
+				// same suit, two ranks up, wrapping from queen to ace
+				if (((c.rank % 13) != ((bottom.rank + 2) % 13)) || c.suit != bottom.suit) return false;
+			}
+			return super.accepts(pile, destPile, sourceIndex, count, context);
+		}
+	}
+
+	@Override
+	public final void deal()
+	{
+		CardPile d = stockPile();
+		stockPile().moveTo(d, 52, 1, false);
+		d.moveTo(d, d.size(), 3, false);
+		for (int i = 0; i < 4; i++)
+			d.moveTo(piles.get(8 + i), 3, 1, false);
+		for (int i = 0; i < 16; ++i)
+		{
+			d.moveTo(piles.get(12 + i), 1, 1, false);
+		}
+		// What remains after three cards to each of piles 8 to 11 and one to each of the 16
+		// reserves goes to pile 29.
+		d.moveTo(piles.get(29), d.size(), 1, true);
+	}
+
+	@Override
+	public final void onMove(MoveEvent event)
+	{
+		super.onMove(event);
+		// fill all free reserves
+		for (int i = 0; i < 16; ++i)
+		{
+			CardPile pile = piles.get(12 + i);
+			if (pile.size() <= 0)
+			{
+				// Pile 28 is drawn first, and pile 29 is used only once pile 28 is empty. Each
+				// empty reserve gets one card, and it stays empty when both are empty.
+				CardPile stk = piles.get(28).size() > 0 ? piles.get(28) : piles.get(29);
+				if (stk.size() > 0)
+					stk.moveTo(pile, 1, 1, false);
+			}
+		}
+	}
+}
