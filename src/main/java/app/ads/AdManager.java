@@ -577,7 +577,7 @@ public final class AdManager {
 
 		// Initially check from saved last requested
 		if (prefs.intersNoLoadedTier == -1) {
-			int store = AppStoreDetector.getStore(context);
+			int store = AppStoreDetector.getStoreType(context);
 			if (store == 2) {
 				prefs.getIntersType(context);
 				startIndex = Math.max(prefs.intersNoLoadedTier, 0);

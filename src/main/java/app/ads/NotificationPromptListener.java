@@ -13,8 +13,8 @@ import android.view.View;
 import androidx.activity.ComponentActivity;
 import androidx.activity.result.contract.ActivityResultContracts;
 
-import com.teltafen.solsuite.AppSettings;
-import com.teltafen.solsuite.CheatDialog;
+import com.teltafen.solsuite.GameOptions;
+import com.teltafen.solsuite.ResetStatsDialog;
 import com.teltafen.solsuite.GameActivity;
 import com.teltafen.solsuite.GameStats;
 import com.teltafen.solsuite.GroupActivity;
@@ -94,7 +94,7 @@ public final class NotificationPromptListener implements DialogInterface.OnClick
                 popup.anchorView.findViewById(R.id.result).setVisibility(View.GONE);
                 popup.anchorView.findViewById(R.id.game_time).setVisibility(View.GONE);
                 popup.anchorView.findViewById(R.id.fastest).setVisibility(View.GONE);
-                AppSettings settings = GameActivity.settings;
+                GameOptions settings = GameActivity.settings;
                 settings.showTime = false;
                 settings.savePreferences(false);
                 break;
@@ -124,7 +124,7 @@ public final class NotificationPromptListener implements DialogInterface.OnClick
                 break;
             default:
                 // clears the statistics of all games
-                CheatDialog checkBox = (CheatDialog) target;
+                ResetStatsDialog checkBox = (ResetStatsDialog) target;
                 GameActivity activity = checkBox.activity;
                 new StatsManager(activity);
                 for (GameStats game : (Collection<GameStats>) StatisticsDatabase.loadAllGames(StatsManager.database).values()) {

@@ -4,11 +4,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.res.AssetFileDescriptor;
 
-import com.teltafen.solsuite.AppSettings;
+import com.teltafen.solsuite.GameOptions;
 import com.teltafen.solsuite.R;
 
 import inspector.AdInspectorCallback;
-import store.AppStoreDetector;
+import platform.AppStoreDetector;
 
 public abstract class SoundManager {
     public static final SoundPlayer[] sfxPool = new SoundPlayer[3];
@@ -20,7 +20,7 @@ public abstract class SoundManager {
     public static ScreenshotHost cloudManager;
     public static ScreenshotHost getCloudManager(final Context context) {
         if (cloudManager == null) {
-            if (AppStoreDetector.identifyStore(context) == 2)
+            if (AppStoreDetector.getStoreType(context) == 2)
                 cloudManager = new GoogleCloudManager();
             else cloudManager = new AdInspectorCallback(27);
         }
@@ -40,7 +40,7 @@ public abstract class SoundManager {
         activity = null;
     }
     public static void playSound(int id) {
-        if (activity == null || AppSettings.getInstance(activity).soundEffects == 0)
+        if (activity == null || GameOptions.getInstance(activity).soundEffects == 0)
             return;
         try {
             if (id == R.raw.move_sound) {
@@ -67,7 +67,7 @@ public abstract class SoundManager {
         }
     }
     public static void playLoopSound(int id) {
-        if (activity == null || AppSettings.getInstance(activity).soundEffects == 0)
+        if (activity == null || GameOptions.getInstance(activity).soundEffects == 0)
             return;
         try {
             releasePlayer(loopSound);

@@ -12,7 +12,7 @@ import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchasesResponseListener;
 import com.android.billingclient.api.QueryProductDetailsParams;
 import com.android.billingclient.api.QueryPurchasesParams;
-import com.teltafen.solsuite.AppSettings;
+import com.teltafen.solsuite.GameOptions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,13 +33,13 @@ public final class BillingCallback implements BillingClientStateListener, Produc
 
     @Override
     public void onBillingServiceDisconnected() {
-        AppSettings.logMessage("Cannot connect to Google billing", true);
+        GameOptions.logMessage("Cannot connect to Google billing", true);
     }
 
     @Override
     public void onBillingSetupFinished(BillingResult billingResult) {
         if (this.owner.billingClient != null && this.owner.billingClient.isReady()) {
-            AppSettings.logMessage("In-App Purchase Items", true);
+            GameOptions.logMessage("In-App Purchase Items", true);
             BillingManager billing = this.owner;
             if (billing.billingClient != null && billing.billingClient.isReady()) {
                 ArrayList<QueryProductDetailsParams.Product> products = new ArrayList<>();
@@ -113,7 +113,7 @@ public final class BillingCallback implements BillingClientStateListener, Produc
                     for (Purchase p : purchaseList) {
                         this.owner.handlePurchase(p, false);
                     }
-                    AppSettings.logMessage("End of Purchase Items", false);
+                    GameOptions.logMessage("End of Purchase Items", false);
                     if (this.owner.listener != null) {
                         this.owner.listener.onPurchasesLoaded((Product[]) this.owner.purchases.toArray(new Product[this.owner.purchases.size()]));
                     }

@@ -18,7 +18,7 @@ import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.QueryProductDetailsParams;
 import com.facebook.n_2;
 import com.teltafen.solsuite.AdAnalytics;
-import com.teltafen.solsuite.AppSettings;
+import com.teltafen.solsuite.GameOptions;
 import com.teltafen.solsuite.GroupActivity;
 import com.teltafen.solsuite.HintManager;
 
@@ -123,7 +123,7 @@ public final class BillingManager implements PurchasesUpdatedListener, BillingSe
         List<String> productIds = purchase.getProducts();
         for (String productId : productIds) {
             if (!justBought) {
-                AppSettings.logMessage(productId, false);
+                GameOptions.logMessage(productId, false);
             }
 
             int index = this.indexOfProduct(productId);

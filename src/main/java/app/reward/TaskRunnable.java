@@ -29,7 +29,7 @@ import com.facebook.appevents.g_2;
 import com.fyber.inneractive.sdk.ignite.k_2;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
-import com.teltafen.solsuite.AppSettings;
+import com.teltafen.solsuite.GameOptions;
 import com.teltafen.solsuite.AutocompletePopup;
 import com.teltafen.solsuite.GameActivity;
 import com.teltafen.solsuite.GameCatalog;
@@ -39,7 +39,7 @@ import com.teltafen.solsuite.HintPurchaseDialog;
 import com.teltafen.solsuite.Particle;
 import com.teltafen.solsuite.PollTask;
 import com.teltafen.solsuite.R;
-import com.teltafen.solsuite.SeasonalEffectView;
+import com.teltafen.solsuite.GameHost;
 import com.teltafen.solsuite.SolitaireBoard;
 import com.teltafen.solsuite.ToolbarController;
 
@@ -177,7 +177,7 @@ public final class TaskRunnable implements Runnable {
                     SolitaireBoard solitaireBoard2 = gameActivity2.board;
                     if (solitaireBoard2 != null && solitaireBoard2.canAutoComplete()) {
                         try {
-                            AppSettings appSettings = GameActivity.settings;
+                            GameOptions appSettings = GameActivity.settings;
                             // Offset is 12 in compact, non-expanded mode, else 24, then scaled and
                             // shifted. For example, 24 at scale 2.0 with offset 0 gives 48.
                             int i12 = (int) ((appSettings.compact && !appSettings.expanded ? 12 : 24) * appSettings.scale) + appSettings.offset;
@@ -240,7 +240,7 @@ public final class TaskRunnable implements Runnable {
                 toolbarController.activity.hintTimer = null;
                 return;
             case 7:
-                SeasonalEffectView seasonalEffectView = ((PollTask) this.target).state;
+                GameHost seasonalEffectView = ((PollTask) this.target).state;
                 ArrayList arrayList = seasonalEffectView.particles;
                 try {
                     int measuredWidth = seasonalEffectView.getMeasuredWidth();

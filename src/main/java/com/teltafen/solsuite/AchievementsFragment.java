@@ -74,10 +74,10 @@ public class AchievementsFragment extends Fragment {
         Display display = wm.getDefaultDisplay();
         display.getMetrics(metrics);
 
-        int[] colors = AppSettings.colors;
+        int[] colors = GameOptions.colors;
 
-        AppSettings settings =
-                AppSettings.getInstance(activity.getApplicationContext());
+        GameOptions settings =
+                GameOptions.getInstance(activity.getApplicationContext());
         int width = settings.getScreenWidth(activity);
         // Column count is the screen width divided by 250dp in pixels. For example, 1440px at
         // density 3.0 gives 1440/750 = 1 column, and 2560px at density 2.0 gives 5 columns. Narrow
@@ -133,8 +133,8 @@ public class AchievementsFragment extends Fragment {
             new StatsManager(getActivity());
             HashMap games = StatisticsDatabase.loadAllGames(StatsManager.database);
 
-            AppSettings settings =
-                    AppSettings.forActivity(getActivity());
+            GameOptions settings =
+                    GameOptions.forActivity(getActivity());
 
             // Reset first, because the field keeps its value between refreshes and the loop adds
             // to it.

@@ -60,8 +60,8 @@ public final class AdHelper extends PopupWindow implements View.OnClickListener,
 				this.activity = activity;
 				android.util.DisplayMetrics dm = new android.util.DisplayMetrics();
 				activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
-				int colors[] = AppSettings.tableColors;
-				AppSettings settings = AppSettings.getInstance(activity.getApplicationContext());
+				int colors[] = GameOptions.tableColors;
+				GameOptions settings = GameOptions.getInstance(activity.getApplicationContext());
 				settings.initDisplay(dm, activity.getResources().getConfiguration().orientation);
 
 				LayoutInflater inflater = LayoutInflater.from(activity);
@@ -93,7 +93,7 @@ public final class AdHelper extends PopupWindow implements View.OnClickListener,
 						String code = LanguageUtils.languageCodes[i];
 
 						{
-							LanguageCell cell = new LanguageCell(activity);
+							TitledImageLayout cell = new TitledImageLayout(activity);
 							cell.contentWidth = fullWidth;
 							cell.contentHeight = fullHeight;
 							cell.padding = padding;
@@ -104,7 +104,7 @@ public final class AdHelper extends PopupWindow implements View.OnClickListener,
 							{
 								label.setText(langName);
 								label.setTextAppearance(activity, textAppearance);
-								label.setTextColor(LanguageCell.HIGHLIGHT_COLOR);
+								label.setTextColor(TitledImageLayout.HIGHLIGHT_COLOR);
 							}
 
 							cell.image.setImageResource(LanguageUtils.flagIcons[i]);
@@ -141,10 +141,10 @@ public final class AdHelper extends PopupWindow implements View.OnClickListener,
 				android.util.DisplayMetrics dm = new android.util.DisplayMetrics();
 				activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
 
-				AppSettings settings = GameActivity.gameOptions;
+				GameOptions settings = GameActivity.settings;
 				if (settings == null)
 				{
-					settings = AppSettings.forActivity(activity);
+					settings = GameOptions.forActivity(activity);
 					settings.initDisplay(dm, activity.getResources().getConfiguration().orientation);
 				}
 				// Set before setupButton runs, because setupButton casts data to AppSettings for
@@ -174,7 +174,7 @@ public final class AdHelper extends PopupWindow implements View.OnClickListener,
 	 * Returns null when there is nothing to offer. The conditions mirror launchPurchase so the
 	 * label and the action agree.
 	 */
-	public static String getPurchaseLabel(Activity activity, AppSettings settings)
+	public static String getPurchaseLabel(Activity activity, GameOptions settings)
 	{
 		BillingService billing = GroupActivity.billingManager;
 		String str = null;
@@ -211,7 +211,7 @@ public final class AdHelper extends PopupWindow implements View.OnClickListener,
 	 */
 	public static int findProductIndex(int months, int id)
 	{
-		Product packs[] = FavoriteListBuilder.packs;
+		Product packs[] = GameCatalog.packs;
 		int ix = -1;
 
 		for (int i = 0; i < packs.length; i++)
@@ -226,7 +226,7 @@ public final class AdHelper extends PopupWindow implements View.OnClickListener,
 		return ix;
 	}
 
-	public static void launchPurchase(Activity activity, View anchorView, AppSettings settings)
+	public static void launchPurchase(Activity activity, View anchorView, GameOptions settings)
 	{
 		BillingService billing = GroupActivity.billingManager;
 		if (billing != null)
@@ -340,7 +340,7 @@ public final class AdHelper extends PopupWindow implements View.OnClickListener,
 	public void onPurchasesLoaded(Product[] purchases)
 	{
 		// Only valid in mode 1, where data is the AppSettings.
-		AppSettings settings = (AppSettings)data;
+		GameOptions settings = (GameOptions)data;
 		// The reward set is rebuilt from scratch, so an empty purchase list clears every reward.
 		// Any permanent product also sets 1003, whatever its own id.
 		SparseBooleanArray set = new SparseBooleanArray();
@@ -391,7 +391,7 @@ public final class AdHelper extends PopupWindow implements View.OnClickListener,
 			int rowWidth = row.getChildCount();
 			for (int col = 0; col < rowWidth; col++)
 			{
-				LanguageCell cell = (LanguageCell)row.getChildAt(col);
+				TitledImageLayout cell = (TitledImageLayout)row.getChildAt(col);
 				Object tag = cell.getTag();
 				if (tag != null)
 				{
@@ -415,7 +415,7 @@ public final class AdHelper extends PopupWindow implements View.OnClickListener,
 		int ix = findProductIndex(months, skuId);
 		if (ix >= 0)
 		{
-			Product packs[] = FavoriteListBuilder.packs;
+			Product packs[] = GameCatalog.packs;
 			BillingService billing = GroupActivity.billingManager;
 			if (billing != null)
 			{
@@ -473,7 +473,7 @@ public final class AdHelper extends PopupWindow implements View.OnClickListener,
 		}
 		Button button = (Button) contentView.findViewById(buttonId);
 
-		button.setTextAppearance(activity, ((AppSettings)data).getTitleTextAppearance());
+		button.setTextAppearance(activity, ((GameOptions)data).getTitleTextAppearance());
 		button.setText(new SpannableString(Html.fromHtml(text.toString())));
 		// Guards against adding the listener twice if the button is set up again.
 		if (!button.hasOnClickListeners())

@@ -44,7 +44,7 @@ public final class AutocompletePopup extends PopupWindow implements View.OnClick
             final int button_id = button.getId();
             if (button_id == R.id.autocomp_accept) {
                 // Set finish mode for autocomplete
-                GameSession session = activity.session;
+                SolitaireBoard session = activity.session;
                 if (session != null) {
                     session.finishMode = 2;
 
@@ -60,7 +60,7 @@ public final class AutocompletePopup extends PopupWindow implements View.OnClick
                 return;
             } else if (button_id == R.id.close_button) {
                 // Record the refusal and close the popup
-                GameSession session = activity.session;
+                SolitaireBoard session = activity.session;
                 if (session != null) {
                     session.finishMode = 3;
                 }

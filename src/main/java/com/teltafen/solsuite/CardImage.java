@@ -92,7 +92,7 @@ public final class CardImage
 	{
 		// Load the image we need. Options are pre-cached too.
 		Bitmap bitmap = null;
-        AppSettings options = GameActivity.gameOptions;
+        GameOptions options = GameActivity.settings;
         int value = card.value, suit = card.suit;
 		int assetWidth = 0;
 		int cornerX =0;

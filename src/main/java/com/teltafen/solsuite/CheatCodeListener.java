@@ -88,7 +88,7 @@ public final class CheatCodeListener implements DialogInterface.OnClickListener 
 		if (testCode) {
 			d.dismiss();
 
-			int[] x = AppSettings.tableColors;
+			int[] x = GameOptions.tableColors;
 			String[] ids = AdManager.interstitialIdsPrimary;
 			MobileAds.openAdInspector(d.activity, new callbacks.AdInspectorCallback(26));
 
@@ -102,7 +102,7 @@ public final class CheatCodeListener implements DialogInterface.OnClickListener 
 		if (testCode2) {
 			d.dismiss();
 
-			int[] x = AppSettings.tableColors;
+			int[] x = GameOptions.tableColors;
 			String[] ids = AdManager.interstitialIdsPrimary;
 		}
 
@@ -110,24 +110,24 @@ public final class CheatCodeListener implements DialogInterface.OnClickListener 
 			d.dismiss();
 
 			//move the logged entries over to the pending list
-			if (AppSettings.messageLog != null) {
-				for (Object o : AppSettings.messageLog) {
+			if (GameOptions.messageLog != null) {
+				for (Object o : GameOptions.messageLog) {
 					final String m = (String) o;
-					if (AppSettings.pendingList == null) {
-						AppSettings.pendingList = new ArrayList<String>();
+					if (GameOptions.pendingList == null) {
+						GameOptions.pendingList = new ArrayList<String>();
 					}
 					// pendingList is created on the first entry. Entries are appended to whatever
 					// it already holds.
-					AppSettings.pendingList.add(m);
+					GameOptions.pendingList.add(m);
 				}
 
 				// The log is cleared so its entries cannot be moved twice.
-				AppSettings.messageLog = null;
+				GameOptions.messageLog = null;
 			}
 		}
 
 		if (betaCode || betaCode2) {
-			AppSettings p = GameActivity.settings;
+			GameOptions p = GameActivity.settings;
 			if (betaCode) {
 				p.savePreferences(false);
 			} else {

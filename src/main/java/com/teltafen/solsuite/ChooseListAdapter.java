@@ -155,7 +155,7 @@ extends BaseAdapter
 					answer = convertView;
 				}
 
-				String			dispName = FavoriteListBuilder.displayName( nextName );
+				String			dispName = GameCatalog.displayName( nextName );
 				TextView		nameView = answer.findViewById( R.id.name );
 
 				nameView.setText( dispName );
@@ -325,7 +325,7 @@ extends BaseAdapter
 				    		
 				    	case 4 :
 		        			view = (TextView)answer.findViewById( R.id.name );
-		        			view.setText( FavoriteListBuilder.displayName( name ) );
+		        			view.setText( GameCatalog.displayName( name ) );
 					        if ( show_options )
 					        {
 					            view.setTextAppearance( frag.getActivity(), frag.itemWidth );
@@ -348,7 +348,7 @@ extends BaseAdapter
 							break;
 							
 				    	case 3 :
-				    		String		dispName = FavoriteListBuilder.displayName( name );
+				    		String		dispName = GameCatalog.displayName( name );
 		        			view = (TextView)answer.findViewById( R.id.name );
 		        			view.setText( dispName );
 					        if ( show_options )
@@ -377,7 +377,7 @@ extends BaseAdapter
 				    		// n, so star n counts as reached. A missing entry is treated as 0,
 				    		// which gives lock 0. If the map itself is null, the real win count is
 				    		// kept.
-				    		boolean		forcePlay = AppSettings.isEmulator();
+				    		boolean		forcePlay = GameOptions.isEmulator();
 				    		int			lock = sum;
 				    		
 				    		if ( forcePlay )
@@ -574,8 +574,8 @@ extends BaseAdapter
 							answer.setPadding( frag.cellPadding, index > 0 ?
 								frag.cellPadding * 2 : 0, frag.cellPadding, frag.cellPadding * 2 );
 							
-							String			purchaseLabel = OptionsPopup.getPurchaseLabel(
-								frag.getActivity(), AppSettings.forActivity( frag.getActivity() ) );
+							String			purchaseLabel = AdHelper.getPurchaseLabel(
+								frag.getActivity(), GameOptions.forActivity( frag.getActivity() ) );
 							
 							// The button is hidden but keeps its space when there is nothing to
 							// purchase. Its text is then left as it was.

@@ -37,11 +37,11 @@ public class FavoritesActivity extends ListActivity {
      */
     public final void reloadFavorites() {
         try {
-            AppSettings g = AppSettings.getInstance(this.getApplicationContext());
+            GameOptions g = GameOptions.getInstance(this.getApplicationContext());
             new StatsManager(this);
             favoriteMap = StatisticsDatabase.loadAllGames(StatsManager.database);
             int total = StatsManager.totalStars();
-            items = FavoriteListBuilder.filterGames(false, total, g.getRewardSet());
+            items = GameCatalog.filterGames(false, total, g.getRewardSet());
             favoriteSet = g.getFavSet();
             if (adapter != null) {
                 adapter.notifyDataSetChanged();
@@ -70,7 +70,7 @@ public class FavoritesActivity extends ListActivity {
 		grayFilter = new ColorMatrixColorFilter(colorMatrix);
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        AppSettings g = AppSettings.getInstance(this.getApplicationContext());
+        GameOptions g = GameOptions.getInstance(this.getApplicationContext());
         g.initDisplay(metrics, this.getResources().getConfiguration().orientation);
         columns = g.getTitleTextAppearance();
         // Starts as an empty list so items is not null if reloadFavorites fails before assigning
@@ -98,7 +98,7 @@ public class FavoritesActivity extends ListActivity {
         String chosen = (String)items.get(position);
         // A null favoriteSet counts as having no favorites, so the tap marks the title as a
         // favorite.
-        AppSettings.getInstance(this.getApplicationContext()).setFavorite(chosen, favoriteSet == null || !favoriteSet.contains(chosen));
+        GameOptions.getInstance(this.getApplicationContext()).setFavorite(chosen, favoriteSet == null || !favoriteSet.contains(chosen));
         this.reloadFavorites();
     }
 

@@ -54,7 +54,7 @@ public class GameActivity extends Activity implements CloudCallback, PopupWindow
 	public boolean previewMode = false;
 	public boolean needsRefresh = false;
 	public SolitaireBoard board = null;
-	public SeasonalEffectView seasonalView = null;
+	public GameHost seasonalView = null;
 	public ScreenshotHost screenshotHost = null;
 	public AdManager adManager = null;
 	public HintManager hintManager = null;
@@ -120,8 +120,8 @@ public class GameActivity extends Activity implements CloudCallback, PopupWindow
 	{
 		// Recorded here so that onResume can detect a language change made while this activity was
 		// alive.
-		languageCode = AppUtils.loadLanguage(base);
-		super.attachBaseContext(AppUtils.localizedContext(base));
+		languageCode = LanguageUtils.loadLanguage(base);
+		super.attachBaseContext(LanguageUtils.localizedContext(base));
 	}
 
 	@Override
@@ -138,7 +138,7 @@ public class GameActivity extends Activity implements CloudCallback, PopupWindow
 			GameOptions options = settings;
 			try
 			{
-				if (!AppUtils.adsSuppressed())
+				if (!LanguageUtils.adsSuppressed())
 				{
 					AdManager.checkMemory(3, 1);
 					manager.loadInterstitial(this, options);
@@ -250,7 +250,7 @@ public class GameActivity extends Activity implements CloudCallback, PopupWindow
 	public final void maybeShowRemoveAdsOffer()
 	{
 		View baseView = findViewById(R.id.game_activity);
-		OptionsPopup removePopup = null;
+		AdHelper removePopup = null;
 		try
 		{
 			if (GroupActivity.billingHelper != null)
@@ -282,7 +282,7 @@ public class GameActivity extends Activity implements CloudCallback, PopupWindow
 							optionsTemp.initDisplay(metrics, getResources().getConfiguration().orientation);
 						}
 						if (!optionsTemp.hasRewardAccess())
-							removePopup = new OptionsPopup(this, baseView, 1);
+							removePopup = new AdHelper(this, baseView, 1);
 					}
 				}
 			}
@@ -486,7 +486,7 @@ public class GameActivity extends Activity implements CloudCallback, PopupWindow
 		game.rootView.findViewById(R.id.another_game).setOnClickListener(game);
 
 		// Purchase row (visible when ads can still be removed)
-		String btnLabel = OptionsPopup.getPurchaseLabel(game.activity, settings);
+		String btnLabel = AdHelper.getPurchaseLabel(game.activity, settings);
 		if (btnLabel != null)
 		{
 			((TextView)game.rootView.findViewById(R.id.ads_text)).setText(btnLabel);
@@ -628,7 +628,7 @@ public class GameActivity extends Activity implements CloudCallback, PopupWindow
 	{
 		if (seasonalView == null && settings.winAnim)
 		{
-			seasonalView = new SeasonalEffectView(this);
+			seasonalView = new GameHost(this);
 			gameLayout.addView(seasonalView);
 			// Ensure ad is always on top
 			if (adContainer != null)
@@ -797,7 +797,7 @@ public class GameActivity extends Activity implements CloudCallback, PopupWindow
 			// falls through to the notification check, not to the rate-me dialog.
 			showNewGamePopup();
 			// Offer the play-store rating flow if available
-			if (AppUtils.reviewManager != null && AppUtils.reviewInfo != null)
+			if (LanguageUtils.reviewManager != null && LanguageUtils.reviewInfo != null)
 				try
 				{
 					SharedPreferences rprefs = getSharedPreferences("RateMe", 0);
@@ -806,11 +806,11 @@ public class GameActivity extends Activity implements CloudCallback, PopupWindow
 					// if the flow fails.
 					editor.putInt("state", 1);
 					editor.apply();
-					AppUtils.reviewManager.a(this, AppUtils.reviewInfo).addOnCompleteListener(new CallbackDispatcher(0));
+					LanguageUtils.reviewManager.a(this, LanguageUtils.reviewInfo).addOnCompleteListener(new CallbackDispatcher(0));
 					return;
 				}
 				catch (Exception e) {}
-			else if (AppUtils.cachedValue != null)
+			else if (LanguageUtils.cachedValue != null)
 			{
 				try
 				{
@@ -865,14 +865,14 @@ public class GameActivity extends Activity implements CloudCallback, PopupWindow
 								// A remote day count (arguments 7, 0, 31) is converted to
 								// milliseconds; one day is 86,400,000 ms. lastTime defaults to 0,
 								// so a device that was never asked passes the check.
-								long bounceDelay = AppUtils.getRemoteLong(7L, 0L, 31L, "REQUEST_NOTIFICATION_BOUNCE_DAYS") * 86400000L;
+								long bounceDelay = LanguageUtils.getRemoteLong(7L, 0L, 31L, "REQUEST_NOTIFICATION_BOUNCE_DAYS") * 86400000L;
 								if (now >= lastTime + bounceDelay)
 								{
 									// Prompt for notification permission
 									String message = "";
 									try
 									{
-										message = AppUtils.getRemoteString("REQUEST_NOTIFICATION_PERMISSION_MESSAGE_" + AppUtils.loadLanguage(this).toUpperCase());
+										message = LanguageUtils.getRemoteString("REQUEST_NOTIFICATION_PERMISSION_MESSAGE_" + LanguageUtils.loadLanguage(this).toUpperCase());
 									}
 									catch (Exception e) {}
 									// The custom prompt needs a non-empty remote message. message
@@ -970,7 +970,7 @@ public class GameActivity extends Activity implements CloudCallback, PopupWindow
 
 		// If the language was changed in the settings dialog, restart so every Resources
 		// value is re-read under the new locale.
-		if (!AppUtils.loadLanguage(this).equals(languageCode))
+		if (!LanguageUtils.loadLanguage(this).equals(languageCode))
 		{
 			recreate();
 			return;

@@ -68,7 +68,7 @@ public final class GameHost extends FrameLayout {
             R.drawable.egg1, R.drawable.ghost, R.drawable.clover
     };
     public final float scale;
-    public final AppSettings config;
+    public final GameOptions config;
     public boolean smallView = false;
     public final ArrayList particles = new ArrayList();
     private static final int SOUND_NONE = 0;
@@ -122,12 +122,12 @@ public final class GameHost extends FrameLayout {
         this.activity = activity;
         // Reuses GameActivity.G when set. Otherwise builds settings from the default display's
         // metrics and the current orientation.
-        final AppSettings c = GameActivity.G;
+        final GameOptions c = GameActivity.settings;
         if (c == null) {
             final DisplayMetrics dm = new DisplayMetrics();
             final Display d = activity.getWindowManager().getDefaultDisplay();
             d.getMetrics(dm);
-            config = AppSettings.getInstance(activity);
+            config = GameOptions.getInstance(activity);
             config.initDisplay(dm, getResources().getConfiguration().orientation);
         } else {
             config = c;

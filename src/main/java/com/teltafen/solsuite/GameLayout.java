@@ -25,7 +25,7 @@ public final class GameLayout extends ViewGroup {
         if (GameActivity.overlay != null) avlSide = activity.headerSize;
         int maxSide = avlHeight / 5;
         if (avlSide > maxSide) avlSide = maxSide;
-        AppSettings settings = GameActivity.appSettings;
+        GameOptions settings = GameActivity.settings;
         int leftInset = activity.leftInset;
         int topInset = activity.topInset;
         avlWidth -= leftInset;
@@ -92,7 +92,7 @@ public final class GameLayout extends ViewGroup {
             if (child instanceof CardPile) {
                 CardPile cp = (CardPile) child;
                 Point locn = cp.getReqLocn();
-                AppSettings appSettings = GameActivity.appSettings;
+                GameOptions appSettings = GameActivity.settings;
                 left = appSettings.marginLeft + (int)appSettings.offsetX
                         + appSettings.scaleToPixels(locn.x);
                 top = appSettings.marginTop + (int)appSettings.offsetY
@@ -100,7 +100,7 @@ public final class GameLayout extends ViewGroup {
             } else if (child instanceof ScoreView) {
                 ScoreView sv = (ScoreView) child;
                 Point locn = sv.getReqLocn();
-                AppSettings settings = GameActivity.appSettings;
+                GameOptions settings = GameActivity.settings;
                 left = settings.marginLeft + (int)settings.offsetX
                         + settings.scaleToPixels(locn.x) - child.getMeasuredWidth() / 2;
                 top = settings.marginTop + (int)settings.offsetY

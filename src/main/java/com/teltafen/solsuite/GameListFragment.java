@@ -145,10 +145,10 @@ public class GameListFragment extends ListFragment implements View.OnClickListen
             gameState.savePrefs(null, null);
 
             if (!gameState.preview) {
-                AppSettings settings =
-                        GameActivity.G != null ?
-                                GameActivity.G :
-                                AppSettings.getInstance(gameState.context);
+                GameOptions settings =
+                        GameActivity.settings != null ?
+                                GameActivity.settings :
+                                GameOptions.getInstance(gameState.context);
 
                 // oldStateDB is cleared and saved only when it was set. GameActivity.G takes
                 // priority over the shared settings instance.
@@ -162,7 +162,7 @@ public class GameListFragment extends ListFragment implements View.OnClickListen
         // favoriteIds holds the recent set here. It is reread before the removal, so the set
         // written back is current, not the copy loaded by reloadItems.
         if (favoriteIds.contains(gameName)) {
-            AppSettings settings = AppSettings.forActivity(getActivity());
+            GameOptions settings = GameOptions.forActivity(getActivity());
             favoriteIds = settings.getRecentSet();
             favoriteIds.remove(gameName);
             settings.setRecentSet(favoriteIds);
@@ -175,7 +175,7 @@ public class GameListFragment extends ListFragment implements View.OnClickListen
 
     public final void reloadItems() {
         try {
-            AppSettings settings = AppSettings.forActivity(getActivity());
+            GameOptions settings = GameOptions.forActivity(getActivity());
             favoriteIds = settings.getRecentSet();
             new StatsManager(getActivity());
             gameRecords = StatisticsDatabase.loadAllGames(StatsManager.database);
@@ -309,7 +309,7 @@ public class GameListFragment extends ListFragment implements View.OnClickListen
                     // Assumes 32 products and at least 32 labels. A failure stops filling the map,
                     // and the affected items simply get no buyLabel.
                     for (int i = 0; i < 32; i++) {
-                        labels.put(GameCatalog.products[i].productId, buyLabels[i]);
+                        labels.put(GameCatalog.packs[i].productId, buyLabels[i]);
                     }
                 } catch (Exception e) { }
 
@@ -398,7 +398,7 @@ public class GameListFragment extends ListFragment implements View.OnClickListen
         Display display = wm.getDefaultDisplay();
         display.getMetrics(metrics);
 
-        AppSettings settings = AppSettings.forActivity(getActivity());
+        GameOptions settings = GameOptions.forActivity(getActivity());
         settings.initDisplay(metrics, getResources().getConfiguration().orientation);
         itemWidth = settings.getTitleTextAppearance();
         textAppearance = settings.getTextAppearance();
@@ -462,7 +462,7 @@ public class GameListFragment extends ListFragment implements View.OnClickListen
             // Reselecting the current filter does nothing, so there is no save and no reload.
             if (newType != filterType) {
                 filterType = newType;
-                AppSettings settings = AppSettings.forActivity(getActivity());
+                GameOptions settings = GameOptions.forActivity(getActivity());
 
                 String name = "All";
                 switch (filterType) {
@@ -543,10 +543,10 @@ public class GameListFragment extends ListFragment implements View.OnClickListen
 
                         // Runs only when preview is false after saving.
                         if (!gameState.preview) {
-                            AppSettings settings =
-                                    GameActivity.G != null ?
-                                            GameActivity.G :
-                                            AppSettings.getInstance(gameState.context);
+                            GameOptions settings =
+                                    GameActivity.settings != null ?
+                                            GameActivity.settings :
+                                            GameOptions.getInstance(gameState.context);
 
                             if (settings.oldStateDB) {
                                 settings.oldStateDB = false;
@@ -592,7 +592,7 @@ public class GameListFragment extends ListFragment implements View.OnClickListen
                     // both.
                     if (tagValues[0].equals("label_scr")) {
                         if (!(this instanceof PacksFragment)) {
-                            AppSettings settings = AppSettings.forActivity(getActivity());
+                            GameOptions settings = GameOptions.forActivity(getActivity());
                             screenshotsOn = !screenshotsOn;
                             settings.listScores = screenshotsOn;
                             settings.savePreferences(false);
@@ -606,7 +606,7 @@ public class GameListFragment extends ListFragment implements View.OnClickListen
                         if (!(this instanceof PacksFragment)) {
                             AdHelper.launchPurchase(getActivity(),
                                     getActivity().findViewById(R.id.group_activity),
-                                    AppSettings.forActivity(getActivity()));
+                                    GameOptions.forActivity(getActivity()));
                         }
                     }
                 }

@@ -52,7 +52,7 @@ implements View.OnClickListener
 				case R.id.add_fav :
 				case R.id.del_fav :
 				{
-					AppSettings	settings = GameActivity.settings;
+					GameOptions	settings = GameActivity.settings;
 					Set<String>	favs = settings.getFavSet();
 					String 		gameName = this.gameName;
 					boolean		isFav = favs.contains( gameName );
@@ -71,7 +71,7 @@ implements View.OnClickListener
 				}
 				case R.id.ads_btn :
 				{
-					OptionsPopup.launchPurchase( act, host, GameActivity.settings );
+					AdHelper.launchPurchase( act, host, GameActivity.settings );
 					break;
 				}
 				// Clicks on any other view leave the popup open.

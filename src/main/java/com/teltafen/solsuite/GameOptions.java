@@ -1,5 +1,6 @@
 package com.teltafen.solsuite;
 
+import platform.AppStoreDetector;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.ApplicationExitInfo;
@@ -381,9 +382,9 @@ public final class GameOptions {
         // getHistoricalProcessExitReasons exists only from API 30.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R)
             return;
-        if (PlatformInfo.AppStoreDetector.getStoreType(con) != 2)
+        if (AppStoreDetector.getStoreType(con) != 2)
             return;
-        long anrDays = AppUtils.getRemoteLong(7, 0, 30, "DAYS_AFTER_ANR_ADS_FREE");
+        long anrDays = LanguageUtils.getRemoteLong(7, 0, 30, "DAYS_AFTER_ANR_ADS_FREE");
         // For example, 7 days gives 604,800,000 ms. Zero days disables the check.
         long anrMillis = 86400 * 1000L * anrDays;
         if (anrMillis==0)
@@ -520,8 +521,8 @@ public final class GameOptions {
         // Outside store type 2, the result is always 2. A non-empty remote value that differs from
         // the stored one replaces it and sets the tier, 9 for adaptiveExtended and 4 otherwise.
         // The change is saved.
-        if (PlatformInfo.AppStoreDetector.getStoreType(activity) == 2) {
-            String retStr = AppUtils.getRemoteString("INTERS_AD_SYSTEM");
+        if (AppStoreDetector.getStoreType(activity) == 2) {
+            String retStr = LanguageUtils.getRemoteString("INTERS_AD_SYSTEM");
             if (!retStr.equals("") && !retStr.equals(null) && !retStr.equals(intersSystem)) {
                 intersSystem = retStr;
                 switch(retStr) {

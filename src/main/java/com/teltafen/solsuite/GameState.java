@@ -49,10 +49,10 @@ public final class GameState {
         if (preview) {
             return;
         }
-        AppSettings settings = GameActivity.settings;
+        GameOptions settings = GameActivity.settings;
         // Falls back to the shared settings instance when no game activity has set them yet.
         if (settings == null) {
-            settings = AppSettings.getInstance(context);
+            settings = GameOptions.getInstance(context);
         }
         if (!settings.oldStateDB) {
             return;
@@ -66,7 +66,7 @@ public final class GameState {
 
             // Open the shared state database once
             if (CrashlyticsBridge.primary == null) {
-                GameDatabase stateDb = new GameDatabase(context, "GameState", null, 2);
+                GameStateDb stateDb = new GameStateDb(context, "GameState", null, 2);
                 stateDb.settings = 1;
                 stateDb.currentRecord = null;
                 SQLiteDatabase db = null;
@@ -94,11 +94,11 @@ public final class GameState {
                 CrashlyticsBridge.primary = stateDb;
             }
 
-            GameRecord record = GameDatabase.getGame(CrashlyticsBridge.primary);
+            GameSettings record = GameStateDb.getGame(CrashlyticsBridge.primary);
             long startSeed = record.getLong("startseed");
             cache.initRandom(startSeed);
             stateCache = cache;
-            GameDatabase dbInst = CrashlyticsBridge.primary;
+            GameStateDb dbInst = CrashlyticsBridge.primary;
             int groupnum;
             synchronized (dbInst) {
                 groupnum = dbInst.settings;
@@ -107,8 +107,8 @@ public final class GameState {
             // and 200 gives 0. The record is then re-read so the random start follows the reset
             // data.
             if (groupnum >= 100) {
-                GameDatabase.resetGroup(dbInst, Math.min(groupnum % 100, 1));
-                record = GameDatabase.getGame(CrashlyticsBridge.primary);
+                GameStateDb.resetGroup(dbInst, Math.min(groupnum % 100, 1));
+                record = GameStateDb.getGame(CrashlyticsBridge.primary);
                 startSeed = record.getLong("startseed");
                 cache.initRandom(startSeed);
             }
@@ -116,7 +116,7 @@ public final class GameState {
         // Only an empty game name is filled from the old database, so a name already read from
         // prefs is kept.
         if (gameName.equals("")) {
-            GameRecord record = GameDatabase.getGame(CrashlyticsBridge.primary);
+            GameSettings record = GameStateDb.getGame(CrashlyticsBridge.primary);
             String gameName = (String) record.get("gamename");
             long startSeed = record.getLong("startseed");
             int seed = record.getInt("currseq");
@@ -225,7 +225,7 @@ public final class GameState {
             cache.tertiary = new WeakReference(listener);
             // Pads the list with records numbered by position until index seqNum exists.
             while (cache.secondary.size() <= seqNum) {
-                GameRecord record = new GameRecord(cache.secondary.size());
+                GameSettings record = new GameSettings(cache.secondary.size());
                 cache.secondary.add(record);
             }
             new SaveStateTask(cache, seqNumX).execute(new Void[0]);

@@ -21,7 +21,7 @@ public final class GroupClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (action) {
             case 0: {
-                new OptionsPopup((GroupActivity)activity, activity.findViewById(R.id.group_activity), 0);
+                new AdHelper((GroupActivity)activity, activity.findViewById(R.id.group_activity), 0);
                 break;
             }
             case 1: {

@@ -13,7 +13,7 @@ public final class GroupRunnable implements Runnable {
     public final boolean append;
     public final Object payload;
 
-    public GroupRunnable(GroupActivity activity_, AppSettings settings_, boolean reloadData_) {
+    public GroupRunnable(GroupActivity activity_, GameOptions settings_, boolean reloadData_) {
         state = 1;
         activity = activity_;
         payload = settings_;
@@ -57,7 +57,7 @@ public final class GroupRunnable implements Runnable {
                 break;
             case 1: {
                 GroupActivity ga = activity;
-                AppSettings cloudPrefs_ = (AppSettings) (payload);
+                GameOptions cloudPrefs_ = (GameOptions) (payload);
                 boolean reloadData = append;
                 try {
                     // Any failure here is swallowed so that the tab refresh below still runs.

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import ads.AdManager;
+import app.ads.AdManager;
 import app.ads.SoundManager;
 import listeners.ClickListener;
 
@@ -42,7 +42,7 @@ public class HelpActivity extends Activity implements View.OnClickListener
 		Color.rgb(153,255,51), Color.rgb(102,255,102)
 	};
 
-	public AppSettings settings = null;
+	public GameOptions settings = null;
 	public GameState2 layoutData = new GameState2();
 	public float density = 0;
 	public float scale = 0;
@@ -106,7 +106,7 @@ public class HelpActivity extends Activity implements View.OnClickListener
 	    displayMetrics = new DisplayMetrics();
 	    getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 
-		settings = AppSettings.getInstance(getApplicationContext());
+		settings = GameOptions.getInstance(getApplicationContext());
 	    
 	    orient = getResources().getConfiguration().orientation;
         settings.initDisplay(displayMetrics, orient);
@@ -160,7 +160,7 @@ public class HelpActivity extends Activity implements View.OnClickListener
 	    LinearLayout helpArea = (LinearLayout) findViewById(R.id.help_area);
 		descText = new TextView(this);
 		descText.setGravity(Gravity.CENTER_HORIZONTAL);
-		descText.setText(FavoriteListBuilder.displayName(gameName));
+		descText.setText(GameCatalog.displayName(gameName));
 		descText.setTextAppearance(this, settings.getTitleTextAppearance());
 		descText.setTextColor(getResources().getColor(R.color.header));
 		helpArea.addView(descText);
@@ -292,7 +292,7 @@ public class HelpActivity extends Activity implements View.OnClickListener
 			}
 
 			// The win chance line
-			code = com.facebook.n_2.b(FavoriteListBuilder.games.get(gameName).order);
+			code = com.facebook.n_2.b(GameCatalog.games.get(gameName).order);
 			openString = getResources().getString(winChanceLabels[code]);
 			// win_chance_line is a format string that takes the label as its one argument.
 			closeString = String.format(getResources().getString(R.string.win_chance_line), openString);
@@ -305,10 +305,10 @@ public class HelpActivity extends Activity implements View.OnClickListener
 			helpArea.addView(winText, outerLayout);
 
 			// Show any pending lines once, then clear them
-			pendingLines = AppSettings.pendingList;
+			pendingLines = GameOptions.pendingList;
 			// Reading and then nulling the shared list means these lines appear on only one help
 			// screen.
-			AppSettings.pendingList = null;
+			GameOptions.pendingList = null;
 			if (pendingLines != null)
 			{
 				for (String str : pendingLines)

@@ -143,7 +143,7 @@ public final class HintPurchaseDialog extends PopupWindow implements View.OnClic
 		if (mappedIndex < 0)
 			return;
 			
-		Product[] pl = FavoriteListBuilder.packs;
+		Product[] pl = GameCatalog.packs;
 		BillingService bs = GroupActivity.billingManager;
 		if (bs != null)
 			bs.purchase(activity, pl[mappedIndex].productId, (PurchaseListener)this);
@@ -152,7 +152,7 @@ public final class HintPurchaseDialog extends PopupWindow implements View.OnClic
 	// Index of the last hint pack (type 1005) with the given quantity, or -1.
 	public static int findHintIndex(int hintQuantity)
 	{
-        Product[] pl = FavoriteListBuilder.packs;
+        Product[] pl = GameCatalog.packs;
         int mappedIndex = -1;
         // Exactly 32 entries are read, so packs must hold at least 32 non-null products; the last
         // match wins.

@@ -150,18 +150,18 @@ public class InfoFragment extends Fragment implements View.OnClickListener {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay()
                 .getMetrics(displayMetrics);
-        AppSettings settings = AppSettings.forActivity(getActivity());
+        GameOptions settings = GameOptions.forActivity(getActivity());
         settings.initDisplay(displayMetrics, getResources().getConfiguration().orientation);
 
         FragmentActivity activity = getActivity();
         // When this is false, the leaderboard and sync sections are left out entirely.
         boolean isSignedIn = SoundManager.getCloudManager(activity).isAvailable(getActivity());
-        List<?> allGames= FavoriteListBuilder.listGameNames();
+        List<?> allGames= GameCatalog.listGameNames();
         int allGameCount = allGames.size();
         SparseBooleanArray emptyArray = new SparseBooleanArray();
         // {FG} in the text becomes this count and {LG} the remainder. For example, 500 games with
         // 120 here gives {LG} = 380.
-        List<?> faveGameNumbers = FavoriteListBuilder.filterGames(false, 0, emptyArray);
+        List<?> faveGameNumbers = GameCatalog.filterGames(false, 0, emptyArray);
         int favoriteCount = faveGameNumbers.size();
 
         final StringBuilder stringBuilder = new StringBuilder();
@@ -172,7 +172,7 @@ public class InfoFragment extends Fragment implements View.OnClickListener {
         buttons = new Button[sections.length];
         detailViews = new View[sections.length];
 
-        int buildFlag = AppStoreDetector.getStore(activity);
+        int buildFlag = AppStoreDetector.getStoreType(activity);
 
         for (i = 0; i < sections.length; i++) {
             int[] section = sections[i];

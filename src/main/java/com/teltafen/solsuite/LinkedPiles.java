@@ -15,7 +15,7 @@ public class LinkedPiles
 	/**
 	 * Piles are held weakly so a link does not keep a pile alive. Cleared references are skipped.
 	 */
-	public final ArrayList<WeakReference<Pile>> piles = new ArrayList<WeakReference<Pile>>();
+	public final ArrayList<WeakReference<CardPile>> piles = new ArrayList<WeakReference<CardPile>>();
 	public PileMatcher helper = null;
     public int moveRule = 1;//Rules to allow moves between these
     public int stackRule = 1;
@@ -24,13 +24,13 @@ public class LinkedPiles
     public boolean checkedOnce = false;
     public int sizeLimit = 0;//Limiting size to allow to be dropped here, or -1 for any size
 
-    public final void addLinkedPile(Pile pile)
+    public final void addLinkedPile(CardPile pile)
     {
-		WeakReference<Pile> ref = new WeakReference<Pile>(pile);
+		WeakReference<CardPile> ref = new WeakReference<CardPile>(pile);
         piles.add(ref);
     }
 
-    public boolean canDropOnto(Pile self, Pile target, int indexOfMovedCard, int numCards, int source)
+    public boolean canDropOnto(CardPile self, CardPile target, int indexOfMovedCard, int numCards, int source)
     {
         // Multi-card drops are allowed only when relaxed. A face-down top card refuses every drop.
         if (numCards <= 1 || relaxed)
@@ -90,7 +90,7 @@ public class LinkedPiles
         return false;
     }
 
-    public boolean canDropOnEmpty(Pile self, Pile target, int indexOfMovedCard, int numCards)
+    public boolean canDropOnEmpty(CardPile self, CardPile target, int indexOfMovedCard, int numCards)
     {
         Card cand = self.getCard(indexOfMovedCard);
         boolean canMove = false;
@@ -115,7 +115,7 @@ public class LinkedPiles
      * Checks requestedSize-1 adjacent pairs starting at indexOfMovedCard, so that run must lie
      * inside the pile. Case 5 accepts 9,8,7.
      */
-    public boolean canMoveSequence(Pile self, int indexOfMovedCard, int requestedSize)
+    public boolean canMoveSequence(CardPile self, int indexOfMovedCard, int requestedSize)
     {
         Card card = self.getCard(indexOfMovedCard);
         // Face-down cards can't be moved
@@ -191,7 +191,7 @@ public class LinkedPiles
 	 * @param index Index of first card to move
 	 * @param size Number of cards in sequence
 	 */
-	public int applyLinkedMoves(Pile self, int index, int size)
+	public int applyLinkedMoves(CardPile self, int index, int size)
     {
 		// Result 3 means the piles changed. Result 1 means nothing was done, except in case 7,
 		// which returns whatever the helper returns.
@@ -233,9 +233,9 @@ public class LinkedPiles
 								break;
 						}
 
-						for (WeakReference<Pile> ref : piles)
+						for (WeakReference<CardPile> ref : piles)
 						{
-							Pile pile = ref.get();
+							CardPile pile = ref.get();
 							if (pile != null)
 							{
 								int rowsLeft = self.getSize();
@@ -268,9 +268,9 @@ public class LinkedPiles
 							result = 1; break;
 						}
 
-						for (WeakReference<Pile> ref : piles)
+						for (WeakReference<CardPile> ref : piles)
 						{
-							Pile pile = ref.get();
+							CardPile pile = ref.get();
 							if (pile != null)
 							{
 								int tableSize = pile.getSize();
@@ -314,7 +314,7 @@ public class LinkedPiles
 		return result;
 	}
 
-    public boolean matchesSizeLimit(Pile pile)
+    public boolean matchesSizeLimit(CardPile pile)
     {
         // -1 matches any size. The default of 0 matches only empty piles.
         return sizeLimit == -1 || ((pile.getSize() == sizeLimit));

@@ -38,7 +38,7 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
     public final void openAppStore(String packageName, String amazonId) {
         try {
             Intent goToMarket = null;
-            if (AppStoreDetector.getStore(getActivity()) == 3) {
+            if (AppStoreDetector.getStoreType(getActivity()) == 3) {
                 goToMarket = new Intent(Intent.ACTION_VIEW, Uri.parse("amzn://apps/android?p=" + amazonId));
             }
             else {
@@ -74,7 +74,7 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
             FragmentActivity activity = getActivity();
             DisplayMetrics metrics = new DisplayMetrics();
             activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
-            AppSettings sett = AppSettings.forContext(activity.getApplicationContext());
+            GameOptions sett = GameOptions.forContext(activity.getApplicationContext());
             sett.initDisplay(metrics, getResources().getConfiguration().orientation);
             float density = sett.density;
             // Wide takes priority over compact when both are set.

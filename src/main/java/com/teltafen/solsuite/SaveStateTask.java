@@ -26,10 +26,10 @@ extends AsyncTask<Void,Void,Void>
 		int		seq = seqNo;
 		
 		if ( seq < 0 )
-			seq = GameDatabase.getGame( CrashlyticsBridge.sharedFactory ).getInt( "currseq" );
+			seq = GameStateDb.getGame( CrashlyticsBridge.sharedFactory ).getInt( "currseq" );
 
-		GameDatabase			db = CrashlyticsBridge.sharedFactory;
-		ArrayList<GameRecord>	records = (ArrayList<GameRecord>)state.secondary;
+		GameStateDb			db = CrashlyticsBridge.sharedFactory;
+		ArrayList<GameSettings>	records = (ArrayList<GameSettings>)state.secondary;
 		
 		// Locks on the shared database helper so this write does not interleave with other code
 		// that locks on the same helper.
@@ -44,7 +44,7 @@ extends AsyncTask<Void,Void,Void>
 				// Maps each record's item id to its stored row for this sequence
 				SparseIntArray		rowIds = db.readRowIds( database, seq );
 				
-				for ( GameRecord record : records )
+				for ( GameSettings record : records )
 				{
 					// A record whose item id has no stored row is skipped, not inserted.
 					int		row = rowIds.get( record.itemId, -1 );
@@ -79,20 +79,20 @@ extends AsyncTask<Void,Void,Void>
 		Reference	resultRef = (WeakReference)state.tertiary;
 		if ( resultRef != null && ( listener = (StateLoadListener)resultRef.get() ) != null )
 		{
-			ArrayList<GameRecord>	solitaireData = (ArrayList<GameRecord>)state.secondary;
+			ArrayList<GameSettings>	solitaireData = (ArrayList<GameSettings>)state.secondary;
 		 	StringBuilder			sb = new StringBuilder();
 		 	
 		 	// The s= field always uses the database's current sequence, even when the task was
 		 	// given an explicit seqNo.
-		 	sb.append( "s=" ).append( GameDatabase.getGame(
+		 	sb.append( "s=" ).append( GameStateDb.getGame(
 		 		CrashlyticsBridge.sharedFactory ).getInt( "currseq" ) );
 		 	sb.append( ";t=" ).append( System.currentTimeMillis() );
-		 	sb.append( ";r=" ).append( ( (GameRecord)state.primary ).getLong( "randseed" ) );
+		 	sb.append( ";r=" ).append( ( (GameSettings)state.primary ).getLong( "randseed" ) );
 		 	
 			// Only records with a positive item id are written. Each one adds a "c=" line with
 			// three letters per step, each value offset from 'A'. For example, s1=0, v1=1, d1=2
 			// gives "ABC". The m, dc and p fields are left out when they are zero.
-			for ( GameRecord n : solitaireData )
+			for ( GameSettings n : solitaireData )
 			{
 				if ( n.itemId > 0 )
 				{

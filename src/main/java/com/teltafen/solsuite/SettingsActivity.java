@@ -24,7 +24,7 @@ import android.widget.TextView;
 
 import java.util.Timer;
 
-import ads.AdManager;
+import app.ads.AdManager;
 import app.ads.SoundManager;
 import platform.AppStoreDetector;
 
@@ -33,7 +33,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
 	// Backdrop color of the win reward options
 	public static final int REWARD_BACKDROP_COLOR = Color.rgb(0x11, 0x22, 0x33);
 	
-	public AppSettings				settings			= null;
+	public GameOptions				settings			= null;
 	public View					closeButton			= null;
 	public RelativeLayout			previewArea			= null;
 	public int						previewSize			= 0;
@@ -73,8 +73,8 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
 	@Override
 	public final void attachBaseContext(Context newBase) {
 		// Remember the current language and use a localized context
-		this.initialLanguage = AppUtils.loadLanguage(newBase);
-		Context lctx = AppUtils.localizedContext(newBase);
+		this.initialLanguage = LanguageUtils.loadLanguage(newBase);
+		Context lctx = LanguageUtils.localizedContext(newBase);
 		super.attachBaseContext(lctx);
 	}
 	
@@ -268,7 +268,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
 	    // The settings object is shared with the game screen when one exists. Otherwise it is
 	    // loaded here and given the display metrics it needs.
 	    if (this.settings == null) {
-	    	this.settings = AppSettings.getInstance(getApplicationContext());
+	    	this.settings = GameOptions.getInstance(getApplicationContext());
 	    	this.settings.initDisplay(metrics, this.getResources().getConfiguration().orientation);
 	    }
 	    
@@ -309,15 +309,15 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
 	    chkgrp.setOnClickListener(this);
 	    ImageView chkpic = (ImageView)this.findViewById(R.id.language_flag);
 	    Resources res = getResources();
-	    int langIdx = AppUtils.indexOfLanguage(AppUtils.loadLanguage(this), false);
-	    chkpic.setImageDrawable(res.getDrawable(AppUtils.smallFlagIcons[langIdx]));
+	    int langIdx = LanguageUtils.indexOfLanguage(LanguageUtils.loadLanguage(this), false);
+	    chkpic.setImageDrawable(res.getDrawable(LanguageUtils.smallFlagIcons[langIdx]));
 	    TextView txtview = (TextView)chkgrp.findViewById(R.id.language_name);
 	    txtview.setTextAppearance(this, textAppearanceMedium);
 	    txtview.setTextColor(Color.WHITE);
-	    langIdx = AppUtils.indexOfLanguage(AppUtils.loadLanguage(this), false);
-	    txtview.setText(AppUtils.languageNames[langIdx]);
+	    langIdx = LanguageUtils.indexOfLanguage(LanguageUtils.loadLanguage(this), false);
+	    txtview.setText(LanguageUtils.languageNames[langIdx]);
 
-	    int appStore = AppStoreDetector.detect(this);
+	    int appStore = AppStoreDetector.getStoreType(this);
 
 	    // Initialize the checkboxes
 	    styleHeader(R.id.options_header, textAppearanceLight, headerColor);
@@ -354,11 +354,11 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
 
 	    // Layout table theme options
 	    styleHeader(R.id.table_themes_header, textAppearanceLight, headerColor);
-	    this.tableThemesTable = buildTable("table", R.id.table_themes, 4, 90, textAppearanceLight, TABLE_ORDER, AppSettings.tableColors, AppSettings.bgTileDrawables, TABLE_NAMES);
+	    this.tableThemesTable = buildTable("table", R.id.table_themes, 4, 90, textAppearanceLight, TABLE_ORDER, GameOptions.tableColors, GameOptions.bgTileDrawables, TABLE_NAMES);
 
 	    // Layout table effect options (visible only for tables without a background drawable)
 	    this.tableEffectsHeader = styleHeader(R.id.table_effects_header, textAppearanceLight, headerColor);
-	    this.tableEffectsTable = buildTable("swirl", R.id.table_effects, 4, 90, textAppearanceLight, EFFECT_ORDER, null, AppSettings.swirlTileDrawables, EFFECT_NAMES);
+	    this.tableEffectsTable = buildTable("swirl", R.id.table_effects, 4, 90, textAppearanceLight, EFFECT_ORDER, null, GameOptions.swirlTileDrawables, EFFECT_NAMES);
 
 	    // Layout win reward options
 	    styleHeader(R.id.win_rewards_header, textAppearanceLight, headerColor);
@@ -417,7 +417,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
 		refreshSelections();
     
 	    // Initialize the ad view
-	    AppSettings settings = this.settings;
+	    GameOptions settings = this.settings;
 	    try {
 			// A banner is added only for users without reward access, on phones, and when the ad
 			// manager allows banners.
@@ -549,7 +549,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
     		return;
     	}
     	if (id == R.id.language_setting) {
-    		new OptionsPopup(this, findViewById(R.id.settings_activity), 0);
+    		new AdHelper(this, findViewById(R.id.settings_activity), 0);
     		return;
     	}
 
@@ -634,7 +634,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
 		    		this.findViewById(R.id.force_ads).setVisibility(View.VISIBLE);
 		    	}
 		    	if (this.headerTapCount == 12) {
-		    		int[] colors = AppSettings.tableColors;
+		    		int[] colors = GameOptions.tableColors;
 		    	}
 	    	}
 	    }
@@ -720,7 +720,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
     	// A language chosen through the options popup is only applied by rebuilding the activity,
     	// because attachBaseContext sets the localized context. The return skips ad resume on this
     	// instance, which is being replaced.
-    	if (!AppUtils.loadLanguage(this).equals(this.initialLanguage)) {
+    	if (!LanguageUtils.loadLanguage(this).equals(this.initialLanguage)) {
        		this.recreate();
     		return;
     	}
@@ -754,11 +754,11 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
 			highlightSelected(this.tableThemesTable, -1, this.settings.tableNum);
 			// Effect squares take the current table color as their backdrop, so each effect
 			// previews over the selected table.
-			highlightSelected(this.tableEffectsTable, AppSettings.tableColors[this.settings.tableNum], this.settings.swirlNum);
+			highlightSelected(this.tableEffectsTable, GameOptions.tableColors[this.settings.tableNum], this.settings.swirlNum);
 			
 			// Effects are offered only for tables with no background drawable, and the header and
 			// table are hidden together.
-			boolean hasEffects = AppSettings.bgDrawables[this.settings.tableNum] == 0;
+			boolean hasEffects = GameOptions.bgDrawables[this.settings.tableNum] == 0;
 			this.tableEffectsHeader.setVisibility(hasEffects ? View.VISIBLE : View.GONE);
 			this.tableEffectsTable.setVisibility(hasEffects ? View.VISIBLE : View.GONE);
 

@@ -30,7 +30,7 @@ import com.teltafen.gms.NotificationService;
 import com.teltafen.solsuite.game.Klondike;
 
 import helpers.HtmlUtils;
-import store.AppStoreDetector;
+import platform.AppStoreDetector;
 import tasks.TimerAction;
 
 import java.util.ArrayList;
@@ -152,7 +152,7 @@ public abstract class SolitaireBoard implements StateLoadListener, View.OnTouchL
      * by 411. Score views add labels but do not change the size.
      */
     public final void initBoard() {
-        GameOptions opts = GameActivity.options;
+        GameOptions opts = GameActivity.settings;
         int maxX = 0, maxY = 0;
         Iterator it = this.piles.iterator();
         GameState2 gs = this.state;
@@ -227,7 +227,7 @@ public abstract class SolitaireBoard implements StateLoadListener, View.OnTouchL
         // left free at the bottom. A 1080-wide layout at window x 0 and a 200-wide popup give
         // maxPos.x 880.
         this.maxPos.x = this.layout.getWidth() + this.popupLoc[0] - popupW;
-        this.maxPos.y = this.layout.getHeight() + this.popupLoc[1] - GameActivity.options.marginRight - popupH;
+        this.maxPos.y = this.layout.getHeight() + this.popupLoc[1] - GameActivity.settings.marginRight - popupH;
         this.updatePopupPosition();
         ImageView imageView = new ImageView(this.layout.getContext());
         imageView.setImageBitmap(bitmap);
@@ -353,7 +353,7 @@ public abstract class SolitaireBoard implements StateLoadListener, View.OnTouchL
     }
 
     public final boolean tryAutoMove() {
-        if (!GameActivity.options.tapMove) {
+        if (!GameActivity.settings.tapMove) {
             return false;
         }
         // The highest score wins, and ties keep the earlier pile. A checkedOnce target adds 1000.
@@ -428,7 +428,7 @@ public abstract class SolitaireBoard implements StateLoadListener, View.OnTouchL
     }
 
     public final boolean canAutoComplete() {
-        if (this.moveFinder == null || !GameActivity.options.autoComp || this.hintState == 3) {
+        if (this.moveFinder == null || !GameActivity.settings.autoComp || this.hintState == 3) {
             return false;
         }
         // The first non-empty pile that is not checkedOnce decides. Any non-empty item in
@@ -455,7 +455,7 @@ public abstract class SolitaireBoard implements StateLoadListener, View.OnTouchL
     }
 
     public final boolean hasHints() {
-        return this.moveFinder != null && GameActivity.options.hints && this.hintState == 1 ? !this.moveFinder.findMoves(false).isEmpty() : false;
+        return this.moveFinder != null && GameActivity.settings.hints && this.hintState == 1 ? !this.moveFinder.findMoves(false).isEmpty() : false;
     }
 
     /**
@@ -514,12 +514,12 @@ public abstract class SolitaireBoard implements StateLoadListener, View.OnTouchL
             String name = GameActivity.gameState.gameName;
             GameActivity context = (GameActivity)this.layout.getContext();
             new StatsManager(context);
-            if (GameActivity.options.showStats) {
-                GameStats entry = StatsDao.loadGame(StatsManager.db, name);
+            if (GameActivity.settings.showStats) {
+                GameStats entry = StatisticsDatabase.loadGame(StatsManager.db, name);
                 int starts = entry.getInt("starts") + 1;
                 long started = entry.getLong("began");
                 entry.setStartCounts(starts, started == 0L ? System.currentTimeMillis() : started);
-                StatsDao.saveGame(StatsManager.db, entry);
+                StatisticsDatabase.saveGame(StatsManager.db, entry);
             }
             Bundle ab = new Bundle();
             ab.putString("game", name);
@@ -548,16 +548,16 @@ public abstract class SolitaireBoard implements StateLoadListener, View.OnTouchL
         ((GameActivity)this.layout.getContext()).previewMode.onBoardChanged(this);
         String completedGame = GameActivity.gameState.gameName;
         new StatsManager(context);
-        SparseBooleanArray rewards = GameActivity.options.getRewardSet();
+        SparseBooleanArray rewards = GameActivity.settings.getRewardSet();
         ArrayList allGames = GameCatalog.filterGames(false, StatsManager.totalStars(), rewards);
-        Achievement.checkAndAnnounce(StatsDao.loadAllGames(StatsManager.db), null);
+        Achievement.checkAndAnnounce(StatisticsDatabase.loadAllGames(StatsManager.db), null);
         // Read before the stats update so newFastest can compare. Times compare in whole seconds:
         // 65400 ms and 65100 ms both give 65, so that improvement is not flagged.
         long prevFastest = StatsManager.getGame(completedGame).getLong("fastest") / 1000L;
         StatsManager.getGame(completedGame).getInt("bestscore");
         long activeMs = this.elapsedMillis();
-        boolean showStats = GameActivity.options.showStats;
-        GameStats entry = StatsDao.loadGame(StatsManager.db, completedGame);
+        boolean showStats = GameActivity.settings.showStats;
+        GameStats entry = StatisticsDatabase.loadGame(StatsManager.db, completedGame);
         int wins = entry.getInt("wins") + 1;
         long now = System.currentTimeMillis();
         entry.putNumber(wins, "wins");
@@ -581,7 +581,7 @@ public abstract class SolitaireBoard implements StateLoadListener, View.OnTouchL
         if (entry.getInt("bestscore") < 0) {
             entry.putNumber(0, "bestscore");
         }
-        StatsDao.saveGame(StatsManager.db, entry);
+        StatisticsDatabase.saveGame(StatsManager.db, entry);
         int awardedStars = 0;
         // A star is awarded only on the win whose count equals a threshold exactly. Threshold
         // index 0..2 gives 1..3 stars.
@@ -592,16 +592,16 @@ public abstract class SolitaireBoard implements StateLoadListener, View.OnTouchL
         }
         boolean newFastest = StatsManager.getGame(completedGame).getLong("fastest") / 1000L != prevFastest;
         StatsManager.getGame(completedGame).getInt("bestscore");
-        GroupActivity.sessionCounter = StatsManager.totalWins(StatsDao.loadAllGames(StatsManager.db));
+        GroupActivity.sessionCounter = StatsManager.totalWins(StatisticsDatabase.loadAllGames(StatsManager.db));
         ArrayList updatedGames = GameCatalog.filterGames(false, StatsManager.totalStars(), rewards);
-        Achievement.checkAndAnnounce(StatsDao.loadAllGames(StatsManager.db), context);
+        Achievement.checkAndAnnounce(StatisticsDatabase.loadAllGames(StatsManager.db), context);
         // Counts games present after the update that were missing before. Any such game shows the
         // unlock message.
-        int extraGames = GameCatalog.addMissingNames(GameActivity.options, allGames, updatedGames);
+        int extraGames = GameCatalog.addMissingNames(GameActivity.settings, allGames, updatedGames);
         GameActivity activity = this.layout.activity;
         activity.dismissPopups();
         // Without a new star or showTime, the popup is skipped and onGameWon handles the win.
-        if (awardedStars > 0 || GameActivity.options.showTime) {
+        if (awardedStars > 0 || GameActivity.settings.showTime) {
             activity.popup = new RemoveConfirmPopup(activity);
             activity.popup.setFocusable(true);
             GameLayout anchor = activity.layout;
@@ -613,7 +613,7 @@ public abstract class SolitaireBoard implements StateLoadListener, View.OnTouchL
             int totalWins = StatsManager.getGame(popupRef.gameName).getInt("wins");
             int totalStars = StatsManager.getGame(popupRef.gameName).getStars();
             boolean improvedTime = newFastest;
-            GameOptions opts = GameActivity.options;
+            GameOptions opts = GameActivity.settings;
             boolean unlockedMore = extraGames > 0;
             Context popupCtx = popupRef.activity;
             popupRef.anchorView = View.inflate(popupCtx, R.layout.finish, null);
@@ -680,7 +680,7 @@ public abstract class SolitaireBoard implements StateLoadListener, View.OnTouchL
             // 0. Any error is ignored.
             if (awardedStars >= 1) {
                 try {
-                    if (AppStoreDetector.isPlayStore(activity) || AppStoreDetector.getStoreId(activity) == 3) {
+                    if (AppStoreDetector.isPlayStore(activity) || AppStoreDetector.getStoreType(activity) == 3) {
                         String lang = null;
                         try {
                             lang = Locale.getDefault().getLanguage();
@@ -692,7 +692,7 @@ public abstract class SolitaireBoard implements StateLoadListener, View.OnTouchL
                                 if (prefs.getInt("state", 0) == 0) {
                                     if (AppStoreDetector.isPlayStore(activity)) {
                                         LanguageUtils.requestInAppReview(activity);
-                                    } else if (AppStoreDetector.getStoreId(activity) == 3) {
+                                    } else if (AppStoreDetector.getStoreType(activity) == 3) {
                                         LanguageUtils.cachedValue = "amzn://apps/android?p=com.example.solitaire";
                                     }
                                 }
@@ -719,7 +719,7 @@ public abstract class SolitaireBoard implements StateLoadListener, View.OnTouchL
         } else {
             activity.onGameWon();
         }
-        ArrayList statsEntries = StatsDao.loadAllGames(StatsManager.db);
+        ArrayList statsEntries = StatisticsDatabase.loadAllGames(StatsManager.db);
         int totalWins = StatsManager.totalWins(statsEntries);
         int[] milestones = AdAnalytics.dayWindows;
         // Total-win events fire only at exactly 5, 10 and 20 wins.
@@ -785,8 +785,8 @@ public abstract class SolitaireBoard implements StateLoadListener, View.OnTouchL
      * Reason 3 comes from a fresh deal or a loaded state, and it skips auto-flip.
      */
     public void refreshRules(int reason) {
-        boolean showMarks = GameActivity.options.markDone;
-        boolean autoFlip = GameActivity.options.autoFlip;
+        boolean showMarks = GameActivity.settings.markDone;
+        boolean autoFlip = GameActivity.settings.autoFlip;
         Iterator it = this.piles.iterator();
         while (it.hasNext()) {
             CardPile pile = (CardPile)(Object)it.next();
@@ -953,7 +953,7 @@ public abstract class SolitaireBoard implements StateLoadListener, View.OnTouchL
                         }
                         // Drop mark 3 goes only on unmarked piles, so marks 1 and 2 survive
                         // hovering. The previous hover mark is cleared first.
-                        if (hoveredPile != null && GameActivity.options.showDrop && hoveredPile.getMarkNum() == 0) {
+                        if (hoveredPile != null && GameActivity.settings.showDrop && hoveredPile.getMarkNum() == 0) {
                             LinkedPiles rules = hoveredPile.getRules();
                             if (hoveredPile != this.dragPile && rules.canDropOnto(this.dragPile, hoveredPile, this.grabIndex, this.grabCount, 1)) {
                                 hoveredPile.setMarkNum(3);

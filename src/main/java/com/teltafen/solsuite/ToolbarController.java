@@ -13,7 +13,7 @@ import com.safedk.android.utils.Logger;
 
 import java.util.Timer;
 
-import platforminfo.AppStoreDetector;
+import platform.AppStoreDetector;
 import timers.TimerAction;
 
 /**
@@ -135,7 +135,7 @@ public final class ToolbarController implements View.OnClickListener {
             final GameActivity activity = this.activity;
             if (id == R.id.undo_button) {
                 // On an emulator, tapping a disabled undo hides the overlay.
-                if (!undoEnabled && AppSettings.isEmulator() && (GameActivity.overlay != null)) {
+                if (!undoEnabled && GameOptions.isEmulator() && (GameActivity.overlay != null)) {
                     GameActivity.overlay.setVisibility(View.GONE);
                 }
                 // Acts only on an interactive, non-animating board, and only when pause() returns

@@ -1,12 +1,12 @@
 package com.teltafen.solsuite.game;
 
 import com.mbridge.msdk.advanced.signal.c_2;
-import com.teltafen.solsuite.AppSettings;
+import com.teltafen.solsuite.GameOptions;
 import com.teltafen.solsuite.Card;
 import com.teltafen.solsuite.GameActivity;
-import com.teltafen.solsuite.GameSession;
+import com.teltafen.solsuite.SolitaireBoard;
 import com.teltafen.solsuite.LinkedPiles;
-import com.teltafen.solsuite.Pile;
+import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.R;
 
 import java.util.ArrayList;
@@ -15,7 +15,7 @@ import java.util.ArrayList;
  * Accordion lays out 52 single-card spaces in rows of 13. A card may jump back one or three
  * spaces, and the board closes up after each move.
  */
-public class Accordion extends GameSession {
+public class Accordion extends SolitaireBoard {
 
 	public static final int[] helpStringIds =
 		{ R.string.help_objective, R.string.help_obj_remove_all_but_1,
@@ -24,7 +24,7 @@ public class Accordion extends GameSession {
 
 	@Override
 	public final void layout() {
-		AppSettings G=GameActivity.G;
+		GameOptions G=GameActivity.settings;
 		G.boardWidth = 683;
 		G.boardHeight = 453;
 		state.textIds = helpStringIds;
@@ -45,14 +45,14 @@ public class Accordion extends GameSession {
 	public class WorkingRules extends LinkedPiles {
 
 		@Override
-		public final boolean matchesSizeLimit(Pile pile) {
+		public final boolean matchesSizeLimit(CardPile pile) {
 			// A space meets the limit only when it is empty, except the first space, which may
 			// hold cards. So every space passes only once all cards have collapsed into space 0.
 			return pile.getSize() == 0 || pile == piles.get(0);
 		}
 
 		@Override
-		public final boolean canDropOnto(Pile fromPile, Pile toPile, int cardIndex, int count, int mode) {
+		public final boolean canDropOnto(CardPile fromPile, CardPile toPile, int cardIndex, int count, int mode) {
 			// Empty spaces take nothing, which also keeps getTopCard from being used on an empty
 			// pile.
 			if (toPile.getSize() == 0)
@@ -77,7 +77,7 @@ public class Accordion extends GameSession {
 	@Override
 	public final void deal() {
 
-		Pile stock = stock();
+		CardPile stock = stock();
 		// deal from stock to card piles
 
 		for (int i = 0 ; i < 52 ; ++i) {
@@ -90,9 +90,9 @@ public class Accordion extends GameSession {
 		super.onMove(moveType);
 		// each space keeps only its top card; an empty space takes the next
 		// space's single card, until a space cannot be filled
-		ArrayList<Pile> piles = this.piles;
+		ArrayList<CardPile> piles = this.piles;
 		for (int i = 0; i < 52 - 1; i++) {
-			Pile pile = piles.get(i);
+			CardPile pile = piles.get(i);
 			// A drop leaves two cards here, so the top card is kept and the one under it is
 			// discarded.
 			if (pile.getSize() > 1) {
@@ -102,7 +102,7 @@ public class Accordion extends GameSession {
 			} else if (pile.getSize() != 1) {
 				// Pulling the next space's card left empties that space, so the next pass shifts
 				// the following card and the gap travels down the line.
-				Pile toPile = piles.get(i + 1);
+				CardPile toPile = piles.get(i + 1);
 				if (toPile.getSize() != 1)
 					return;
 				toPile.moveCards(pile, 1, 1, false);

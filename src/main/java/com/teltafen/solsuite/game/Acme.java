@@ -1,19 +1,19 @@
 package com.teltafen.solsuite.game;
 
 import com.mbridge.msdk.advanced.signal.c_2;
-import com.teltafen.solsuite.AppSettings;
+import com.teltafen.solsuite.GameOptions;
 import com.teltafen.solsuite.Card;
 import com.teltafen.solsuite.GameActivity;
-import com.teltafen.solsuite.GameSession;
+import com.teltafen.solsuite.SolitaireBoard;
 import com.teltafen.solsuite.HelpLabel;
 import com.teltafen.solsuite.HintFinder;
 import com.teltafen.solsuite.LinkedPiles;
-import com.teltafen.solsuite.Pile;
+import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.R;
 
 import java.util.ArrayList;
 
-public class Acme extends GameSession {
+public class Acme extends SolitaireBoard {
 
 	public static final int[] helpStringIds = 
 		{ R.string.help_objective, R.string.help_obj_all_to_foundations,
@@ -24,7 +24,7 @@ public class Acme extends GameSession {
 
 	@Override
 	public final void layout() {
-		AppSettings G=GameActivity.G;
+		GameOptions G=GameActivity.settings;
 		int x;
 		boolean rightStock = G.stockRight == 1;
 		G.boardWidth = 545;
@@ -68,7 +68,7 @@ public class Acme extends GameSession {
 	public class WorkingRules extends LinkedPiles {
 
 		@Override
-		public final boolean canDropOnto(Pile fromPile, Pile toPile, int cardIndex, int count, int mode) {
+		public final boolean canDropOnto(CardPile fromPile, CardPile toPile, int cardIndex, int count, int mode) {
 			Card card = fromPile.getCard(cardIndex);
 			// Empty working stacks (piles 7 to 10) accept only cards coming from pile 4 or from
 			// the reserve at pile 6.
@@ -81,14 +81,14 @@ public class Acme extends GameSession {
 
 	@Override
 	public final void deal() {
-		ArrayList<Pile> piles = this.piles;
-		Pile stock = pileAt(1, 1);
+		ArrayList<CardPile> piles = this.piles;
+		CardPile stock = pileAt(1, 1);
 		// Each of piles 0 to 3 starts with one card.
 		for (int i = 0 ; i < 4 ; ++i) {
 			stock.moveCards(piles.get(i), 1, 1, false);
 		}
 
-		Pile waste = pileAt(2, 13);
+		CardPile waste = pileAt(2, 13);
 		// Thirteen cards form the reserve at pile 6, one goes to each working stack, and all
 		// remaining cards go to pile 5.
 		waste.moveCards(piles.get(6), 13, 1, false);
@@ -102,7 +102,7 @@ public class Acme extends GameSession {
 	@Override
 	public final void onMove(int moveType) {
 		super.onMove(moveType);
-		Pile reserveStock = piles.get(5);
+		CardPile reserveStock = piles.get(5);
 		// The base number is 3 while pile 5 has not been dealt through and 2 once it has, which
 		// allows a single redeal.
 		reserveStock.setBaseNum(reserveStock.getDealCount() >= 1 ? 2 : 3);

@@ -1,16 +1,16 @@
 package com.teltafen.solsuite.game;
 
 import com.mbridge.msdk.advanced.signal.c_2;
-import com.teltafen.solsuite.AppSettings;
+import com.teltafen.solsuite.GameOptions;
 import com.teltafen.solsuite.Card;
 import com.teltafen.solsuite.GameActivity;
-import com.teltafen.solsuite.GameSession;
+import com.teltafen.solsuite.SolitaireBoard;
 import com.teltafen.solsuite.HelpLabel;
 import com.teltafen.solsuite.LinkedPiles;
-import com.teltafen.solsuite.Pile;
+import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.R;
 
-public class Addiction extends GameSession {
+public class Addiction extends SolitaireBoard {
 
 	public static final int[] helpStringIds =
 		{ R.string.help_objective, R.string.help_obj_addiction, R.string.help_obj_no_aces,
@@ -20,7 +20,7 @@ public class Addiction extends GameSession {
 
 	@Override
 	public final void layout() {
-		AppSettings G=GameActivity.G;
+		GameOptions G=GameActivity.settings;
 		G.boardWidth = 1007;
 		G.boardHeight = 537;
 		state.textIds = helpStringIds;
@@ -49,7 +49,7 @@ public class Addiction extends GameSession {
 	public class FoundationRules extends LinkedPiles {
 
 		@Override
-		public final boolean canDropOnto(Pile fromPile, Pile toPile, int cardIndex, int count, int mode) {
+		public final boolean canDropOnto(CardPile fromPile, CardPile toPile, int cardIndex, int count, int mode) {
 			Card from = fromPile.getCard(cardIndex);
 			if (toPile.getSize() > 0)
 				return false;
@@ -61,7 +61,7 @@ public class Addiction extends GameSession {
 			} else {
 				// Any other space needs a card of the same suit, one higher than the card in the
 				// space to its left. An empty left neighbour blocks the drop.
-				Pile destPile = piles.get(toIndex - 1);
+				CardPile destPile = piles.get(toIndex - 1);
 				if (destPile.getSize() == 0)
 					return false;
 
@@ -73,7 +73,7 @@ public class Addiction extends GameSession {
 		}
 
 		@Override
-		public final boolean matchesSizeLimit(Pile pile) {
+		public final boolean matchesSizeLimit(CardPile pile) {
 			int index = piles.indexOf(pile);
 			int rem = index % 13;
 			if (rem == 12)
@@ -87,7 +87,7 @@ public class Addiction extends GameSession {
 				return false;
 
 			if (rem > 0) {
-				Pile other = piles.get(index - 1);
+				CardPile other = piles.get(index - 1);
 				if (other.getSize() == 0)
 					return false;
 
@@ -103,12 +103,12 @@ public class Addiction extends GameSession {
 	public class StockRules extends LinkedPiles {
 
 		@Override
-		public final int applyLinkedMoves(Pile pile, int dealLimit, int baseNum) {
+		public final int applyLinkedMoves(CardPile pile, int dealLimit, int baseNum) {
 			// base number 3 marks that redeals remain
 			if (pile.getBaseNum() != 3)
 				return 1;
 			// This temporary pile gathers every card that will be dealt back.
-			Pile working = new Pile(view.getContext());
+			CardPile working = new CardPile(view.getContext());
 			// collect the cards of every row from the point where it is no longer in sequence
 			int suit = 1;
 			// suit holds the suit of the run begun by a 2 in the row's first space, and 1 marks a
@@ -117,7 +117,7 @@ public class Addiction extends GameSession {
 			int value;
 			Card card;
 			for (int p = 0 ; p < 52 ; ++p) {
-				Pile stack = piles.get(p);
+				CardPile stack = piles.get(p);
 				if (stack.getSize() == 0) {
 					suit = 1;
 					continue;
@@ -145,7 +145,7 @@ public class Addiction extends GameSession {
 			for (int p = 0 ; p < 52 ; ++p) {
 				// Only empty spaces are refilled. A dealt ace is taken off again, so the gaps
 				// remain.
-				Pile stack = piles.get(p);
+				CardPile stack = piles.get(p);
 				if (stack.getSize() > 0)
 					continue;
 
@@ -165,9 +165,9 @@ public class Addiction extends GameSession {
 	@Override
 	public final void deal() {
 		// aces are dealt and then removed, leaving gaps
-		Pile stock = stock();
+		CardPile stock = stock();
 		for(int i = 0 ; i < 52 ; ++i) {
-			Pile pile = piles.get(i);
+			CardPile pile = piles.get(i);
 			stock.moveCards(pile, 1, 1, false);
 			Card card = pile.getCard(0);
 			if (card.value == 1)
@@ -178,7 +178,7 @@ public class Addiction extends GameSession {
 	@Override
 	public final void onMove(int moveType) {
 		super.onMove(moveType);
-		Pile stock = piles.get(52);
+		CardPile stock = piles.get(52);
 		// Three shuffles are allowed.
 		stock.setBaseNum(stock.getDealCount() >= 3 ? 2 : 3);
 	}

@@ -1,16 +1,16 @@
 package com.teltafen.solsuite.game;
 
 import com.mbridge.msdk.advanced.signal.c_2;
-import com.teltafen.solsuite.AppSettings;
+import com.teltafen.solsuite.GameOptions;
 import com.teltafen.solsuite.Card;
 import com.teltafen.solsuite.GameActivity;
-import com.teltafen.solsuite.GameSession;
+import com.teltafen.solsuite.SolitaireBoard;
 import com.teltafen.solsuite.HelpLabel;
 import com.teltafen.solsuite.LinkedPiles;
-import com.teltafen.solsuite.Pile;
+import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.R;
 
-public class Adela extends GameSession {
+public class Adela extends SolitaireBoard {
 
 	public static final int[] helpStringIds =
 		{ R.string.help_objective, R.string.help_obj_all_to_foundations,
@@ -21,7 +21,7 @@ public class Adela extends GameSession {
 
 	@Override
 	public final void layout() {
-		AppSettings G=GameActivity.G;
+		GameOptions G=GameActivity.settings;
 		boolean rightStock = G.stockRight == 1;
 		G.boardWidth = 771;
 		G.boardHeight = 732;
@@ -67,7 +67,7 @@ public class Adela extends GameSession {
 	public class FoundationRules extends LinkedPiles {
 
 		@Override
-		public final boolean canDropOnto(Pile fromPile, Pile toPile, int cardIndex, int count, int mode) {
+		public final boolean canDropOnto(CardPile fromPile, CardPile toPile, int cardIndex, int count, int mode) {
 			int index = piles.indexOf(toPile);
 			int base = index / 8;
 			Card from = fromPile.getTopCard();
@@ -94,7 +94,7 @@ public class Adela extends GameSession {
 		}
 
 		@Override
-		public final boolean matchesSizeLimit(Pile pile) {
+		public final boolean matchesSizeLimit(CardPile pile) {
 			// An outer-row pile is complete with its one card, while middle-row piles use the
 			// limit of 11.
 			if (pile.getBaseNum() != 17 && pile.getSize() == 1)
@@ -107,7 +107,7 @@ public class Adela extends GameSession {
 	public class WorkingRules extends LinkedPiles {
 
 		@Override
-		public final boolean canMoveSequence(Pile pile, int index, int count) {
+		public final boolean canMoveSequence(CardPile pile, int index, int count) {
 			// Each card must be one higher than the card before it and of the same suit.
 			for (int i = 0 ; i < count - 1 ; ++i) {
 				Card card0 = pile.getCard(index + i);
@@ -123,7 +123,7 @@ public class Adela extends GameSession {
 	@Override
 	public final void deal() {
 
-		Pile stock = stock();
+		CardPile stock = stock();
 		stock().moveCards(stock, 52, 1, false);
 		stock.moveCards(stock, stock.getSize(), 3, false);
 		// One card goes to each working stack, and the rest go to the stock at pile 33.
@@ -139,9 +139,9 @@ public class Adela extends GameSession {
 		if (moveType != 1)
 			return;
 		// deal from stock to empty working stacks
-		Pile stock = piles.get(33);
+		CardPile stock = piles.get(33);
 		for (int i = 0 ; i < 9 ; ++i) {
-			Pile pile = piles.get(24 + i);
+			CardPile pile = piles.get(24 + i);
 			// Only empty stacks are refilled, one card each, and only while the stock still has
 			// cards.
 			if (pile.getSize() > 0 || stock.getSize() <= 0)

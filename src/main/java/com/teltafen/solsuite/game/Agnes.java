@@ -1,17 +1,17 @@
 package com.teltafen.solsuite.game;
 
 import com.mbridge.msdk.advanced.signal.c_2;
-import com.teltafen.solsuite.AppSettings;
+import com.teltafen.solsuite.GameOptions;
 import com.teltafen.solsuite.Card;
 import com.teltafen.solsuite.GameActivity;
-import com.teltafen.solsuite.GameSession;
+import com.teltafen.solsuite.SolitaireBoard;
 import com.teltafen.solsuite.HelpLabel;
 import com.teltafen.solsuite.HintFinder;
 import com.teltafen.solsuite.LinkedPiles;
-import com.teltafen.solsuite.Pile;
+import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.R;
 
-public class Agnes extends GameSession {
+public class Agnes extends SolitaireBoard {
 
 	public static final int[] helpStringIds = 
 		{ R.string.help_objective, R.string.help_obj_all_to_foundations, R.string.help_rules,
@@ -26,7 +26,7 @@ public class Agnes extends GameSession {
 
 	@Override
 	public final void layout() {
-		AppSettings G=GameActivity.G;
+		GameOptions G=GameActivity.settings;
 		int x;
 		boolean rightStock = G.stockRight == 1;
 		G.boardWidth = 602;
@@ -72,7 +72,7 @@ public class Agnes extends GameSession {
 	public class FoundationRules extends LinkedPiles {
 
 		@Override
-		public final boolean canDropOnto(Pile fromPile, Pile toPile, int cardIndex, int count, int mode) {
+		public final boolean canDropOnto(CardPile fromPile, CardPile toPile, int cardIndex, int count, int mode) {
 			Card from = fromPile.getCard(cardIndex);
 			int index = toPile.getSize();
 			if (index >= 13)
@@ -99,7 +99,7 @@ public class Agnes extends GameSession {
 	public class WorkingRules extends LinkedPiles {
 
 		@Override
-		public final boolean canDropOnto(Pile fromPile, Pile toPile, int cardIndex, int count, int mode) {
+		public final boolean canDropOnto(CardPile fromPile, CardPile toPile, int cardIndex, int count, int mode) {
 			Card from = fromPile.getCard(cardIndex);
 			if (toPile.getSize() > 0) {
 				Card to = toPile.getTopCard();
@@ -113,7 +113,7 @@ public class Agnes extends GameSession {
 		}
 
 		@Override
-		public final boolean canMoveSequence(Pile pile, int pileIndex, int count) {
+		public final boolean canMoveSequence(CardPile pile, int pileIndex, int count) {
 			Card from,to;
 			for(int i = 0 ; i < count - 1 ; ++i) {
 				from=pile.getCard(pileIndex + i);
@@ -128,7 +128,7 @@ public class Agnes extends GameSession {
 
 	@Override
 	public final void deal() {
-		Pile stock = stock();
+		CardPile stock = stock();
 		stock.moveCards(piles.get(0), 1, 1, false);
 		for (int i = 0 ; i < 7 ; ++i)
 			stock.moveCards(piles.get(4 + i), i + 1, 1, false);
@@ -144,7 +144,7 @@ public class Agnes extends GameSession {
 	@Override
 	public final void onMove(int moveType) {
 		super.onMove(moveType);
-		Pile stock = piles.get(20);
+		CardPile stock = piles.get(20);
 		// the last two stock cards go to the two extra reserve spaces
 		if (stock.getSize() == 2) {
 			// Starting from 16 cards, two rounds of one card to each of the seven linked reserves

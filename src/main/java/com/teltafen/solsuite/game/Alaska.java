@@ -4,7 +4,7 @@ import com.mbridge.msdk.advanced.signal.c_2;
 import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.GameActivity;
 import com.teltafen.solsuite.GameOptions;
-import com.teltafen.solsuite.GameSession;
+import com.teltafen.solsuite.SolitaireBoard;
 import com.teltafen.solsuite.HelpLabel;
 import com.teltafen.solsuite.HintFinder;
 import com.teltafen.solsuite.LinkedPiles;
@@ -14,7 +14,7 @@ import com.teltafen.solsuite.R;
  * Every pile index used below depends on the order of addPile calls: four foundations (0 to 3),
  * then seven working stacks (4 to 10).
  */
-public class Alaska extends GameSession {
+public class Alaska extends SolitaireBoard {
 
 	public static final int helpIds[] = {
 			R.string.help_objective,
@@ -31,7 +31,7 @@ public class Alaska extends GameSession {
 	@Override
 	public final void buildLayout() {
 		
-		GameOptions o = GameActivity.G;
+		GameOptions o = GameActivity.settings;
 		boolean t = o.isTablet;
 		
 		int w = t ? 599 : 545;

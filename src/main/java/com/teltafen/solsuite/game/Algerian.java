@@ -5,13 +5,13 @@ import com.teltafen.solsuite.Card;
 import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.GameActivity;
 import com.teltafen.solsuite.GameOptions;
-import com.teltafen.solsuite.GameSession;
+import com.teltafen.solsuite.SolitaireBoard;
 import com.teltafen.solsuite.HelpLabel;
 import com.teltafen.solsuite.HintFinder;
 import com.teltafen.solsuite.LinkedPiles;
 import com.teltafen.solsuite.R;
 
-public class Algerian extends GameSession {
+public class Algerian extends SolitaireBoard {
 
 	public static final int helpIds[] = {
 			R.string.help_objective,
@@ -31,7 +31,7 @@ public class Algerian extends GameSession {
 	@Override
 	public final void buildLayout() {
 		
-		GameOptions o = GameActivity.G;
+		GameOptions o = GameActivity.settings;
 		boolean r = o.stockRight >= 1;
 		
 		o.boardWidth = 700;

@@ -4,13 +4,13 @@ import com.mbridge.msdk.advanced.signal.c_2;
 import com.teltafen.solsuite.Card;
 import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.GameActivity;
-import com.teltafen.solsuite.GameSession;
+import com.teltafen.solsuite.SolitaireBoard;
 import com.teltafen.solsuite.HelpLabel;
 import com.teltafen.solsuite.HintFinder;
 import com.teltafen.solsuite.LinkedPiles;
 import com.teltafen.solsuite.R;
 
-public class Alhambra extends GameSession {
+public class Alhambra extends SolitaireBoard {
 
 	public static final int helpIds[] = {
 			R.string.help_objective,
@@ -28,10 +28,10 @@ public class Alhambra extends GameSession {
 	@Override
 	public final void buildLayout() {
 		
-		boolean r = GameActivity.G.stockRight == 1;
+		boolean r = GameActivity.settings.stockRight == 1;
 		
-		GameActivity.G.boardWidth = 676;
-		GameActivity.G.boardHeight = 528;
+		GameActivity.settings.boardWidth = 676;
+		GameActivity.settings.boardHeight = 528;
 		
 		state.textIds = helpIds;
 		

@@ -4,13 +4,13 @@ import com.mbridge.msdk.advanced.signal.c_2;
 import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.GameActivity;
 import com.teltafen.solsuite.GameOptions;
-import com.teltafen.solsuite.GameSession;
+import com.teltafen.solsuite.SolitaireBoard;
 import com.teltafen.solsuite.HelpLabel;
 import com.teltafen.solsuite.HintFinder;
 import com.teltafen.solsuite.LinkedPiles;
 import com.teltafen.solsuite.R;
 
-public class AliBaba extends GameSession {
+public class AliBaba extends SolitaireBoard {
 
 	public static final int helpIds[] = {
 			R.string.help_objective,
@@ -27,7 +27,7 @@ public class AliBaba extends GameSession {
 	@Override
 	public final void buildLayout() {
 		
-		GameOptions o = GameActivity.G;
+		GameOptions o = GameActivity.settings;
 		boolean t = o.isTablet;
 		boolean r = o.stockRight == 1;
 		

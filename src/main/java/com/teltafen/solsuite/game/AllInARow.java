@@ -4,11 +4,11 @@ import com.mbridge.msdk.advanced.signal.c_2;
 import com.teltafen.solsuite.Card;
 import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.GameActivity;
-import com.teltafen.solsuite.GameSession;
+import com.teltafen.solsuite.SolitaireBoard;
 import com.teltafen.solsuite.LinkedPiles;
 import com.teltafen.solsuite.R;
 
-public class AllInARow extends GameSession {
+public class AllInARow extends SolitaireBoard {
 
 	public static final int helpIds[] = {
 			R.string.help_objective,
@@ -21,8 +21,8 @@ public class AllInARow extends GameSession {
 	@Override
 	public final void buildLayout() {
 		
-		GameActivity.G.boardWidth = 992;
-		GameActivity.G.boardHeight = 348;
+		GameActivity.settings.boardWidth = 992;
+		GameActivity.settings.boardHeight = 348;
 		
 		state.textIds = helpIds;
 		

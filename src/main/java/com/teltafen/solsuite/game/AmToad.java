@@ -90,12 +90,12 @@ public class AmToad extends SolitaireBoard {
 
     @Override
     public final void buildLayout() {
-        boolean tall = GameActivity.G.isTablet;
-        int stockRight = (GameActivity.G.stockRight == 1) ? 1 : 0;
+        boolean tall = GameActivity.settings.isTablet;
+        int stockRight = (GameActivity.settings.stockRight == 1) ? 1 : 0;
         // 426 on tablets, 618 otherwise.
         int height = 96 * (tall ? 4 : 6) + 42;
-        GameActivity.G.boardWidth = 803;
-        GameActivity.G.boardHeight = height;
+        GameActivity.settings.boardWidth = 803;
+        GameActivity.settings.boardHeight = height;
 
         state.textIds = topics;
         LinkedPiles growPiles;

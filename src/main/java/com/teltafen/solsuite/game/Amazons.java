@@ -86,9 +86,9 @@ public class Amazons extends SolitaireBoard {
 
     @Override
     public final void buildLayout() {
-        boolean skip = (GameActivity.G.stockRight == 1);
-        GameActivity.G.boardWidth = 460;
-        GameActivity.G.boardHeight = 411;
+        boolean skip = (GameActivity.settings.stockRight == 1);
+        GameActivity.settings.boardWidth = 460;
+        GameActivity.settings.boardHeight = 411;
         state.textIds = topics;
 
         LinkedPiles growPiles;

@@ -32,9 +32,9 @@ public class Anubis extends SolitaireBoard {
 
     @Override
     public final void buildLayout() {
-        boolean skip = (GameActivity.G.stockRight == 1);
-        GameActivity.G.boardWidth = 771;
-        GameActivity.G.boardHeight = 495;
+        boolean skip = (GameActivity.settings.stockRight == 1);
+        GameActivity.settings.boardWidth = 771;
+        GameActivity.settings.boardHeight = 495;
         state.textIds = topics;
 
         LinkedPiles growPiles;

@@ -31,11 +31,11 @@ public class Arizona extends SolitaireBoard {
 
     @Override
     public final void buildLayout() {
-        boolean tall = GameActivity.G.isTablet;
+        boolean tall = GameActivity.settings.isTablet;
         // 414 on tablets, 606 otherwise.
         int height = 96 * (tall ? 4 : 6) + 30;
-        GameActivity.G.boardWidth = 788;
-        GameActivity.G.boardHeight = height;
+        GameActivity.settings.boardWidth = 788;
+        GameActivity.settings.boardHeight = height;
 
         state.textIds = topics;
         LinkedPiles growPiles;

@@ -29,9 +29,9 @@ public class AuntMary extends SolitaireBoard {
 
     @Override
     public final void buildLayout() {
-        boolean skip = (GameActivity.G.stockRight == 1);
-        GameActivity.G.boardWidth = 522;
-        GameActivity.G.boardHeight = 613;
+        boolean skip = (GameActivity.settings.stockRight == 1);
+        GameActivity.settings.boardWidth = 522;
+        GameActivity.settings.boardHeight = 613;
         state.textIds = topics;
 
         LinkedPiles growPiles;

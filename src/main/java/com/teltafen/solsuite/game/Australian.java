@@ -31,9 +31,9 @@ public class Australian extends SolitaireBoard {
 
     @Override
     public final void buildLayout() {
-        boolean skip = (GameActivity.G.stockRight == 1);
-        GameActivity.G.boardWidth = 545;
-        GameActivity.G.boardHeight = 613;
+        boolean skip = (GameActivity.settings.stockRight == 1);
+        GameActivity.settings.boardWidth = 545;
+        GameActivity.settings.boardHeight = 613;
         state.textIds = topics;
 
         LinkedPiles growPiles;

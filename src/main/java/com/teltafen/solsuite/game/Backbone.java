@@ -3,13 +3,13 @@ package com.teltafen.solsuite.game;
 import androidx.core.content.res.a_2;
 
 import com.mbridge.msdk.advanced.signal.c_2;
-import com.teltafen.solsuite.AppSettings;
+import com.teltafen.solsuite.GameOptions;
 import com.teltafen.solsuite.GameActivity;
-import com.teltafen.solsuite.GameSession;
+import com.teltafen.solsuite.SolitaireBoard;
 import com.teltafen.solsuite.HelpLabel;
 import com.teltafen.solsuite.HintFinder;
 import com.teltafen.solsuite.LinkedPiles;
-import com.teltafen.solsuite.Pile;
+import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.R;
 
 /**
@@ -17,7 +17,7 @@ import com.teltafen.solsuite.R;
  * two ribs, 20 a single pile. fillPiles, ReserveRules and the hint finder all use these indices,
  * so any new pile must keep this order.
  */
-public class Backbone extends GameSession {
+public class Backbone extends SolitaireBoard {
 
   public final static int[] helpIds = {
       R.string.help_objective,
@@ -35,7 +35,7 @@ public class Backbone extends GameSession {
 
   @Override
   public final void buildLayout() {
-    final AppSettings s = GameActivity.settings;
+    final GameOptions s = GameActivity.settings;
     final boolean rh = s.stockRight == 1;
     final int width = 700;
     final int height = 585;
@@ -100,7 +100,7 @@ public class Backbone extends GameSession {
    */
   public class ReserveRules extends LinkedPiles {
     @Override
-    public final boolean canMoveSequence(Pile pile, int index, int size) {
+    public final boolean canMoveSequence(CardPile pile, int index, int size) {
       // the ribs stay locked while the coccyx still holds a card
       if (Backbone.this.piles.get(20).getSize() > 0) return false;
       return super.canMoveSequence(pile, index, size);
@@ -109,7 +109,7 @@ public class Backbone extends GameSession {
 
   @Override
   public final void fillPiles() {
-    final Pile stock = stockPile();
+    final CardPile stock = stockPile();
     stockPile().moveCards(stock, 52, 1, false);
     stock.moveCards(stock, stock.getSize(), 3, false);
 

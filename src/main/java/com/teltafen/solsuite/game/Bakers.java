@@ -1,16 +1,16 @@
 package com.teltafen.solsuite.game;
 
 import com.mbridge.msdk.advanced.signal.c_2;
-import com.teltafen.solsuite.AppSettings;
+import com.teltafen.solsuite.GameOptions;
 import com.teltafen.solsuite.GameActivity;
-import com.teltafen.solsuite.GameSession;
+import com.teltafen.solsuite.SolitaireBoard;
 import com.teltafen.solsuite.HelpLabel;
 import com.teltafen.solsuite.HintFinder;
 import com.teltafen.solsuite.LinkedPiles;
-import com.teltafen.solsuite.Pile;
+import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.R;
 
-public class Bakers extends GameSession {
+public class Bakers extends SolitaireBoard {
 
   public final static int[] helpIds = {
       R.string.help_objective,
@@ -24,7 +24,7 @@ public class Bakers extends GameSession {
 
   @Override
   public final void buildLayout() {
-    final AppSettings s = GameActivity.settings;
+    final GameOptions s = GameActivity.settings;
     final boolean t = s.isTablet;
     final boolean rh = s.stockRight == 1;
     final int width = t ? 631 : 541;
@@ -67,13 +67,13 @@ public class Bakers extends GameSession {
 
   @Override
   public final void fillPiles() {
-    final Pile stock = createPile(13, 13);
+    final CardPile stock = createPile(13, 13);
     while (stock.getSize() > 0) stock.moveCards(piles.get(GameActivity.random.nextInt(13) + 4), 1, 1, false);
-    final Pile foundations = createPile(1, 12);
+    final CardPile foundations = createPile(1, 12);
     // Tops up every pile under four cards to exactly four. Piles already at four or more are left
     // alone.
     for (int i = 0; i < 13; ++i) {
-      final Pile p = piles.get(i + 4);
+      final CardPile p = piles.get(i + 4);
       if (p.getSize() < 4) {
         foundations.moveCards(p, 4 - p.getSize(), 1, false);
       }

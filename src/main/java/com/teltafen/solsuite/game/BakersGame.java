@@ -6,19 +6,19 @@ import android.widget.Toast;
 import androidx.core.content.res.a_2;
 
 import com.mbridge.msdk.advanced.signal.c_2;
-import com.teltafen.solsuite.AppSettings;
+import com.teltafen.solsuite.GameOptions;
 import com.teltafen.solsuite.GameActivity;
-import com.teltafen.solsuite.GameSession;
+import com.teltafen.solsuite.SolitaireBoard;
 import com.teltafen.solsuite.HelpLabel;
 import com.teltafen.solsuite.HintFinder;
 import com.teltafen.solsuite.LinkedPiles;
-import com.teltafen.solsuite.Pile;
+import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.R;
 
 /**
  * Indices: 0-3 top row, 4-7 cells, 8-15 working stacks. WorkingRules counts free piles over 4-15.
  */
-public class BakersGame extends GameSession {
+public class BakersGame extends SolitaireBoard {
 
   public final static int[] helpIds = {
       R.string.help_objective,
@@ -35,7 +35,7 @@ public class BakersGame extends GameSession {
 
   @Override
   public final void buildLayout() {
-    final AppSettings s = GameActivity.settings;
+    final GameOptions s = GameActivity.settings;
     final boolean t = s.isTablet;
     final boolean rh = s.stockRight == 1;
     final int width = 649;
@@ -76,7 +76,7 @@ public class BakersGame extends GameSession {
 
   @Override
   public final void fillPiles() {
-    final Pile stock = stockPile();
+    final CardPile stock = stockPile();
     // Piles 8-11 get seven cards and piles 12-15 get six: 28 + 24 = 52.
     for (int i = 0; i < 8; ++i) {
       stock.moveCards(piles.get(i + 8), i < 4? 7 : 6, 1, false);
@@ -88,13 +88,13 @@ public class BakersGame extends GameSession {
    */
   public class WorkingRules extends LinkedPiles {
     @Override
-    public final boolean canDropOnto(Pile pLastMove, Pile destPile, int index, int size, int destLast) {
+    public final boolean canDropOnto(CardPile pLastMove, CardPile destPile, int index, int size, int destLast) {
       // A destLast of 1 skips the limit entirely.
       if (destLast != 1) {
         // count empty cells and stacks other than the destination
         int freeCount = 0;
         for (int i = 0; i < 12; ++i) {
-          Pile p = BakersGame.this.piles.get(i + 4);
+          CardPile p = BakersGame.this.piles.get(i + 4);
           if (p != destPile && p.getSize() == 0) ++freeCount;
         }
         // One card plus one per free pile, so two empty piles allow a three-card move.

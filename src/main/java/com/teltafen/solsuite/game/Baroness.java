@@ -3,15 +3,15 @@ package com.teltafen.solsuite.game;
 import matching.PileMatcher;
 
 import com.mbridge.msdk.advanced.signal.c_2;
-import com.teltafen.solsuite.AppSettings;
+import com.teltafen.solsuite.GameOptions;
 import com.teltafen.solsuite.GameActivity;
-import com.teltafen.solsuite.GameSession;
+import com.teltafen.solsuite.SolitaireBoard;
 import com.teltafen.solsuite.HelpLabel;
 import com.teltafen.solsuite.LinkedPiles;
-import com.teltafen.solsuite.Pile;
+import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.R;
 
-public class Baroness extends GameSession {
+public class Baroness extends SolitaireBoard {
 
   public final static int[] helpIds = {
       R.string.help_objective,
@@ -26,7 +26,7 @@ public class Baroness extends GameSession {
 
   @Override
   public final void buildLayout() {
-    final AppSettings s = GameActivity.settings;
+    final GameOptions s = GameActivity.settings;
     final boolean rh = s.stockRight == 1;
     final int width = 495;
     final int height = 396;
@@ -63,7 +63,7 @@ public class Baroness extends GameSession {
   public class StockRules extends LinkedPiles {
 
     @Override
-    public final int applyLinkedMoves(Pile pile, int index, int size) {
+    public final int applyLinkedMoves(CardPile pile, int index, int size) {
       // the last two stock cards go to the spaces instead of the stacks
       if (pile.getSize() == 2) {
         // Relies on piles 5 and 6 being the two spaces.
@@ -78,7 +78,7 @@ public class Baroness extends GameSession {
 
   @Override
   public final void fillPiles() {
-    final Pile stock = stockPile();
+    final CardPile stock = stockPile();
     // One card goes to each of piles 0-4, and the rest go to the stock at pile 7.
     for (int i = 0; i < 5; ++i) {
       stock.moveCards(piles.get(i), 1, 1, false);

@@ -1,19 +1,19 @@
 package com.teltafen.solsuite.game;
 
 import com.mbridge.msdk.advanced.signal.c_2;
-import com.teltafen.solsuite.AppSettings;
+import com.teltafen.solsuite.GameOptions;
 import com.teltafen.solsuite.GameActivity;
-import com.teltafen.solsuite.GameSession;
+import com.teltafen.solsuite.SolitaireBoard;
 import com.teltafen.solsuite.HelpLabel;
 import com.teltafen.solsuite.HintFinder;
 import com.teltafen.solsuite.LinkedPiles;
-import com.teltafen.solsuite.Pile;
+import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.R;
 
 /**
  * Indices: 0-7 top row, 8 and 9 a linked pair, 10-19 the ten stacks, 20 a single pile.
  */
-public class Batsford extends GameSession {
+public class Batsford extends SolitaireBoard {
 
   public final static int[] helpIds = {
       R.string.help_objective,
@@ -31,7 +31,7 @@ public class Batsford extends GameSession {
 
   @Override
   public final void buildLayout() {
-    final AppSettings s = GameActivity.settings;
+    final GameOptions s = GameActivity.settings;
     final boolean t = s.isTablet;
     final boolean rh = s.stockRight == 1;
     final int width = 886;
@@ -81,13 +81,13 @@ public class Batsford extends GameSession {
 
   @Override
   public final void fillPiles() {
-    final Pile stock = stockPile();
+    final CardPile stock = stockPile();
     stockPile().moveCards(stock, 52, 1, false);
     stock.moveCards(stock, stock.getSize(), 3, false);
     // Stack i receives i cards with the flag set, then one without it. Piles 10-19 therefore hold
     // 1 to 10 cards, 55 in all, before the rest go to pile 9.
     for (int i = 0; i < 10; ++i) {
-      final Pile p = piles.get(i + 10);
+      final CardPile p = piles.get(i + 10);
       if (i > 0) stock.moveCards(p, i, 1, true);
       stock.moveCards(p, 1, 1, false);
     }

@@ -1,15 +1,15 @@
 package com.teltafen.solsuite.game;
 
 import com.mbridge.msdk.advanced.signal.c_2;
-import com.teltafen.solsuite.AppSettings;
+import com.teltafen.solsuite.GameOptions;
 import com.teltafen.solsuite.Card;
 import com.teltafen.solsuite.GameActivity;
-import com.teltafen.solsuite.GameSession;
+import com.teltafen.solsuite.SolitaireBoard;
 import com.teltafen.solsuite.LinkedPiles;
-import com.teltafen.solsuite.Pile;
+import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.R;
 
-public class Bavarian extends GameSession {
+public class Bavarian extends SolitaireBoard {
 
   public final static int[] helpIds = {
       R.string.help_objective,
@@ -26,7 +26,7 @@ public class Bavarian extends GameSession {
 
   @Override
   public final void buildLayout() {
-    final AppSettings s = GameActivity.settings;
+    final GameOptions s = GameActivity.settings;
     final boolean rh = s.stockRight == 1;
     final int width = 776;
     final int height = 609;
@@ -60,7 +60,7 @@ public class Bavarian extends GameSession {
   @Override
   public final void fillPiles() {
     // Ten cards open piles 0-9 and the rest go to pile 11.
-    final Pile stock = deckPile(2);
+    final CardPile stock = deckPile(2);
     for (int i = 0; i < 10; ++i) {
       stock.moveCards(piles.get(i), 1, 1, false);
     }
@@ -69,7 +69,7 @@ public class Bavarian extends GameSession {
 
   public class WorkingRules extends LinkedPiles {
     @Override
-    public final boolean canDropOnto(Pile pLastMove, Pile destPile, int index, int size, int destLast) {
+    public final boolean canDropOnto(CardPile pLastMove, CardPile destPile, int index, int size, int destLast) {
       // An empty pile skips the rank check and defers to the base rules.
       if (destPile.getSize() > 0) {
         // Rank test modulo 13: a top of 12 takes 13, since 13 % 13 = 0 = (12 + 1) % 13, and a top
@@ -83,7 +83,7 @@ public class Bavarian extends GameSession {
     }
 
     @Override
-    public final boolean matchesSizeLimit(Pile pile) {
+    public final boolean matchesSizeLimit(CardPile pile) {
       // Only an empty pile or one at exactly sizeLimit (13) passes. Any partial count fails.
       return pile.getSize() == 0 || pile.getSize() == sizeLimit;
     }

@@ -46,7 +46,7 @@ public class Beehive extends SolitaireBoard {
 
     @Override
     public final void buildLayout() {
-        GameOptions opts = GameActivity.options;
+        GameOptions opts = GameActivity.settings;
         GameState2 gs = gameState;
 
         boolean rh = 1 == opts.stockRight;

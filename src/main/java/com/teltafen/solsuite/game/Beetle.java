@@ -34,7 +34,7 @@ public class Beetle extends SolitaireBoard {
     public final void buildLayout() {
         int x;
         int y;
-        GameOptions opts = GameActivity.options;
+        GameOptions opts = GameActivity.settings;
         GameState2 gs = gameState;
         boolean rh = 1 == opts.stockRight;
 

@@ -34,7 +34,7 @@ public class BigHarp extends SolitaireBoard {
     public final void buildLayout() {
         int x;
 
-        GameOptions opts = GameActivity.options;
+        GameOptions opts = GameActivity.settings;
         boolean big = opts.isTablet;
         boolean rh = 1 == opts.stockRight;
 

@@ -35,7 +35,7 @@ public class Bisley extends SolitaireBoard {
     @Override
     public final void buildLayout() {
         int x;
-        GameOptions opts = GameActivity.options;
+        GameOptions opts = GameActivity.settings;
         GameState2 gs = gameState;
 
         boolean big = opts.isTablet;

@@ -46,7 +46,7 @@ public class BlackHole extends SolitaireBoard {
 
     @Override
     public final void buildLayout() {
-        GameOptions opts = GameActivity.options;
+        GameOptions opts = GameActivity.settings;
         GameState2 gs = gameState;
         opts.boardWidth = 568;
         opts.boardHeight = 523;

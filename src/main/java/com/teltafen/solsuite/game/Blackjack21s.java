@@ -98,7 +98,7 @@ public class Blackjack21s extends SolitaireBoard {
     @Override
     public final void buildLayout() {
         int x;
-        GameOptions opts = GameActivity.options;
+        GameOptions opts = GameActivity.settings;
         GameState2 gs = gameState;
         boolean rh = 1 == opts.stockRight;
 

@@ -23,14 +23,14 @@ public class BlindAlleys extends SolitaireBoard {
 
     @Override
     public final void layout() {
-        boolean tablet = GameActivity.options.isTablet;
-        boolean mirror = GameActivity.options.stockRight == 1;
+        boolean tablet = GameActivity.settings.isTablet;
+        boolean mirror = GameActivity.settings.stockRight == 1;
 
         int width = tablet ? 531 : 525;
         int height = tablet ? 411 : 613;
 
-        GameActivity.options.boardWidth = width;
-        GameActivity.options.boardHeight = height;
+        GameActivity.settings.boardWidth = width;
+        GameActivity.settings.boardHeight = height;
         state.textIds = helpIds;
 
         // Foundations

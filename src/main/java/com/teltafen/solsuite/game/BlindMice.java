@@ -25,13 +25,13 @@ public class BlindMice extends SolitaireBoard {
     };
     @Override
     public final void layout() {
-        boolean tablet = GameActivity.options.isTablet;
-        boolean mirror = GameActivity.options.stockRight == 1;
+        boolean tablet = GameActivity.settings.isTablet;
+        boolean mirror = GameActivity.settings.stockRight == 1;
 
         int width = tablet ? 874 : 776;
         int height = tablet ? 588 : 709;
-        GameActivity.options.boardWidth = width;
-        GameActivity.options.boardHeight = height;
+        GameActivity.settings.boardWidth = width;
+        GameActivity.settings.boardHeight = height;
         state.textIds = helpIds;
         
         // Tableau

@@ -23,12 +23,12 @@ public class BlockTen extends SolitaireBoard {
 
     @Override
     public final void layout() {
-        boolean mirror = GameActivity.options.stockRight == 1;
+        boolean mirror = GameActivity.settings.stockRight == 1;
 
         int width = 335;
         int height = 312;
-        GameActivity.options.boardWidth = width;
-        GameActivity.options.boardHeight = height;
+        GameActivity.settings.boardWidth = width;
+        GameActivity.settings.boardHeight = height;
         state.textIds = helpIds;
 
         // Tableau

@@ -24,15 +24,15 @@ public class Blockade extends SolitaireBoard {
 
     @Override
     public final void layout() {
-        boolean tablet = GameActivity.options.isTablet;
-        boolean mirror = GameActivity.options.stockRight == 1;
+        boolean tablet = GameActivity.settings.isTablet;
+        boolean mirror = GameActivity.settings.stockRight == 1;
 
         int width = 930;
         // For example, the height is 5*96+42 = 522 on a tablet and 7*96+42 = 714 otherwise.
         int height = (tablet ? 5 : 7) * 96 + 42;
 
-        GameActivity.options.boardWidth = width;
-        GameActivity.options.boardHeight = height;
+        GameActivity.settings.boardWidth = width;
+        GameActivity.settings.boardHeight = height;
         state.textIds = helpIds;
 
         // Foundations

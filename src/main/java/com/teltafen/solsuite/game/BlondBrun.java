@@ -31,13 +31,13 @@ public class BlondBrun extends SolitaireBoard {
 
     @Override
     public final void layout() {
-        boolean mirror = GameActivity.options.stockRight == 1;
+        boolean mirror = GameActivity.settings.stockRight == 1;
 
         int width = 854;
         final int height = 517;
 
-        GameActivity.options.boardWidth = width;
-        GameActivity.options.boardHeight = height;
+        GameActivity.settings.boardWidth = width;
+        GameActivity.settings.boardHeight = height;
         state.textIds = helpIds;
 
         // Foundations

@@ -6,15 +6,15 @@ import com.mbridge.msdk.video.bt.component.e_2;
 import com.teltafen.solsuite.GameActivity;
 import com.teltafen.solsuite.R;
 
-import engine.Card;
-import engine.CardPile;
-import engine.LabelSpec;
+import com.teltafen.solsuite.Card;
+import com.teltafen.solsuite.CardPile;
+import com.teltafen.solsuite.HelpLabel;
 import engine.MoveContext;
 import engine.MoveEvent;
-import engine.PileRules;
-import engine.SolitaireGame;
+import com.teltafen.solsuite.LinkedPiles;
+import com.teltafen.solsuite.SolitaireBoard;
 
-public class Boomerang extends SolitaireGame {
+public class Boomerang extends SolitaireBoard {
 
     public static final int [] helpIds = new int[] {
             R.string.help_objective,
@@ -55,7 +55,7 @@ public class Boomerang extends SolitaireGame {
         layout.helpIds = helpIds;
 
         // Foundation rules for 2 packs, 4 foundations
-        PileRules rules = new FoundationRules();
+        LinkedPiles rules = new FoundationRules();
         rules.fanLimit = 3;
         rules.configure(2, false, 2);
         rules.allowEmpty = true;
@@ -65,7 +65,7 @@ public class Boomerang extends SolitaireGame {
         for (int i = 0; i < 4; i++) {
             addPile(i * 86 + (right ? 6 : 415), 6, 13, 2, 3, rules);
         }
-        PileRules label = e_2.g(R.string.help_lbl_foundations, 0, 3, layout);
+        LinkedPiles label = e_2.g(R.string.help_lbl_foundations, 0, 3, layout);
         label.fanLimit = 3;
 
         addPile(
@@ -73,14 +73,14 @@ public class Boomerang extends SolitaireGame {
                 5, 2, 3,
                 label);
 
-        PileRules stock = new PileRules();
+        LinkedPiles stock = new LinkedPiles();
         stock.maxCards = 5;
         stock.addSource((CardPile) piles.get(4));
         addPile(
                 (right ? 674 : 6), 6,
                 2, 2, 3,
                 stock);
-        layout.addLabel(new LabelSpec(R.string.help_lbl_stock, 4, 5));
+        layout.addLabel(new HelpLabel(R.string.help_lbl_stock, 4, 5));
 
         // Working stacks for 2 packs
         rules = new WorkingRules();
@@ -127,7 +127,7 @@ public class Boomerang extends SolitaireGame {
         }
     }
 
-    public class FoundationRules extends PileRules {
+    public class FoundationRules extends LinkedPiles {
         @Override
         public final boolean canMove(CardPile from, CardPile to, int index, int n, MoveContext context) {
             Card card = from.cardAt(index);
@@ -164,7 +164,7 @@ public class Boomerang extends SolitaireGame {
         }
     }
 
-    public class WorkingRules extends PileRules {
+    public class WorkingRules extends LinkedPiles {
         @Override
         public final boolean canMove(CardPile from, CardPile to, int index, int n, MoveContext context) {
             Card card = from.cardAt(index);

@@ -33,8 +33,8 @@ public class BoxKite extends SolitaireBoard {
         int width = 546;
         int height = 474;
 
-        GameActivity.options.boardWidth = width;
-        GameActivity.options.boardHeight = height;
+        GameActivity.settings.boardWidth = width;
+        GameActivity.settings.boardHeight = height;
 
         state.textIds = helpIds;
 

@@ -3,16 +3,16 @@ package com.teltafen.solsuite.game;
 import com.mbridge.msdk.advanced.signal.c_2;
 import com.teltafen.solsuite.Card;
 import com.teltafen.solsuite.GameActivity;
-import com.teltafen.solsuite.GameSession;
+import com.teltafen.solsuite.SolitaireBoard;
 import com.teltafen.solsuite.LinkedPiles;
-import com.teltafen.solsuite.Pile;
+import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.R;
 
 /**
  * Pile indexes: foundations 0-3, a labelled pile at 4, and the stock at 5, which is linked to pile
  * 4.
  */
-public class BrideMaid extends GameSession {
+public class BrideMaid extends SolitaireBoard {
 
     public final static int[] helpTextIds = new int[] {
             R.string.help_objective, R.string.help_obj_all_to_foundations,
@@ -24,9 +24,9 @@ public class BrideMaid extends GameSession {
 
         // Setup piles
         int x = 6, y = 6;
-        boolean isStockRight = (GameActivity.G.stockRight == 1);
-        GameActivity.G.boardWidth = 531;
-        GameActivity.G.boardHeight = 490;
+        boolean isStockRight = (GameActivity.settings.stockRight == 1);
+        GameActivity.settings.boardWidth = 531;
+        GameActivity.settings.boardHeight = 490;
 
 
         // Build layout
@@ -57,8 +57,8 @@ public class BrideMaid extends GameSession {
 
     @Override
     public final void dealCards() {
-        Pile p1 = getPile();
-        Pile stock = piles.get(0);
+        CardPile p1 = getPile();
+        CardPile stock = piles.get(0);
         // Pile 0 starts with one card, and FoundationRules checks the other foundations against
         // its ranks.
         p1.moveCards(stock, 1, 1, false);
@@ -69,21 +69,21 @@ public class BrideMaid extends GameSession {
     @Override
     public final void onRedeal(int redealsLeftOnStart) {
         super.onRedeal(redealsLeftOnStart);
-        Pile stock = piles.get(5);
+        CardPile stock = piles.get(5);
         // The value passed drops from 3 to 2 once the stock has been dealt at least once.
         stock.setBaseNum( stock.getDealCount() >= 1 ? 2 : 3 );
     }
 
     public class FoundationRules extends LinkedPiles {
         @Override
-        public final boolean canDropOnto(Pile fromPile, Pile toPile, int cardIx, int numMoved, int finalGrabX) {
+        public final boolean canDropOnto(CardPile fromPile, CardPile toPile, int cardIx, int numMoved, int finalGrabX) {
             Card mover = fromPile.getCard(cardIx);
             Card topcard = toPile.getSize() > 0 ? toPile.getCard(0) : null;
             // An empty foundation passes this suit check with any card.
             if(topcard != null && mover.suit != topcard.suit) { return false; }
             // Foundations 1 to 3 take a card only if its rank already appears somewhere in pile 0.
             if(piles.indexOf(toPile) > 0) {
-                Pile stock = piles.get(0);
+                CardPile stock = piles.get(0);
                 boolean matches = false;
                 for(int ix = 0; ix < stock.getSize(); ix++) {
                     Card c = stock.getCard(ix);

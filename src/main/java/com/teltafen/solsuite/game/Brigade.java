@@ -2,18 +2,18 @@ package com.teltafen.solsuite.game;
 
 import com.mbridge.msdk.advanced.signal.c_2;
 import com.teltafen.solsuite.GameActivity;
-import com.teltafen.solsuite.GameSession;
+import com.teltafen.solsuite.SolitaireBoard;
 import com.teltafen.solsuite.HelpLabel;
 import com.teltafen.solsuite.HintFinder;
 import com.teltafen.solsuite.LinkedPiles;
-import com.teltafen.solsuite.Pile;
+import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.R;
 
 /**
  * Pile indexes: foundations 0-3, a labelled pile at 4, the stock at 5 linked to pile 4, and
  * working piles 6-12.
  */
-public class Brigade extends GameSession {
+public class Brigade extends SolitaireBoard {
 
 
     public final static int[] helpTextIds = new int[] {
@@ -28,11 +28,11 @@ public class Brigade extends GameSession {
 
         // Setup piles
         int x = 6, y = 6;
-        boolean isStockRight = (GameActivity.G.stockRight == 1);
-        GameActivity.G.boardWidth = 599;
+        boolean isStockRight = (GameActivity.settings.stockRight == 1);
+        GameActivity.settings.boardWidth = 599;
         // The tablet board is shorter. The working piles below also start at y 117 instead of 127
         // and pass 6 instead of 12.
-        GameActivity.G.boardHeight = GameActivity.G.isTablet ? 411 : 613;
+        GameActivity.settings.boardHeight = GameActivity.settings.isTablet ? 411 : 613;
 
 
         // Build layout
@@ -59,7 +59,7 @@ public class Brigade extends GameSession {
         fnd = c_2.j(R.string.help_lbl_stock, 4, 5, help);
         fnd.moveRule = 3;
         fnd.configure(9, 2, false);
-        for(int ix = 0; ix < 7; ix++) { addPile(x + ix * 86, GameActivity.G.isTablet ? 117 : 127, 5, 3, GameActivity.G.isTablet ? 6 : 12, fnd); }
+        for(int ix = 0; ix < 7; ix++) { addPile(x + ix * 86, GameActivity.settings.isTablet ? 117 : 127, 5, 3, GameActivity.settings.isTablet ? 6 : 12, fnd); }
         help.addLabel(new HelpLabel(R.string.help_lbl_working_stacks, 6, 12));
 
         hintFinder = new HintFinder(piles, 1);
@@ -67,12 +67,12 @@ public class Brigade extends GameSession {
 
     @Override
     public final void dealCards() {
-        Pile p1 = getPile(1, 1);
+        CardPile p1 = getPile(1, 1);
         for(int ix = 0; ix < 4; ix++) {
             // Each foundation gets one card before the working piles are dealt.
             p1.moveCards(piles.get(ix), 1, 1, false);
         }
-        Pile stock = getPile(2, 13);
+        CardPile stock = getPile(2, 13);
         for(int ix = 0; ix < 7; ix++) {
             // Seven piles of 5 take 35 cards, and the rest go to the stock at index 5.
             stock.moveCards(piles.get(ix + 6), 5, 1, false);

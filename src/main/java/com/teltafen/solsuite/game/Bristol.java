@@ -3,18 +3,18 @@ package com.teltafen.solsuite.game;
 import com.mbridge.msdk.advanced.signal.c_2;
 import com.teltafen.solsuite.Card;
 import com.teltafen.solsuite.GameActivity;
-import com.teltafen.solsuite.GameSession;
+import com.teltafen.solsuite.SolitaireBoard;
 import com.teltafen.solsuite.HelpLabel;
 import com.teltafen.solsuite.HintFinder;
 import com.teltafen.solsuite.LinkedPiles;
-import com.teltafen.solsuite.Pile;
+import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.R;
 
 /**
  * Pile indexes: foundations 0-3, reserves 4-6, the stock at 7 linked to all three reserves, and
  * working piles 8-15.
  */
-public class Bristol extends GameSession {
+public class Bristol extends SolitaireBoard {
 
     public final static int[] helpTextIds = new int[] {
             R.string.help_objective, R.string.help_obj_all_to_foundations,
@@ -30,11 +30,11 @@ public class Bristol extends GameSession {
         // Setup piles
         int boardWidth = 697, boardHeight = 420;
         int x = 6, y = 6;
-        boolean isStockRight = (GameActivity.G.stockRight == 1);
+        boolean isStockRight = (GameActivity.settings.stockRight == 1);
 
         // Set board dimensions
-        GameActivity.G.boardWidth = boardWidth;
-        GameActivity.G.boardHeight = boardHeight;
+        GameActivity.settings.boardWidth = boardWidth;
+        GameActivity.settings.boardHeight = boardHeight;
 
         // Build layout
         int[] helpTextIds = Bristol.helpTextIds;
@@ -77,9 +77,9 @@ public class Bristol extends GameSession {
 
     @Override
     public final void dealCards() {
-        Pile p1 = getPile();
+        CardPile p1 = getPile();
         for(int ix = 0; ix < 8; ix++) {
-            Pile p2 = piles.get(ix + 8);
+            CardPile p2 = piles.get(ix + 8);
             p1.moveCards(p2, 3, 1, false);
             // Re-add the three dealt cards with any kings beneath the others
             Card[] move = new Card[3];

@@ -3,11 +3,11 @@ package com.teltafen.solsuite.game;
 import com.mbridge.msdk.advanced.signal.c_2;
 import com.teltafen.solsuite.Card;
 import com.teltafen.solsuite.GameActivity;
-import com.teltafen.solsuite.GameSession;
+import com.teltafen.solsuite.SolitaireBoard;
 import com.teltafen.solsuite.HelpLabel;
 import com.teltafen.solsuite.HintFinder;
 import com.teltafen.solsuite.LinkedPiles;
-import com.teltafen.solsuite.Pile;
+import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.R;
 
 import java.util.ArrayList;
@@ -16,7 +16,7 @@ import java.util.ArrayList;
  * Pile indexes: foundations 0-3, a labelled pile at 4, the stock at 5 linked to pile 4, and
  * working piles 6-21 in a 4 x 4 grid.
  */
-public class BritishSquare extends GameSession {
+public class BritishSquare extends SolitaireBoard {
 
 
     public final static int[] helpTextIds = new int[] {
@@ -30,9 +30,9 @@ public class BritishSquare extends GameSession {
 
         // Setup piles
         int x = 6, y = 6;
-        boolean isStockRight = (GameActivity.G.stockRight == 1);
-        GameActivity.G.boardWidth = 516;
-        GameActivity.G.boardHeight = 552;
+        boolean isStockRight = (GameActivity.settings.stockRight == 1);
+        GameActivity.settings.boardWidth = 516;
+        GameActivity.settings.boardHeight = 552;
 
         // Help
         int[] helpTextIds = BritishSquare.helpTextIds;
@@ -73,7 +73,7 @@ public class BritishSquare extends GameSession {
 
     @Override
     public final void dealCards() {
-        Pile deck1 = getPile();
+        CardPile deck1 = getPile();
         // Add a second pack to the deck
         getPile().moveCards(deck1, 52, 1, false);
         // This comes after the second pack is added, so it covers all 104 cards.
@@ -86,7 +86,7 @@ public class BritishSquare extends GameSession {
 
     public class FoundationRules extends LinkedPiles {
         @Override
-        public final boolean canDropOnto(Pile fromPile, Pile toPile, int cardIx, int numMoved, int finalGrabX) {
+        public final boolean canDropOnto(CardPile fromPile, CardPile toPile, int cardIx, int numMoved, int finalGrabX) {
             int toSize = toPile.getSize();
             if(toSize >= 26) {
                 return false;
@@ -105,7 +105,7 @@ public class BritishSquare extends GameSession {
                 if(mover.value != 1) { return false; }
                 // Check this suit is not already in another foundation
                 for(int ix = 0; ix < 4; ix++) {
-                    Pile f2 = piles.get(ix);
+                    CardPile f2 = piles.get(ix);
                     Card fC = f2.getTopCard();
                     if(fC == null) { continue; }
                     if(fC.suit == mover.suit) { return false; }
@@ -116,7 +116,7 @@ public class BritishSquare extends GameSession {
     }
     public class WorkingRules extends LinkedPiles {
         @Override
-        public final boolean canDropOnto(Pile fromPile, Pile toPile, int cardIx, int numMoved, int finalGrabX) {
+        public final boolean canDropOnto(CardPile fromPile, CardPile toPile, int cardIx, int numMoved, int finalGrabX) {
             // Working piles stop at 13 cards.
             if(toPile.getSize() >= 13) { return false; }
             Card mover = fromPile.getCard(cardIx);
@@ -143,7 +143,7 @@ public class BritishSquare extends GameSession {
     }
 
     public class CustomCompleter extends HintFinder {
-        public CustomCompleter(ArrayList<Pile> piles, int hintMode) {
+        public CustomCompleter(ArrayList<CardPile> piles, int hintMode) {
             super(piles, hintMode);
         }
 

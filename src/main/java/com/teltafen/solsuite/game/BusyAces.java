@@ -2,18 +2,18 @@ package com.teltafen.solsuite.game;
 
 import com.mbridge.msdk.advanced.signal.c_2;
 import com.teltafen.solsuite.GameActivity;
-import com.teltafen.solsuite.GameSession;
+import com.teltafen.solsuite.SolitaireBoard;
 import com.teltafen.solsuite.HelpLabel;
 import com.teltafen.solsuite.HintFinder;
 import com.teltafen.solsuite.LinkedPiles;
-import com.teltafen.solsuite.Pile;
+import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.R;
 
 /**
  * Pile indexes: foundations 0-7, a labelled pile at 8, the stock at 9 linked to pile 8, and
  * working piles 10-21.
  */
-public class BusyAces extends GameSession {
+public class BusyAces extends SolitaireBoard {
 
 
     public final static int[] helpTextIds = new int[] {
@@ -27,9 +27,9 @@ public class BusyAces extends GameSession {
 
         // Setup piles
         int x = 6, y = 6;
-        boolean isStockRight = (GameActivity.G.stockRight == 1);
-        GameActivity.G.boardWidth = 700;
-        GameActivity.G.boardHeight = 674;
+        boolean isStockRight = (GameActivity.settings.stockRight == 1);
+        GameActivity.settings.boardWidth = 700;
+        GameActivity.settings.boardHeight = 674;
 
         // Help
         int[] helpTextIds = BusyAces.helpTextIds;
@@ -70,7 +70,7 @@ public class BusyAces extends GameSession {
     @Override
     public final void dealCards() {
         // Work
-        Pile deck1 = getPile(2);
+        CardPile deck1 = getPile(2);
         // Each of the 12 working piles gets one card, and all remaining cards go to the stock at
         // index 9.
         for(int ix = 0; ix < 12; ix++) { deck1.moveCards(piles.get(ix + 10), 1, 1, false); }

@@ -3,17 +3,17 @@ package com.teltafen.solsuite.game;
 import com.mbridge.msdk.advanced.signal.c_2;
 import com.teltafen.solsuite.Card;
 import com.teltafen.solsuite.GameActivity;
-import com.teltafen.solsuite.GameSession;
+import com.teltafen.solsuite.SolitaireBoard;
 import com.teltafen.solsuite.HelpLabel;
 import com.teltafen.solsuite.LinkedPiles;
-import com.teltafen.solsuite.Pile;
+import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.R;
 
 /**
  * Pile indexes: foundations 0-3, a labelled pile at 4, the stock at 5 linked to pile 4, and
  * working piles 6-9.
  */
-public class Calculat extends GameSession {
+public class Calculat extends SolitaireBoard {
 
 
     public final static int[] helpTextIds = new int[] {
@@ -27,9 +27,9 @@ public class Calculat extends GameSession {
 
         // Setup piles
         int x = 6, y = 6;
-        boolean isStockRight = (GameActivity.G.stockRight == 1);
-        GameActivity.G.boardWidth = 427;
-        GameActivity.G.boardHeight = 346;
+        boolean isStockRight = (GameActivity.settings.stockRight == 1);
+        GameActivity.settings.boardWidth = 427;
+        GameActivity.settings.boardHeight = 346;
 
         // Help
         int[] helpTextIds = Calculat.helpTextIds;
@@ -70,7 +70,7 @@ public class Calculat extends GameSession {
             piles.get(ix).addCard( new Card(ix + 1, ix + 1, false) );
         }
         // Remaining cards
-        Pile work = new Pile(view.getContext());
+        CardPile work = new CardPile(view.getContext());
         for(int suit = 1; suit <= 4; suit++) {
             for(int ix = 1; ix <= 13; ix++) {
                 // Skipping rank == suit leaves out exactly those four base cards, so 48 cards go
@@ -86,7 +86,7 @@ public class Calculat extends GameSession {
 
     public class FoundationRules extends LinkedPiles {
         @Override
-        public final boolean canDropOnto(Pile fromPile, Pile toPile, int cardIx, int numMoved, int finalGrabX) {
+        public final boolean canDropOnto(CardPile fromPile, CardPile toPile, int cardIx, int numMoved, int finalGrabX) {
             // Each foundation ends at 13 cards, base included.
             if(toPile.getSize() >= 13) { return false; }
             Card mover = fromPile.getCard(cardIx);
@@ -102,7 +102,7 @@ public class Calculat extends GameSession {
     }
     public class WorkingRules extends LinkedPiles {
         @Override
-        public final boolean canDropOnto(Pile fromPile, Pile toPile, int cardIx, int numMoved, int finalGrabX) {
+        public final boolean canDropOnto(CardPile fromPile, CardPile toPile, int cardIx, int numMoved, int finalGrabX) {
             // Working piles take cards only from pile 4, the pile the stock is linked to, and
             // never from each other.
             if(fromPile != piles.get(4)) {

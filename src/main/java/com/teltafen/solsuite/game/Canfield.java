@@ -32,9 +32,9 @@ public class Canfield extends SolitaireBoard {
     @Override
     public final void build() {
 
-        boolean sides = GameActivity.G.stockRight == 1;
-        GameActivity.G.boardWidth = 545;
-        GameActivity.G.boardHeight = 421;
+        boolean sides = GameActivity.settings.stockRight == 1;
+        GameActivity.settings.boardWidth = 545;
+        GameActivity.settings.boardHeight = 421;
 
         int hx = sides ? 418 : 47;
         int wx = sides ? 459 : 6;

@@ -24,10 +24,10 @@ public class Canister extends SolitaireBoard {
     @Override
     public final void build() {
 
-        boolean tablet = GameActivity.G.isTablet;
+        boolean tablet = GameActivity.settings.isTablet;
 
-        GameActivity.G.boardWidth = tablet ? 618 : 604;
-        GameActivity.G.boardHeight = tablet ? 411 : 613;
+        GameActivity.settings.boardWidth = tablet ? 618 : 604;
+        GameActivity.settings.boardHeight = tablet ? 411 : 613;
 
         int i, y, x;
         state.textIds = HELP_IDS;
@@ -40,7 +40,7 @@ public class Canister extends SolitaireBoard {
         for (i = 0; i < 4; i++) {
             // Foundations are centred on the board, 83 apart. With the tablet width of 618 they
             // start at x = 137, 220, 303 and 386.
-            placePile((GameActivity.G.boardWidth - (4 - i * 2) * 83) / 2 - 6, 6, 7, 2, 3, foundations);
+            placePile((GameActivity.settings.boardWidth - (4 - i * 2) * 83) / 2 - 6, 6, 7, 2, 3, foundations);
         }
 
         // Stacks become piles 4–11, after the four foundations.

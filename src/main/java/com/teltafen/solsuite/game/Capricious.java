@@ -29,9 +29,9 @@ public class Capricious extends SolitaireBoard {
 
     @Override
     public final void build() {
-        boolean stockRight = GameActivity.G.stockRight == 1;
-        GameActivity.G.boardWidth = 700;
-        GameActivity.G.boardHeight = 354;
+        boolean stockRight = GameActivity.settings.stockRight == 1;
+        GameActivity.settings.boardWidth = 700;
+        GameActivity.settings.boardHeight = 354;
 
         int fx2 = 12;
         int hx = stockRight ? 578 : 39;

@@ -26,8 +26,8 @@ public class Carlton extends SolitaireBoard {
     @Override
     public final void build() {
 
-        boolean tablet = GameActivity.G.isTablet;
-        boolean stockRight = GameActivity.G.stockRight == 1;
+        boolean tablet = GameActivity.settings.isTablet;
+        boolean stockRight = GameActivity.settings.stockRight == 1;
 
         int wy = tablet ? 480 : 672;
         // The board height is the base height plus 42, for example 480 + 42 = 522 on a tablet.
@@ -36,8 +36,8 @@ public class Carlton extends SolitaireBoard {
         int hx = stockRight ? 631 : 6;
         int i;
 
-        GameActivity.G.boardWidth = 717;
-        GameActivity.G.boardHeight = wy;
+        GameActivity.settings.boardWidth = 717;
+        GameActivity.settings.boardHeight = wy;
 
         state.textIds = HELP_IDS;
 

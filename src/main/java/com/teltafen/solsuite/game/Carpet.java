@@ -6,15 +6,15 @@ import com.mbridge.msdk.video.bt.component.e_2;
 import com.teltafen.solsuite.GameActivity;
 import com.teltafen.solsuite.R;
 
-import engine.Card;
-import engine.CardPile;
+import com.teltafen.solsuite.Card;
+import com.teltafen.solsuite.CardPile;
 import engine.Dealer;
-import engine.LabelSpec;
+import com.teltafen.solsuite.HelpLabel;
 import engine.MoveEvent;
-import engine.PileRules;
-import engine.SolitaireGame;
+import com.teltafen.solsuite.LinkedPiles;
+import com.teltafen.solsuite.SolitaireBoard;
 
-public class Carpet extends SolitaireGame {
+public class Carpet extends SolitaireBoard {
 	public static final int [] helpIds = new int[] {
 			R.string.help_objective,
             R.string.help_obj_all_to_foundations,
@@ -37,7 +37,7 @@ public class Carpet extends SolitaireGame {
 		layout.helpIds = helpIds;
 
         // Foundation rules
-        PileRules rules = e_2.h(3, false, 2);
+        LinkedPiles rules = e_2.h(3, false, 2);
         rules.allowEmpty = true;
         rules.capacity = 13;
 
@@ -48,7 +48,7 @@ public class Carpet extends SolitaireGame {
             addPile(temp_x, temp_y, 7, 2, 3, rules);
         }
 
-        PileRules label = e_2.g(R.string.help_lbl_foundations, 0, 3, layout);
+        LinkedPiles label = e_2.g(R.string.help_lbl_foundations, 0, 3, layout);
         label.fanLimit = 3;
 
         // Carpet piles
@@ -59,21 +59,21 @@ public class Carpet extends SolitaireGame {
             addPile(temp_x, temp_y, 5, 2, 0, label);
         }
 
-        PileRules carpet = e_2.g(R.string.help_lbl_carpet, 4, 22, layout);
+        LinkedPiles carpet = e_2.g(R.string.help_lbl_carpet, 4, 22, layout);
         carpet.fanLimit = 3;
         addPile(
                 (wide ? (right ? width - 172 : 92) : (right ? 134 : 220)), wide ? 168 : 450,
                 5, 2, 3,
                 carpet);
 
-        PileRules stock = new PileRules();
+        LinkedPiles stock = new LinkedPiles();
         stock.maxCards = 5;
         stock.addSource((CardPile) piles.get(24));
         addPile(
         		(wide ? (right ? width - 86 : 6) : (right ? 220 : 134)), (wide ? 168 : 450),
                 2, 2, 3,
                 stock);
-        layout.addLabel(new LabelSpec(R.string.help_lbl_stock, 24, 25));
+        layout.addLabel(new HelpLabel(R.string.help_lbl_stock, 24, 25));
 
 		// The dealer is built only after all 26 piles have been added.
 		dealer = new Dealer(piles, 1);

@@ -28,9 +28,9 @@ public class Casket extends SolitaireBoard {
     @Override
     public final void build() {
 
-        boolean stockRight = GameActivity.G.stockRight == 1;
-        GameActivity.G.boardWidth = 700;
-        GameActivity.G.boardHeight = 597;
+        boolean stockRight = GameActivity.settings.stockRight == 1;
+        GameActivity.settings.boardWidth = 700;
+        GameActivity.settings.boardHeight = 597;
 
         int fx2 = 12;
         int wy = 111;

@@ -2,19 +2,19 @@ package com.teltafen.solsuite.game;
 
 import com.mbridge.msdk.advanced.signal.c_2;
 import com.teltafen.solsuite.GameActivity;
-import com.teltafen.solsuite.GameSession;
+import com.teltafen.solsuite.SolitaireBoard;
 import com.teltafen.solsuite.HelpLabel;
 import com.teltafen.solsuite.HintFinder;
 import com.teltafen.solsuite.LinkedPiles;
-import com.teltafen.solsuite.Pile;
+import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.R;
-import com.teltafen.solsuite.AppSettings;
+import com.teltafen.solsuite.GameOptions;
 
 /**
  * Four foundations (piles 0-3) are added first, then eight working stacks (piles 4-11);
  * dealInitial relies on this order.
  */
-public class Castle extends GameSession
+public class Castle extends SolitaireBoard
 {
     // help text ids shown for this game
     public static final int[] HELP_IDS = new int[]
@@ -31,7 +31,7 @@ public class Castle extends GameSession
     @Override
     public final void setupTable()
     {
-        AppSettings settings = GameActivity.settings;
+        GameOptions settings = GameActivity.settings;
         final boolean big = settings.isTablet;
 
         final int bw = big ? 618 : 604;
@@ -67,7 +67,7 @@ public class Castle extends GameSession
     @Override
     public final void dealInitial()
     {
-        Pile srcPile, dstPile;
+        CardPile srcPile, dstPile;
 
         // Each foundation starts with one card.
         srcPile = createPartialPile(1, 1);

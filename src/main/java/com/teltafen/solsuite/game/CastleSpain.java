@@ -2,19 +2,19 @@ package com.teltafen.solsuite.game;
 
 import com.mbridge.msdk.advanced.signal.c_2;
 import com.teltafen.solsuite.GameActivity;
-import com.teltafen.solsuite.GameSession;
+import com.teltafen.solsuite.SolitaireBoard;
 import com.teltafen.solsuite.HelpLabel;
 import com.teltafen.solsuite.HintFinder;
 import com.teltafen.solsuite.LinkedPiles;
-import com.teltafen.solsuite.Pile;
+import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.R;
-import com.teltafen.solsuite.AppSettings;
+import com.teltafen.solsuite.GameOptions;
 
 /**
  * Piles 0-3 are foundations and piles 4-16 are working stacks; all thirteen stacks share one
  * LinkedPiles rule set.
  */
-public class CastleSpain extends GameSession
+public class CastleSpain extends SolitaireBoard
 {
     // help text ids shown for this game
     public static final int[] HELP_IDS = new int[]
@@ -31,7 +31,7 @@ public class CastleSpain extends GameSession
     @Override
     public final void setupTable()
     {
-        AppSettings settings = GameActivity.settings;
+        GameOptions settings = GameActivity.settings;
         final boolean big = settings.isTablet;
         final boolean hand = settings.stockRight == 1;
 
@@ -88,7 +88,7 @@ public class CastleSpain extends GameSession
     @Override
     public final void dealInitial()
     {
-        Pile srcPile;
+        CardPile srcPile;
 
         srcPile = createPile();
         // 13 stacks of 4 cards each; the foundations start empty.

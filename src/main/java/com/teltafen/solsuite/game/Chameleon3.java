@@ -3,15 +3,15 @@ package com.teltafen.solsuite.game;
 import com.mbridge.msdk.advanced.signal.c_2;
 import com.teltafen.solsuite.Card;
 import com.teltafen.solsuite.GameActivity;
-import com.teltafen.solsuite.GameSession;
+import com.teltafen.solsuite.SolitaireBoard;
 import com.teltafen.solsuite.HelpLabel;
 import com.teltafen.solsuite.HintFinder;
 import com.teltafen.solsuite.LinkedPiles;
-import com.teltafen.solsuite.Pile;
+import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.R;
-import com.teltafen.solsuite.AppSettings;
+import com.teltafen.solsuite.GameOptions;
 
-public class Chameleon3 extends GameSession
+public class Chameleon3 extends SolitaireBoard
 {
     // help text ids shown for this game
     public static final int[] HELP_IDS = new int[]
@@ -35,7 +35,7 @@ public class Chameleon3 extends GameSession
     @Override
     public final void setupTable()
     {
-        AppSettings settings = GameActivity.settings;
+        GameOptions settings = GameActivity.settings;
         final boolean hand = settings.stockRight == 1;
 
         final int bw = 545;
@@ -87,7 +87,7 @@ public class Chameleon3 extends GameSession
     @Override
     public final void dealInitial()
     {
-        Pile dstPile;
+        CardPile dstPile;
 
         dstPile = createPile();
         // The card dealt to foundation 0 sets the start value that FoundationRules requires for
@@ -109,7 +109,7 @@ public class Chameleon3 extends GameSession
 
     	// foundations are numbered from the first foundation's base card
     	int value = mincard;
-    	Pile dstPile = piles.get(0);
+    	CardPile dstPile = piles.get(0);
     	if (dstPile.getSize() > 0)
         	value = dstPile.getCard(0).value + 6;
 
@@ -127,7 +127,7 @@ public class Chameleon3 extends GameSession
     public class FoundationRules extends LinkedPiles
     {
         @Override
-        public final boolean canDropOnto(Pile src, Pile dst, int start, int finish, int count)
+        public final boolean canDropOnto(CardPile src, CardPile dst, int start, int finish, int count)
         {
             Card card = src.getCard(start);
             int dstSize = dst.getSize();
@@ -159,7 +159,7 @@ public class Chameleon3 extends GameSession
     public class WorkingRules extends LinkedPiles
     {
     	@Override
-        public final boolean canDropOnto(Pile src, Pile dst, int start, int finish, int count)
+        public final boolean canDropOnto(CardPile src, CardPile dst, int start, int finish, int count)
     	{
     		Card card = src.getCard(start);
     		if (dst.getSize() == 0)
@@ -178,7 +178,7 @@ public class Chameleon3 extends GameSession
     	}
 
     	@Override
-    	public final boolean canMoveSequence(Pile pile, int start, int count)
+    	public final boolean canMoveSequence(CardPile pile, int start, int count)
     	{
     		// With count 1 the loop does not run and any single card can move. The super class
     		// check is not consulted here.

@@ -4,15 +4,15 @@ import matching.PileMatcher;
 
 import com.mbridge.msdk.advanced.signal.c_2;
 import com.teltafen.solsuite.GameActivity;
-import com.teltafen.solsuite.GameSession;
+import com.teltafen.solsuite.SolitaireBoard;
 import com.teltafen.solsuite.LinkedPiles;
-import com.teltafen.solsuite.Pile;
+import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.R;
-import com.teltafen.solsuite.AppSettings;
+import com.teltafen.solsuite.GameOptions;
 
 import java.util.ArrayList;
 
-public class Cheops extends GameSession
+public class Cheops extends SolitaireBoard
 {
     // help text ids shown for this game
     public static final int[] HELP_IDS = new int[]
@@ -33,14 +33,14 @@ public class Cheops extends GameSession
      */
     public class WorkingMatcher extends PileMatcher
     {
-    	public WorkingMatcher(ArrayList<Pile> plist, int style)
+    	public WorkingMatcher(ArrayList<CardPile> plist, int style)
     	{
     		super(plist, style);
     	}
 
 		// top cards match when their values differ by at most one
 		@Override
-		public final boolean matches(Pile srcPile, Pile dstPile)
+		public final boolean matches(CardPile srcPile, CardPile dstPile)
 		{
 			// Values must differ by at most one, with no wrap-around, unlike the modulo 13 rules
 			// in other games.
@@ -57,7 +57,7 @@ public class Cheops extends GameSession
     @Override
     public final void setupTable()
     {
-        AppSettings settings = GameActivity.settings;
+        GameOptions settings = GameActivity.settings;
         final boolean hand = settings.stockRight == 1;
 
         final int bw = 599;
@@ -98,7 +98,7 @@ public class Cheops extends GameSession
     @Override
     public final void dealInitial()
     {
-        Pile dstPile;
+        CardPile dstPile;
 
         dstPile = createPile();
         for (int i = 0; i < 28; ++i)
@@ -112,7 +112,7 @@ public class Cheops extends GameSession
     {
         super.onLayoutChanged(viewType);
 
-        Pile dstPile = piles.get(29);
+        CardPile dstPile = piles.get(29);
         // The base number is 3 until pile 29 has been dealt twice, then 2.
         dstPile.setBaseNum(dstPile.getDealCount() < 2 ? 3 : 2);
     }

@@ -2,15 +2,15 @@ package com.teltafen.solsuite.game;
 
 import com.teltafen.solsuite.Card;
 import com.teltafen.solsuite.GameActivity;
-import com.teltafen.solsuite.GameSession;
+import com.teltafen.solsuite.SolitaireBoard;
 import com.teltafen.solsuite.HelpLabel;
 import com.teltafen.solsuite.HintFinder;
 import com.teltafen.solsuite.LinkedPiles;
-import com.teltafen.solsuite.Pile;
+import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.R;
-import com.teltafen.solsuite.AppSettings;
+import com.teltafen.solsuite.GameOptions;
 
-public class Chessboard extends GameSession
+public class Chessboard extends SolitaireBoard
 {
 	// help text ids shown for this game
     public static final int[] HELP_IDS = new int[]
@@ -30,7 +30,7 @@ public class Chessboard extends GameSession
     @Override
     public final void setupTable()
     {
-        AppSettings settings = GameActivity.settings;
+        GameOptions settings = GameActivity.settings;
         final boolean big = settings.isTablet;
 
         final int bw = 776;
@@ -67,7 +67,7 @@ public class Chessboard extends GameSession
     @Override
     public final void dealInitial()
     {
-        Pile srcPile;
+        CardPile srcPile;
 
         srcPile = createPile();
         for (int i = 0; i < 10; ++i)
@@ -83,7 +83,7 @@ public class Chessboard extends GameSession
 
     	// foundations are numbered from the last started foundation's base card
     	int value = mincard;
-    	Pile dstPile;
+    	CardPile dstPile;
     	// FoundationRules only admits start cards equal to the bottom of every started foundation,
     	// so whichever started pile is read last gives the same value.
     	for (int i = 0; i < 4; ++i)
@@ -104,7 +104,7 @@ public class Chessboard extends GameSession
     public class FoundationRules extends LinkedPiles
     {
         @Override
-        public final boolean canDropOnto(Pile src, Pile dst, int start, int finish, int count)
+        public final boolean canDropOnto(CardPile src, CardPile dst, int start, int finish, int count)
         {
             Card card = src.getCard(start);
             int dstSize = dst.getSize();
@@ -122,7 +122,7 @@ public class Chessboard extends GameSession
             	{
             		// The first foundation to be started takes any card. Later empty foundations
             		// must take a card equal to the bottom card of every non-empty foundation.
-            		Pile pile;
+            		CardPile pile;
             		for (int i = 0; i < 4; ++i)
                 	{
                 		pile = piles.get(i);
@@ -143,7 +143,7 @@ public class Chessboard extends GameSession
     public class WorkingRules extends LinkedPiles
     {
     	@Override
-        public final boolean canDropOnto(Pile src, Pile dst, int start, int finish, int count)
+        public final boolean canDropOnto(CardPile src, CardPile dst, int start, int finish, int count)
     	{
     		// An empty stack takes any card subject only to the super class check.
     		if (dst.getSize() > 0)

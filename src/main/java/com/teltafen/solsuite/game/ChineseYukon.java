@@ -2,15 +2,15 @@ package com.teltafen.solsuite.game;
 
 import com.mbridge.msdk.advanced.signal.c_2;
 import com.teltafen.solsuite.GameActivity;
-import com.teltafen.solsuite.GameSession;
+import com.teltafen.solsuite.SolitaireBoard;
 import com.teltafen.solsuite.HelpLabel;
 import com.teltafen.solsuite.HintFinder;
 import com.teltafen.solsuite.LinkedPiles;
-import com.teltafen.solsuite.Pile;
+import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.R;
-import com.teltafen.solsuite.AppSettings;
+import com.teltafen.solsuite.GameOptions;
 
-public class ChineseYukon extends GameSession
+public class ChineseYukon extends SolitaireBoard
 {
 	// help text ids shown for this game
     public static final int[] HELP_IDS = new int[]
@@ -32,7 +32,7 @@ public class ChineseYukon extends GameSession
 	{
 		LinkedPiles dstPiles, linked;
 
-		AppSettings settings = GameActivity.settings;
+		GameOptions settings = GameActivity.settings;
 		final boolean hand = settings.stockRight == 1;
 
 		final int bw = 545;
@@ -73,7 +73,7 @@ public class ChineseYukon extends GameSession
 	@Override
 	public final void dealInitial()
 	{
-		Pile srcPile, dstPile;
+		CardPile srcPile, dstPile;
 
 		srcPile = createPile();
 		for (int i = 0; i < 7; ++i)

@@ -94,7 +94,7 @@ public class Cicely extends SolitaireBoard {
 
     @Override
     public final void setUp() {
-        GameOptions gameOptions = GameActivity.options;
+        GameOptions gameOptions = GameActivity.settings;
         gameOptions.boardWidth = 872;
         gameOptions.boardHeight = 666;
         this.state.textIds = HELP_IDS;

@@ -80,7 +80,7 @@ public class Clock extends SolitaireBoard {
     @Override
     public final void updateMarks(int i) {
         super.updateMarks(i);
-        boolean markDone = GameActivity.options.markDone;
+        boolean markDone = GameActivity.settings.markDone;
         for (int i2 = 0; i2 < 13; i2++) {
             CardPile pile = (CardPile) piles.get(i2);
             // The size check is needed because isPileComplete alone is also true for an empty
@@ -132,7 +132,7 @@ public class Clock extends SolitaireBoard {
 
     @Override
     public final void setUp() {
-        GameOptions gameOptions = GameActivity.options;
+        GameOptions gameOptions = GameActivity.settings;
         gameOptions.boardWidth = 525;
         gameOptions.boardHeight = 560;
         this.state.textIds = HELP_IDS;

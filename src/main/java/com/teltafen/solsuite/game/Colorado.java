@@ -83,8 +83,8 @@ public class Colorado extends SolitaireBoard {
     @Override
     public final void setUp() {
         int i;
-        boolean stockRight = GameActivity.options.stockRight == 1;
-        GameOptions gameOptions = GameActivity.options;
+        boolean stockRight = GameActivity.settings.stockRight == 1;
+        GameOptions gameOptions = GameActivity.settings;
         gameOptions.boardWidth = 1052;
         gameOptions.boardHeight = 536;
         this.state.textIds = HELP_IDS;

@@ -78,9 +78,9 @@ public class Colors extends SolitaireBoard {
 
     @Override
     public final void setUp() {
-        boolean stockRight = GameActivity.options.stockRight == 1;
-        GameActivity.options.boardWidth = 522;
-        GameActivity.options.boardHeight = 619;
+        boolean stockRight = GameActivity.settings.stockRight == 1;
+        GameActivity.settings.boardWidth = 522;
+        GameActivity.settings.boardHeight = 619;
         this.state.textIds = HELP_IDS;
         FoundationRules foundationRules = new FoundationRules();
         foundationRules.configure(2, 2, false);

@@ -123,12 +123,12 @@ public class Cone extends SolitaireBoard {
 
     @Override
     public final void setUp() {
-        boolean tablet = GameActivity.options.isTablet;
-        boolean stockRight = GameActivity.options.stockRight == 1;
-        GameActivity.options.boardWidth = 735;
+        boolean tablet = GameActivity.settings.isTablet;
+        boolean stockRight = GameActivity.settings.stockRight == 1;
+        GameActivity.settings.boardWidth = 735;
         // The board is 5 * 96 + 12 = 492 high on a tablet and 684 otherwise. The working-pile
         // spacing below shrinks from 18 to 12 to match.
-        GameActivity.options.boardHeight = (tablet ? 5 : 7) * 96 + 12;
+        GameActivity.settings.boardHeight = (tablet ? 5 : 7) * 96 + 12;
         this.state.textIds = HELP_IDS;
         FoundationRules foundationRules = new FoundationRules();
         foundationRules.configure(2, 3, false);

@@ -6,7 +6,7 @@ import com.teltafen.solsuite.GameActivity;
 import com.teltafen.solsuite.GameOptions;
 import com.teltafen.solsuite.HelpLabel;
 import com.teltafen.solsuite.HintFinder;
-import com.teltafen.solsuite.PileRules;
+import com.teltafen.solsuite.LinkedPiles;
 import com.teltafen.solsuite.R;
 import com.teltafen.solsuite.SolitaireBoard;
 
@@ -16,7 +16,7 @@ public class Congress extends SolitaireBoard {
 
 	@Override
 	public final void setupLayout() {
-		GameOptions g = GameActivity.options;
+		GameOptions g = GameActivity.settings;
 		boolean tablet = g.tablet;
 		boolean isStockRight = (g.stockRight == 1);
 		int w = tablet ? 564 : 377;
@@ -26,7 +26,7 @@ public class Congress extends SolitaireBoard {
 		gameState.textIds = HELP_TEXT_IDS;
 
 		// foundations
-		PileRules foundations = new PileRules();
+		LinkedPiles foundations = new LinkedPiles();
 		foundations.moveRule = 3;
 		foundations.setMode(3, 3, false);
 		foundations.isFoundation = true;
@@ -39,12 +39,12 @@ public class Congress extends SolitaireBoard {
 		}
 
 		// waste
-		PileRules waste = c_2.j(R.string.help_lbl_foundations, 2, 3, gameState);
+		LinkedPiles waste = c_2.j(R.string.help_lbl_foundations, 2, 3, gameState);
 		waste.moveRule = 3;
 		addPile((tablet ? (isStockRight ? w - 172 : 92) : (isStockRight ? 107 : 193)), tablet ? 172 : 465, 5, 2, 3, waste);
 
 		// stock, turning cards onto the waste
-		PileRules stock = new PileRules();
+		LinkedPiles stock = new LinkedPiles();
 		stock.minSize = 5;
 		// Index 8 is the waste, added just above. The stock is added after it, so get(8) finds an
 		// existing pile.
@@ -52,7 +52,7 @@ public class Congress extends SolitaireBoard {
 		addPile((tablet ? (isStockRight ? w - 86 : 6) : (isStockRight ? 193 : 107)), tablet ? 172 : 465, 2, 2, 3, stock);
 
 		// working stacks
-		PileRules working = c_2.j(R.string.help_lbl_stock, 8, 9, gameState);
+		LinkedPiles working = c_2.j(R.string.help_lbl_stock, 8, 9, gameState);
 		working.minSize = 2;
 		working.moveRule = 3;
 		working.setMode(9, 2, false);

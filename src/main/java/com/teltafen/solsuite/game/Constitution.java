@@ -4,14 +4,14 @@ import com.mbridge.msdk.video.bt.component.e_2;
 import com.teltafen.solsuite.GameActivity;
 import com.teltafen.solsuite.R;
 
-import engine.Card;
-import engine.CardPile;
-import engine.GameSettings;
-import engine.LabelSpec;
+import com.teltafen.solsuite.Card;
+import com.teltafen.solsuite.CardPile;
+import com.teltafen.solsuite.GameOptions;
+import com.teltafen.solsuite.HelpLabel;
 import engine.MoveContext;
 import engine.MoveEvent;
-import engine.PileRules;
-import engine.SolitaireGame;
+import com.teltafen.solsuite.LinkedPiles;
+import com.teltafen.solsuite.SolitaireBoard;
 
 /**
  Constitution
@@ -31,7 +31,7 @@ import engine.SolitaireGame;
 
  Empty stacks in the last row are refilled from P8, or from P9 when P8 is empty.
  */
-public class Constitution extends SolitaireGame
+public class Constitution extends SolitaireBoard
 {
 	// help text ids
     public static final int[] helpTextIds =
@@ -42,7 +42,7 @@ public class Constitution extends SolitaireGame
         R.string.help_ws_constitution_2,			R.string.help_stk_turn_1,					R.string.help_stk_redeal_none
     };
 
-	public class FoundationRules extends PileRules
+	public class FoundationRules extends LinkedPiles
     {
 		@Override
 		final public boolean isValidMove(CardPile src, CardPile dest, int index, int count, MoveContext ctx)
@@ -66,7 +66,7 @@ public class Constitution extends SolitaireGame
 	 * A card moves up exactly one row. For example, P20 (row 1) takes only from P26..P33 (row 2).
 	 * The last row takes only from P8.
 	 */
-	public class WorkingRules extends PileRules
+	public class WorkingRules extends LinkedPiles
     {
 		@Override
 		final public boolean isValidMove(CardPile src, CardPile dest, int index, int count, MoveContext ctx)
@@ -99,7 +99,7 @@ public class Constitution extends SolitaireGame
 
         layout.helpIds = helpTextIds;
 
-        PileRules rules;
+        LinkedPiles rules;
 
         // The order of placePile calls fixes the pile numbers: P0..P7 here, then P8, P9 and
         // P10..P41, which the rules and afterMove address by index.
@@ -118,13 +118,13 @@ public class Constitution extends SolitaireGame
 		rules.dragMode = 3;
 		placePile((b ? 685 : 6), 177, 5, 2, 3, rules);
 
-		rules = new PileRules();
+		rules = new LinkedPiles();
 		rules.pileType = 5;
 		// P9 is placed next with P8 attached, so P8 is the pile this stock feeds.
 		rules.addPile(piles.get(8));
 		placePile((b ? 685 : 6), 66, 2, 2, 3, rules);
 
-		layout.addLabel(new LabelSpec(R.string.help_lbl_stock, 8, 9));
+		layout.addLabel(new HelpLabel(R.string.help_lbl_stock, 8, 9));
 
 		rules = new WorkingRules();
 		rules.dragMode = 3;

@@ -6,7 +6,7 @@ import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.GameActivity;
 import com.teltafen.solsuite.GameOptions;
 import com.teltafen.solsuite.HelpLabel;
-import com.teltafen.solsuite.PileRules;
+import com.teltafen.solsuite.LinkedPiles;
 import com.teltafen.solsuite.R;
 import com.teltafen.solsuite.SolitaireBoard;
 
@@ -17,7 +17,7 @@ public class Contradance extends SolitaireBoard {
 
 	@Override
 	public final void setupLayout() {
-		GameOptions g = GameActivity.options;
+		GameOptions g = GameActivity.settings;
 		boolean isStockRight = (g.stockRight == 1);
 
 		g.boardWidth = 644;
@@ -25,7 +25,7 @@ public class Contradance extends SolitaireBoard {
 		gameState.textIds = HELP_TEXT_IDS;
 
 		// foundations in a circle, a descending and an ascending pile at each point
-		PileRules foundations = new FoundationRules();
+		LinkedPiles foundations = new FoundationRules();
 		foundations.setMode(2, 1, false);
 		foundations.isFoundation = true;
 		// Eight points 45° apart on a circle of radius 180 around (283, 186). i = 7 lands at the
@@ -53,12 +53,12 @@ public class Contradance extends SolitaireBoard {
 		gameState.addLabel(new HelpLabel(R.string.help_lbl_foundations, 0, 13));
 
 		// waste
-		PileRules waste = c_2.j(R.string.help_lbl_foundations, 4, 9, gameState);
+		LinkedPiles waste = c_2.j(R.string.help_lbl_foundations, 4, 9, gameState);
 		waste.moveRule = 3;
 		addPile(283 + (isStockRight ? -1 : 1) * 43, 186, 5, 2, 3, waste);
 
 		// stock, turning cards onto the waste
-		PileRules stock = new PileRules();
+		LinkedPiles stock = new LinkedPiles();
 		stock.minSize = 5;
 		// Index 16 is the waste added just above, so the stock becomes index 17.
 		stock.addLinkedPile((CardPile) pileCards.get(16));
@@ -98,7 +98,7 @@ public class Contradance extends SolitaireBoard {
 		stock.setBaseNum((stock.getDealCount() < 2) ? 3 : 2);
 	}
 
-	public class FoundationRules extends PileRules {
+	public class FoundationRules extends LinkedPiles {
 
 		@Override
 		public final boolean canDropOnto(CardPile fromPile, CardPile toPile, int numCards, int par, int mode) {

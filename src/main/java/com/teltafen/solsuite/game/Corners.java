@@ -5,7 +5,7 @@ import com.teltafen.solsuite.Card;
 import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.GameActivity;
 import com.teltafen.solsuite.GameOptions;
-import com.teltafen.solsuite.PileRules;
+import com.teltafen.solsuite.LinkedPiles;
 import com.teltafen.solsuite.R;
 import com.teltafen.solsuite.SolitaireBoard;
 
@@ -15,7 +15,7 @@ public class Corners extends SolitaireBoard {
 
 	@Override
 	public final void setupLayout() {
-		GameOptions g = GameActivity.options;
+		GameOptions g = GameActivity.settings;
 		boolean isStockRight = (g.stockRight == 1);
 
 		g.boardWidth = 443;
@@ -23,7 +23,7 @@ public class Corners extends SolitaireBoard {
 		gameState.textIds = HELP_TEXT_IDS;
 
 		// four suit foundations
-		PileRules foundations = new FoundationRules();
+		LinkedPiles foundations = new FoundationRules();
 		foundations.setMode(2, 2, false);
 		foundations.isFoundation = true;
 		foundations.limit = 13;
@@ -33,18 +33,18 @@ public class Corners extends SolitaireBoard {
 			addPile(c_2.f(i, 2, 172, isStockRight ? 6 : 185), androidx.core.content.res.a_2.B(i, 2, 222, 6), 4, 2, 3, foundations);
 
 		// waste
-		PileRules waste = c_2.j(R.string.help_lbl_foundations, 0, 0, gameState);
+		LinkedPiles waste = c_2.j(R.string.help_lbl_foundations, 0, 0, gameState);
 		waste.moveRule = 3;
 		addPile((isStockRight ? 271 : 92), 117, 5, 2, 3, waste);
 
 		// stock, turning cards onto the waste
-		PileRules cell = new PileRules();
+		LinkedPiles cell = new LinkedPiles();
 		cell.minSize = 5;
 		cell.addLinkedPile((CardPile) pileCards.get(4));
 		addPile((isStockRight ? 357 : 6), 117, 3, 2, 3, cell);
 
 		// reserve piles in a cross
-		PileRules stock = c_2.j(R.string.help_lbl_stock, 4, 5, gameState);
+		LinkedPiles stock = c_2.j(R.string.help_lbl_stock, 4, 5, gameState);
 		stock.moveRule = 3;
 		for (int i = 0; i < 3; i++) {
 			for (int j = 0; j < 3; j++) {
@@ -119,7 +119,7 @@ public class Corners extends SolitaireBoard {
 		}
 	}
 
-	public class FoundationRules extends PileRules {
+	public class FoundationRules extends LinkedPiles {
 
 		@Override
 		public final boolean canDropOnto(CardPile fromPile, CardPile toPile, int numCards, int par, int mode) {

@@ -6,7 +6,7 @@ import com.teltafen.solsuite.GameActivity;
 import com.teltafen.solsuite.GameOptions;
 import com.teltafen.solsuite.HelpLabel;
 import com.teltafen.solsuite.HintFinder;
-import com.teltafen.solsuite.PileRules;
+import com.teltafen.solsuite.LinkedPiles;
 import com.teltafen.solsuite.R;
 import com.teltafen.solsuite.SolitaireBoard;
 
@@ -16,17 +16,17 @@ public class Courtyard extends SolitaireBoard {
 
 	@Override
 	public final void setupLayout() {
-		GameOptions g = GameActivity.options;
+		GameOptions g = GameActivity.settings;
 		boolean tablet = g.tablet;
 		boolean isStockRight = (g.stockRight == 1);
 		int w = tablet ? 826 : 639, h = tablet ? 466 : 592;
 		g.boardWidth = w;
 		g.boardHeight = h;
 		gameState.textIds = HELP_TEXT_IDS;
-		PileRules p;
+		LinkedPiles p;
 
 		// foundations
-		p = new PileRules();
+		p = new LinkedPiles();
 		p.moveRule = 3;
 		p.setMode(3, 3, false);
 		p.isFoundation = true;
@@ -54,7 +54,7 @@ public class Courtyard extends SolitaireBoard {
 		addPile((tablet ? (isStockRight ? w - 172 : 92) : (isStockRight ? 231 : 317)), tablet ? 213 : 6, 5, 2, 3, p);
 
 		// stock, turning cards onto the waste
-		p = new PileRules();
+		p = new LinkedPiles();
 		p.minSize = 5;
 		p.addLinkedPile((CardPile) pileCards.get(20));
 		addPile((tablet ? (isStockRight ? w - 86 : 6) : (isStockRight ? 317 : 231)), tablet ? 213 : 6, 2, 2, 3, p);

@@ -7,7 +7,7 @@ import com.teltafen.solsuite.GameActivity;
 import com.teltafen.solsuite.GameOptions;
 import com.teltafen.solsuite.HelpLabel;
 import com.teltafen.solsuite.HintFinder;
-import com.teltafen.solsuite.PileRules;
+import com.teltafen.solsuite.LinkedPiles;
 import com.teltafen.solsuite.R;
 import com.teltafen.solsuite.SolitaireBoard;
 
@@ -19,14 +19,14 @@ public class Crescent extends SolitaireBoard {
 
 	@Override
 	public final void setupLayout() {
-		GameOptions g = GameActivity.options;
+		GameOptions g = GameActivity.settings;
 
 		g.boardWidth = 721;
 		g.boardHeight = 540;
 		gameState.textIds = HELP_TEXT_IDS;
 
 		// foundations
-		PileRules p = c_2.k(3, 1, false);
+		LinkedPiles p = c_2.k(3, 1, false);
 		p.isFoundation = true;
 		p.limit = 13;
 		for (int i = 0; i < 4; i++) {
@@ -43,7 +43,7 @@ public class Crescent extends SolitaireBoard {
 		gameState.addLabel(new HelpLabel(R.string.help_lbl_foundations, 0, 7));
 
 		// working stacks
-		PileRules deck = new WorkingRules();
+		LinkedPiles deck = new WorkingRules();
 		deck.moveRule = 3;
 		deck.setMode(2, 1, false);
 		// Eight stacks go across the top, then four pairs down the sides, each step 9 further out,
@@ -92,7 +92,7 @@ public class Crescent extends SolitaireBoard {
 		p.setBaseNum((p.getDealCount() >= 3) ? 2 : 3);
 	}
 
-	public class WorkingRules extends PileRules {
+	public class WorkingRules extends LinkedPiles {
 
 		@Override
 		public final boolean canDropOnto(CardPile fromPile, CardPile toPile, int numCards, int par, int mode) {
@@ -114,7 +114,7 @@ public class Crescent extends SolitaireBoard {
 		}
 	}
 
-	public class StockRules extends PileRules {
+	public class StockRules extends LinkedPiles {
 		// each use moves the bottom card of every working stack to its top, while shuffles remain
 
 		@Override

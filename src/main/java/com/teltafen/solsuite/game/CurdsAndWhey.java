@@ -1,10 +1,10 @@
 package com.teltafen.solsuite.game;
 
-import com.teltafen.solsuite.AppSettings;
+import com.teltafen.solsuite.GameOptions;
 import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.Card;
 import com.teltafen.solsuite.GameActivity;
-import com.teltafen.solsuite.GameSession;
+import com.teltafen.solsuite.SolitaireBoard;
 import com.teltafen.solsuite.HelpLabel;
 import com.teltafen.solsuite.LinkedPiles;
 import com.teltafen.solsuite.MoveFinder2;
@@ -14,7 +14,7 @@ import com.teltafen.solsuite.R;
  * Thirteen working stacks of four cards each. When a stack ends in a complete same-suit
  * King-to-Ace run, update removes that run.
  */
-public class CurdsAndWhey extends GameSession {
+public class CurdsAndWhey extends SolitaireBoard {
 
 	public static final int[] helpIds = new int[] {
 		R.string.help_objective,
@@ -28,7 +28,7 @@ public class CurdsAndWhey extends GameSession {
 	
 	@Override
 	public final void setup() {
-		AppSettings G = GameActivity.G;
+		GameOptions G = GameActivity.settings;
 		
 		G.boardWidth = 1007;
 		G.boardHeight = 96 * (G.isTablet ? 5 : 7) + 12;

@@ -3,11 +3,11 @@ package com.teltafen.solsuite.game;
 import match.PileMatcher;
 
 import com.mbridge.msdk.advanced.signal.c_2;
-import com.teltafen.solsuite.AppSettings;
+import com.teltafen.solsuite.GameOptions;
 import com.teltafen.solsuite.Card;
 import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.GameActivity;
-import com.teltafen.solsuite.GameSession;
+import com.teltafen.solsuite.SolitaireBoard;
 import com.teltafen.solsuite.LinkedPiles;
 import com.teltafen.solsuite.R;
 
@@ -18,7 +18,7 @@ import java.util.ArrayList;
  * Fifty-two single-card spaces in rows of 13. A contiguous span whose top cards total 10, 20 or 30
  * is removed, and the later cards shift back.
  */
-public class Decade extends GameSession {
+public class Decade extends SolitaireBoard {
 	
 	public static final int[] helpIds = new int[] {
 		R.string.help_objective,
@@ -32,7 +32,7 @@ public class Decade extends GameSession {
 
 	@Override
 	public final void setup() {
-		AppSettings G = GameActivity.G;
+		GameOptions G = GameActivity.settings;
 
 		G.boardWidth = 677 - 6 + 12;
 		G.boardHeight = 448 - 6 + 11;

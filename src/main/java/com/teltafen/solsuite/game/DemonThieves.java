@@ -1,11 +1,11 @@
 package com.teltafen.solsuite.game;
 
 import com.mbridge.msdk.advanced.signal.c_2;
-import com.teltafen.solsuite.AppSettings;
+import com.teltafen.solsuite.GameOptions;
 import com.teltafen.solsuite.Card;
 import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.GameActivity;
-import com.teltafen.solsuite.GameSession;
+import com.teltafen.solsuite.SolitaireBoard;
 import com.teltafen.solsuite.HelpLabel;
 import com.teltafen.solsuite.HintFinder;
 import com.teltafen.solsuite.LinkedPiles;
@@ -15,7 +15,7 @@ import com.teltafen.solsuite.R;
  * Two packs. Piles 0-7 are foundations, pile 9 the stock, pile 10 a 13-card reserve, and piles
  * 11-19 working stacks. The card dealt to pile 0 sets the starting value of every foundation.
  */
-public class DemonThieves extends GameSession {
+public class DemonThieves extends SolitaireBoard {
 
 	public static final int[] helpIds = new int[] {
 		R.string.help_objective,
@@ -43,7 +43,7 @@ public class DemonThieves extends GameSession {
 
 	@Override
 	public final void setup() {
-		AppSettings G = GameActivity.G;
+		GameOptions G = GameActivity.settings;
 
 		boolean rightStock = G.stockRight == 1;
 

@@ -24,12 +24,12 @@ public class Dimensions extends SolitaireBoard
 	{
 		// Only a setting of exactly 1 puts the stock on the right; any other value is treated as
 		// left.
-		int stock_right = (GameActivity.G.stockRight == 1) ? 1 : 0;
+		int stock_right = (GameActivity.settings.stockRight == 1) ? 1 : 0;
 		int basex;
 
 		// auto-size window
-		GameActivity.G.boardWidth = 580;
-		GameActivity.G.boardHeight = 432;
+		GameActivity.settings.boardWidth = 580;
+		GameActivity.settings.boardHeight = 432;
 
 		state.textIds = HELP_IDS;
 

@@ -24,8 +24,8 @@ public class Discard extends SolitaireBoard
 	@Override
 	public final void deal()
 	{
-		boolean tablet = GameActivity.G.isTablet;
-		int stock_right = (GameActivity.G.stockRight == 1) ? 1 : 0;
+		boolean tablet = GameActivity.settings.isTablet;
+		int stock_right = (GameActivity.settings.stockRight == 1) ? 1 : 0;
 		int j, basex, basey;
 
 		int box_width = tablet ? 4 : 5;
@@ -33,8 +33,8 @@ public class Discard extends SolitaireBoard
 		basey = 6 + box_width * 96 + 6;
 
 		// auto-size window
-		GameActivity.G.boardWidth = 400;
-		GameActivity.G.boardHeight = basey;
+		GameActivity.settings.boardWidth = 400;
+		GameActivity.settings.boardHeight = basey;
 
 		state.textIds = HELP_IDS;
 

@@ -35,8 +35,8 @@ public class DoubleAddict extends SolitaireBoard
 		int yheight = 401 + 544;
 
 		// auto-size window
-		GameActivity.G.boardWidth = xwidth;
-		GameActivity.G.boardHeight = yheight;
+		GameActivity.settings.boardWidth = xwidth;
+		GameActivity.settings.boardHeight = yheight;
 
 		state.textIds = HELP_IDS;
 

@@ -28,8 +28,8 @@ public class DoubleKlond extends SolitaireBoard
 	@Override
 	public final void deal()
 	{
-		boolean tablet = GameActivity.G.isTablet;
-		int stock_right = (GameActivity.G.stockRight == 1) ? 1 : 0;
+		boolean tablet = GameActivity.settings.isTablet;
+		int stock_right = (GameActivity.settings.stockRight == 1) ? 1 : 0;
 		int j, basex, basey;
 
 		int box_width = tablet ? 5 : 7;
@@ -37,8 +37,8 @@ public class DoubleKlond extends SolitaireBoard
 		basey = 6 + 4 * 6 + box_width * 96 + 12;
 
 		// auto-size window
-		GameActivity.G.boardWidth = 886;
-		GameActivity.G.boardHeight = basey;
+		GameActivity.settings.boardWidth = 886;
+		GameActivity.settings.boardHeight = basey;
 
 		state.textIds = HELP_IDS;
 

@@ -28,16 +28,16 @@ public class DoubleOrQuits extends SolitaireBoard
 	@Override
 	public final void deal()
 	{
-		boolean tablet = GameActivity.G.isTablet;
-		int stock_right = (GameActivity.G.stockRight == 1) ? 1 : 0;
+		boolean tablet = GameActivity.settings.isTablet;
+		int stock_right = (GameActivity.settings.stockRight == 1) ? 1 : 0;
 		int j, basex, basey;
 
 		int xwidth = tablet ? 433 : 249;
 		int yheight = tablet ? 324 : 447;
 
 		// auto-size window
-		GameActivity.G.boardWidth = xwidth;
-		GameActivity.G.boardHeight = yheight;
+		GameActivity.settings.boardWidth = xwidth;
+		GameActivity.settings.boardHeight = yheight;
 
 		state.textIds = HELP_IDS;
 

@@ -29,7 +29,7 @@ public class DoublePairs extends SolitaireBoard {
 
 	@Override
 	public final void buildLayout() {
-		GameOptions options = GameActivity.options;
+		GameOptions options = GameActivity.settings;
 		boolean mirror = options.stockRight == 1;
 		options.boardWidth = 785;
 		options.boardHeight = 460;

@@ -29,7 +29,7 @@ public class Doublets extends SolitaireBoard {
 
 	@Override
 	public final void buildLayout() {
-		GameOptions options = GameActivity.options;
+		GameOptions options = GameActivity.settings;
 		boolean mirror = options.stockRight == 1;
 		options.boardWidth = 424;
 		options.boardHeight = 333;

@@ -96,7 +96,7 @@ public class Duchess extends SolitaireBoard {
 	// foundations and stock along the top, working stacks and reserves below
 	@Override
 	public final void buildLayout() {
-		GameOptions options = GameActivity.options;
+		GameOptions options = GameActivity.settings;
 		boolean mirror = options.stockRight == 1;
 		options.boardWidth = 599;
 		options.boardHeight = 411;

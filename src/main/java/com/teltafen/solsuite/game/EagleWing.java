@@ -78,7 +78,7 @@ public class EagleWing extends SolitaireBoard {
 	// foundations along the top, reserve in the middle, working stacks as wings, stock at the bottom
 	@Override
 	public final void buildLayout() {
-		GameOptions options = GameActivity.options;
+		GameOptions options = GameActivity.settings;
 		boolean mirror = options.stockRight == 1;
 		options.boardWidth = 664;
 		options.boardHeight = 496;

@@ -23,7 +23,7 @@ public class Easthaven extends SolitaireBoard {
 	// foundations and stock along the top, working stacks below
 	@Override
 	public final void buildLayout() {
-		GameOptions options = GameActivity.options;
+		GameOptions options = GameActivity.settings;
 		boolean mirror = options.stockRight == 1;
 		// x1 is both the board width and the right edge the foundations are placed from.
 		int x1 = options.isTablet? 599: 545, y1 = options.isTablet? 411: 613;

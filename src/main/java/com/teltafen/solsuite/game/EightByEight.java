@@ -52,7 +52,7 @@ public class EightByEight extends SolitaireBoard {
 	// foundations along the top, waste and stock below them, working stacks beside
 	@Override
 	public final void buildLayout() {
-		GameOptions options = GameActivity.options;
+		GameOptions options = GameActivity.settings;
 		boolean mirror = options.stockRight == 1;
 		int x1 = 800, y1 = 36;
 		// Height is 36 plus 96 per row: 516 on tablets (5 rows), 708 on phones (7 rows).

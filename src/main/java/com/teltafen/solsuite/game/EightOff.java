@@ -34,7 +34,7 @@ public class EightOff extends SolitaireBoard {
     @Override
     public final void setup() {
 
-        final GameOptions options = GameActivity.options;
+        final GameOptions options = GameActivity.settings;
         final boolean tab = options.isTablet;
         // Any stockRight of 1 or more moves the foundations to the left edge and shifts stacks and
         // cells 95 units right (101 instead of 6).

@@ -29,7 +29,7 @@ public class Elevens extends SolitaireBoard {
     @Override
     public final void setup() {
 
-        final GameOptions options = GameActivity.options;
+        final GameOptions options = GameActivity.settings;
         final boolean stkR = options.stockRight == 1;
         options.boardWidth = 335;
         options.boardHeight = 312;

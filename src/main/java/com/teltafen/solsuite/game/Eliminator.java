@@ -26,7 +26,7 @@ public class Eliminator extends SolitaireBoard {
     @Override
     public final void setup()
     {
-        final GameOptions options = GameActivity.options;
+        final GameOptions options = GameActivity.settings;
         final boolean tab = options.isTablet;
         int h = tab ? 507 : 613;
         options.boardWidth = 504;

@@ -31,7 +31,7 @@ public class Emperor extends SolitaireBoard {
     @Override
     public final void setup() {
 
-        final GameOptions options = GameActivity.options;
+        final GameOptions options = GameActivity.settings;
         final boolean tab = options.isTablet;
         final boolean foundsR = options.stockRight == 1;
 

@@ -31,7 +31,7 @@ public class FaerieQueen extends SolitaireBoard {
     @Override
     public final void setup() {
 
-        final GameOptions options = GameActivity.options;
+        final GameOptions options = GameActivity.settings;
         final boolean tab = options.isTablet;
 
         final boolean stkR = options.stockRight == 1;

@@ -31,7 +31,7 @@ public class FallenLeaves extends SolitaireBoard {
     @Override
     public final void setup() {
 
-        final GameOptions options = GameActivity.options;
+        final GameOptions options = GameActivity.settings;
         final boolean foundsR = options.stockRight == 1;
         options.boardWidth = 608;
         options.boardHeight = 348;

@@ -1,14 +1,14 @@
 package com.teltafen.solsuite.game;
 
 import com.mbridge.msdk.advanced.signal.c_2;
-import com.teltafen.solsuite.AppSettings;
+import com.teltafen.solsuite.GameOptions;
 import com.teltafen.solsuite.Card;
 import com.teltafen.solsuite.GameActivity;
-import com.teltafen.solsuite.GameSession;
+import com.teltafen.solsuite.SolitaireBoard;
 import com.teltafen.solsuite.HelpLabel;
 import com.teltafen.solsuite.HintFinder;
 import com.teltafen.solsuite.LinkedPiles;
-import com.teltafen.solsuite.Pile;
+import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.R;
 
 /**
@@ -16,7 +16,7 @@ import com.teltafen.solsuite.R;
  * reserve, 11-18 working stacks. deal(), onStateChanged() and both rule classes rely on these
  * indices.
  */
-public class FallingStar extends GameSession {
+public class FallingStar extends SolitaireBoard {
     public static final int[] helpIds = new int[] {
             R.string.help_objective, R.string.help_obj_all_to_foundations, R.string.help_obj_2pack,
             R.string.help_rules,
@@ -30,7 +30,7 @@ public class FallingStar extends GameSession {
     @Override
     public final void setup() {
         int x;
-        AppSettings settings = GameActivity.settings;
+        GameOptions settings = GameActivity.settings;
         boolean right = settings.stockRight == 1;
         settings.boardWidth = 854;
         settings.boardHeight = 517;
@@ -84,7 +84,7 @@ public class FallingStar extends GameSession {
 
     @Override
     public final void deal() {
-        Pile pile = createPile(2);
+        CardPile pile = createPile(2);
 
         // one card starts the first foundation, eleven go to the reserve
         pile.moveCards(piles.get(0), 1, 1, false);
@@ -108,7 +108,7 @@ public class FallingStar extends GameSession {
             piles.get(i).setBaseNum(baseNum);
         }
         // auto-deal if working stack empty
-        Pile pile, from;
+        CardPile pile, from;
         // Empty working stacks are refilled from the waste first and then from the stock. If both
         // are empty, the stack stays empty.
         for (int i = 0; i < 8; i++) {
@@ -127,7 +127,7 @@ public class FallingStar extends GameSession {
 
     public class FoundationRules extends LinkedPiles {
         @Override
-        public final boolean canDropOnto(Pile from, Pile to, int cardNum, int pileNum,
+        public final boolean canDropOnto(CardPile from, CardPile to, int cardNum, int pileNum,
                 int available) {
             Card card = from.getCard(cardNum);
             int size = to.getSize();
@@ -142,7 +142,7 @@ public class FallingStar extends GameSession {
                 if (card.getGroup() == top.getGroup()) return false;
             } else {
                 // same number as the first foundation's base card
-                Pile rpile = piles.get(0);
+                CardPile rpile = piles.get(0);
                 // While the first foundation is empty, only that pile can start, and it takes any
                 // card. After that, every empty foundation must start with its base card's value.
                 if (rpile.getSize() == 0) {
@@ -157,7 +157,7 @@ public class FallingStar extends GameSession {
 
     public class WorkingRules extends LinkedPiles {
         @Override
-        public final boolean canDropOnto(Pile from, Pile to, int cardNum, int pileNum,
+        public final boolean canDropOnto(CardPile from, CardPile to, int cardNum, int pileNum,
                int available) {
             // one card at a time
             if (pileNum != 1) return false;

@@ -1,18 +1,18 @@
 package com.teltafen.solsuite.game;
 
 import com.mbridge.msdk.advanced.signal.c_2;
-import com.teltafen.solsuite.AppSettings;
+import com.teltafen.solsuite.GameOptions;
 import com.teltafen.solsuite.GameActivity;
-import com.teltafen.solsuite.GameSession;
+import com.teltafen.solsuite.SolitaireBoard;
 import com.teltafen.solsuite.LinkedPiles;
-import com.teltafen.solsuite.Pile;
+import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.R;
 
 /**
  * Piles 0-3 are foundations and 4-21 are the eighteen fans. The label range 4,21 must change
  * together with numFan.
  */
-public class Fan extends GameSession {
+public class Fan extends SolitaireBoard {
     public static final int[] helpIds = new int[] {
             R.string.help_objective, R.string.help_obj_all_to_foundations,
             R.string.help_rules,
@@ -23,7 +23,7 @@ public class Fan extends GameSession {
     @Override
     public final void setup() {
         final int numFan = 18;
-        AppSettings settings = GameActivity.settings;
+        GameOptions settings = GameActivity.settings;
         settings.boardWidth = 900;
         settings.boardHeight = 450;
         state.textIds = helpIds;
@@ -51,7 +51,7 @@ public class Fan extends GameSession {
 
     @Override
     public final void deal() {
-        Pile stock = createPile();
+        CardPile stock = createPile();
         for (int i = 0; i < 18; i++) {
             // Seventeen fans of three plus one fan of one makes 17 × 3 + 1 = 52 cards, so no stock
             // is created.

@@ -3,13 +3,13 @@ package com.teltafen.solsuite.game;
 import matching.PileMatcher;
 
 import com.mbridge.msdk.advanced.signal.c_2;
-import com.teltafen.solsuite.AppSettings;
+import com.teltafen.solsuite.GameOptions;
 import com.teltafen.solsuite.Card;
 import com.teltafen.solsuite.GameActivity;
-import com.teltafen.solsuite.GameSession;
+import com.teltafen.solsuite.SolitaireBoard;
 import com.teltafen.solsuite.HelpLabel;
 import com.teltafen.solsuite.LinkedPiles;
-import com.teltafen.solsuite.Pile;
+import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.R;
 
 import java.util.ArrayList;
@@ -18,7 +18,7 @@ import java.util.ArrayList;
  * Piles 0-6 are working stacks, 7 is the waste and 8 is the stock. The stock links to the waste,
  * so the waste is placed first.
  */
-public class FifteenRush extends GameSession {
+public class FifteenRush extends SolitaireBoard {
     public static final int[] helpIds = new int[] {
             R.string.help_objective, R.string.help_obj_remove_all, R.string.help_rules,
             R.string.help_mch_fifteen_rush, R.string.help_gen_jqk_11_to_13, R.string.help_gen_empty_auto_from_stk_only,
@@ -27,7 +27,7 @@ public class FifteenRush extends GameSession {
 
     @Override
     public final void setup() {
-        AppSettings settings = GameActivity.settings;
+        GameOptions settings = GameActivity.settings;
         boolean right = settings.stockRight == 1;
         settings.boardWidth = 599;
         settings.boardHeight = 298;
@@ -63,11 +63,11 @@ public class FifteenRush extends GameSession {
 
     @Override
     public final void deal() {
-        Pile wsfoundation = createPile();
+        CardPile wsfoundation = createPile();
 
         // face-down cards, then one open card on each pile
         for (int i = 0; i < 7; i++) {
-            Pile pile = piles.get(i);
+            CardPile pile = piles.get(i);
             // Pile i gets i face-down cards plus one face-up card, 0 + 1 + … + 6 + 7 = 28 cards in
             // all. Pile 0 has no face-down cards, hence the i > 0 check.
             if (i > 0) wsfoundation.moveCards(pile, i, 1, true);
@@ -84,7 +84,7 @@ public class FifteenRush extends GameSession {
         // turn up face-down top cards and refill empty working stacks
         if (to == 2) {
             for (int i = 0; i < 7; i++) {
-                Pile pile = piles.get(i);
+                CardPile pile = piles.get(i);
                 Card card = pile.getTopCard();
                 if (card != null) {
                     if (card.faceDown) {
@@ -96,7 +96,7 @@ public class FifteenRush extends GameSession {
                 }
                 // A refill takes from the waste before the stock, and is skipped when both are
                 // empty.
-                Pile from = piles.get(7);
+                CardPile from = piles.get(7);
                 if (from.getSize() == 0) from = piles.get(8);
                 if (from.getSize() > 0) {
                     from.moveCards(pile, 1, 1, false);
@@ -108,11 +108,11 @@ public class FifteenRush extends GameSession {
 
     // matches two open top cards adding up to 15, or two aces
     public class WorkingMatcher extends PileMatcher {
-        public WorkingMatcher(ArrayList<Pile> piles, int minSize) {
+        public WorkingMatcher(ArrayList<CardPile> piles, int minSize) {
             super(piles, minSize);
         }
         @Override
-        public final boolean accepts(Pile srcPile, Pile dstPile) {
+        public final boolean accepts(CardPile srcPile, CardPile dstPile) {
             // A face-down top card never pairs, and a move with no destination pile is refused.
             if (srcPile.getTopCard().faceDown) return false;
             if (dstPile == null) return false;

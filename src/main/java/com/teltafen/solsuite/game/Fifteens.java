@@ -3,11 +3,11 @@ package com.teltafen.solsuite.game;
 import matching.PileMatcher;
 
 import com.mbridge.msdk.advanced.signal.c_2;
-import com.teltafen.solsuite.AppSettings;
+import com.teltafen.solsuite.GameOptions;
 import com.teltafen.solsuite.GameActivity;
-import com.teltafen.solsuite.GameSession;
+import com.teltafen.solsuite.SolitaireBoard;
 import com.teltafen.solsuite.LinkedPiles;
-import com.teltafen.solsuite.Pile;
+import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.R;
 
 import java.util.ArrayList;
@@ -16,7 +16,7 @@ import java.util.ArrayList;
  * Piles 0-15 are working spaces and 16 is the stock. The stock links to all sixteen spaces, so it
  * is placed after them.
  */
-public class Fifteens extends GameSession {
+public class Fifteens extends SolitaireBoard {
     public static final int[] helpIds = new int[] {
             R.string.help_objective, R.string.help_obj_remove_all, R.string.help_obj_2pack,
             R.string.help_rules,
@@ -27,7 +27,7 @@ public class Fifteens extends GameSession {
     @Override
     public final void setup() {
         int x,y;
-        AppSettings settings = GameActivity.settings;
+        GameOptions settings = GameActivity.settings;
         boolean right = settings.stockRight == 1;
         settings.boardWidth = 400;
         settings.boardHeight = 414;
@@ -57,7 +57,7 @@ public class Fifteens extends GameSession {
     @Override
     public final void deal() {
         // one working pile to combine cards
-        Pile wsfoundation = createPile();
+        CardPile wsfoundation = createPile();
 
         // add a second pack, then deal one card to each working space
         createPile().moveCards(wsfoundation, 52, 1, false);
@@ -73,17 +73,17 @@ public class Fifteens extends GameSession {
     
     // marks cards adding up to 15, or a set of four from 10, J, Q and K
     public class WorkingMatcher extends PileMatcher {
-        public WorkingMatcher(ArrayList<Pile> piles) {
+        public WorkingMatcher(ArrayList<CardPile> piles) {
             super(piles, 0);
         }
 
         @Override
-        public final int markFor(Pile pile) {
+        public final int markFor(CardPile pile) {
             int idx = piles.indexOf(pile);
             int score = pile.getCard(0).value;
             int marked = 2;
             int total = 0, kings = 0;
-            Pile other;
+            CardPile other;
             // The pile is marked before the loop so that its own card is counted.
             pile.setMarkNum(marked);
             for (int i = 0; i < 16; i++) {
@@ -118,7 +118,7 @@ public class Fifteens extends GameSession {
         }
 
         public final void unmarkSelected(boolean all, boolean remove) {
-            Pile other;
+            CardPile other;
             for (int i = 0; i < 16; i++) {
                 other = piles.get(i);
                 if (other.getMarkNum() != 2) continue;

@@ -3,7 +3,7 @@ package com.teltafen.solsuite.game;
 import sound.GameHost;
 
 import com.facebook.RotationMode;
-import com.teltafen.solsuite.AppSettings;
+import com.teltafen.solsuite.GameOptions;
 import com.teltafen.solsuite.Card;
 import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.GameActivity;
@@ -152,7 +152,7 @@ public class Fission extends SolitaireBoard
 
     @Override public void setupBoard()
     {
-        AppSettings settings = GameActivity.settings;
+        GameOptions settings = GameActivity.settings;
         // Mirrors the layout: the grid moves from x 196 to 6, and the working stacks move from x 6
         // to 622.
         int swapLR = settings.stockRight == 1 ? 1 : 0;

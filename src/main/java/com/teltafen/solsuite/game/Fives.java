@@ -1,6 +1,6 @@
 package com.teltafen.solsuite.game;
 
-import com.teltafen.solsuite.AppSettings;
+import com.teltafen.solsuite.GameOptions;
 import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.GameActivity;
 import com.teltafen.solsuite.HelpLabel;
@@ -56,7 +56,7 @@ public class Fives extends SolitaireBoard
 
     @Override public void setupBoard()
     {
-        AppSettings settings = GameActivity.settings;
+        GameOptions settings = GameActivity.settings;
         settings.boardWidth = 776;
         settings.boardHeight = 411;
         state.textIds = helpIds;

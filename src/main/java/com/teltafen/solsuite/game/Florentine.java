@@ -1,6 +1,6 @@
 package com.teltafen.solsuite.game;
 
-import com.teltafen.solsuite.AppSettings;
+import com.teltafen.solsuite.GameOptions;
 import com.teltafen.solsuite.Card;
 import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.GameActivity;
@@ -83,7 +83,7 @@ public class Florentine extends SolitaireBoard
 
     @Override public void setupBoard()
     {
-        AppSettings settings = GameActivity.settings;
+        GameOptions settings = GameActivity.settings;
         boolean swapLR = settings.stockRight == 1;
 
         settings.boardWidth = 418;

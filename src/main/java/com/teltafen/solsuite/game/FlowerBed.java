@@ -1,6 +1,6 @@
 package com.teltafen.solsuite.game;
 
-import com.teltafen.solsuite.AppSettings;
+import com.teltafen.solsuite.GameOptions;
 import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.GameActivity;
 import com.teltafen.solsuite.HelpLabel;
@@ -34,7 +34,7 @@ public class FlowerBed extends SolitaireBoard
 
     @Override public void setupBoard()
 	{
-		AppSettings settings = GameActivity.settings;
+		GameOptions settings = GameActivity.settings;
 		boolean swapLR = settings.stockRight == 1;
 
 		// Non-tablets get a taller board. Their working stacks start lower (127 versus 117) and

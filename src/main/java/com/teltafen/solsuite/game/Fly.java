@@ -34,7 +34,7 @@ public class Fly extends SolitaireBoard {
 
     @Override
     public final void buildLayout() {
-		GameOptions options = GameActivity.options;
+		GameOptions options = GameActivity.settings;
 		boolean stockOnLeft = (options.stockRight==1);
 		
 		options.boardWidth = 700;

@@ -27,7 +27,7 @@ public class FollowKing extends SolitaireBoard {
 
     @Override
     public final void buildLayout() {
-		GameOptions options = GameActivity.options;
+		GameOptions options = GameActivity.settings;
 		boolean stockOnLeft = (options.stockRight==1);
 		
 		options.boardWidth = 510;

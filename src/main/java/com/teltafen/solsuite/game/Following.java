@@ -37,7 +37,7 @@ public class Following extends SolitaireBoard {
 	
     @Override
     public final void buildLayout() {
-		GameOptions options = GameActivity.options;
+		GameOptions options = GameActivity.settings;
 		boolean tablet = options.isTablet;
 		boolean stockOnLeft = (options.stockRight==1);
 

@@ -24,7 +24,7 @@ public class Fortress extends SolitaireBoard {
 
     @Override
     public final void buildLayout() {
-		GameOptions options = GameActivity.options;
+		GameOptions options = GameActivity.settings;
 		boolean tablet = options.isTablet;
 
 		// On a tablet the height is 4*96+42 = 426, otherwise 5*96+42 = 522.

@@ -28,7 +28,7 @@ public class Fortunes extends SolitaireBoard {
 
     @Override
     public final void buildLayout() {
-		GameOptions options = GameActivity.options;
+		GameOptions options = GameActivity.settings;
 		boolean stockOnLeft = (options.stockRight==1);
 		
 		options.boardWidth = 522;

@@ -27,7 +27,7 @@ public class FortyEight extends SolitaireBoard {
 
     @Override
     public final void buildLayout() {
-		GameOptions options = GameActivity.options;
+		GameOptions options = GameActivity.settings;
 		boolean tablet = options.isTablet;
 		boolean stockOnLeft = (options.stockRight==1);
 

@@ -26,7 +26,7 @@ public class FortyThiev extends SolitaireBoard {
 
 	@Override
 	public final void layout() {
-		GameOptions g_ = GameActivity.G;
+		GameOptions g_ = GameActivity.settings;
 		final boolean isTablet2 = g_.isTablet;
 		final boolean isRight = g_.stockRight == 1;
 

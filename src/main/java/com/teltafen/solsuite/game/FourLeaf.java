@@ -28,7 +28,7 @@ public class FourLeaf extends SolitaireBoard {
 
 	@Override
 	public final void layout() {
-		GameOptions g_ = GameActivity.G;
+		GameOptions g_ = GameActivity.settings;
 		final boolean isRight = g_.stockRight == 1;
 
 		g_.boardWidth = 616;

@@ -28,7 +28,7 @@ public class FourWinds extends SolitaireBoard {
 
 	@Override
 	public final void layout() {
-		GameOptions g_ = GameActivity.G;
+		GameOptions g_ = GameActivity.settings;
 		final boolean isTablet2 = g_.isTablet;
 		final boolean isRight = g_.stockRight == 1;
 

@@ -21,7 +21,7 @@ public class Fourteen extends SolitaireBoard {
 
 	@Override
 	public final void layout() {
-		GameOptions g_ = GameActivity.G;
+		GameOptions g_ = GameActivity.settings;
 		g_.boardWidth = 468;
 		g_.boardHeight = 492;
 		GameState2 state_ = state;

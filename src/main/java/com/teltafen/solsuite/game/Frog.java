@@ -22,7 +22,7 @@ public class Frog extends SolitaireBoard {
 
 	@Override
 	public final void layout() {
-		GameOptions g_ = GameActivity.G;
+		GameOptions g_ = GameActivity.settings;
 		final boolean isRight = g_.stockRight == 1;
 
 		int num_working = 5;

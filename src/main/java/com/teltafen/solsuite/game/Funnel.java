@@ -24,7 +24,7 @@ public class Funnel extends SolitaireBoard {
 
 	@Override
 	public final void layout() {
-		GameOptions g_ = GameActivity.G;
+		GameOptions g_ = GameActivity.settings;
 		final boolean isRight = g_.stockRight == 1;
 
 		g_.boardWidth = 599;

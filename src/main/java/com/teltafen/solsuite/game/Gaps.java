@@ -4,17 +4,17 @@ import com.mbridge.msdk.advanced.signal.c_2;
 import androidx.core.content.res.a_2;
 import com.teltafen.solsuite.Card;
 import com.teltafen.solsuite.GameActivity;
-import com.teltafen.solsuite.GameSession;
+import com.teltafen.solsuite.SolitaireBoard;
 import com.teltafen.solsuite.HelpLabel;
 import com.teltafen.solsuite.LinkedPiles;
-import com.teltafen.solsuite.Pile;
+import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.R;
 
 /**
  * Gaps: piles 0-51 are four rows of 13 spaces, row r holding piles 13r to 13r+12, and pile 52
  * drives the reshuffles. Aces never stay on the board.
  */
-public class Gaps extends GameSession
+public class Gaps extends SolitaireBoard
 {
     public static final int[] helpStringIds = new int[]{
             R.string.help_objective,
@@ -33,8 +33,8 @@ public class Gaps extends GameSession
     @Override
     public void buildLayout()
     {
-        GameActivity.G.boardWidth = 1007;
-        GameActivity.G.boardHeight = 537;
+        GameActivity.settings.boardWidth = 1007;
+        GameActivity.settings.boardHeight = 537;
         state.textIds = helpStringIds;
 
         LinkedPiles foundationRules = new FoundationRules();
@@ -64,10 +64,10 @@ public class Gaps extends GameSession
     @Override
     public void dealInitial()
     {
-        Pile stock = getStock();
+        CardPile stock = getStock();
         for (int i = 0; i < 52; i++)
         {
-            Pile pile = piles.get(i);
+            CardPile pile = piles.get(i);
             stock.moveCards(pile, 1, 1, false);
             if (pile.getCard(0).value == 1)
             {
@@ -83,14 +83,14 @@ public class Gaps extends GameSession
     {
         super.onRedeal(resultDir);
 
-        Pile waste = piles.get(52);
+        CardPile waste = piles.get(52);
         waste.setBaseNum(waste.getDealCount() >= 3 ? 2 : 3);
     }
 
     public class FoundationRules extends LinkedPiles
     {
         @Override
-        public boolean canDropOnto(Pile from, Pile to, int cardNum, int numMoveCards, int score)
+        public boolean canDropOnto(CardPile from, CardPile to, int cardNum, int numMoveCards, int score)
         {
             final Card card = from.getCard(cardNum);
             final int toNum = piles.indexOf(to);
@@ -108,7 +108,7 @@ public class Gaps extends GameSession
             }
             else
             {
-                final Pile prevPile = piles.get(toNum - 1);
+                final CardPile prevPile = piles.get(toNum - 1);
                 if (prevPile.getSize() == 0)
                     return false;
 
@@ -121,7 +121,7 @@ public class Gaps extends GameSession
         }
 
         @Override
-        public boolean matchesSizeLimit(Pile pile)
+        public boolean matchesSizeLimit(CardPile pile)
         {
             final int pileNum = piles.indexOf(pile);
             // A row counts as complete when columns 0-11 run from 2 up to King in one suit (value
@@ -143,7 +143,7 @@ public class Gaps extends GameSession
 
                 if (cardNum > 0)
                 {
-                    final Pile prevPile = piles.get(pileNum - 1);
+                    final CardPile prevPile = piles.get(pileNum - 1);
                     if (prevPile.getSize() == 0)
                         return false;
 
@@ -160,21 +160,21 @@ public class Gaps extends GameSession
     public class StockRules extends LinkedPiles
     {
         @Override
-        public int applyLinkedMoves(Pile stock, int startCount, int endCount)
+        public int applyLinkedMoves(CardPile stock, int startCount, int endCount)
         {
             // Shuffling runs only while baseNum is 3. onRedeal drops it to 2 once dealCount
             // reaches 3, which caps the reshuffles at three.
             if (stock.getBaseNum() != 3)
                 return 1;
 
-            Pile tempPile = new Pile(view.getContext());
+            CardPile tempPile = new CardPile(view.getContext());
             // A lastSuit of 1 marks the row's leading run as broken. Once it is broken, every
             // later card in that row is gathered, so only the in-place run starting at column 0
             // stays.
             int lastSuit = 1;
             for (int i = 0; i < 52; i++)
             {
-                Pile pile = piles.get(i);
+                CardPile pile = piles.get(i);
                 if (pile.getSize() == 0)
                 {
                     lastSuit = 1;
@@ -209,7 +209,7 @@ public class Gaps extends GameSession
                 if (i % 13 == 0)
                     firstCardsOnly = true;
 
-                Pile pile = piles.get(i);
+                CardPile pile = piles.get(i);
                 if (pile.getSize() > 0)
                     continue;
 

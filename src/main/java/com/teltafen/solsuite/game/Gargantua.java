@@ -2,18 +2,18 @@ package com.teltafen.solsuite.game;
 
 import com.mbridge.msdk.advanced.signal.c_2;
 import com.teltafen.solsuite.GameActivity;
-import com.teltafen.solsuite.GameSession;
+import com.teltafen.solsuite.SolitaireBoard;
 import com.teltafen.solsuite.HelpLabel;
 import com.teltafen.solsuite.HintFinder;
 import com.teltafen.solsuite.LinkedPiles;
-import com.teltafen.solsuite.Pile;
+import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.R;
 
 /**
  * Gargantua uses two packs. Piles 0-7 are foundations, 8 and 9 the stock pair, and 10-18 the nine
  * working stacks.
  */
-public class Gargantua extends GameSession
+public class Gargantua extends SolitaireBoard
 {
     public static final int[] helpStringIds = new int[]{
             R.string.help_objective,
@@ -32,13 +32,13 @@ public class Gargantua extends GameSession
     @Override
     public void buildLayout()
     {
-        final boolean isTablet = GameActivity.G.isTablet;
-        final boolean isOpposite = GameActivity.G.stockRight == 1;
+        final boolean isTablet = GameActivity.settings.isTablet;
+        final boolean isOpposite = GameActivity.settings.stockRight == 1;
 
         final int rowCount = isTablet ? 5 : 7;
-        GameActivity.G.boardWidth = 886;
+        GameActivity.settings.boardWidth = 886;
         // The height is 42 plus 96 per row: 522 on a tablet (5 rows), 714 otherwise (7 rows).
-        GameActivity.G.boardHeight = 42 + 96 * rowCount;
+        GameActivity.settings.boardHeight = 42 + 96 * rowCount;
         state.textIds = helpStringIds;
 
         LinkedPiles fndRules = new LinkedPiles();
@@ -93,16 +93,16 @@ public class Gargantua extends GameSession
     @Override
     public void dealInitial()
     {
-        Pile stock = getStock();
+        CardPile stock = getStock();
 
-        Pile stock2 = getStock();
+        CardPile stock2 = getStock();
         // A second 52-card pack is merged into the first, so the deal draws from 104 cards.
         stock2.moveCards(stock, 52, 1, false);
         stock.moveCards(stock, stock.getSize(), 3, false);
 
         for (int i = 0; i < 9; i++)
         {
-            Pile pile = piles.get(i + 10);
+            CardPile pile = piles.get(i + 10);
             // Stack i gets i cards with the flag set, then one without. Stacks hold 1 to 9 cards,
             // 45 in all, which leaves 59 for pile 9.
             if (i > 0)
@@ -111,7 +111,7 @@ public class Gargantua extends GameSession
             stock.moveCards(pile, 1, 1, false);
         }
 
-        Pile wastePile = piles.get(9);
+        CardPile wastePile = piles.get(9);
         stock.moveCards(wastePile, stock.getSize(), 1, true);
     }
 
@@ -120,7 +120,7 @@ public class Gargantua extends GameSession
     {
         super.onRedeal(resultDir);
 
-        Pile waste = piles.get(9);
+        CardPile waste = piles.get(9);
         // baseNum becomes 2 after the first redeal, so only one redeal is allowed.
         waste.setBaseNum(waste.getDealCount() >= 1 ? 2 : 3);
     }

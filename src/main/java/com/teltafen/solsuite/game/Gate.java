@@ -3,18 +3,18 @@ package com.teltafen.solsuite.game;
 import com.mbridge.msdk.advanced.signal.c_2;
 import androidx.core.content.res.a_2;
 import com.teltafen.solsuite.GameActivity;
-import com.teltafen.solsuite.GameSession;
+import com.teltafen.solsuite.SolitaireBoard;
 import com.teltafen.solsuite.HelpLabel;
 import com.teltafen.solsuite.HintFinder;
 import com.teltafen.solsuite.LinkedPiles;
-import com.teltafen.solsuite.Pile;
+import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.R;
 
 /**
  * Gate: piles 0-3 are foundations, 4 and 5 the stock pair, 6-15 the two reserve columns, and 16-23
  * the two rows of four posts.
  */
-public class Gate extends GameSession
+public class Gate extends SolitaireBoard
 {
     public static final int[] helpStringIds = new int[]{
             R.string.help_objective,
@@ -33,10 +33,10 @@ public class Gate extends GameSession
     @Override
     public void buildLayout()
     {
-        final boolean isOpposite = GameActivity.G.stockRight == 1;
+        final boolean isOpposite = GameActivity.settings.stockRight == 1;
 
-        GameActivity.G.boardWidth = 682;
-        GameActivity.G.boardHeight = 516;
+        GameActivity.settings.boardWidth = 682;
+        GameActivity.settings.boardHeight = 516;
         state.textIds = helpStringIds;
 
         LinkedPiles fndRules = new LinkedPiles();
@@ -108,23 +108,23 @@ public class Gate extends GameSession
     @Override
     public void dealInitial()
     {
-        Pile stock = getStock();
+        CardPile stock = getStock();
 
         // One card goes to each of the 10 reserve piles and the 8 posts. The other 34 go to pile
         // 5.
         for (int i = 0; i < 10; i++)
         {
-            Pile pile = piles.get(i + 6);
+            CardPile pile = piles.get(i + 6);
             stock.moveCards(pile, 1, 1, false);
         }
 
         for (int i = 0; i < 8; i++)
         {
-            Pile pile = piles.get(i + 16);
+            CardPile pile = piles.get(i + 16);
             stock.moveCards(pile, 1, 1, false);
         }
 
-        Pile pile = piles.get(5);
+        CardPile pile = piles.get(5);
         stock.moveCards(pile, stock.getSize(), 1, true);
     }
 
@@ -136,7 +136,7 @@ public class Gate extends GameSession
     public class ReserveRules extends LinkedPiles
     {
         @Override
-        public boolean canMoveSequence(Pile pile, int pileCardNum, int numMove)
+        public boolean canMoveSequence(CardPile pile, int pileCardNum, int numMove)
         {
             if (numMove != 1)
                 return false;
@@ -145,7 +145,7 @@ public class Gate extends GameSession
             if (pileNum >= 14)
                 return super.canMoveSequence(pile, pileCardNum, numMove);
 
-            final Pile rightPile = piles.get(pileNum + 2);
+            final CardPile rightPile = piles.get(pileNum + 2);
             if (rightPile.getSize() > 0)
                 return false;
 

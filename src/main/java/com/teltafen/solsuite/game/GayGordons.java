@@ -4,9 +4,9 @@ import matching.PileMatcher;
 
 import com.mbridge.msdk.advanced.signal.c_2;
 import com.teltafen.solsuite.GameActivity;
-import com.teltafen.solsuite.GameSession;
+import com.teltafen.solsuite.SolitaireBoard;
 import com.teltafen.solsuite.LinkedPiles;
-import com.teltafen.solsuite.Pile;
+import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.R;
 
 import java.util.ArrayList;
@@ -14,7 +14,7 @@ import java.util.ArrayList;
 /**
  * Gay Gordons: pile 0 holds 2 cards and piles 1-10 hold 5 each, which uses all 52.
  */
-public class GayGordons extends GameSession
+public class GayGordons extends SolitaireBoard
 {
     public final static int[] helpStringIds = new int[]{
             R.string.help_objective,
@@ -27,8 +27,8 @@ public class GayGordons extends GameSession
     @Override
     public void buildLayout()
     {
-        GameActivity.G.boardWidth = 776;
-        GameActivity.G.boardHeight = 338;
+        GameActivity.settings.boardWidth = 776;
+        GameActivity.settings.boardHeight = 338;
         state.textIds = helpStringIds;
 
         WorkingMatcher matcher = new WorkingMatcher(piles, 0);
@@ -45,7 +45,7 @@ public class GayGordons extends GameSession
     @Override
     public void dealInitial()
     {
-        Pile stock = getStock();
+        CardPile stock = getStock();
 
         stock.moveCards(piles.get(0), 2, 1, false);
         for (int i = 0; i < 10; i++)
@@ -60,7 +60,7 @@ public class GayGordons extends GameSession
         }
 
         @Override
-        public boolean isMatch(Pile fromPile, Pile toPile)
+        public boolean isMatch(CardPile fromPile, CardPile toPile)
         {
             // A null target means a single card on its own, which never matches.
             if (toPile == null)

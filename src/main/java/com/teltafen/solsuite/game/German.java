@@ -3,15 +3,15 @@ package com.teltafen.solsuite.game;
 import com.mbridge.msdk.advanced.signal.c_2;
 import com.teltafen.solsuite.Card;
 import com.teltafen.solsuite.GameActivity;
-import com.teltafen.solsuite.GameSession;
+import com.teltafen.solsuite.SolitaireBoard;
 import com.teltafen.solsuite.LinkedPiles;
-import com.teltafen.solsuite.Pile;
+import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.R;
 
 /**
  * German uses two packs. Piles 0-7 are working stacks, and 8 and 9 the stock pair.
  */
-public class German extends GameSession
+public class German extends SolitaireBoard
 {
     public static final int[] helpStringIds = new int[]{
             R.string.help_objective,
@@ -30,10 +30,10 @@ public class German extends GameSession
     @Override
     public void buildLayout()
     {
-        final boolean isOpposite = GameActivity.G.stockRight == 1;
+        final boolean isOpposite = GameActivity.settings.stockRight == 1;
 
-        GameActivity.G.boardWidth = 622;
-        GameActivity.G.boardHeight = 609;
+        GameActivity.settings.boardWidth = 622;
+        GameActivity.settings.boardHeight = 609;
         state.textIds = helpStringIds;
 
         LinkedPiles wsRules = new WorkingRules();
@@ -63,11 +63,11 @@ public class German extends GameSession
     @Override
     public void dealInitial()
     {
-        Pile stock = getStockPacks(2);
+        CardPile stock = getStockPacks(2);
         for (int i = 0; i < 8; i++)
             stock.moveCards(piles.get(i), 1, 1, false);
 
-        Pile stock2 = piles.get(9);
+        CardPile stock2 = piles.get(9);
         // 104 cards minus the 8 dealt leaves 96 for pile 9.
         stock.moveCards(stock2, stock.getSize(), 1, true);
     }
@@ -77,7 +77,7 @@ public class German extends GameSession
     {
         super.onRedeal(resultDir);
 
-        Pile waste = piles.get(9);
+        CardPile waste = piles.get(9);
         // baseNum becomes 2 after the first redeal, so only one redeal is allowed.
         waste.setBaseNum(waste.getDealCount() >= 1 ? 2 : 3);
     }
@@ -85,7 +85,7 @@ public class German extends GameSession
     public class WorkingRules extends LinkedPiles
     {
         @Override
-        public boolean canDropOnto(Pile pile, Pile otherPile, int pileCardNum, int numMove, int moveFlags)
+        public boolean canDropOnto(CardPile pile, CardPile otherPile, int pileCardNum, int numMove, int moveFlags)
         {
             if (otherPile.getSize() > 0)
             {

@@ -2,18 +2,18 @@ package com.teltafen.solsuite.game;
 
 import com.mbridge.msdk.advanced.signal.c_2;
 import com.teltafen.solsuite.GameActivity;
-import com.teltafen.solsuite.GameSession;
+import com.teltafen.solsuite.SolitaireBoard;
 import com.teltafen.solsuite.HelpLabel;
 import com.teltafen.solsuite.HintFinder;
 import com.teltafen.solsuite.LinkedPiles;
-import com.teltafen.solsuite.Pile;
+import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.R;
 
 /**
  * Giant uses two packs. Piles 0-7 are foundations, 8-15 working stacks, and 16 the stock that
  * deals onto the working stacks.
  */
-public class Giant extends GameSession
+public class Giant extends SolitaireBoard
 {
     public static final int[] helpStringIds = new int[]{
             R.string.help_objective,
@@ -31,13 +31,13 @@ public class Giant extends GameSession
     @Override
     public void buildLayout()
     {
-        final boolean isTablet = GameActivity.G.isTablet;
-        final boolean isOpposite = GameActivity.G.stockRight == 1;
+        final boolean isTablet = GameActivity.settings.isTablet;
+        final boolean isOpposite = GameActivity.settings.stockRight == 1;
 
         final int rowCount = isTablet ? 5 : 6;
-        GameActivity.G.boardWidth = 717;
+        GameActivity.settings.boardWidth = 717;
         // The height is 522 on a tablet (5 rows) and 618 otherwise (6 rows).
-        GameActivity.G.boardHeight = 42 + 96 * rowCount;
+        GameActivity.settings.boardHeight = 42 + 96 * rowCount;
         state.textIds = helpStringIds;
 
         LinkedPiles fndRules = new LinkedPiles();
@@ -89,9 +89,9 @@ public class Giant extends GameSession
     @Override
     public void dealInitial()
     {
-        Pile stock = getStock();
+        CardPile stock = getStock();
 
-        Pile stock2 = getStock();
+        CardPile stock2 = getStock();
         stock2.moveCards(stock, 52, 1, false);
         // After one card per stack, the remaining 96 of the 104 cards go to pile 16.
         stock.moveCards(stock, stock.getSize(), 3, false);
@@ -101,7 +101,7 @@ public class Giant extends GameSession
             stock.moveCards(piles.get(i + 8), 1, 1, false);
         }
 
-        Pile wastePile = piles.get(16);
+        CardPile wastePile = piles.get(16);
         stock.moveCards(wastePile, stock.getSize(), 1, true);
     }
 

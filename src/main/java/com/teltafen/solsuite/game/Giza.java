@@ -4,16 +4,16 @@ import matching.PileMatcher;
 
 import com.mbridge.msdk.advanced.signal.c_2;
 import com.teltafen.solsuite.GameActivity;
-import com.teltafen.solsuite.GameSession;
+import com.teltafen.solsuite.SolitaireBoard;
 import com.teltafen.solsuite.HelpLabel;
 import com.teltafen.solsuite.LinkedPiles;
-import com.teltafen.solsuite.Pile;
+import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.R;
 
 /**
  * Giza: piles 0-7 get 3 cards each (24), and piles 8-35 form the 28-card pyramid, 52 in all.
  */
-public class Giza extends GameSession
+public class Giza extends SolitaireBoard
 {
     public final static int[] helpStringIds = new int[]{
             R.string.help_objective,
@@ -29,8 +29,8 @@ public class Giza extends GameSession
     @Override
     public void buildLayout()
     {
-        GameActivity.G.boardWidth = 608;
-        GameActivity.G.boardHeight = 472;
+        GameActivity.settings.boardWidth = 608;
+        GameActivity.settings.boardHeight = 472;
         state.textIds = helpStringIds;
 
         PileMatcher matcher = new PileMatcher(piles, 13);
@@ -54,7 +54,7 @@ public class Giza extends GameSession
     @Override
     public void dealInitial()
     {
-        Pile stock = getStock();
+        CardPile stock = getStock();
 
         for (int i = 0; i < 8; i++)
             stock.moveCards(piles.get(i), 3, 1, false);

@@ -47,7 +47,7 @@ public class Golf extends SolitaireBoard {
 
 	@Override
 	public final void buildLayout() {
-		GameOptions options = GameActivity.options;
+		GameOptions options = GameActivity.settings;
 		boolean swap = (options.stockRight == 1);
 		options.boardWidth = 545;
 		options.boardHeight = 353;

@@ -17,7 +17,7 @@ public class GoodMeasure extends SolitaireBoard {
 
 	@Override
 	public final void buildLayout() {
-		GameOptions options = GameActivity.options;
+		GameOptions options = GameActivity.settings;
 		int height = options.isTablet ? 384 : 576;
 		height += 34 + 3;
 		options.boardWidth = 776;

@@ -32,7 +32,7 @@ public class Granada extends SolitaireBoard {
 
 	@Override
 	public final void buildLayout() {
-		GameOptions options = GameActivity.options;
+		GameOptions options = GameActivity.settings;
 		boolean swap = (options.stockRight == 1);
 		options.boardWidth = 685;
 		options.boardHeight = 238;

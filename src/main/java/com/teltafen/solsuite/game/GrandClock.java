@@ -54,7 +54,7 @@ public class GrandClock extends SolitaireBoard {
 
 	@Override
 	public final void buildLayout() {
-		GameOptions options = GameActivity.options;
+		GameOptions options = GameActivity.settings;
 		boolean swap = (options.stockRight >= 1);
 		boolean tablet = options.isTablet;
 

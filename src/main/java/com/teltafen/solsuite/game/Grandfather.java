@@ -54,7 +54,7 @@ public class Grandfather extends SolitaireBoard {
 
 	@Override
 	public final void buildLayout() {
-		GameOptions options = GameActivity.options;
+		GameOptions options = GameActivity.settings;
 		boolean swap = (options.stockRight == 1);
 		options.boardWidth = 667;
 		options.boardHeight = 560;

@@ -3,11 +3,11 @@ package com.teltafen.solsuite.game;
 import com.mbridge.msdk.advanced.signal.c_2;
 import com.teltafen.solsuite.Card;
 import com.teltafen.solsuite.GameActivity;
-import com.teltafen.solsuite.GameSession;
+import com.teltafen.solsuite.SolitaireBoard;
 import com.teltafen.solsuite.HelpLabel;
 import com.teltafen.solsuite.HintFinder;
 import com.teltafen.solsuite.LinkedPiles;
-import com.teltafen.solsuite.Pile;
+import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.R;
 
 import java.util.ArrayList;
@@ -17,7 +17,7 @@ import java.util.ArrayList;
  * stock at 35. The addPileAt order fixes these indices, and refill, deal and the rule classes use
  * them directly.
  */
-public class Grandmother extends GameSession {
+public class Grandmother extends SolitaireBoard {
 
 	public static final int HELP_IDS[] = {
 		R.string.help_objective, 
@@ -39,10 +39,10 @@ public class Grandmother extends GameSession {
 
 
 	@Override public final void buildLayout() {
-		boolean stockRight = (GameActivity.G.stockRight == 1);
+		boolean stockRight = (GameActivity.settings.stockRight == 1);
 		int x, y;
-		GameActivity.G.boardWidth = 821;
-		GameActivity.G.boardHeight = 560;
+		GameActivity.settings.boardWidth = 821;
+		GameActivity.settings.boardHeight = 560;
 		state.textIds = HELP_IDS;
 		LinkedPiles fndLPiles = new FoundationRules();
 		fndLPiles.configure(2, 2, false);
@@ -98,7 +98,7 @@ public class Grandmother extends GameSession {
 
 
 	@Override public final void deal() {
-		Pile nu0;
+		CardPile nu0;
 		int x;
 		nu0 = newPile(2);
 		// Foundation 0 gets the first card dealt, and refill derives every foundation base from
@@ -113,13 +113,13 @@ public class Grandmother extends GameSession {
 
 	@Override public final void refill(int index) {
 		super.refill(index);
-		Pile nu0, nu1;
+		CardPile nu0, nu1;
 		int x;
 		nu0 = piles.get(35);
 		nu1 = piles.get(34);
 		// empty working stacks take a card from pile 34, or from the stock when that is empty
 		for (x=0; x<22; x++) {
-			Pile ws = piles.get(x + 8);
+			CardPile ws = piles.get(x + 8);
 			if (ws.getSize() <= 0) {
 				if (nu1.getSize() <= 0) {
 					if (nu0.getSize() > 0) {
@@ -153,7 +153,7 @@ public class Grandmother extends GameSession {
 
 	public class FoundationRules extends LinkedPiles {
 		@Override
-		public final boolean canDropOnto(Pile nu0, Pile nu1, int param, int param1, int param2) {
+		public final boolean canDropOnto(CardPile nu0, CardPile nu1, int param, int param1, int param2) {
 			Card card = nu0.getCard(param);
 			if (nu1.getSize() == 0) {
 				// An empty foundation takes only the value baseNum - 6.
@@ -164,7 +164,7 @@ public class Grandmother extends GameSession {
 				// foundation. Source and target are left out of the check. Each suit therefore
 				// starts at most one foundation per base value.
 				for (int x=0; x<8; x++) {
-					Pile found = piles.get(x);
+					CardPile found = piles.get(x);
 					if (found != nu1 && found != nu0 && found.getSize() != 0) {
 						Card other = found.getCard(0);
 						if ((card.suit == other.suit) && (card.value == other.value)) {
@@ -195,7 +195,7 @@ public class Grandmother extends GameSession {
 
 	public class WorkingRules extends LinkedPiles {
 		@Override
-		public final boolean canDropOnto(Pile nu0, Pile nu1, int param, int param1, int param2) {
+		public final boolean canDropOnto(CardPile nu0, CardPile nu1, int param, int param1, int param2) {
 			// Working stacks accept cards only from pile 34, and only while they hold fewer than
 			// two cards.
 			if (nu0 == piles.get(34) && nu1.getSize() < 2) {
@@ -208,7 +208,7 @@ public class Grandmother extends GameSession {
 
 	public class CustomCompleter extends HintFinder {
 
-		public CustomCompleter(ArrayList<Pile> nu0, int param) {
+		public CustomCompleter(ArrayList<CardPile> nu0, int param) {
 			super(nu0, param);
 		}
 

@@ -3,9 +3,9 @@ package com.teltafen.solsuite.game;
 import matcher.PileMatcher;
 import com.mbridge.msdk.advanced.signal.c_2;
 import com.teltafen.solsuite.GameActivity;
-import com.teltafen.solsuite.GameSession;
+import com.teltafen.solsuite.SolitaireBoard;
 import com.teltafen.solsuite.LinkedPiles;
-import com.teltafen.solsuite.Pile;
+import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.R;
 
 import java.util.ArrayList;
@@ -13,7 +13,7 @@ import java.util.ArrayList;
 /**
  * Piles 0-14 form 3 columns by 5 rows, with index = column + 3 * row. Pile 15 is the stock.
  */
-public class Gravity extends GameSession {
+public class Gravity extends SolitaireBoard {
 
 	public static final int HELP_IDS[] = {
 		R.string.help_objective, 
@@ -29,9 +29,9 @@ public class Gravity extends GameSession {
 
 	@Override public final void buildLayout() {
 		int x, y, scale = 100;
-		boolean stockRight = (GameActivity.G.stockRight == 1);
-		GameActivity.G.boardWidth = 327;
-		GameActivity.G.boardHeight = 508;
+		boolean stockRight = (GameActivity.settings.stockRight == 1);
+		GameActivity.settings.boardWidth = 327;
+		GameActivity.settings.boardHeight = 508;
 		state.textIds = HELP_IDS;
 		LinkedPiles wsLPiles = new LinkedPiles();
 		wsLPiles.setHelper(new WorkingMatcher(piles));
@@ -49,7 +49,7 @@ public class Gravity extends GameSession {
 
 
 	@Override public final void deal() {
-		Pile nu0;
+		CardPile nu0;
 		int x;
 		nu0 = newPile();
 		for (x=0; x<15; x++) {
@@ -70,7 +70,7 @@ public class Gravity extends GameSession {
 			int slot = 4 - (p / 3) % 5;
 			int x = p % 3;
 			pp = x + 3 * slot;
-			Pile ppile = piles.get(pp);
+			CardPile ppile = piles.get(pp);
 			if (ppile.getSize() <= 0) {
 				if (pp < 3) {
 					ppile = piles.get(15);
@@ -87,12 +87,12 @@ public class Gravity extends GameSession {
 
 	public class WorkingMatcher extends PileMatcher {
 
-		public WorkingMatcher(ArrayList<Pile> nu0) {
+		public WorkingMatcher(ArrayList<CardPile> nu0) {
 			super(nu0, 0);
 		}
 
 		@Override
-		public final boolean matchesPair(Pile nu0, Pile dp) {
+		public final boolean matchesPair(CardPile nu0, CardPile dp) {
 			// With no partner, only a King (13) is removed on its own.
 			if (dp == null) {
 				if (nu0.getCard(0).value == 13) {

@@ -3,17 +3,17 @@ package com.teltafen.solsuite.game;
 import com.mbridge.msdk.advanced.signal.c_2;
 import com.teltafen.solsuite.Card;
 import com.teltafen.solsuite.GameActivity;
-import com.teltafen.solsuite.GameSession;
+import com.teltafen.solsuite.SolitaireBoard;
 import com.teltafen.solsuite.HelpLabel;
 import com.teltafen.solsuite.HintFinder;
 import com.teltafen.solsuite.LinkedPiles;
-import com.teltafen.solsuite.Pile;
+import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.R;
 
 /**
  * Piles: foundations 0-15, the Ace pile 16, working stacks 17-24, pile 25, and the stock 26.
  */
-public class GreatWheel extends GameSession {
+public class GreatWheel extends SolitaireBoard {
 
 	public static final int HELP_IDS[] = {
 		R.string.help_objective, 
@@ -32,9 +32,9 @@ public class GreatWheel extends GameSession {
 
 
 	@Override public final void buildLayout() {
-		boolean stockRight = (GameActivity.G.stockRight == 1);
-		GameActivity.G.boardWidth = 851;
-		GameActivity.G.boardHeight = 561;
+		boolean stockRight = (GameActivity.settings.stockRight == 1);
+		GameActivity.settings.boardWidth = 851;
+		GameActivity.settings.boardHeight = 561;
 		state.textIds = HELP_IDS;
 		LinkedPiles fndLPiles = new FoundationRules();
 		fndLPiles.configure(2, 2, false);
@@ -88,7 +88,7 @@ public class GreatWheel extends GameSession {
 
 
 	@Override public final void deal() {
-		Pile nu0;
+		CardPile nu0;
 		int x;
 		nu0 = newPile(2);
 		for (x=0; x<8; x++) {
@@ -101,10 +101,10 @@ public class GreatWheel extends GameSession {
 	@Override public final void refill(int index) {
 		super.refill(index);
 		int x;
-		Pile stock = piles.get(26);
-		Pile waste = piles.get(25);
+		CardPile stock = piles.get(26);
+		CardPile waste = piles.get(25);
 		for (x=0; x<8; x++) {
-			Pile ws = piles.get(17 + x);
+			CardPile ws = piles.get(17 + x);
 			if (ws.getSize() <= 0) {
 				// The stack takes up to four cards, from pile 25 first and the stock for the
 				// shortfall. For example, 1 card in pile 25 gives 1 from it and 3 from the stock.
@@ -123,7 +123,7 @@ public class GreatWheel extends GameSession {
 
 	public class FoundationRules extends LinkedPiles {
 		@Override
-		public final boolean canDropOnto(Pile nu0, Pile nu1, int param, int param1, int param2) {
+		public final boolean canDropOnto(CardPile nu0, CardPile nu1, int param, int param1, int param2) {
 			Card card = nu0.getCard(param);
 			if (nu1.getSize() == 0) {
 				// An empty foundation takes only the value baseNum - 6.
@@ -148,7 +148,7 @@ public class GreatWheel extends GameSession {
 
 	public class AceFoundationRules extends LinkedPiles {
 		@Override
-		public final boolean canDropOnto(Pile nu0, Pile nu1, int param, int param1, int param2) {
+		public final boolean canDropOnto(CardPile nu0, CardPile nu1, int param, int param1, int param2) {
 			Card card = nu0.getCard(param);
 			if (card.value != 1) {
 				return false;
@@ -167,7 +167,7 @@ public class GreatWheel extends GameSession {
 
 	public class WorkingRules extends LinkedPiles {
 		@Override
-		public final boolean canDropOnto(Pile nu0, Pile nu1, int param, int param1, int param2) {
+		public final boolean canDropOnto(CardPile nu0, CardPile nu1, int param, int param1, int param2) {
 			// Working stacks take no drops at all until the stock is empty.
 			if (piles.get(26).getSize() > 0) {
 				return false;

@@ -2,14 +2,14 @@ package com.teltafen.solsuite.game;
 
 import com.mbridge.msdk.advanced.signal.c_2;
 import com.teltafen.solsuite.GameActivity;
-import com.teltafen.solsuite.GameSession;
+import com.teltafen.solsuite.SolitaireBoard;
 import com.teltafen.solsuite.HelpLabel;
 import com.teltafen.solsuite.HintFinder;
 import com.teltafen.solsuite.LinkedPiles;
-import com.teltafen.solsuite.Pile;
+import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.R;
 
-public class Gypsy extends GameSession {
+public class Gypsy extends SolitaireBoard {
 
 	public static final int HELP_IDS[] = {
 		R.string.help_objective, 
@@ -25,16 +25,16 @@ public class Gypsy extends GameSession {
 
 
 	@Override public final void buildLayout() {
-		boolean isTablet = GameActivity.G.isTablet;
+		boolean isTablet = GameActivity.settings.isTablet;
 		int flip = 0;
-		if (GameActivity.G.stockRight == 1) {
+		if (GameActivity.settings.stockRight == 1) {
 			flip = 1;
 		}
 		int scale = 96;
 		int leap = 42;
-		GameActivity.G.boardWidth = 717;
+		GameActivity.settings.boardWidth = 717;
 		// The board height is 42 + 96 * 5 = 522 on tablets, and 714 otherwise.
-		GameActivity.G.boardHeight = leap + scale * (isTablet ? 5 : 7);
+		GameActivity.settings.boardHeight = leap + scale * (isTablet ? 5 : 7);
 		state.textIds = HELP_IDS;
 		LinkedPiles fndLPiles = new LinkedPiles();
 		fndLPiles.moveRule = 3;
@@ -67,7 +67,7 @@ public class Gypsy extends GameSession {
 
 
 	@Override public final void deal() {
-		Pile nu0, nu1;
+		CardPile nu0, nu1;
 		int x;
 		nu0 = newPile();
 		nu1 = newPile();
@@ -75,7 +75,7 @@ public class Gypsy extends GameSession {
 		nu1.moveCards(nu0, 52, 1, false);
 		nu0.moveCards(nu0, nu0.getSize(), 3, false);
 		for (x=0; x<8; x++) {
-			Pile ws = piles.get(8 + x);
+			CardPile ws = piles.get(8 + x);
 			// Each working stack gets three cards, two moved with the flag set and one without.
 			// That is 24 in all, and the rest goes to stock 16.
 			nu0.moveCards(ws, 2, 1, true);

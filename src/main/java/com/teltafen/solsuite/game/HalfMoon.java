@@ -4,14 +4,14 @@ import matcher.PileMatcher;
 import com.mbridge.msdk.advanced.signal.c_2;
 import com.teltafen.solsuite.Card;
 import com.teltafen.solsuite.GameActivity;
-import com.teltafen.solsuite.GameSession;
+import com.teltafen.solsuite.SolitaireBoard;
 import com.teltafen.solsuite.LinkedPiles;
-import com.teltafen.solsuite.Pile;
+import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.R;
 
 import java.util.ArrayList;
 
-public class HalfMoon extends GameSession {
+public class HalfMoon extends SolitaireBoard {
 
 	public static final int HELP_IDS[] = {
 		R.string.help_objective, 
@@ -24,8 +24,8 @@ public class HalfMoon extends GameSession {
 
 	@Override public final void buildLayout() {
 		int x, y;
-		GameActivity.G.boardWidth = 817;
-		GameActivity.G.boardHeight = 465;
+		GameActivity.settings.boardWidth = 817;
+		GameActivity.settings.boardHeight = 465;
 		state.textIds = HELP_IDS;
 		LinkedPiles wsLPiles = new LinkedPiles();
 		wsLPiles.setHelper(new WorkingMatcher(piles));
@@ -48,7 +48,7 @@ public class HalfMoon extends GameSession {
 
 
 	@Override public final void deal() {
-		Pile nu0;
+		CardPile nu0;
 		int x;
 		nu0 = newPile(2);
 		// Twelve stacks of 8 plus eight reserve singles use 104 cards.
@@ -63,12 +63,12 @@ public class HalfMoon extends GameSession {
 
 	public class WorkingMatcher extends PileMatcher {
 
-		public WorkingMatcher(ArrayList<Pile> nu0) {
+		public WorkingMatcher(ArrayList<CardPile> nu0) {
 			super(nu0, 0);
 		}
 
 		@Override
-		public final int markSelection(Pile top) {
+		public final int markSelection(CardPile top) {
 			// 2 marks a selected pile. The method returns 3 only when cards were removed.
 			int mark = 2;
 			Card nu0 = top.getTopCard();
@@ -76,7 +76,7 @@ public class HalfMoon extends GameSession {
 			int count = 0;
 			// keep only marked piles that still combine with the new top card
 			for (int x=0; x<20; x++) {
-				Pile dp = piles.get(x);
+				CardPile dp = piles.get(x);
 				if (dp.getMarkNum() == 2) {
 					int dv = dp.getTopCard().value;
 					// A card up to 10 keeps a marked pile only if their values total 11. A face
@@ -102,7 +102,7 @@ public class HalfMoon extends GameSession {
 			if (found || count >= 2) {
 				mark = 3;
 				for (int x=0; x<20; x++) {
-					Pile dp = piles.get(x);
+					CardPile dp = piles.get(x);
 					if (dp.getMarkNum() == 2) {
 						dp.setMarkNum(0);
 						// One card comes off every marked pile, the new top included.

@@ -16,8 +16,8 @@ public class Hanoi extends SolitaireBoard {
 
     @Override
     public final void setup() {
-        GameActivity.options.boardWidth = 267;
-        GameActivity.options.boardHeight = 364;
+        GameActivity.settings.boardWidth = 267;
+        GameActivity.settings.boardHeight = 364;
         state.textIds = helpIds;
 
         LinkedPiles workingRules = new WorkingRules();                          // working stacks

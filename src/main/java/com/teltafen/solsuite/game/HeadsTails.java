@@ -5,15 +5,15 @@ import androidx.compose.foundation.gestures.a;
 import com.teltafen.solsuite.GameActivity;
 import com.teltafen.solsuite.R;
 
-import engine.Card;
-import engine.CardPile;
+import com.teltafen.solsuite.Card;
+import com.teltafen.solsuite.CardPile;
 import engine.Dealer;
-import engine.GameSettings;
-import engine.LabelSpec;
+import com.teltafen.solsuite.GameOptions;
+import com.teltafen.solsuite.HelpLabel;
 import engine.MoveContext;
 import engine.MoveEvent;
-import engine.PileRules;
-import engine.SolitaireGame;
+import com.teltafen.solsuite.LinkedPiles;
+import com.teltafen.solsuite.SolitaireBoard;
 import engine.StockDealer;
 
 /**
@@ -34,7 +34,7 @@ import engine.StockDealer;
 
  An empty working stack is refilled from the reserve pile in its column.
  */
-public class HeadsTails extends SolitaireGame
+public class HeadsTails extends SolitaireBoard
 {
 	// help text ids
     public static final int[] helpTextIds =
@@ -50,7 +50,7 @@ public class HeadsTails extends SolitaireGame
      * foundation. With two packs every card exists twice, so the two copies cannot each start a
      * foundation.
      */
-    public class FoundationRules extends PileRules
+    public class FoundationRules extends LinkedPiles
     {
 		@Override
 		final public boolean isValidMove(CardPile src, CardPile dest, int index, int count, MoveContext ctx)
@@ -84,7 +84,7 @@ public class HeadsTails extends SolitaireGame
      * Cards build in the same suit, one rank apart either way. A difference of 12 joins Ace (1)
      * and King (13). An empty stack takes whatever the base rules allow.
      */
-    public class WorkingRules extends PileRules
+    public class WorkingRules extends LinkedPiles
     {
 		@Override
 		final public boolean isValidMove(CardPile src, CardPile dest, int index, int count, MoveContext ctx)
@@ -103,7 +103,7 @@ public class HeadsTails extends SolitaireGame
 		}
 	}
 
-    public class ReserveRules extends PileRules
+    public class ReserveRules extends LinkedPiles
     {
         /**
          * One reserve card goes to the first empty working stack, searching from P8. afterMove
@@ -140,7 +140,7 @@ public class HeadsTails extends SolitaireGame
         layout.helpIds = helpTextIds;
         
         // P0..P3 and P4..P7 get separate rule objects with different configure arguments.
-        PileRules rules = new FoundationRules();
+        LinkedPiles rules = new FoundationRules();
 		rules.configure(3, false, 3);
 		rules.circular = true;
 		rules.wrapLimit = 13;
@@ -159,7 +159,7 @@ public class HeadsTails extends SolitaireGame
 		for(int i = 4; i < 8; i++)
 			placePile(x + i * 83, 6, 19, 2, 3, rules);
 
-		layout.addLabel(new LabelSpec(R.string.help_lbl_foundations, 0, 7));
+		layout.addLabel(new HelpLabel(R.string.help_lbl_foundations, 0, 7));
 		
 		rules = new WorkingRules();
 		rules.dragMode = 3;
@@ -172,14 +172,14 @@ public class HeadsTails extends SolitaireGame
 			placePile(a.G(i, 8, 83, 12), 96 + 108 * 2 * (i/8) + 27, 5, 2, 3, rules);
 		}
 
-		layout.addLabel(new LabelSpec(R.string.help_lbl_working_stacks, 8, 15));
-		layout.addLabel(new LabelSpec(R.string.help_lbl_working_stacks, 16, 23));
+		layout.addLabel(new HelpLabel(R.string.help_lbl_working_stacks, 8, 15));
+		layout.addLabel(new HelpLabel(R.string.help_lbl_working_stacks, 16, 23));
 
 		rules = new ReserveRules();
 		for(int i = 0; i < 8; i++)
 			placePile(x + i * 83, 231, 5, 2, 3, rules);
 
-		layout.addLabel(new LabelSpec(R.string.help_lbl_reserve, 24, 31));
+		layout.addLabel(new HelpLabel(R.string.help_lbl_reserve, 24, 31));
 
 		// The stock dealer only covers the reserve, P24..P31.
 		Dealer stockDealer = new StockDealer(piles, 1);

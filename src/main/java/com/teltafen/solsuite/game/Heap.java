@@ -22,8 +22,8 @@ public class Heap extends SolitaireBoard {
 
 	@Override
 	public final void setup() {
-        GameActivity.options.boardWidth = 1085;
-        GameActivity.options.boardHeight = 561;
+        GameActivity.settings.boardWidth = 1085;
+        GameActivity.settings.boardHeight = 561;
         state.textIds = helpIds;
 
         LinkedPiles foundationRules = new FoundationRules();					// foundations

@@ -21,8 +21,8 @@ public class HigherLower extends SolitaireBoard {
 
     @Override
 	public final void setup() {
-        GameActivity.options.boardWidth = 468;
-        GameActivity.options.boardHeight = 414;
+        GameActivity.settings.boardWidth = 468;
+        GameActivity.settings.boardHeight = 414;
         state.textIds = helpIds;
 
         // Pile 0 sits alone at the top and the 12 more form two rows of six, giving 13 piles.
@@ -86,7 +86,7 @@ public class HigherLower extends SolitaireBoard {
 				// also sets the reward to -1 and ends the game.
 				if (isGood != isHigher) {						// check answer
 					pile.setMarkNum(4);
-					GameActivity.options.setRewardNum(-1);
+					GameActivity.settings.setRewardNum(-1);
 					GameActivity.gameState.markFinished();
 				}
 

@@ -18,8 +18,8 @@ public class HouseOnHill extends SolitaireBoard {
 
     @Override
 	public final void setup() {
-        GameActivity.options.boardWidth = 900;
-        GameActivity.options.boardHeight = 774;
+        GameActivity.settings.boardWidth = 900;
+        GameActivity.settings.boardHeight = 774;
         state.textIds = helpIds;
 
         LinkedPiles foundationRules = new FoundationRules();					// foundations

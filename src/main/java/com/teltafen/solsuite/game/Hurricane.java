@@ -17,8 +17,8 @@ public class Hurricane extends SolitaireBoard {
 
     @Override
 	public final void setup() {
-        GameActivity.options.boardWidth = 462;
-        GameActivity.options.boardHeight = 427;
+        GameActivity.settings.boardWidth = 462;
+        GameActivity.settings.boardHeight = 427;
         state.textIds = helpIds;
 
         LinkedPiles rules = new LinkedPiles();										// play area stacks

@@ -17,10 +17,10 @@ public class IdleAces extends SolitaireBoard {
     @Override
 	public final void setup() {
 		// With the stock on the right, the whole layout starts at 6 instead of 131.
-		int xOffset = GameActivity.options.stockRight == 1 ? 6 : 131;
+		int xOffset = GameActivity.settings.stockRight == 1 ? 6 : 131;
 
-        GameActivity.options.boardWidth = 561;
-        GameActivity.options.boardHeight = 450;
+        GameActivity.settings.boardWidth = 561;
+        GameActivity.settings.boardHeight = 450;
         state.textIds = helpIds;
 
         LinkedPiles foundationRules = new FoundationRules();					// foundations
@@ -54,13 +54,13 @@ public class IdleAces extends SolitaireBoard {
 
         LinkedPiles targetRules = c_2.j(R.string.help_lbl_foundations, 0, 2, state);	// target stack
         targetRules.moveRule = 3;
-        placePile(GameActivity.options.stockRight == 1 ? 389 : 92, 6, 5, 2, 3, targetRules);
+        placePile(GameActivity.settings.stockRight == 1 ? 389 : 92, 6, 5, 2, 3, targetRules);
 
         LinkedPiles stockRules = new LinkedPiles();								// stock
         stockRules.minSize = 5;
         // Pile 12 is the target stack placed just above.
         stockRules.addLinkedPile(pileList.get(12));
-        placePile(GameActivity.options.stockRight == 1 ? 475 : 6, 6, 3, 2, 3, stockRules);
+        placePile(GameActivity.settings.stockRight == 1 ? 475 : 6, 6, 3, 2, 3, stockRules);
 
         c_2.o(R.string.help_lbl_stock, 12, 13, state);
 }

@@ -59,12 +59,12 @@ public class ImagThirteen extends SolitaireBoard
 	@Override
 	public final void layoutGame()
 	{
-		boolean bTablet=GameActivity.G.isTablet;
-		boolean bInvert=GameActivity.G.stockRight==1;
+		boolean bTablet=GameActivity.settings.isTablet;
+		boolean bInvert=GameActivity.settings.stockRight==1;
 		
-		GameActivity.G.boardWidth=800;
+		GameActivity.settings.boardWidth=800;
 		int iBoardHeight=bTablet?5:7;
-		GameActivity.G.boardHeight=(iBoardHeight*96)+36;
+		GameActivity.settings.boardHeight=(iBoardHeight*96)+36;
 		help.ids=HELP_IDS;
 		
 		int x,iNextSlot=0;

@@ -43,13 +43,13 @@ public class Indian extends SolitaireBoard
 	@Override
 	public final void layoutGame()
 	{
-		boolean bTablet=GameActivity.G.isTablet;
-		boolean bInvert=GameActivity.G.stockRight==1;
+		boolean bTablet=GameActivity.settings.isTablet;
+		boolean bInvert=GameActivity.settings.stockRight==1;
 		
-		GameActivity.G.boardWidth=857;
+		GameActivity.settings.boardWidth=857;
 		int iBoardHeight=bTablet?4:6;
 		// 4*96+42=426 on tablets, 618 otherwise.
-		GameActivity.G.boardHeight=(iBoardHeight*96)+42;
+		GameActivity.settings.boardHeight=(iBoardHeight*96)+42;
 		help.ids=HELP_IDS;
 	
 		int x,iNextSlot=0;

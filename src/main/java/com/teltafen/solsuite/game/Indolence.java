@@ -24,12 +24,12 @@ public class Indolence extends SolitaireBoard
 	@Override
 	public final void layoutGame()
 	{
-		boolean bTablet=GameActivity.G.isTablet;
-		boolean bInvert=GameActivity.G.stockRight==1;
+		boolean bTablet=GameActivity.settings.isTablet;
+		boolean bInvert=GameActivity.settings.stockRight==1;
 		
-		GameActivity.G.boardWidth=774;
+		GameActivity.settings.boardWidth=774;
 		int iBoardHeight=bTablet?5:6;
-		GameActivity.G.boardHeight=(iBoardHeight*96)+42;
+		GameActivity.settings.boardHeight=(iBoardHeight*96)+42;
 		help.ids=HELP_IDS;
 		
 		int x,y,iNextSlot=0;

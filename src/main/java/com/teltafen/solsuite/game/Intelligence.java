@@ -69,10 +69,10 @@ public class Intelligence extends SolitaireBoard
 	@Override
 	public final void layoutGame()
 	{
-		boolean bInvert=GameActivity.G.stockRight==1;
+		boolean bInvert=GameActivity.settings.stockRight==1;
 		
-		GameActivity.G.boardWidth=900;
-		GameActivity.G.boardHeight=450;
+		GameActivity.settings.boardWidth=900;
+		GameActivity.settings.boardHeight=450;
 		help.ids=HELP_IDS;
 		
 		int iNextSlot=0,x,y;

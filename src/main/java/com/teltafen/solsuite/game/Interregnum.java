@@ -49,12 +49,12 @@ public class Interregnum extends SolitaireBoard
 	@Override
 	public final void layoutGame()
 	{
-		boolean bTablet=GameActivity.G.isTablet;
-		boolean bInvert=GameActivity.G.stockRight==1;
+		boolean bTablet=GameActivity.settings.isTablet;
+		boolean bInvert=GameActivity.settings.stockRight==1;
 		
-		GameActivity.G.boardWidth=717;
+		GameActivity.settings.boardWidth=717;
 		int iBoardHeight=bTablet?5:7;
-		GameActivity.G.boardHeight=(iBoardHeight*96)+48;
+		GameActivity.settings.boardHeight=(iBoardHeight*96)+48;
 		help.ids=HELP_IDS;
 		
 		int x,iNextSlot=0;

@@ -28,17 +28,17 @@ public class Intrigue extends SolitaireBoard {
 
 	@Override
 	public final void setUp() {
-		boolean tablet = GameActivity.G.isTablet;
-		boolean reverse = GameActivity.G.stockRight == 1;
+		boolean tablet = GameActivity.settings.isTablet;
+		boolean reverse = GameActivity.settings.stockRight == 1;
 		int rows = 6;
 		if (!tablet) {
 			rows += 2;
 		}
 		// 83 * 8 + 101 = 765: eight columns 83 apart, plus a 101 margin on the side where the
 		// stock sits.
-		GameActivity.G.boardWidth = 83 * 8 + 101;
+		GameActivity.settings.boardWidth = 83 * 8 + 101;
 		// 96 * 6 + 54 = 630 on a tablet; two more rows on other devices give 822.
-		GameActivity.G.boardHeight = 96 * rows + 54;
+		GameActivity.settings.boardHeight = 96 * rows + 54;
 
 		state.textIds = HELP_IDS;
 		LinkedPiles foundation = new FoundationRules();

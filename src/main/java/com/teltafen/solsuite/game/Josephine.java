@@ -28,15 +28,15 @@ public class Josephine extends SolitaireBoard {
 
 	@Override
 	public final void setUp() {
-		boolean tablet = GameActivity.G.isTablet;
-		boolean reverse = GameActivity.G.stockRight == 1;
+		boolean tablet = GameActivity.settings.isTablet;
+		boolean reverse = GameActivity.settings.stockRight == 1;
 		int rows = 4;
 		if (!tablet) {
 			rows += 2;
 		}
-		GameActivity.G.boardWidth = 857;
+		GameActivity.settings.boardWidth = 857;
 		// 426 on a tablet, 618 otherwise.
-		GameActivity.G.boardHeight = 96 * rows+42;
+		GameActivity.settings.boardHeight = 96 * rows+42;
 
 		state.textIds = HELP_IDS;
 		LinkedPiles foundation = new LinkedPiles();

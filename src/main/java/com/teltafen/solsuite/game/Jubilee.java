@@ -34,14 +34,14 @@ public class Jubilee extends SolitaireBoard{
 	public static final int[] START_COLUMNS = new int[] {4, 5, 3, 2};
 	@Override
 	public final void setUp() {
-		boolean reverse = GameActivity.G.stockRight == 1;
+		boolean reverse = GameActivity.settings.stockRight == 1;
 		int rows = 2;
 		int columns = 8;
 		int cards = 19;
 
-		GameActivity.G.boardWidth = 670;
+		GameActivity.settings.boardWidth = 670;
 		// 96 * 2 + 202 = 394.
-		GameActivity.G.boardHeight = 96 * rows + 202;
+		GameActivity.settings.boardHeight = 96 * rows + 202;
 
 		state.textIds = HELP_IDS;
 		LinkedPiles foundation = new FoundationRules();

@@ -24,8 +24,8 @@ public class Juvenile extends SolitaireBoard {
 
 	@Override
 	public final void setUp() {
-		GameActivity.G.boardWidth = 699;
-		GameActivity.G.boardHeight = 556;
+		GameActivity.settings.boardWidth = 699;
+		GameActivity.settings.boardHeight = 556;
 		state.textIds = HELP_IDS;
 		LinkedPiles helper = new LinkedPiles();
 		// All piles share one matcher over the whole pile list, built with 14.

@@ -28,13 +28,13 @@ public class Khedive extends SolitaireBoard {
 
 	@Override
 	public final void setUp() {
-		boolean reverse = GameActivity.G.stockRight == 1;
+		boolean reverse = GameActivity.settings.stockRight == 1;
 		int rows = 5;
 		int columns = 9;
 
 		// 83 * 9 + 21 = 768.
-		GameActivity.G.boardWidth = 83 * 9 + 21;
-		GameActivity.G.boardHeight = 570;
+		GameActivity.settings.boardWidth = 83 * 9 + 21;
+		GameActivity.settings.boardHeight = 570;
 
 		state.textIds = HELP_IDS;
 		LinkedPiles foundation = c_2.k(3, 3, false);

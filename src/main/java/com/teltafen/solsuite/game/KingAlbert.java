@@ -27,16 +27,16 @@ public class KingAlbert extends SolitaireBoard {
 
 	@Override
 	public final void setUp() {
-		boolean tablet = GameActivity.G.isTablet;
-		boolean reverse = GameActivity.G.stockRight == 1;
+		boolean tablet = GameActivity.settings.isTablet;
+		boolean reverse = GameActivity.settings.stockRight == 1;
 		int rows = 5;
 		if (!tablet) {
 			rows += 2;
 		}
 
-		GameActivity.G.boardWidth = 699;
+		GameActivity.settings.boardWidth = 699;
 		// 96 * 5 + 33 = 513 on a tablet, 705 otherwise.
-		GameActivity.G.boardHeight = 96 * rows + 33;
+		GameActivity.settings.boardHeight = 96 * rows + 33;
 
 		state.textIds = HELP_IDS;
 		LinkedPiles foundation = new LinkedPiles();

@@ -3,7 +3,7 @@ package com.teltafen.solsuite.game;
 import matching.PileMatcher;
 
 import com.mbridge.msdk.advanced.signal.c_2;
-import com.teltafen.solsuite.AppSettings;
+import com.teltafen.solsuite.GameOptions;
 import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.GameActivity;
 import com.teltafen.solsuite.LinkedPiles;
@@ -26,7 +26,7 @@ public class KingCorner extends SolitaireBoard {
 
     @Override
     public final void layoutBoard() {
-        AppSettings settings = GameActivity.settings;
+        GameOptions settings = GameActivity.settings;
         boolean isTablet = settings.isTablet;
         boolean stockRight = settings.stockRight == 1;
 

@@ -1,7 +1,7 @@
 package com.teltafen.solsuite.game;
 
 import com.mbridge.msdk.advanced.signal.c_2;
-import com.teltafen.solsuite.AppSettings;
+import com.teltafen.solsuite.GameOptions;
 import com.teltafen.solsuite.Card;
 import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.GameActivity;
@@ -67,7 +67,7 @@ public class KingsCaptives extends SolitaireBoard {
 
     @Override
     public final void layoutBoard() {
-        AppSettings settings = GameActivity.settings;
+        GameOptions settings = GameActivity.settings;
         boolean isTablet = settings.isTablet;
         boolean stockRight = settings.stockRight == 1;
         // A tablet gets 5 * 96 + 48 = 528, a phone 7 * 96 + 48 = 720.

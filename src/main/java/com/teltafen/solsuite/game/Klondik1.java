@@ -2,18 +2,18 @@ package com.teltafen.solsuite.game;
 
 import com.mbridge.msdk.advanced.signal.c_2;
 import com.teltafen.solsuite.GameActivity;
-import com.teltafen.solsuite.GameSession;
+import com.teltafen.solsuite.SolitaireBoard;
 import com.teltafen.solsuite.HelpLabel;
 import com.teltafen.solsuite.HintFinder;
 import com.teltafen.solsuite.LinkedPiles;
-import com.teltafen.solsuite.Pile;
+import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.R;
 
 /**
  * Piles are added in a fixed order and later code reaches them by index: foundations 0-3, waste 4,
  * stock 5, working stacks 6-12.
  */
-public class Klondik1 extends GameSession {
+public class Klondik1 extends SolitaireBoard {
 
 	/**
 	 * Static, so it is shared by every instance; it is set on the first deal and never cleared
@@ -37,13 +37,13 @@ public class Klondik1 extends GameSession {
 	public final void setupLayout() {
 		int w = 545;
 		int h = 613;
-		if (GameActivity.G.isTablet) {
+		if (GameActivity.settings.isTablet) {
 			w = 599;
 			h = 411;
 		}
-		boolean lh = (GameActivity.G.stockRight == 1);
-		GameActivity.G.boardWidth = w;
-		GameActivity.G.boardHeight = h;
+		boolean lh = (GameActivity.settings.stockRight == 1);
+		GameActivity.settings.boardWidth = w;
+		GameActivity.settings.boardHeight = h;
 		
 		state.textIds = helpTopics;
 		
@@ -79,7 +79,7 @@ public class Klondik1 extends GameSession {
 		
 		//workingstacks
 		for (int i=0; i<7; i++) {
-			addPile(com.google.android.gms.ads.internal.util.client.a_2.b((GameActivity.G.isTablet ? 15 : 6), 71, i, 6), (GameActivity.G.isTablet ? 71+46 : 127), 5, 3, (GameActivity.G.isTablet ? 6 : 12), rules);
+			addPile(com.google.android.gms.ads.internal.util.client.a_2.b((GameActivity.settings.isTablet ? 15 : 6), 71, i, 6), (GameActivity.settings.isTablet ? 71+46 : 127), 5, 3, (GameActivity.settings.isTablet ? 6 : 12), rules);
 		}
 		state.addLabel(new HelpLabel(R.string.help_lbl_working_stacks, 6, 12));
 
@@ -93,10 +93,10 @@ public class Klondik1 extends GameSession {
 		initialized = true;
 		
 		//deal working stacks
-		Pile stock = getStock();
+		CardPile stock = getStock();
 		// Stack 6+i gets i cards and then one more, so the stacks hold 1 to 7 cards, 28 in all.
 		for (int i=0; i<7; i++) {
-			Pile p = piles.get(6+i);
+			CardPile p = piles.get(6+i);
 			if (i > 0) {
 				stock.move(p, i, 1, true);
 			}

@@ -2,18 +2,18 @@ package com.teltafen.solsuite.game;
 
 import com.mbridge.msdk.advanced.signal.c_2;
 import com.teltafen.solsuite.GameActivity;
-import com.teltafen.solsuite.GameSession;
+import com.teltafen.solsuite.SolitaireBoard;
 import com.teltafen.solsuite.HelpLabel;
 import com.teltafen.solsuite.HintFinder;
 import com.teltafen.solsuite.LinkedPiles;
-import com.teltafen.solsuite.Pile;
+import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.R;
 
 /**
  * Pile order is set by the addPile calls and used by index: foundations 0-3, waste 4, stock 5,
  * working stacks 6-12.
  */
-public class Klondike extends GameSession {
+public class Klondike extends SolitaireBoard {
 
 	public static final int[] helpTopics = {
 		R.string.help_objective,
@@ -32,13 +32,13 @@ public class Klondike extends GameSession {
 		int w = 545;
 		int h = 613;
 		// The tablet board is wider and shorter: 599x411, against 545x613 on a phone.
-		if (GameActivity.G.isTablet) {
+		if (GameActivity.settings.isTablet) {
 			w = 599;
 			h = 411;
 		}
-		boolean lh = (GameActivity.G.stockRight == 1);
-		GameActivity.G.boardWidth = w;
-		GameActivity.G.boardHeight = h;
+		boolean lh = (GameActivity.settings.stockRight == 1);
+		GameActivity.settings.boardWidth = w;
+		GameActivity.settings.boardHeight = h;
 		
 		state.textIds = helpTopics;
 		
@@ -75,7 +75,7 @@ public class Klondike extends GameSession {
 		
 		//workingstacks
 		for (int i=0; i<7; i++) {
-			addPile(com.google.android.gms.ads.internal.util.client.a_2.b((GameActivity.G.isTablet ? 15 : 6), 71, i, 6), (GameActivity.G.isTablet ? 71+46 : 127), 5, 3, (GameActivity.G.isTablet ? 6 : 12), rules);
+			addPile(com.google.android.gms.ads.internal.util.client.a_2.b((GameActivity.settings.isTablet ? 15 : 6), 71, i, 6), (GameActivity.settings.isTablet ? 71+46 : 127), 5, 3, (GameActivity.settings.isTablet ? 6 : 12), rules);
 		}
 		state.addLabel(new HelpLabel(R.string.help_lbl_working_stacks, 6, 12));
 
@@ -87,11 +87,11 @@ public class Klondike extends GameSession {
 	public final void dealInitialCards() {
 		
 		//deal working stacks
-		Pile stock = getStock();
+		CardPile stock = getStock();
 		// Stack 6+i gets i cards and then one more, so 1+2+...+7 = 28 cards are dealt before the
 		// rest goes to pile 5.
 		for (int i=0; i<7; i++) {
-			Pile p = piles.get(6+i);
+			CardPile p = piles.get(6+i);
 			if (i > 0) {
 				stock.move(p, i, 1, true);
 			}

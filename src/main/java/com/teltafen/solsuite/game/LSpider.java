@@ -2,19 +2,19 @@ package com.teltafen.solsuite.game;
 
 import com.mbridge.msdk.advanced.signal.c_2;
 import com.teltafen.solsuite.GameActivity;
-import com.teltafen.solsuite.GameSession;
+import com.teltafen.solsuite.SolitaireBoard;
 import com.teltafen.solsuite.Card;
 import com.teltafen.solsuite.HelpLabel;
 import com.teltafen.solsuite.HintFinder;
 import com.teltafen.solsuite.LinkedPiles;
-import com.teltafen.solsuite.Pile;
+import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.R;
 
 /**
  * Piles: foundations 0-3, working stacks 4-11, stock 12. The inner rule classes read piles 0-3 and
  * 12 by these indices.
  */
-public class LSpider extends GameSession {
+public class LSpider extends SolitaireBoard {
 
 	public static final int[] helpTopics = {
 		R.string.help_objective,
@@ -33,14 +33,14 @@ public class LSpider extends GameSession {
 	public final void setupLayout() {
 		int w = 604;
 		int h = 613;
-		if (GameActivity.G.isTablet) {
+		if (GameActivity.settings.isTablet) {
 			w = 618;
 			h = 411;
 		}
-		boolean lh = (GameActivity.G.stockRight == 1);
+		boolean lh = (GameActivity.settings.stockRight == 1);
 
-		GameActivity.G.boardWidth = w;
-		GameActivity.G.boardHeight = h;
+		GameActivity.settings.boardWidth = w;
+		GameActivity.settings.boardHeight = h;
 
 		state.textIds = helpTopics;
 
@@ -64,7 +64,7 @@ public class LSpider extends GameSession {
 
 		//workingstacks
 		for (int i=0; i<8; i++) {
-			addPile(com.google.android.gms.ads.internal.util.client.a_2.b((GameActivity.G.isTablet ? 6 : 4), 71, i, 4), (GameActivity.G.isTablet ? 71+46 : 127), 5, 3, (GameActivity.G.isTablet ? 6 : 12), rules);
+			addPile(com.google.android.gms.ads.internal.util.client.a_2.b((GameActivity.settings.isTablet ? 6 : 4), 71, i, 4), (GameActivity.settings.isTablet ? 71+46 : 127), 5, 3, (GameActivity.settings.isTablet ? 6 : 12), rules);
 		}
 		rules = c_2.j(R.string.help_lbl_working_stacks, 4, 11, state);
 		rules.minSize = 5;
@@ -87,10 +87,10 @@ public class LSpider extends GameSession {
 	public final void dealInitialCards() {
 		
 		//deal working stacks
-		Pile stock = getStock();
+		CardPile stock = getStock();
 		// One card goes to each of the eight stacks, and the rest goes to pile 12.
 		for (int i=0; i<8; i++) {
-			Pile p = piles.get(4+i);
+			CardPile p = piles.get(4+i);
 			stock.move(p, 1, 1, false);
 		}
 
@@ -100,7 +100,7 @@ public class LSpider extends GameSession {
 	
     public class WorkingRules extends LinkedPiles {
         @Override
-		public final boolean canDropOnto(Pile myPile, Pile oPile, int myPos, int oPos, int cardNum) {
+		public final boolean canDropOnto(CardPile myPile, CardPile oPile, int myPos, int oPos, int cardNum) {
 
         	// Nothing may be dropped on a working stack while any card is left in pile 12, and
         	// nothing may ever be dropped on an empty one.
@@ -119,7 +119,7 @@ public class LSpider extends GameSession {
     
     public class FoundationRules extends LinkedPiles {
         @Override
-		public final boolean canDropOnEmpty(Pile myPile, Pile oPile, int pos1, int pos2) {
+		public final boolean canDropOnEmpty(CardPile myPile, CardPile oPile, int pos1, int pos2) {
 
         	Card myCard = myPile.getCard(pos1);
         	// Only a card of value 1 or 13 can start a foundation.
@@ -129,7 +129,7 @@ public class LSpider extends GameSession {
         	
         	//match to foundations
         	for (int i=0; i<4; i++) {
-        		Pile p = piles.get(i);
+        		CardPile p = piles.get(i);
         		if (p.getSize() > 0) {
         			Card c = p.getCard(0);
         			// A base of the same group must match the value, and a base of another group

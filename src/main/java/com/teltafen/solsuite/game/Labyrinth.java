@@ -2,11 +2,11 @@ package com.teltafen.solsuite.game;
 
 import com.mbridge.msdk.advanced.signal.c_2;
 import com.teltafen.solsuite.GameActivity;
-import com.teltafen.solsuite.GameSession;
+import com.teltafen.solsuite.SolitaireBoard;
 import com.teltafen.solsuite.Card;
 import com.teltafen.solsuite.HelpLabel;
 import com.teltafen.solsuite.LinkedPiles;
-import com.teltafen.solsuite.Pile;
+import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.R;
 
 import androidx.core.content.res.a_2;
@@ -15,7 +15,7 @@ import androidx.core.content.res.a_2;
  * Piles: foundations 0-3, then 48 working spaces 4-51 in rows of 8 (row k starts at 4+8k), then
  * the stock at 52.
  */
-public class Labyrinth extends GameSession {
+public class Labyrinth extends SolitaireBoard {
 
 	public static final int[] helpTopics = {
 		R.string.help_objective,
@@ -31,10 +31,10 @@ public class Labyrinth extends GameSession {
 	public final void setupLayout() {
 		int w = 622;
 		int h = 737;
-		boolean lh = (GameActivity.G.stockRight == 1);
+		boolean lh = (GameActivity.settings.stockRight == 1);
 
-		GameActivity.G.boardWidth = w;
-		GameActivity.G.boardHeight = h;
+		GameActivity.settings.boardWidth = w;
+		GameActivity.settings.boardHeight = h;
 
 		state.textIds = helpTopics;
 
@@ -72,10 +72,10 @@ public class Labyrinth extends GameSession {
 		}
 
 		//deal working stacks
-		Pile stock = getPileInRange(2, 13);
+		CardPile stock = getPileInRange(2, 13);
 		// Only the first row (piles 4-11) is dealt here; the rest goes to pile 52.
 		for (int i=0; i<8; i++) {
-			Pile p = piles.get(4+i);
+			CardPile p = piles.get(4+i);
 			stock.move(p, 1, 1, false);
 		}
 
@@ -85,13 +85,13 @@ public class Labyrinth extends GameSession {
 	
     public class WorkingRules extends LinkedPiles {
         @Override
-		public final boolean canMoveSequence(Pile myPile, int pos1, int pos2) {
+		public final boolean canMoveSequence(CardPile myPile, int pos1, int pos2) {
         	int mypos = piles.indexOf(myPile);
         	// First-row piles (4-11) can always move. Any other pile is blocked only if the space
         	// above (mypos-8) is filled and, outside the last row (44-51), the space below
         	// (mypos+8) is filled too.
         	if (mypos >= 12) {
-        		Pile p = piles.get(mypos-8);
+        		CardPile p = piles.get(mypos-8);
         		if (p.getSize() != 0 && mypos < 4*11) {
         			p = piles.get(mypos+8);
         			if (p.getSize() != 0) {
@@ -105,7 +105,7 @@ public class Labyrinth extends GameSession {
 
     public class StockRules extends LinkedPiles {
         @Override
-		public final int applyLinkedMoves(Pile p_stock, int pos1, int pos2) {
+		public final int applyLinkedMoves(CardPile p_stock, int pos1, int pos2) {
 
         	// With an empty stock, nothing is moved.
         	if (p_stock.getSize() == 0) {
@@ -114,7 +114,7 @@ public class Labyrinth extends GameSession {
         	
         	// Gaps in the first row are refilled before the next row is dealt.
         	for (int i=4; i<12; i++) {
-        		Pile p = piles.get(i);
+        		CardPile p = piles.get(i);
         		if (p.getSize() == 0 && p_stock.getSize() > 0) {
         			p_stock.move(piles.get(i), 1, 1, false);
         		}
@@ -123,7 +123,7 @@ public class Labyrinth extends GameSession {
         	//find the row after the last occupied one
         	int r = 4;
         	for (int i=4; i<52; i++) {
-        		Pile p = piles.get(i);
+        		CardPile p = piles.get(i);
         		if (p.getSize() != 0) {
         			if (i >= r) {
         				// r is always a row start, 4+8k. An occupied pile at or past r moves r on
@@ -136,7 +136,7 @@ public class Labyrinth extends GameSession {
         	
         	//fill that row
         	for (int i=r; i<r+8 && i<52; i++) {
-        		Pile p = piles.get(i);
+        		CardPile p = piles.get(i);
         		if (p.getSize() == 0 && p_stock.getSize() > 0) {
         			p_stock.move(piles.get(i), 1, 1, false);
         		}

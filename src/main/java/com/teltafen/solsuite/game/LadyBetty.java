@@ -2,17 +2,17 @@ package com.teltafen.solsuite.game;
 
 import com.mbridge.msdk.advanced.signal.c_2;
 import com.teltafen.solsuite.GameActivity;
-import com.teltafen.solsuite.GameSession;
+import com.teltafen.solsuite.SolitaireBoard;
 import com.teltafen.solsuite.HelpLabel;
 import com.teltafen.solsuite.HintFinder;
 import com.teltafen.solsuite.LinkedPiles;
-import com.teltafen.solsuite.Pile;
+import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.R;
 
 /**
  * Piles: foundations 0-3, waste 4, stock 5, working stacks 6-11.
  */
-public class LadyBetty extends GameSession {
+public class LadyBetty extends SolitaireBoard {
 
 	public static final int[] helpTopics = {
 		R.string.help_objective,
@@ -29,10 +29,10 @@ public class LadyBetty extends GameSession {
 	public final void setupLayout() {
 		int w = 522;
 		int h = 619;
-		boolean lh = (GameActivity.G.stockRight == 1);
+		boolean lh = (GameActivity.settings.stockRight == 1);
 
-		GameActivity.G.boardWidth = w;
-		GameActivity.G.boardHeight = h;
+		GameActivity.settings.boardWidth = w;
+		GameActivity.settings.boardHeight = h;
 		
 
 		state.textIds = helpTopics;
@@ -77,14 +77,14 @@ public class LadyBetty extends GameSession {
 	public final void dealInitialCards() {
 
 		//all cards to the stock
-		Pile stock = getStock();
+		CardPile stock = getStock();
 		// Nothing is dealt to the working stacks at the start. They fill only from the waste.
 		stock.move(piles.get(5), stock.getSize(), 1, true);
 	}
 	
     public class WorkingRules extends LinkedPiles {
         @Override
-		public final boolean canDropOnto(Pile myPile, Pile oPile, int myPos, int oPos, int cardNum) {
+		public final boolean canDropOnto(CardPile myPile, CardPile oPile, int myPos, int oPos, int cardNum) {
         	// Only cards taken from the waste (pile 4) can go on a working stack. Moves between
         	// stacks or from anywhere else are refused before the base checks run.
         	if (myPile != piles.get(4)) {

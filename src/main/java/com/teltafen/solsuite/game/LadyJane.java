@@ -2,17 +2,17 @@ package com.teltafen.solsuite.game;
 
 import com.mbridge.msdk.advanced.signal.c_2;
 import com.teltafen.solsuite.GameActivity;
-import com.teltafen.solsuite.GameSession;
+import com.teltafen.solsuite.SolitaireBoard;
 import com.teltafen.solsuite.HelpLabel;
 import com.teltafen.solsuite.HintFinder;
 import com.teltafen.solsuite.LinkedPiles;
-import com.teltafen.solsuite.Pile;
+import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.R;
 
 /**
  * Two packs: eight foundations 0-7, waste 8, stock 9, working stacks 10-19.
  */
-public class LadyJane extends GameSession {
+public class LadyJane extends SolitaireBoard {
 
 	public static final int[] helpTopics = {
 		R.string.help_objective,
@@ -29,13 +29,13 @@ public class LadyJane extends GameSession {
 	
 	@Override
 	public final void setupLayout() {
-		boolean lh = (GameActivity.G.stockRight == 1);
+		boolean lh = (GameActivity.settings.stockRight == 1);
 
 		int w = 854;
 		// The height fits 5 rows of 96 (tablet) or 7 (phone), plus 42: 522 or 714.
-		int h = 42 + (GameActivity.G.isTablet ? 5 : 7) * 96;
-		GameActivity.G.boardWidth = w;
-		GameActivity.G.boardHeight = h;
+		int h = 42 + (GameActivity.settings.isTablet ? 5 : 7) * 96;
+		GameActivity.settings.boardWidth = w;
+		GameActivity.settings.boardHeight = h;
 		
 		state.textIds = helpTopics;
 
@@ -71,7 +71,7 @@ public class LadyJane extends GameSession {
 		
 		//workingstacks
 		for (int i=0; i<10; i++) {
-			addPile((i*83 + 9 + 9), 126, 5, 4, (GameActivity.G.isTablet ? 9 : 15), rules);
+			addPile((i*83 + 9 + 9), 126, 5, 4, (GameActivity.settings.isTablet ? 9 : 15), rules);
 		}
 		state.addLabel(new HelpLabel(R.string.help_lbl_working_stacks, 10, 18));
 		
@@ -83,11 +83,11 @@ public class LadyJane extends GameSession {
 	public final void dealInitialCards() {
 
 		//deal working stacks
-		Pile stock = getPileAt(2);
+		CardPile stock = getPileAt(2);
 		// Stack 10+i gets i+1 cards, so 1+2+...+10 = 55 cards are dealt before the rest goes to
 		// pile 9.
 		for (int i=0; i<10; i++) {
-			Pile p = piles.get(10+i);
+			CardPile p = piles.get(10+i);
 			stock.move(p, i+1, 1, false);
 		}
 
@@ -100,7 +100,7 @@ public class LadyJane extends GameSession {
 		// The base behaviour runs first. The stock's base number is then 3 while its deal count is
 		// 0, and 2 from 1 on.
 		super.onDealCountChanged(dealCount);
-		Pile stock = piles.get(9);
+		CardPile stock = piles.get(9);
 		stock.setBaseNum(stock.getDealCount() >= 1 ? 2 : 3);
 	}
 }

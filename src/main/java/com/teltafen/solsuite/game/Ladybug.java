@@ -39,7 +39,7 @@ public class Ladybug extends SolitaireBoard {
 
 	@Override
 	public final void buildLayout() {
-		GameOptions options = GameActivity.options;
+		GameOptions options = GameActivity.settings;
 		boolean right = (options.stockRight == 1);
 
 		options.boardWidth  = 581;

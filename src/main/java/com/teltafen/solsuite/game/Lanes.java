@@ -35,7 +35,7 @@ public class Lanes extends SolitaireBoard {
 
 	@Override
 	public final void buildLayout() {
-		GameOptions options = GameActivity.options;
+		GameOptions options = GameActivity.settings;
 		boolean tablet = options.isTablet;
 		boolean right = (options.stockRight == 1);
 

@@ -30,7 +30,7 @@ public class LeChateau extends SolitaireBoard {
 	
 	@Override
 	public final void buildLayout() {
-		GameOptions options = GameActivity.options;
+		GameOptions options = GameActivity.settings;
 		boolean right = (options.stockRight == 1);
 			
 		options.boardWidth  = 854;

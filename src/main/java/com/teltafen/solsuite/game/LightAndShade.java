@@ -33,7 +33,7 @@ public class LightAndShade extends SolitaireBoard {
 
 	@Override
 	public final void buildLayout() {
-		GameOptions options = GameActivity.options;
+		GameOptions options = GameActivity.settings;
 		boolean right = (options.stockRight == 1);
 
 		options.boardWidth  = 700;

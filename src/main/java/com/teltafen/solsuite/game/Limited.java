@@ -30,7 +30,7 @@ public class Limited extends SolitaireBoard {
 
     @Override
     public final void buildLayout() {
-		GameOptions options = GameActivity.options;
+		GameOptions options = GameActivity.settings;
 		boolean tablet = options.isTablet;
 		boolean right = (options.stockRight == 1);
 

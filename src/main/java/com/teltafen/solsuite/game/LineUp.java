@@ -24,7 +24,7 @@ public class LineUp extends SolitaireBoard {
 
 	@Override
 	public final void buildLayout() {
-		GameOptions options = GameActivity.options;
+		GameOptions options = GameActivity.settings;
 
 		options.boardWidth  = 468;
 		options.boardHeight = 414;

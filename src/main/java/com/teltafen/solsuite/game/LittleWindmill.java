@@ -2,7 +2,7 @@ package com.teltafen.solsuite.game;
 
 import androidx.core.content.res.GridUtils;
 import com.mbridge.msdk.advanced.signal.LayoutUtils;
-import com.teltafen.solsuite.AppSettings;
+import com.teltafen.solsuite.GameOptions;
 import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.GameActivity;
 import com.teltafen.solsuite.HelpLabel;
@@ -29,7 +29,7 @@ public class LittleWindmill extends SolitaireBoard
 	@Override
 	public final void setupLayout()
 	{
-		AppSettings settings = GameActivity.settings;
+		GameOptions settings = GameActivity.settings;
 		boolean rtl = (settings.stockRight == 1);
 		int pilesX;
 

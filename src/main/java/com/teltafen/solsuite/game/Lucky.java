@@ -1,7 +1,7 @@
 package com.teltafen.solsuite.game;
 
 import com.mbridge.msdk.advanced.signal.LayoutUtils;
-import com.teltafen.solsuite.AppSettings;
+import com.teltafen.solsuite.GameOptions;
 import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.GameActivity;
 import com.teltafen.solsuite.HelpLabel;
@@ -26,7 +26,7 @@ public class Lucky extends SolitaireBoard
 	@Override
 	public final void setupLayout()
 	{
-		AppSettings settings = GameActivity.settings;
+		GameOptions settings = GameActivity.settings;
 		settings.boardWidth = 436;
 		settings.boardHeight = 459;
 

@@ -1,7 +1,7 @@
 package com.teltafen.solsuite.game;
 
 import com.mbridge.msdk.advanced.signal.LayoutUtils;
-import com.teltafen.solsuite.AppSettings;
+import com.teltafen.solsuite.GameOptions;
 import com.teltafen.solsuite.Card;
 import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.GameActivity;
@@ -32,7 +32,7 @@ public class Manx extends SolitaireBoard
 	@Override
 	public final void setupLayout()
 	{
-		AppSettings settings = GameActivity.settings;
+		GameOptions settings = GameActivity.settings;
 		boolean rtl = (settings.stockRight == 1);
 
 		settings.boardWidth = 531;

@@ -1,7 +1,7 @@
 package com.teltafen.solsuite.game;
 
 import com.mbridge.msdk.advanced.signal.LayoutUtils;
-import com.teltafen.solsuite.AppSettings;
+import com.teltafen.solsuite.GameOptions;
 import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.GameActivity;
 import com.teltafen.solsuite.HelpLabel;
@@ -29,7 +29,7 @@ public class Maria extends SolitaireBoard
 	@Override
 	public final void setupLayout()
 	{
-		AppSettings settings = GameActivity.settings;
+		GameOptions settings = GameActivity.settings;
 		int rows = settings.isTablet ? 4 : 6;
 
 		boolean rtl = (settings.stockRight == 1);

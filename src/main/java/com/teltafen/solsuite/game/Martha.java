@@ -3,16 +3,16 @@ package com.teltafen.solsuite.game;
 import com.teltafen.solsuite.Card;
 import com.teltafen.solsuite.GameActivity;
 import com.teltafen.solsuite.GameOptions;
-import com.teltafen.solsuite.GameSession;
+import com.teltafen.solsuite.SolitaireBoard;
 import com.teltafen.solsuite.HelpLabel;
 import com.teltafen.solsuite.HintFinder;
-import com.teltafen.solsuite.MulticellRules;
-import com.teltafen.solsuite.Pile;
+import com.teltafen.solsuite.LinkedPiles;
+import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.R;
 
 import java.util.ArrayList;
 
-public class Martha extends GameSession
+public class Martha extends SolitaireBoard
 {
 	public static final int[] helpIds = {
 			R.string.help_objective,
@@ -27,7 +27,7 @@ public class Martha extends GameSession
 	
 	@Override
 	public final void setupLayout() {
-		final GameOptions g = GameActivity.gameOptions;
+		final GameOptions g = GameActivity.settings;
 		int numRows = 5;
 		if (!g.isTablet) numRows = 7;
 		g.boardWidth = 32 + 234 + (8 * 83);
@@ -35,7 +35,7 @@ public class Martha extends GameSession
 		state.textIds = helpIds;
 
 		//rules for foundations
-		MulticellRules rules = new MulticellRules();
+		LinkedPiles rules = new LinkedPiles();
 		rules.moveRule = 3;
 		rules.configure(3, 3, false);
 		rules.checkedOnce = true;
@@ -69,13 +69,13 @@ public class Martha extends GameSession
 		hintFinder = new HintFinder(piles, 1);
 	}
 
-	public class WorkingRules extends MulticellRules
+	public class WorkingRules extends LinkedPiles
 	{
 		/**
 		 * Working stacks reuse the base rules, with one extra limit for empty stacks.
 		 */
 		@Override
-		public final boolean canDropOnto(Pile srcPile, Pile destPile, int position, int moveSize, int maxSize) {
+		public final boolean canDropOnto(CardPile srcPile, CardPile destPile, int position, int moveSize, int maxSize) {
 			// An empty working stack accepts only a single card, so a run of two or more can go
 			// only onto a non-empty stack.
 			if (destPile.getSize() == 0 && moveSize > 1) return false;
@@ -85,15 +85,15 @@ public class Martha extends GameSession
 
 	@Override
 	public final void dealCards() {
-		final ArrayList <Pile> piles = this.piles;
-		Pile foundations = addPile(2, 13);
+		final ArrayList <CardPile> piles = this.piles;
+		CardPile foundations = addPile(2, 13);
 		for (int i = 0; i < 4; i++) {
 			// Each foundation starts with the ace (value 1) of suit i + 1.
 			Card aceCard = new Card(i + 1, 1, false);
 			piles.get(i).addCard(aceCard);
 		}
 		for (int j = 0; j < 12; j++) {
-			Pile src = piles.get(j + 4);
+			CardPile src = piles.get(j + 4);
 			// Each stack gets four cards, 48 in all, with the last argument alternating true and
 			// false.
 			foundations.moveCards(src, 1, 1, true);

@@ -4,14 +4,14 @@ import com.mbridge.msdk.advanced.signal.c_2;
 import com.teltafen.solsuite.Card;
 import com.teltafen.solsuite.GameActivity;
 import com.teltafen.solsuite.GameOptions;
-import com.teltafen.solsuite.GameSession;
-import com.teltafen.solsuite.MulticellRules;
-import com.teltafen.solsuite.Pile;
+import com.teltafen.solsuite.SolitaireBoard;
+import com.teltafen.solsuite.LinkedPiles;
+import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.R;
 
 import java.util.ArrayList;
 
-public class Maze extends GameSession
+public class Maze extends SolitaireBoard
 {	
 	public static final int[] helpIds = {
 			R.string.help_objective,
@@ -27,13 +27,13 @@ public class Maze extends GameSession
 	
 	@Override
 	public final void setupLayout() {
-		final GameOptions g = GameActivity.gameOptions;
+		final GameOptions g = GameActivity.settings;
 		g.boardWidth = 32 + 660 + 7;
 		g.boardHeight = 32 + 550 + 36;
 		state.textIds = helpIds;
 
 		//rules for working stacks
-		MulticellRules rules = new FoundationRules();
+		LinkedPiles rules = new FoundationRules();
 		rules.moveRule = 3;
 		rules.configure(1, 2, false);
 		rules.checkedOnce = true;
@@ -49,17 +49,17 @@ public class Maze extends GameSession
 		c_2.o(R.string.help_lbl_working_spaces_v, 0, 53, state);
 	}
 
-	public class FoundationRules extends MulticellRules
+	public class FoundationRules extends LinkedPiles
 	{
 		@Override
-		public final boolean canDropOnto(Pile srcPile, Pile destPile, int position, int moveSize, int maxSize) {
+		public final boolean canDropOnto(CardPile srcPile, CardPile destPile, int position, int moveSize, int maxSize) {
 			Card moveCard = srcPile.getCard(position);
 			// Only an empty cell takes a card; an occupied cell always falls through to false.
 			if (destPile.getSize() <= 0) {
 				int destId = piles.indexOf(destPile);			
 				// The previous cell wraps around, so for cell 0 it is (0 + 53) % 54 = 53.
 				int lastIndex = ((destId + 54 - 1) % 54);
-				Pile lastPile = piles.get(lastIndex);
+				CardPile lastPile = piles.get(lastIndex);
 				Card lastCard = lastPile.getTopCard();
 				if (lastCard != null) {
 					int lastRank = lastCard.value;
@@ -77,7 +77,7 @@ public class Maze extends GameSession
 				// A card may also go just before the next cell's card when it has the same suit
 				// and is one lower; the cell after 53 is 0.
 				int nextIndex = ((destId + 1) % 54);
-				Pile nextPile = piles.get(nextIndex);
+				CardPile nextPile = piles.get(nextIndex);
 				Card nextCard = nextPile.getTopCard();
 				if (nextCard != null && moveCard.suit == nextCard.suit && moveCard.value == nextCard.value - 1) return super.canDropOnto(srcPile, destPile, position, moveSize, maxSize);
 			}
@@ -86,7 +86,7 @@ public class Maze extends GameSession
 		}
 		
 		@Override
-		public final boolean matchesSizeLimit(Pile srcPile) {
+		public final boolean matchesSizeLimit(CardPile srcPile) {
 
 			int destId = piles.indexOf(srcPile);
 			// Only pile 0, or a pile not in the list, runs the full scan; every other pile passes
@@ -96,7 +96,7 @@ public class Maze extends GameSession
 			int lastRank = 0;
 			int lastSuit = 1;
 			for (int i = 0; i < 54; i++) {
-				Pile pile = piles.get(i);
+				CardPile pile = piles.get(i);
 				Card card = pile.getTopCard();
 				if (card != null) {
 					int rank = card.value;
@@ -116,16 +116,16 @@ public class Maze extends GameSession
 
 	@Override
 	public final void dealCards() {
-		final ArrayList <Pile> piles = this.piles;
+		final ArrayList <CardPile> piles = this.piles;
 
 		//pile of cards to deal
-		Pile foundations = addPile();
+		CardPile foundations = addPile();
 
 		for (int i = 0; i < 54; i++) {
 			// Cells 8 and 17 get no card, which leaves 52 cells for 52 cards.
 			if (i == 8 || i == 17) continue;
 			
-			Pile src = piles.get(i);
+			CardPile src = piles.get(i);
 			foundations.moveCards(src, 1, 1, false);
 			// Kings are dealt and then removed, so no king is ever in play and four more cells
 			// start empty.

@@ -3,16 +3,16 @@ package com.teltafen.solsuite.game;
 import com.mbridge.msdk.advanced.signal.c_2;
 import com.teltafen.solsuite.GameActivity;
 import com.teltafen.solsuite.GameOptions;
-import com.teltafen.solsuite.GameSession;
+import com.teltafen.solsuite.SolitaireBoard;
 import com.teltafen.solsuite.HelpLabel;
 import com.teltafen.solsuite.HintFinder;
-import com.teltafen.solsuite.MulticellRules;
-import com.teltafen.solsuite.Pile;
+import com.teltafen.solsuite.LinkedPiles;
+import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.R;
 
 import java.util.ArrayList;
 
-public class MeanDeal extends GameSession
+public class MeanDeal extends SolitaireBoard
 {	
 	public static final int[] helpIds = {
 			R.string.help_objective,
@@ -27,14 +27,14 @@ public class MeanDeal extends GameSession
 	
 	@Override
 	public final void setupLayout() {
-		final GameOptions g = GameActivity.gameOptions;
+		final GameOptions g = GameActivity.settings;
 		boolean mirror = (g.stockRight == 1);
 		g.boardWidth = 18 + 172 + (4 * 83);
 		g.boardHeight = 348;
 		state.textIds = helpIds;
 
 		//add foundation cells
-		MulticellRules rules = c_2.k(3, 3, false);
+		LinkedPiles rules = c_2.k(3, 3, false);
 		rules.checkedOnce = true;
 		rules.sizeLimit = 13;
 
@@ -51,7 +51,7 @@ public class MeanDeal extends GameSession
 		addColumn(mirror ? 401 : 41, 6, 2, 2, 3, new StockRules());
 
 		//rules for working stacks
-		MulticellRules wsRules = c_2.j(R.string.help_lbl_redeal, 4, 4, state);
+		LinkedPiles wsRules = c_2.j(R.string.help_lbl_redeal, 4, 4, state);
 		wsRules.moveRule = 3;
 		wsRules.configure(4, 1, false);
 
@@ -67,23 +67,23 @@ public class MeanDeal extends GameSession
 		hintFinder = new HintFinder(piles, 1);
 	}
 
-	public class StockRules extends MulticellRules
+	public class StockRules extends LinkedPiles
 	{
 		@Override
-		public final int applyLinkedMoves(Pile srcPile, int position, int numMoved) {
+		public final int applyLinkedMoves(CardPile srcPile, int position, int numMoved) {
 			// A redeal happens only when refreshStock has set base number 3; otherwise nothing
 			// moves.
 			if (srcPile.getBaseNum() != 3) return 1;
 
 			//collect the working stacks, starting at the right-hand side, then redeal four to each
-			Pile tempPile = new Pile(view.getContext());
+			CardPile tempPile = new CardPile(view.getContext());
 			// Gathers every stack into the temporary pile, starting from the rightmost.
 			for (int i = 11; i >= 0; i--) {
-				Pile destPile = piles.get(i + 5);
+				CardPile destPile = piles.get(i + 5);
 				if (destPile.getSize() > 0) destPile.moveCards(tempPile, destPile.getSize(), 2, false);
 			}
 			for (int j = 0; j < 12; j++) {
-				Pile destPile = piles.get(j + 5);
+				CardPile destPile = piles.get(j + 5);
 				// Hands out four cards per stack from the left. With 30 cards, seven stacks get 4,
 				// the eighth gets 2 and the rest stay empty.
 				if (tempPile.getSize() > 0) tempPile.moveCards(destPile, Math.min(tempPile.getSize(), 4), 2, false);
@@ -94,19 +94,19 @@ public class MeanDeal extends GameSession
 
 	@Override
 	public final void dealCards() {
-		final ArrayList <Pile> piles = this.piles;
+		final ArrayList <CardPile> piles = this.piles;
 		// Each foundation gets one card from this pile before the working stacks are dealt.
-		Pile src = addPile(1, 1);
+		CardPile src = addPile(1, 1);
 
 		for (int i = 0; i < 4; i++) {
-			Pile dest = piles.get(i);
+			CardPile dest = piles.get(i);
 			src.moveCards(dest, 1, 1, false);
 		}
 
 		//deck for the working stacks
-		Pile stock = addPile(2, 13);
+		CardPile stock = addPile(2, 13);
 		for (int j = 0; j < 12; j++) {
-			Pile destPile = piles.get(j + 5);
+			CardPile destPile = piles.get(j + 5);
 			// Twelve stacks of four take 48 cards from the second pile.
 			stock.moveCards(destPile, 4, 1, false);
 		}

@@ -7,15 +7,15 @@ import com.mbridge.msdk.advanced.signal.c_2;
 import com.teltafen.solsuite.Card;
 import com.teltafen.solsuite.GameActivity;
 import com.teltafen.solsuite.GameOptions;
-import com.teltafen.solsuite.GameSession;
-import com.teltafen.solsuite.MulticellRules;
-import com.teltafen.solsuite.Pile;
+import com.teltafen.solsuite.SolitaireBoard;
+import com.teltafen.solsuite.LinkedPiles;
+import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.R;
 
 import java.util.Timer;
 import java.util.TimerTask;
 
-public class MemorySol extends GameSession
+public class MemorySol extends SolitaireBoard
 {	
 	public static final int[] helpIds = {
 			R.string.help_objective,
@@ -32,7 +32,7 @@ public class MemorySol extends GameSession
 	
 	@Override
 	public final void setupLayout() {
-		final GameOptions g = GameActivity.gameOptions;
+		final GameOptions g = GameActivity.settings;
 		g.boardWidth = 32 + 580 + 10;
 		g.boardHeight = 32 + 525 + 31;
 		state.textIds = helpIds;
@@ -62,12 +62,12 @@ public class MemorySol extends GameSession
 		scoreText.setTextColor(lives > 0 ? Color.WHITE: Color.RED);
 	}
 	
-	public class WorkingRules extends MulticellRules
+	public class WorkingRules extends LinkedPiles
 	{
 		final MemorySol sol = MemorySol.this;
 		
 		@Override
-		public final int applyLinkedMoves(Pile srcPile, int position, int numMoved) {
+		public final int applyLinkedMoves(CardPile srcPile, int position, int numMoved) {
 			//ignore any attempt to move blank working space
 			if (srcPile.getSize() == 0) return 1;
 			Card card = srcPile.getCard(0);
@@ -85,7 +85,7 @@ public class MemorySol extends GameSession
 			// Counts the face-up cards and flags a mismatch if any value differs from the card
 			// just turned.
 			for (int i = 0; i < 40; i++) {
-				Pile stack = piles.get(i);
+				CardPile stack = piles.get(i);
 				if (stack.getSize() == 0) continue;
 				card = stack.getCard(0);
 				if (card.faceDown) continue;
@@ -108,12 +108,12 @@ public class MemorySol extends GameSession
 					// before any cover or timer is set.
 					if (lives <= 0) {
 						for (int i = 0; i < 40; i++) {
-							Pile stack = piles.get(i);
+							CardPile stack = piles.get(i);
 							if (stack.getSize() == 0) continue;
 							card = stack.getCard(0);
 							if (!card.faceDown) stack.setMarkNum(4);
 						}
-						GameActivity.gameOptions.setGameResult(-1);
+						GameActivity.settings.setGameResult(-1);
 						GameActivity.gameHandler.showGameOver();
 						return 3;
 					}
@@ -122,7 +122,7 @@ public class MemorySol extends GameSession
 				// A matched pair leaves the board and a mismatched pair is turned back down;
 				// either way a face-up cover shows the card until the timer clears it.
 				for (int i = 0; i < 40; i++) {
-					Pile stack = piles.get(i);
+					CardPile stack = piles.get(i);
 					if (stack.getSize() == 0) continue;
 					card = stack.getCard(0);
 					if (card.faceDown) continue;
@@ -160,7 +160,7 @@ public class MemorySol extends GameSession
 	@Override
 	public final void dealCards() {
 		//add pile containing 4 x each value
-		Pile deck = new Pile(view.getContext());
+		CardPile deck = new CardPile(view.getContext());
 		for (int i = 0; i < 40; i++) {
 			// 40 cards of suit 5: i % 10 + 1 gives values 1 to 10, four of each.
 			deck.addCard(new Card(5, i % 10 + 1, true, null));
@@ -169,7 +169,7 @@ public class MemorySol extends GameSession
 
 		//deal
 		for (int i = 0; i < 40; i++) {
-			Pile destPile = piles.get(i);
+			CardPile destPile = piles.get(i);
 			deck.moveCards(destPile, 1, 1, true);
 		}
 		
@@ -189,7 +189,7 @@ public class MemorySol extends GameSession
 	public static void hideAllCovers(MemorySol sol) {
 		boolean changed = false;
 		for (int i = 0; i < 40; i++) {
-			Pile stack = sol.piles.get(i);
+			CardPile stack = sol.piles.get(i);
 			if (stack.getCoverCard() == null) continue;
 			
 			stack.setCoverCard(null);

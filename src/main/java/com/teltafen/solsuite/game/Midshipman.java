@@ -3,16 +3,16 @@ package com.teltafen.solsuite.game;
 import com.mbridge.msdk.advanced.signal.c_2;
 import com.teltafen.solsuite.GameActivity;
 import com.teltafen.solsuite.GameOptions;
-import com.teltafen.solsuite.GameSession;
+import com.teltafen.solsuite.SolitaireBoard;
 import com.teltafen.solsuite.HelpLabel;
 import com.teltafen.solsuite.HintFinder;
-import com.teltafen.solsuite.MulticellRules;
-import com.teltafen.solsuite.Pile;
+import com.teltafen.solsuite.LinkedPiles;
+import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.R;
 
 import java.util.ArrayList;
 
-public class Midshipman extends GameSession
+public class Midshipman extends SolitaireBoard
 {	
 	public static final int[] helpIds = {
 			R.string.help_objective,
@@ -30,7 +30,7 @@ public class Midshipman extends GameSession
 	
 	@Override
 	public final void setupLayout() {
-		final GameOptions g = GameActivity.gameOptions;
+		final GameOptions g = GameActivity.settings;
 		final boolean largeCards = g.isTablet;
 		int numCols = 9;
 		int numRows = 4;
@@ -41,7 +41,7 @@ public class Midshipman extends GameSession
 		state.textIds = helpIds;
 
 		//add positions for foundation cards
-		MulticellRules rules = new MulticellRules();
+		LinkedPiles rules = new LinkedPiles();
 		rules.moveRule = 3;
 		rules.configure(3, 3, false);
 		rules.checkedOnce = true;
@@ -58,7 +58,7 @@ public class Midshipman extends GameSession
 		addColumn(mirror ? 684 + 1 : 92, 6, 5, 2, 3, rules);
 
 		//reserve row
-		rules = new MulticellRules();
+		rules = new LinkedPiles();
 		rules.minSize = 5;
 		// The reserve (pile 9) is linked to pile 8, the deal row.
 		rules.addLinkedPile(piles.get(8));
@@ -81,9 +81,9 @@ public class Midshipman extends GameSession
 
 	@Override
 	public final void dealCards() {
-		final ArrayList <Pile> piles = this.piles;
-		Pile foundations = addPile();
-		Pile src = addPile();
+		final ArrayList <CardPile> piles = this.piles;
+		CardPile foundations = addPile();
+		CardPile src = addPile();
 		// Adds 52 more cards to the first pile, giving 104 before it is reordered in place.
 		src.moveCards(foundations, 52, 1, false);
 		foundations.moveCards(foundations, foundations.getSize(), 3, false);
@@ -92,7 +92,7 @@ public class Midshipman extends GameSession
 		for (int i = 0; i < 9; i++) {
 			// Each of the nine stacks gets 2 + 2 = 4 cards, 36 in all, with the last argument true
 			// and then false.
-			Pile destPile = piles.get(i + 10);
+			CardPile destPile = piles.get(i + 10);
 			foundations.moveCards(destPile, 2, 1, true);
 			foundations.moveCards(destPile, 2, 1, false);
 		}

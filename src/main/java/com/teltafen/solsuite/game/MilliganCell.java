@@ -3,16 +3,16 @@ package com.teltafen.solsuite.game;
 import com.mbridge.msdk.advanced.signal.c_2;
 import com.teltafen.solsuite.GameActivity;
 import com.teltafen.solsuite.GameOptions;
-import com.teltafen.solsuite.GameSession;
+import com.teltafen.solsuite.SolitaireBoard;
 import com.teltafen.solsuite.HelpLabel;
 import com.teltafen.solsuite.HintFinder;
-import com.teltafen.solsuite.MulticellRules;
-import com.teltafen.solsuite.Pile;
+import com.teltafen.solsuite.LinkedPiles;
+import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.R;
 
 import java.util.ArrayList;
 
-public class MilliganCell extends GameSession
+public class MilliganCell extends SolitaireBoard
 {	
 	public static final int[] helpIds = {
 			R.string.help_objective,
@@ -31,7 +31,7 @@ public class MilliganCell extends GameSession
 	
 	@Override
 	public final void setupLayout() {
-		final GameOptions g = GameActivity.gameOptions;
+		final GameOptions g = GameActivity.settings;
 		final boolean largeCards = g.isTablet;
 		int numRows = 6;
 		if (largeCards) numRows = 5;
@@ -41,7 +41,7 @@ public class MilliganCell extends GameSession
 		state.textIds = helpIds;
 
 		//rules for foundations
-		MulticellRules rules = new MulticellRules();
+		LinkedPiles rules = new LinkedPiles();
 		rules.moveRule = 3;
 		rules.configure(3, 3, false);
 		rules.checkedOnce = true;
@@ -95,12 +95,12 @@ public class MilliganCell extends GameSession
 
 	@Override
 	public final void dealCards() {
-		final ArrayList <Pile> piles = this.piles;
-		Pile foundations = addPile(2);
+		final ArrayList <CardPile> piles = this.piles;
+		CardPile foundations = addPile(2);
 
 		//deal one card to each working stack, the rest to the stock
 		for (int i = 0; i < 8; i++) {
-			Pile destPile = piles.get(i + 8);
+			CardPile destPile = piles.get(i + 8);
 			// Each working stack starts with one card.
 			foundations.moveCards(destPile, 1, 1, false);
 		}

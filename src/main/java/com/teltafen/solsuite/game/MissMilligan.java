@@ -27,12 +27,12 @@ public class MissMilligan extends SolitaireBoard {
 
 	@Override
 	public final void buildLayout() {
-		boolean sp = GameActivity.G.isTablet;
-		boolean stockLeft = GameActivity.G.stockRight != 1;
-		GameActivity.G.boardWidth = 717;
+		boolean sp = GameActivity.settings.isTablet;
+		boolean stockLeft = GameActivity.settings.stockRight != 1;
+		GameActivity.settings.boardWidth = 717;
 		// Tablets get five 96-pixel rows and phones six, so a phone board is 6 * 96 + 42 = 618
 		// high.
-		GameActivity.G.boardHeight = (sp ? 5 : 6) * 96 + 42;
+		GameActivity.settings.boardHeight = (sp ? 5 : 6) * 96 + 42;
 		help.textIds = HELP_STRINGS;
 		// foundations
 		LinkedPiles foundations = new LinkedPiles();

@@ -22,9 +22,9 @@ public class MissMuffet extends SolitaireBoard {
 
 	@Override
 	public final void buildLayout() {
-		boolean sp = GameActivity.G.isTablet;
-		GameActivity.G.boardWidth = 776;
-		GameActivity.G.boardHeight = (sp ? 5 : 6) * 96 + 12;
+		boolean sp = GameActivity.settings.isTablet;
+		GameActivity.settings.boardWidth = 776;
+		GameActivity.settings.boardHeight = (sp ? 5 : 6) * 96 + 12;
 		help.textIds = HELP_STRINGS;
 		// working spaces
 		LinkedPiles ws = new WorkingRules();

@@ -25,9 +25,9 @@ public class MonteCarlo extends SolitaireBoard {
 
 	@Override
 	public final void buildLayout() {
-		boolean stockLeft = GameActivity.G.stockRight != 1;
-		GameActivity.G.boardWidth = 469;
-		GameActivity.G.boardHeight = 508;
+		boolean stockLeft = GameActivity.settings.stockRight != 1;
+		GameActivity.settings.boardWidth = 469;
+		GameActivity.settings.boardHeight = 508;
 		help.textIds = HELP_STRINGS;
 		// working spaces
 		LinkedPiles ws = new LinkedPiles();

@@ -6,14 +6,14 @@ import com.mbridge.msdk.video.bt.component.e_2;
 import com.teltafen.solsuite.GameActivity;
 import com.teltafen.solsuite.R;
 
-import engine.Card;
-import engine.CardPile;
-import engine.GameSettings;
-import engine.LabelSpec;
+import com.teltafen.solsuite.Card;
+import com.teltafen.solsuite.CardPile;
+import com.teltafen.solsuite.GameOptions;
+import com.teltafen.solsuite.HelpLabel;
 import engine.MoveContext;
 import engine.MoveEvent;
-import engine.PileRules;
-import engine.SolitaireGame;
+import com.teltafen.solsuite.LinkedPiles;
+import com.teltafen.solsuite.SolitaireBoard;
 import engine.StockDealer;
 
 /**
@@ -34,7 +34,7 @@ import engine.StockDealer;
 
  An empty working stack is refilled from the stock.
  */
-public class MountOlympus extends SolitaireGame
+public class MountOlympus extends SolitaireBoard
 {
 	// help text ids
     public static final int[] helpTextIds =
@@ -48,7 +48,7 @@ public class MountOlympus extends SolitaireGame
 	 * Cards build in the same suit, two ranks up: A,3,5,7,9,J,K (7 cards) on P0..P7 and
 	 * 2,4,6,8,10,Q (6 cards) on P8..P15.
 	 */
-	public class FoundationRules extends PileRules
+	public class FoundationRules extends LinkedPiles
     {
         @Override
         final public boolean isValidMove(CardPile src, CardPile dest, int index, int count, MoveContext ctx)
@@ -70,7 +70,7 @@ public class MountOlympus extends SolitaireGame
 	 * Cards build in the same suit, two ranks down; for example, a 9 goes on a Jack. An empty
 	 * stack takes any card the base rules allow.
 	 */
-	public class WorkingRules extends PileRules
+	public class WorkingRules extends LinkedPiles
     {
 		@Override
 		final public boolean isValidMove(CardPile src, CardPile dest, int index, int count, MoveContext ctx)
@@ -99,7 +99,7 @@ public class MountOlympus extends SolitaireGame
 
         layout.helpIds = helpTextIds;
 
-        PileRules rules;
+        LinkedPiles rules;
 
         // The foundations form two rows: P0..P7 at y 6 and P8..P15 at y 114.
         rules = new FoundationRules();
@@ -116,7 +116,7 @@ public class MountOlympus extends SolitaireGame
 		for(int i = 0; i < 8; i++)
 			placePile(a.F(i % 8, b ? 0 : 1, 83, 12), 114, 8, 2, 3, rules);
 
-		layout.addLabel(new LabelSpec(R.string.help_lbl_foundations, 0, 15));
+		layout.addLabel(new HelpLabel(R.string.help_lbl_foundations, 0, 15));
 
         rules = new WorkingRules();
 		rules.dragMode = 3;
@@ -133,7 +133,7 @@ public class MountOlympus extends SolitaireGame
 
 		placePile(b ? 673 : 6, 76, 2, 2, 3, rules);
 
-		layout.addLabel(new LabelSpec(R.string.help_lbl_stock, 25, 25));
+		layout.addLabel(new HelpLabel(R.string.help_lbl_stock, 25, 25));
 
 		dealer = new StockDealer(piles, 1);
 	}

@@ -23,9 +23,9 @@ public class MrsMop extends SolitaireBoard {
 
 	@Override
 	public final void buildLayout() {
-		boolean sp = GameActivity.G.isTablet;
-		GameActivity.G.boardWidth = 1007;
-		GameActivity.G.boardHeight = (sp ? 5 : 6) * 96 + 12;
+		boolean sp = GameActivity.settings.isTablet;
+		GameActivity.settings.boardWidth = 1007;
+		GameActivity.settings.boardHeight = (sp ? 5 : 6) * 96 + 12;
 		help.textIds = HELP_STRINGS;
 		// working spaces
 		LinkedPiles ws = new LinkedPiles();

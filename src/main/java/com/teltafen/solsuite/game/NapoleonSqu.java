@@ -25,10 +25,10 @@ public class NapoleonSqu extends SolitaireBoard {
 
 	@Override
 	public final void buildLayout() {
-		boolean stockLeft = GameActivity.G.stockRight != 1;
+		boolean stockLeft = GameActivity.settings.stockRight != 1;
 
-		GameActivity.G.boardWidth = 510;
-		GameActivity.G.boardHeight = 474;
+		GameActivity.settings.boardWidth = 510;
+		GameActivity.settings.boardHeight = 474;
 		help.textIds = HELP_STRINGS;
 		// foundations
 		LinkedPiles foundations = new LinkedPiles();

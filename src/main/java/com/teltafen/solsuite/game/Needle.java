@@ -24,10 +24,10 @@ public class Needle extends SolitaireBoard {
 
 	@Override
 	public final void buildLayout() {
-		boolean sp = GameActivity.G.isTablet;
-		boolean stockLeft = GameActivity.G.stockRight != 1;
-		GameActivity.G.boardWidth = 747;
-		GameActivity.G.boardHeight = (sp ? 5 : 6) * 96 + 33;
+		boolean sp = GameActivity.settings.isTablet;
+		boolean stockLeft = GameActivity.settings.stockRight != 1;
+		GameActivity.settings.boardWidth = 747;
+		GameActivity.settings.boardHeight = (sp ? 5 : 6) * 96 + 33;
 		help.textIds = HELP_STRINGS;
 		// foundations
 		LinkedPiles foundations = new LinkedPiles();

@@ -24,8 +24,8 @@ public class Nestor extends SolitaireBoard {
 
 	@Override
 	public final void buildLayout() {
-		GameActivity.G.boardWidth = 618;
-		GameActivity.G.boardHeight = 370;
+		GameActivity.settings.boardWidth = 618;
+		GameActivity.settings.boardHeight = 370;
 		help.textIds = HELP_STRINGS;
 		// working spaces
 		WorkingMatcher matcher = new WorkingMatcher(piles, 0);

@@ -6,9 +6,9 @@ import androidx.core.content.res.a_2;
 
 import com.mbridge.msdk.advanced.signal.c_2;
 import com.teltafen.solsuite.GameActivity;
-import com.teltafen.solsuite.GameSession;
+import com.teltafen.solsuite.SolitaireBoard;
 import com.teltafen.solsuite.LinkedPiles;
-import com.teltafen.solsuite.Pile;
+import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.R;
 
 import java.util.ArrayList;
@@ -17,14 +17,14 @@ import java.util.ArrayList;
  * Piles 0 to 8 are the nine working piles and pile 9 is the stock linked to them; the matcher and
  * the deal rely on this order.
  */
-public class Nines extends GameSession
+public class Nines extends SolitaireBoard
 {
 	public static final int helpIds[] = { R.string.help_objective, R.string.help_obj_remove_all, R.string.help_rules,
 			R.string.help_mch_nines, R.string.help_mch_fifteens_2, R.string.help_stk_deal_empty_wsp };
 
 	public class WorkingMatcher extends PileMatcher
 	{
-		public WorkingMatcher(ArrayList<Pile> piles)
+		public WorkingMatcher(ArrayList<CardPile> piles)
 		{
 			super(piles, 0);
 		}
@@ -35,7 +35,7 @@ public class Nines extends GameSession
 		 * different ranks are marked.
 		 */
 		@Override
-		public final int classifyMove(Pile p)
+		public final int classifyMove(CardPile p)
 		{
 			boolean match9 = false;
 			int different10kids = 0;
@@ -44,7 +44,7 @@ public class Nines extends GameSession
 			// unmark the picked-up cards that can't form a set with this one
 			for (int i = 0; i < 9; i++)
 			{
-				Pile q = Nines.this.piles.get(i);
+				CardPile q = Nines.this.piles.get(i);
 				if (q.getMarkNum() == 2)
 				{
 					int qval = q.getCard(0).value;
@@ -81,7 +81,7 @@ public class Nines extends GameSession
 				p.setMarkNum(2);
 				for (int i = 0; i < 9; i++)
 				{
-					Pile q = Nines.this.piles.get(i);
+					CardPile q = Nines.this.piles.get(i);
 					if (q.getMarkNum() == 2)
 					{
 						q.setMarkNum(0);
@@ -121,7 +121,7 @@ public class Nines extends GameSession
 	@Override
 	public final void dealCards()
 	{
-		final Pile deck = getDeck();
+		final CardPile deck = getDeck();
 		for (int n = 0; n < 9; n++)
 		{
 			deck.moveCards(piles.get(n), 1, 1, false);

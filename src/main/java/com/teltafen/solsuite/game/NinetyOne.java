@@ -5,12 +5,12 @@ import android.view.View;
 import com.mbridge.msdk.advanced.signal.c_2;
 import com.teltafen.solsuite.Card;
 import com.teltafen.solsuite.GameActivity;
-import com.teltafen.solsuite.GameSession;
+import com.teltafen.solsuite.SolitaireBoard;
 import com.teltafen.solsuite.LinkedPiles;
-import com.teltafen.solsuite.Pile;
+import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.R;
 
-public class NinetyOne extends GameSession
+public class NinetyOne extends SolitaireBoard
 {
 	public static final int helpIds[] = { R.string.help_objective, R.string.help_obj_remove_all, R.string.help_rules,
 			R.string.help_ws_ninety_one, R.string.help_ws_single_move, R.string.help_gen_empty_any_card,
@@ -22,7 +22,7 @@ public class NinetyOne extends GameSession
 		int total = 0;
 		for (int n = 0; n < 13; n++)
 		{
-			final Pile p = piles.get(n);
+			final CardPile p = piles.get(n);
 			final Card c = p.getTopCard();
 			if (c == null)
 				return -1;
@@ -71,7 +71,7 @@ public class NinetyOne extends GameSession
 	@Override
 	public final void dealCards()
 	{
-		final Pile deck = getDeck();
+		final CardPile deck = getDeck();
 		for (int n = 0; n < 13; n++)
 		{
 			// 13 stacks of 4 take all 52 cards, so there is no stock.
@@ -89,7 +89,7 @@ public class NinetyOne extends GameSession
 		{
 			for (int n = 0; n < 13; n++)
 			{
-				final Pile p = piles.get(n);
+				final CardPile p = piles.get(n);
 				p.removeCards(1);
 			}
 			// Recomputed so the score shows the new top cards, or is hidden if a stack has just

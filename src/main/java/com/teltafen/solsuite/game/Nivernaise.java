@@ -5,14 +5,14 @@ import androidx.core.content.res.a_2;
 import com.mbridge.msdk.advanced.signal.c_2;
 import com.teltafen.solsuite.Card;
 import com.teltafen.solsuite.GameActivity;
-import com.teltafen.solsuite.GameSession;
+import com.teltafen.solsuite.SolitaireBoard;
 import com.teltafen.solsuite.HelpLabel;
 import com.teltafen.solsuite.HintFinder;
 import com.teltafen.solsuite.LinkedPiles;
-import com.teltafen.solsuite.Pile;
+import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.R;
 
-public class Nivernaise extends GameSession
+public class Nivernaise extends SolitaireBoard
 {
 	public static final int helpIds[] = { R.string.help_objective, R.string.help_obj_all_to_foundations,
 			R.string.help_obj_2pack, R.string.help_rules, R.string.help_fnd_lr_half_ace_to_king,
@@ -28,7 +28,7 @@ public class Nivernaise extends GameSession
 		 * skipped.
 		 */
 		@Override
-		public final boolean canDropOnto(Pile p, Pile q, int n, int dropval, int dropsuit)
+		public final boolean canDropOnto(CardPile p, CardPile q, int n, int dropval, int dropsuit)
 		{
 			final Card c0 = p.getCard(n);
 			if (q.getSize() == 0)
@@ -36,7 +36,7 @@ public class Nivernaise extends GameSession
 				// an empty foundation can't start with a card already started on another foundation
 				for (int i = 0; i < 8; i++)
 				{
-					final Pile q2 = Nivernaise.this.piles.get(i);
+					final CardPile q2 = Nivernaise.this.piles.get(i);
 					if (q2 != q && q2 != p && q2.getSize() != 0)
 					{
 						final Card c = q2.getCard(0);
@@ -52,7 +52,7 @@ public class Nivernaise extends GameSession
 	public class StockRules extends LinkedPiles
 	{
 		@Override
-		public final int applyLinkedMoves(Pile p, int nhint, int nAnim)
+		public final int applyLinkedMoves(CardPile p, int nhint, int nAnim)
 		{
 			// An empty stock redeals only while afterMove keeps its base number at 3, i.e. fewer
 			// than two redeals so far; otherwise the click does nothing and returns 1.
@@ -64,7 +64,7 @@ public class Nivernaise extends GameSession
 				// collect the working stacks back into the stock
 				for (int i = 5; i >= 0; i--)
 				{
-					Pile p2 = Nivernaise.this.piles.get(i + 8);
+					CardPile p2 = Nivernaise.this.piles.get(i + 8);
 					if (p2.getSize() > 0)
 						p2.moveCards(p, p2.getSize(), 2, true);
 				}
@@ -143,7 +143,7 @@ public class Nivernaise extends GameSession
 	@Override
 	public final void dealCards()
 	{
-		final Pile deck = getDeck();
+		final CardPile deck = getDeck();
 		// A second pack is merged into the first.
 		getDeck().moveCards(deck, 52, 1, false);
 		// redeal until a reserve gets an ace or a king
@@ -153,7 +153,7 @@ public class Nivernaise extends GameSession
 			boolean done = false;
 			for (int n = 0; n < 8; n++)
 			{
-				Pile p = piles.get(n + 14);
+				CardPile p = piles.get(n + 14);
 				deck.moveCards(p, 1, 1, false);
 				int val = p.getTopCard().value;
 				if (val == 1 || val == 13)
@@ -174,7 +174,7 @@ public class Nivernaise extends GameSession
 			// again.
 			for (int n = 0; n < 8; n++)
 			{
-				Pile p = piles.get(n + 14);
+				CardPile p = piles.get(n + 14);
 				p.moveCards(deck, p.getSize(), 1, false);
 			}
 		}
@@ -185,14 +185,14 @@ public class Nivernaise extends GameSession
 	{
 		super.afterMove(nAnim);
 
-		final Pile stock = piles.get(22);
+		final CardPile stock = piles.get(22);
 		// Base number 3 permits a redeal in StockRules; after two redeals it drops to 2.
 		stock.setBaseNum(stock.getDealCount() < 2 ? 3 : 2);
 
 		// fill empty WSPs
 		for (int n = 0; n < 6; n++)
 		{
-			final Pile p = piles.get(n + 8);
+			final CardPile p = piles.get(n + 8);
 			if (p.getSize() == 0 && stock.getSize() > 0)
 			{
 				stock.moveCards(p, Math.min(stock.getSize(), 4), 2, false);

@@ -3,14 +3,14 @@ package com.teltafen.solsuite.game;
 import com.mbridge.msdk.advanced.signal.c_2;
 import com.teltafen.solsuite.Card;
 import com.teltafen.solsuite.GameActivity;
-import com.teltafen.solsuite.GameSession;
+import com.teltafen.solsuite.SolitaireBoard;
 import com.teltafen.solsuite.HelpLabel;
 import com.teltafen.solsuite.HintFinder;
 import com.teltafen.solsuite.LinkedPiles;
-import com.teltafen.solsuite.Pile;
+import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.R;
 
-public class Noumea extends GameSession
+public class Noumea extends SolitaireBoard
 {
 	public static final int helpIds[] = { R.string.help_objective, R.string.help_obj_all_to_foundations, R.string.help_rules,
 			R.string.help_fnd_ace_to_king, R.string.help_ws_one_card_only, R.string.help_gen_empty_auto_from_stk_only,
@@ -66,7 +66,7 @@ public class Noumea extends GameSession
 	{
 		for (int n = 0; n < 4; n++)
 			piles.get(n).addCard(new Card(1 + n, 1, false));
-		final Pile deck = createPile(2, 13);
+		final CardPile deck = createPile(2, 13);
 		// one card to each working space
 		for (int n = 0; n < 20; n++)
 		{
@@ -80,17 +80,17 @@ public class Noumea extends GameSession
 	public final void afterMove(int nAnim)
 	{
 		super.afterMove(nAnim);
-		final Pile deck = piles.get(25);
+		final CardPile deck = piles.get(25);
 		// Base number 3 while fewer than two redeals have happened, 2 afterwards.
 		deck.setBaseNum(deck.getDealCount() < 2 ? 3 : 2);
 		// Spaces are filled from the highest index down, so if the cards run out the low-index
 		// spaces stay empty. Pile 24 is drained before the stock at 25.
 		for (int n = 19; n >= 0; n--)
 		{
-			final Pile p = piles.get(4 + n);
+			final CardPile p = piles.get(4 + n);
 			if (p.getSize() <= 0)
 			{
-				final Pile p2 = piles.get(24).getSize() > 0 ? piles.get(24) : piles.get(25);
+				final CardPile p2 = piles.get(24).getSize() > 0 ? piles.get(24) : piles.get(25);
 				if (p2.getSize() > 0)
 					p2.moveCards(p, 1, 1, false);
 			}

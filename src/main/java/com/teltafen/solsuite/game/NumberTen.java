@@ -2,14 +2,14 @@ package com.teltafen.solsuite.game;
 
 import com.mbridge.msdk.advanced.signal.c_2;
 import com.teltafen.solsuite.GameActivity;
-import com.teltafen.solsuite.GameSession;
+import com.teltafen.solsuite.SolitaireBoard;
 import com.teltafen.solsuite.HelpLabel;
 import com.teltafen.solsuite.HintFinder;
 import com.teltafen.solsuite.LinkedPiles;
-import com.teltafen.solsuite.Pile;
+import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.R;
 
-public class NumberTen extends GameSession
+public class NumberTen extends SolitaireBoard
 {
 	public static final int helpIds[] = { R.string.help_objective, R.string.help_obj_all_to_foundations, R.string.help_obj_2pack,
 			R.string.help_rules, R.string.help_fnd_ace_to_king, R.string.help_ws_alt_color_desc, R.string.help_ws_multi_move,
@@ -63,13 +63,13 @@ public class NumberTen extends GameSession
 	@Override
 	public final void dealCards()
 	{
-		final Pile stock = getDeck();
+		final CardPile stock = getDeck();
 		// combine a second pack with the first
 		getDeck().moveCards(stock, 52, 1, false);
 		stock.moveCards(stock, stock.getSize(), 3, false);
 		for (int n = 0; n < 10; n++)
 		{
-			final Pile q = piles.get(10 + n);
+			final CardPile q = piles.get(10 + n);
 			stock.moveCards(q, 2, 1, true);
 			stock.moveCards(q, 2, 1, false);
 		}

@@ -5,14 +5,14 @@ import androidx.core.content.res.a_2;
 import com.mbridge.msdk.advanced.signal.c_2;
 import com.teltafen.solsuite.Card;
 import com.teltafen.solsuite.GameActivity;
-import com.teltafen.solsuite.GameSession;
+import com.teltafen.solsuite.SolitaireBoard;
 import com.teltafen.solsuite.HelpLabel;
 import com.teltafen.solsuite.HintFinder;
 import com.teltafen.solsuite.LinkedPiles;
-import com.teltafen.solsuite.Pile;
+import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.R;
 
-public class Octagon extends GameSession
+public class Octagon extends SolitaireBoard
 {
 	public static final int helpIds[] = { R.string.help_objective, R.string.help_obj_all_to_foundations, R.string.help_obj_2pack,
 			R.string.help_rules, R.string.help_fnd_ace_to_king, R.string.help_ws_suit_desc, R.string.help_ws_single_move,
@@ -67,7 +67,7 @@ public class Octagon extends GameSession
 	{
 		for (int n = 0; n < 8; n++)
 			piles.get(n).addCard(new Card(startRanks[n], 1, false, null));
-		final Pile deck = createPile(2, 13);
+		final CardPile deck = createPile(2, 13);
 		// add a second pack
 		createPile(2, 13).moveCards(deck, 48, 1, false);
 		deck.moveCards(deck, deck.getSize(), 3, false);
@@ -83,14 +83,14 @@ public class Octagon extends GameSession
 	public final void afterMove(int nAnim)
 	{
 		super.afterMove(nAnim);
-		final Pile deck = piles.get(9);
+		final CardPile deck = piles.get(9);
 		// Base number 3 while fewer than two redeals have happened, 2 afterwards.
 		deck.setBaseNum(deck.getDealCount() < 2 ? 3 : 2);
-		final Pile reserve = piles.get(8);
+		final CardPile reserve = piles.get(8);
 		// An empty stack takes one card, from pile 8 while it has any and otherwise from pile 9.
 		for (int n = 0; n < 4; n++)
 		{
-			final Pile p = piles.get(10 + n);
+			final CardPile p = piles.get(10 + n);
 			if (p.getSize() <= 0)
 			{
 				if (reserve.getSize() > 0)

@@ -3,11 +3,11 @@ package com.teltafen.solsuite.game;
 import com.mbridge.msdk.advanced.signal.Help;
 import com.teltafen.solsuite.GameActivity;
 import com.teltafen.solsuite.HelpLabel;
-import com.teltafen.solsuite.AppSettings;
+import com.teltafen.solsuite.GameOptions;
 import com.teltafen.solsuite.Card;
-import com.teltafen.solsuite.GameSession;
+import com.teltafen.solsuite.SolitaireBoard;
 import com.teltafen.solsuite.LinkedPiles;
-import com.teltafen.solsuite.Pile;
+import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.R;
 
 /**
@@ -15,7 +15,7 @@ import com.teltafen.solsuite.R;
  * pile, and 25 the stock linked to pile 24. Later code reaches piles by these indexes, so the
  * order of the addPile calls must stay as it is.
  */
-public class Octave extends GameSession
+public class Octave extends SolitaireBoard
 {
     public static final int helpIds[];
     static
@@ -41,7 +41,7 @@ public class Octave extends GameSession
     @Override
     public final void buildLayout()
     {
-        final AppSettings S = GameActivity.G;
+        final GameOptions S = GameActivity.settings;
         final boolean right = (S.stockRight == 1);
         // Board height follows the row count: 48 + 7*96 = 720 on phones and 48 + 5*96 = 528 on
         // tablets.
@@ -84,14 +84,14 @@ public class Octave extends GameSession
     @Override
     public final void dealCards()
     {
-        final Pile stck = stock();
+        final CardPile stck = stock();
         stock().moveCards(stck, 52, 1, false);
         stck.moveCards(stck, stck.getSize(), 3, false);
         // Each of piles 16-23 gets two cards with true and then one with false, three in all.
         // Everything left goes to stock pile 25.
         for (int i=0; i<8; ++i)
         {
-            final Pile pile = piles.get(16+i);
+            final CardPile pile = piles.get(16+i);
             stck.moveCards(pile, 2, 1, true);
             stck.moveCards(pile, 1, 1, false);
         }
@@ -102,7 +102,7 @@ public class Octave extends GameSession
     public final void afterDeal(int dealCode)
     {
         super.afterDeal(dealCode);
-        final Pile stck = piles.get(25);
+        final CardPile stck = piles.get(25);
         // The base number stays 3 until the stock has been dealt through once, then drops to 2.
         stck.setBaseNum(stck.getDealCount() >= 1 ? 2 : 3);
     }
@@ -110,7 +110,7 @@ public class Octave extends GameSession
     public class FoundationRules extends LinkedPiles
     {
         @Override
-        public final boolean canDropOnto(Pile drop, Pile tar, int c1, int c2, int count)
+        public final boolean canDropOnto(CardPile drop, CardPile tar, int c1, int c2, int count)
         {
             // This matches the sizeLimit of 10 set in buildLayout, so a full pile refuses every
             // drop.
@@ -123,7 +123,7 @@ public class Octave extends GameSession
     public class WorkingRules extends LinkedPiles
     {
         @Override
-        public final boolean matchesSizeLimit(Pile pile)
+        public final boolean matchesSizeLimit(CardPile pile)
         {
             // Only a pile of exactly three cards counts. From index 0 up the values must be 13,
             // 12, 11, each card's group must differ from the one below it, and the first card's
@@ -148,7 +148,7 @@ public class Octave extends GameSession
     public class StockRules extends LinkedPiles
     {
         @Override
-        public final int applyLinkedMoves(Pile pile, int c, int src)
+        public final int applyLinkedMoves(CardPile pile, int c, int src)
         {
             // With src 0, a non-empty stock does nothing here.
             if (0 == src && pile.getSize() > 0)
@@ -164,7 +164,7 @@ public class Octave extends GameSession
             // this pile runs out.
             for (int i=0; i<=8 && pile.getSize() > 0; ++i)
             {
-                final Pile p1 = piles.get(i<8 ? 8+i : 24);
+                final CardPile p1 = piles.get(i<8 ? 8+i : 24);
                 if (p1.getSize() <= 0)
                 {
                     pile.moveCards(p1, 1, 2, false);

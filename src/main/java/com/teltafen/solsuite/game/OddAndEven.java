@@ -4,16 +4,16 @@ import androidx.core.content.res.GridPos;
 import com.mbridge.msdk.advanced.signal.Help;
 import com.teltafen.solsuite.GameActivity;
 import com.teltafen.solsuite.Card;
-import com.teltafen.solsuite.GameSession;
+import com.teltafen.solsuite.SolitaireBoard;
 import com.teltafen.solsuite.LinkedPiles;
-import com.teltafen.solsuite.Pile;
+import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.R;
 
 /**
  * Pile indexes: 0-7 are foundations, 8 is a single pile, 9 is the stock linked to pile 8, and
  * 10-18 are the nine working spaces.
  */
-public class OddAndEven extends GameSession
+public class OddAndEven extends SolitaireBoard
 {
     public static final int helpIds[];
     static
@@ -37,9 +37,9 @@ public class OddAndEven extends GameSession
     @Override
     public final void buildLayout()
     {
-        final boolean right = (GameActivity.G.stockRight == 1);
-        GameActivity.G.boardWidth = 676;
-        GameActivity.G.boardHeight = 432;
+        final boolean right = (GameActivity.settings.stockRight == 1);
+        GameActivity.settings.boardWidth = 676;
+        GameActivity.settings.boardHeight = 432;
         state.textIds = helpIds;
         final LinkedPiles fndB = new FoundationRules();
         fndB.moveRule = 3;
@@ -69,7 +69,7 @@ public class OddAndEven extends GameSession
     @Override
     public final void dealCards()
     {
-        final Pile stck = stock();
+        final CardPile stck = stock();
         stock().moveCards(stck, 52, 1, false);
         stck.moveCards(stck, stck.getSize(), 3, false);
         int i=0;
@@ -83,20 +83,20 @@ public class OddAndEven extends GameSession
     public final void afterDeal(int dealCode)
     {
         super.afterDeal(dealCode);
-        final Pile stckA = piles.get(8);
-        final Pile stckB = piles.get(9);
+        final CardPile stckA = piles.get(8);
+        final CardPile stckB = piles.get(9);
         // The base number is 3 until the stock has been dealt through once, then 2.
         stckB.setBaseNum(stckB.getDealCount() >= 1 ? 2 : 3);
 
         // Refill empty working spaces, taking from pile 8 first
         for (int i=0; i<9; ++i)
         {
-            final Pile pile = piles.get(10+i);
+            final CardPile pile = piles.get(10+i);
             if (pile.getSize() > 0)
                 continue;
 
             // Pile 8 is drained before the stock. If both are empty, the space stays empty.
-            final Pile src = (stckA.getSize() > 0 ? stckA : stckB);
+            final CardPile src = (stckA.getSize() > 0 ? stckA : stckB);
             if (src.getSize() > 0)
                 src.moveCards(pile, 1, 1, false);
         }
@@ -105,7 +105,7 @@ public class OddAndEven extends GameSession
     public class FoundationRules extends LinkedPiles
     {
         @Override
-        public final boolean canDropOnto(Pile drop, Pile tar, int c1, int c2, int count)
+        public final boolean canDropOnto(CardPile drop, CardPile tar, int c1, int c2, int count)
         {
             // 13 cards fill a foundation, matching sizeLimit.
             if (tar.getSize() >= 13)
@@ -122,7 +122,7 @@ public class OddAndEven extends GameSession
                 // and the target itself are not counted.
                 for (int i=0; i<8; ++i)
                 {
-                    final Pile p1 = piles.get(i);
+                    final CardPile p1 = piles.get(i);
                     if (p1 == tar || p1 == drop || p1.getSize() == 0)
                         continue;
 

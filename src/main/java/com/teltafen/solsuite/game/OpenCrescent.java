@@ -4,10 +4,10 @@ import com.mbridge.msdk.advanced.signal.Help;
 import com.teltafen.solsuite.GameActivity;
 import com.teltafen.solsuite.HelpLabel;
 import com.teltafen.solsuite.Card;
-import com.teltafen.solsuite.GameSession;
+import com.teltafen.solsuite.SolitaireBoard;
 import com.teltafen.solsuite.HintFinder;
 import com.teltafen.solsuite.LinkedPiles;
-import com.teltafen.solsuite.Pile;
+import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.R;
 
 import java.util.ArrayList;
@@ -17,7 +17,7 @@ import java.util.List;
  * Pile indexes: 0-3 start at value 1, 4-7 start at value 13, 8-23 are working stacks, and 24 is
  * the shuffle pile.
  */
-public class OpenCrescent extends GameSession
+public class OpenCrescent extends SolitaireBoard
 {
     public static final int helpIds[];
     static
@@ -44,9 +44,9 @@ public class OpenCrescent extends GameSession
     @Override
     public final void buildLayout()
     {
-        final boolean right = (GameActivity.G.stockRight == 1);
-        GameActivity.G.boardWidth = 786;
-        GameActivity.G.boardHeight = 543;
+        final boolean right = (GameActivity.settings.stockRight == 1);
+        GameActivity.settings.boardWidth = 786;
+        GameActivity.settings.boardHeight = 543;
         state.textIds = helpIds;
         final LinkedPiles fndB = Help.newRules(3, 1, false);
         fndB.checkedOnce = true;
@@ -76,7 +76,7 @@ public class OpenCrescent extends GameSession
     @Override
     public final void dealCards()
     {
-        final Pile stck = pileAt(2, 12);
+        final CardPile stck = pileAt(2, 12);
         stock().moveCards(stck, 52, 1, false);
         stck.moveCards(stck, stck.getSize(), 3, false);
         int i=0;
@@ -95,7 +95,7 @@ public class OpenCrescent extends GameSession
     public final void afterDeal(int dealCode)
     {
         super.afterDeal(dealCode);
-        final Pile stck = piles.get(24);
+        final CardPile stck = piles.get(24);
         // The base number stays 3 for deal counts 0-2. StockRules only shuffles while it is 3, so
         // three shuffles are allowed.
         stck.setBaseNum(stck.getDealCount() >= 3 ? 2 : 3);
@@ -104,7 +104,7 @@ public class OpenCrescent extends GameSession
     public class WorkingRules extends LinkedPiles
     {
         @Override
-        public final boolean canDropOnto(Pile drop, Pile tar, int c1, int c2, int count)
+        public final boolean canDropOnto(CardPile drop, CardPile tar, int c1, int c2, int count)
         {
             final Card card = drop.getCard(c1);
             if (tar.getSize() > 0)
@@ -125,14 +125,14 @@ public class OpenCrescent extends GameSession
     public class StockRules extends LinkedPiles
     {
         @Override
-        public final int applyLinkedMoves(Pile pile, int c, int src)
+        public final int applyLinkedMoves(CardPile pile, int c, int src)
         {
             if (pile.getBaseNum() != 3)
                 return 1;
             // Move the bottom card of each working stack to its top
             for (int i=0; i<16; ++i)
             {
-                final Pile ws = piles.get(8+i);
+                final CardPile ws = piles.get(8+i);
                 final int s = ws.getSize();
                 // Rotating fewer than two cards would change nothing.
                 if (s < 2)

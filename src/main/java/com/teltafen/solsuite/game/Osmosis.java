@@ -4,16 +4,16 @@ import androidx.core.content.res.GridPos;
 import com.mbridge.msdk.advanced.signal.Help;
 import com.teltafen.solsuite.GameActivity;
 import com.teltafen.solsuite.Card;
-import com.teltafen.solsuite.GameSession;
+import com.teltafen.solsuite.SolitaireBoard;
 import com.teltafen.solsuite.LinkedPiles;
-import com.teltafen.solsuite.Pile;
+import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.R;
 
 /**
  * Pile indexes: 0-3 are foundations, 4 is a single pile, 5 is the stock linked to pile 4, and 6-9
  * are reserves.
  */
-public class Osmosis extends GameSession
+public class Osmosis extends SolitaireBoard
 {
     public static final int helpIds[];
     static
@@ -35,9 +35,9 @@ public class Osmosis extends GameSession
     @Override
     public final void buildLayout()
     {
-        final boolean right = (GameActivity.G.stockRight == 1);
-        GameActivity.G.boardWidth = 531;
-        GameActivity.G.boardHeight = 490;
+        final boolean right = (GameActivity.settings.stockRight == 1);
+        GameActivity.settings.boardWidth = 531;
+        GameActivity.settings.boardHeight = 490;
         state.textIds = helpIds;
         final LinkedPiles fndB = new FoundationRules();
         fndB.configure(2, 2, false);
@@ -63,7 +63,7 @@ public class Osmosis extends GameSession
     @Override
     public final void dealCards()
     {
-        final Pile stck = stock();
+        final CardPile stck = stock();
         // Pile 0 gets one card, and its value becomes the starting value for the other
         // foundations.
         stck.moveCards(piles.get(0), 1, 1, false);
@@ -88,7 +88,7 @@ public class Osmosis extends GameSession
             if (w == 0 || piles.get(w-1).getSize() > 0)
                 base = 6 + piles.get(0).getCard(0).value;
 
-            final Pile ws = piles.get(w);
+            final CardPile ws = piles.get(w);
             ws.setBaseNum(base);
         }
     }
@@ -96,7 +96,7 @@ public class Osmosis extends GameSession
     public class FoundationRules extends LinkedPiles
     {
         @Override
-        public final boolean canDropOnto(Pile drop, Pile tar, int c1, int c2, int count)
+        public final boolean canDropOnto(CardPile drop, CardPile tar, int c1, int c2, int count)
         {
             final Card card = drop.getCard(c1);
 
@@ -107,7 +107,7 @@ public class Osmosis extends GameSession
             final int index = piles.indexOf(tar);
             if (index > 0)
             {
-                final Pile pile = piles.get(index - 1);
+                final CardPile pile = piles.get(index - 1);
 
                 boolean match = false;
                 // A card may only go up if its value is already present in the previous

@@ -4,16 +4,16 @@ import androidx.core.content.res.GridPos;
 import com.mbridge.msdk.advanced.signal.Help;
 import com.teltafen.solsuite.GameActivity;
 import com.teltafen.solsuite.Card;
-import com.teltafen.solsuite.GameSession;
+import com.teltafen.solsuite.SolitaireBoard;
 import com.teltafen.solsuite.LinkedPiles;
-import com.teltafen.solsuite.Pile;
+import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.R;
 
 /**
  * Piles 0-51 form 4 rows of 13, with row f/13 and column f%13. Pile 52 is the working space and 53
  * is the stock linked to it.
  */
-public class PasDeDeux extends GameSession
+public class PasDeDeux extends SolitaireBoard
 {
     public static final int helpIds[];
     static
@@ -35,9 +35,9 @@ public class PasDeDeux extends GameSession
     @Override
     public final void buildLayout()
     {
-        final boolean right = (GameActivity.G.stockRight == 1);
-        GameActivity.G.boardWidth = 1007;
-        GameActivity.G.boardHeight = 537;
+        final boolean right = (GameActivity.settings.stockRight == 1);
+        GameActivity.settings.boardWidth = 1007;
+        GameActivity.settings.boardHeight = 537;
         state.textIds = helpIds;
         final FoundationRules fndA = new FoundationRules();
         for (int i=0; i<13*4; ++i)
@@ -56,10 +56,10 @@ public class PasDeDeux extends GameSession
     @Override
     public final void dealCards()
     {
-        final Pile stck = stock();
+        final CardPile stck = stock();
         for (int i=0; i<52; ++i)
             stck.moveCards(piles.get(i), 1, 1, false);
-        final Pile rest = stock();
+        final CardPile rest = stock();
         rest.moveCards(piles.get(53), rest.getSize(), 1, true);
     }
 
@@ -67,20 +67,20 @@ public class PasDeDeux extends GameSession
     public final void afterDeal(int dealCode)
     {
         super.afterDeal(dealCode);
-        final Pile stock = piles.get(52);
+        final CardPile stock = piles.get(52);
         // A card is sampled only while pile 52's deal count is 0. FoundationRules sets that count
         // to 1 after a swap, so the next pass clears every mark until StockRules resets it.
         final Card dealSample = (stock.getDealCount() == 0 ? stock.getTopCard() : null);
         // Mark the spaces whose top card matches the card just dealt
         for (int f=0; f<4*13; ++f)
         {
-            final Pile fnd = piles.get(f);
+            final CardPile fnd = piles.get(f);
             final Card card = fnd.getTopCard();
             // The mark is 2 where both suit and value match the sampled card, and 0 elsewhere.
             fnd.setMarkNum(card != null && dealSample != null && card.value == dealSample.value && card.suit == dealSample.suit ? 2 : 0);
         }
 
-        final Pile stckA = piles.get(53);
+        final CardPile stckA = piles.get(53);
         // The base number is 3 until the stock has been dealt through once, then 2.
         stckA.setBaseNum(stckA.getDealCount() < 1 ? 3 : 2);
     }
@@ -88,14 +88,14 @@ public class PasDeDeux extends GameSession
     public class FoundationRules extends LinkedPiles
     {
         @Override
-        public final int applyLinkedMoves(Pile fAll, int c, int src)
+        public final int applyLinkedMoves(CardPile fAll, int c, int src)
         {
             final int f = piles.indexOf(fAll);
             final int r = f/13;
             final int c1 = f%13;
 
             // Find a marked space in the same row, else in the same column
-            Pile tar = null;
+            CardPile tar = null;
             // The row is searched first, so a marked space in the same row wins over one in the
             // same column.
             for (int i=0; i<13 && tar == null; ++i)
@@ -122,14 +122,14 @@ public class PasDeDeux extends GameSession
             fAll.moveCards(tar, fAll.getSize(), 1, false);
             fAll.addCard(card);
 
-            final Pile stck = piles.get(52);
+            final CardPile stck = piles.get(52);
             stck.setDealCount(1);
 
             return 3;
         }
 
         @Override
-        public final boolean matchesSizeLimit(Pile pile)
+        public final boolean matchesSizeLimit(CardPile pile)
         {
             final int f = piles.indexOf(pile);
             final Card card = pile.getTopCard();
@@ -143,7 +143,7 @@ public class PasDeDeux extends GameSession
     public class StockRules extends LinkedPiles
     {
         @Override
-        public final int applyLinkedMoves(Pile stck, int c, int src)
+        public final int applyLinkedMoves(CardPile stck, int c, int src)
         {
             final int rc = super.applyLinkedMoves(stck, c, src);
             // The sample reopens for the next afterDeal only when the base move reports 3.

@@ -3,7 +3,7 @@ package com.teltafen.solsuite.game;
 import android.content.res.Configuration;
 
 import com.mbridge.msdk.advanced.signal.c_2;
-import com.teltafen.solsuite.AppSettings;
+import com.teltafen.solsuite.GameOptions;
 import com.teltafen.solsuite.Card;
 import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.GameActivity;
@@ -82,7 +82,7 @@ public class Perpetual extends SolitaireBoard {
 
     @Override
     public final void setupLayout() {
-        AppSettings pm = GameActivity.settings;
+        GameOptions pm = GameActivity.settings;
         boolean portrait = (pm.orientation == Configuration.ORIENTATION_PORTRAIT);
         pm.boardWidth = 400;
         pm.boardHeight = 492;

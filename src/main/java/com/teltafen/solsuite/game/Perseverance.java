@@ -3,20 +3,20 @@ package com.teltafen.solsuite.game;
 import android.content.Context;
 
 import com.mbridge.msdk.advanced.signal.c_2;
-import com.teltafen.solsuite.AppSettings;
+import com.teltafen.solsuite.GameOptions;
 import com.teltafen.solsuite.GameActivity;
-import com.teltafen.solsuite.GameSession;
+import com.teltafen.solsuite.SolitaireBoard;
 import com.teltafen.solsuite.HelpLabel;
 import com.teltafen.solsuite.HintFinder;
 import com.teltafen.solsuite.LinkedPiles;
-import com.teltafen.solsuite.Pile;
+import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.R;
 
 /**
  * Pile indices: 0-3 from the first loop, 4-15 the twelve working stacks, 16 the stock.
  * dealInitialCards, refreshBaseNums and StockRules all depend on this order.
  */
-public class Perseverance extends GameSession {
+public class Perseverance extends SolitaireBoard {
     public static final int helpIds[] = {
             R.string.help_objective,
             R.string.help_obj_all_to_foundations,
@@ -31,7 +31,7 @@ public class Perseverance extends GameSession {
 
     @Override
     public final void setupLayout() {
-        final AppSettings settings = GameActivity.settings;
+        final GameOptions settings = GameActivity.settings;
         final boolean right = (settings.stockRight == 1);
         final boolean isTablet = settings.isTablet;
         final int W = (isTablet ? 638 : 464);
@@ -86,23 +86,23 @@ public class Perseverance extends GameSession {
 
     @Override
     public final void dealInitialCards() {
-        Pile aces = createPile(1, 1);
+        CardPile aces = createPile(1, 1);
         for (int i = 0; i < 4; i++) {
-            Pile ace = piles.get(i);
+            CardPile ace = piles.get(i);
             aces.moveCards(ace, 1, 1, false);
         }
-        Pile kings = createPile(13, 13);
+        CardPile kings = createPile(13, 13);
         for (int i = 0; i < 4; i++) {
             // nextInt(12) picks any of stacks 4-15 and can repeat, so one stack may receive
             // several of these cards.
-            Pile king = piles.get(4 + GameActivity.random.nextInt(12));
+            CardPile king = piles.get(4 + GameActivity.random.nextInt(12));
             kings.moveCards(king, 1, 1, false);
         }
-        Pile stock = createPile(2, 12);
+        CardPile stock = createPile(2, 12);
         // Brings every working stack to exactly four cards. A stack that already got cards above
         // receives fewer.
         for (int i = 0; i < 12; i++) {
-            final Pile pile = piles.get(4 + i);
+            final CardPile pile = piles.get(4 + i);
             if (pile.getSize() < 4)
                 stock.moveCards(pile, 4 - pile.getSize(), 1, false);
         }
@@ -111,7 +111,7 @@ public class Perseverance extends GameSession {
     @Override
     public final void refreshBaseNums(int redealCount) {
         super.refreshBaseNums(redealCount);
-        Pile reserve = piles.get(16);
+        CardPile reserve = piles.get(16);
         // dealCount reaches 2 after two redeals, so no more are offered.
         if (reserve.getDealCount() >= 2)
             reserve.setBaseNum(2);
@@ -133,18 +133,18 @@ public class Perseverance extends GameSession {
 
     public class StockRules extends LinkedPiles {
         @Override
-        public final int applyLinkedMoves(Pile pile, int dropType, int limit) {
+        public final int applyLinkedMoves(CardPile pile, int dropType, int limit) {
             if (pile.getBaseNum() != 3) {
                 return 1;
             }
 
             Context ctx = view.getContext();
-            Pile discard = new Pile(ctx);
+            CardPile discard = new CardPile(ctx);
             // gather all working stacks, then deal them back up to four cards per stack
             {
                 // Collects from stack 15 down to stack 4, the reverse of the deal-back loop below.
                 for (int i = 11; i >= 0; i--) {
-                    Pile p = piles.get(4 + i);
+                    CardPile p = piles.get(4 + i);
                     if (p.getSize() > 0) {
                         p.moveCards(discard, p.getSize(), 2, false);
                     }
@@ -152,7 +152,7 @@ public class Perseverance extends GameSession {
                 // Deals four per stack from stack 4 on. With 30 cards, stacks 4-10 get four, stack
                 // 11 gets two, and 12-15 stay empty.
                 for (int i = 0; i < 12; i++) {
-                    Pile p = piles.get(4 + i);
+                    CardPile p = piles.get(4 + i);
                     if (discard.getSize() > 0) {
                         discard.moveCards(p, Math.min(discard.getSize(), 4), 2, false);
                     }

@@ -1,17 +1,17 @@
 package com.teltafen.solsuite.game;
 
 import com.mbridge.msdk.advanced.signal.c_2;
-import com.teltafen.solsuite.AppSettings;
+import com.teltafen.solsuite.GameOptions;
 import com.teltafen.solsuite.Card;
 import com.teltafen.solsuite.GameActivity;
-import com.teltafen.solsuite.GameSession;
+import com.teltafen.solsuite.SolitaireBoard;
 import com.teltafen.solsuite.HelpLabel;
 import com.teltafen.solsuite.HintFinder;
 import com.teltafen.solsuite.LinkedPiles;
-import com.teltafen.solsuite.Pile;
+import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.R;
 
-public class PharaohGrave extends GameSession {
+public class PharaohGrave extends SolitaireBoard {
     public static final int helpIds[] = {
             R.string.help_objective,
             R.string.help_obj_all_to_foundations,
@@ -31,7 +31,7 @@ public class PharaohGrave extends GameSession {
 
     @Override
     public final void setupLayout() {
-        final AppSettings settings = GameActivity.settings;
+        final GameOptions settings = GameActivity.settings;
         final boolean isTablet = settings.isTablet;
         final boolean right = (settings.stockRight == 1);
         final int W = (isTablet ? 581 + 178 : 581 + 6);
@@ -110,8 +110,8 @@ public class PharaohGrave extends GameSession {
             piles.get(i).addCard(new Card(pileCounts[Math.abs(i - 3)], 13, false, null));
         piles.get(7).addCard(new Card(pileCounts[0], 1, false, null));
 
-        Pile stock = createPile(2, 12);
-        Pile stwo = createPile(2, 12);
+        CardPile stock = createPile(2, 12);
+        CardPile stwo = createPile(2, 12);
         stwo.moveCards(stock, 44, 1, false);
 
         for (int i = 0; i < 8; i++)

@@ -1,14 +1,14 @@
 package com.teltafen.solsuite.game;
 
 import com.mbridge.msdk.advanced.signal.c_2;
-import com.teltafen.solsuite.AppSettings;
+import com.teltafen.solsuite.GameOptions;
 import com.teltafen.solsuite.GameActivity;
-import com.teltafen.solsuite.GameSession;
+import com.teltafen.solsuite.SolitaireBoard;
 import com.teltafen.solsuite.LinkedPiles;
-import com.teltafen.solsuite.Pile;
+import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.R;
 
-public class PileSort extends GameSession {
+public class PileSort extends SolitaireBoard {
     public static final int helpIds[] = {
             R.string.help_objective,
             R.string.help_obj_pile_sort,
@@ -19,7 +19,7 @@ public class PileSort extends GameSession {
 
     @Override
     public final void setupLayout() {
-        final AppSettings settings = GameActivity.settings;
+        final GameOptions settings = GameActivity.settings;
         final boolean isTablet = settings.isTablet;
         // Fifteen piles in 5 columns by 3 rows on a tablet, or 3 by 5 on a phone. Width is 664 or
         // 400, height 316 or 524.
@@ -43,7 +43,7 @@ public class PileSort extends GameSession {
 
     @Override
     public final void dealInitialCards() {
-        Pile tmp = createPile();
+        CardPile tmp = createPile();
         // 13 stacks get four cards each; piles 13 and 14 start empty.
         for (int i = 0; i < 13; i++)
             tmp.moveCards(piles.get(i), 4, 1, false);
@@ -51,7 +51,7 @@ public class PileSort extends GameSession {
 
     public class WorkingRules extends LinkedPiles {
         @Override
-        public final boolean canDropOnto(Pile dragFrom, Pile dragTo, int nCards, int action, int index) {
+        public final boolean canDropOnto(CardPile dragFrom, CardPile dragTo, int nCards, int action, int index) {
             // A stack accepts cards only while it holds fewer than four. An empty stack takes any
             // card; otherwise the card at nCards must match the value of the top card.
             if (dragTo.getSize() < 4)
@@ -62,7 +62,7 @@ public class PileSort extends GameSession {
         }
 
         @Override
-        public final boolean matchesSizeLimit(Pile pile) {
+        public final boolean matchesSizeLimit(CardPile pile) {
             // An empty pile counts as sorted. Otherwise the pile needs exactly four cards, all
             // with the first card's value: four sevens pass, three sevens do not.
             if (pile.getSize() != 0) {

@@ -1,22 +1,22 @@
 package com.teltafen.solsuite.game;
 
 import com.mbridge.msdk.advanced.signal.c_2;
-import com.teltafen.solsuite.AppSettings;
+import com.teltafen.solsuite.GameOptions;
 import com.teltafen.solsuite.Card;
 import com.teltafen.solsuite.GameActivity;
-import com.teltafen.solsuite.GameSession;
+import com.teltafen.solsuite.SolitaireBoard;
 import com.teltafen.solsuite.HelpLabel;
 import com.teltafen.solsuite.HintFinder;
 import com.teltafen.solsuite.LinkedPiles;
 import com.teltafen.solsuite.MoveFinder;
-import com.teltafen.solsuite.Pile;
+import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.R;
 
 /**
  * Pile indices: 0-7 foundations; 9 linked to 8 and labelled with it as the stock; 10-13 reserves;
  * 14-21 working stacks; 22-41 the plait. The rule classes and dealInitialCards test these ranges.
  */
-public class Plait extends GameSession {
+public class Plait extends SolitaireBoard {
     public static final int helpIds[] = {
             R.string.help_objective,
             R.string.help_obj_all_to_foundations,
@@ -35,7 +35,7 @@ public class Plait extends GameSession {
 
     @Override
     public final void setupLayout() {
-        final AppSettings settings = GameActivity.settings;
+        final GameOptions settings = GameActivity.settings;
         final boolean right = (settings.stockRight == 1);
         final int W = (int) (100 * 7);
         final int H = 691;
@@ -106,7 +106,7 @@ public class Plait extends GameSession {
 
     @Override
     public final void dealInitialCards() {
-        Pile deck = createPile(2);
+        CardPile deck = createPile(2);
         // The card dealt to foundation 0 sets the starting value for all eight foundations.
         deck.moveCards(piles.get(0), 1, 1, false);
         // Deals 32 single cards: 4 reserves, 8 working stacks and 20 plait piles. The remainder
@@ -118,7 +118,7 @@ public class Plait extends GameSession {
 
     public class ReserveRules extends LinkedPiles {
         @Override
-        public final boolean canDropOnto(Pile dragFrom, Pile dragTo, int nCards, int action, int index) {
+        public final boolean canDropOnto(CardPile dragFrom, CardPile dragTo, int nCards, int action, int index) {
             // An empty reserve refuses cards from reserves and working stacks (10-21). It can only
             // be refilled from a pile outside that range.
             if (dragTo.getSize() == 0) {
@@ -132,7 +132,7 @@ public class Plait extends GameSession {
 
     public class WorkingRules extends LinkedPiles {
         @Override
-        public final boolean canDropOnto(Pile dragFrom, Pile dragTo, int nCards, int action, int index) {
+        public final boolean canDropOnto(CardPile dragFrom, CardPile dragTo, int nCards, int action, int index) {
             // An empty working stack refuses anything from piles 10-41, which leaves piles 0-9 as
             // its only sources.
             if (dragTo.getSize() == 0) {
@@ -146,14 +146,14 @@ public class Plait extends GameSession {
 
     public class PendantRules extends LinkedPiles {
         @Override
-        public final boolean canMoveSequence(Pile pile, int nCards, int index) {
+        public final boolean canMoveSequence(CardPile pile, int nCards, int index) {
             int fromIndex = piles.indexOf(pile);
             // Screen y grows downward and plait Y rises with index, so the lowest pile is the
             // highest-indexed non-empty one.
             int endLocnY = pile.getBaseLocn().y;
             // only the lowest non-empty pendant pile may be moved
             for (int i = 22; i < 40; i++) {
-                final Pile pendant = piles.get(i);
+                final CardPile pendant = piles.get(i);
                 if (i != fromIndex)
                     if (pendant.getSize() != 0)
                         if (pendant.getBaseLocn().y > endLocnY)
@@ -175,7 +175,7 @@ public class Plait extends GameSession {
 
     public class FoundationRules extends LinkedPiles {
         @Override
-        public final boolean canDropOnto(Pile dragFrom, Pile dragTo, int nCards, int action, int index) {
+        public final boolean canDropOnto(CardPile dragFrom, CardPile dragTo, int nCards, int action, int index) {
             if (dragTo.getSize() == 0) {
                 // An empty foundation starts only with a card of the same value as the bottom card
                 // of foundation 0.

@@ -1,21 +1,21 @@
 package com.teltafen.solsuite.game;
 
 import com.mbridge.msdk.advanced.signal.c_2;
-import com.teltafen.solsuite.AppSettings;
+import com.teltafen.solsuite.GameOptions;
 import com.teltafen.solsuite.Card;
 import com.teltafen.solsuite.GameActivity;
-import com.teltafen.solsuite.GameSession;
+import com.teltafen.solsuite.SolitaireBoard;
 import com.teltafen.solsuite.HelpLabel;
 import com.teltafen.solsuite.HintFinder;
 import com.teltafen.solsuite.LinkedPiles;
-import com.teltafen.solsuite.Pile;
+import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.R;
 
 /**
  * Pile indices: 0-7 foundations, 8 the pile dealt 13 cards, 10 linked to 9 as the stock, 11-22
  * working stacks.
  */
-public class Plot extends GameSession {
+public class Plot extends SolitaireBoard {
     public static final int helpIds[] = {
             R.string.help_objective,
             R.string.help_obj_all_to_foundations,
@@ -37,7 +37,7 @@ public class Plot extends GameSession {
 
     @Override
     public final void setupLayout() {
-        final AppSettings settings = GameActivity.settings;
+        final GameOptions settings = GameActivity.settings;
         final boolean right = (settings.stockRight == 1);
         final int W = 670;
         final int H = 456;
@@ -88,7 +88,7 @@ public class Plot extends GameSession {
 
     @Override
     public final void dealInitialCards() {
-        Pile deck = createPile();
+        CardPile deck = createPile();
         // A fresh pile's 52 cards are added to the deck before it is mixed and dealt.
         createPile().moveCards(deck, 52, 1, false);
         deck.moveCards(deck, deck.getSize(), 3, false);
@@ -113,7 +113,7 @@ public class Plot extends GameSession {
 
     public class FoundationRules extends LinkedPiles {
         @Override
-        public final boolean canDropOnto(Pile dragFrom, Pile dragTo, int nCards, int action, int index) {
+        public final boolean canDropOnto(CardPile dragFrom, CardPile dragTo, int nCards, int action, int index) {
             if (dragTo.getSize() == 0) {
                 // Other foundations open only once foundation 0 holds 13 cards. Even then they
                 // accept only a card of foundation 0's starting value.
@@ -136,7 +136,7 @@ public class Plot extends GameSession {
 
     public class WorkingRules extends LinkedPiles {
         @Override
-        public final boolean canDropOnto(Pile dragFrom, Pile dragTo, int nCards, int action, int index) {
+        public final boolean canDropOnto(CardPile dragFrom, CardPile dragTo, int nCards, int action, int index) {
             // Cards from pile 8 are never accepted on a working stack.
             if (dragFrom != piles.get(8)) {
                 if (dragTo.getSize() == 0) {

@@ -1,26 +1,26 @@
 package com.teltafen.solsuite.game;
 
 import com.mbridge.msdk.advanced.signal.c_2;
-import com.teltafen.solsuite.AppSettings;
+import com.teltafen.solsuite.GameOptions;
 import com.teltafen.solsuite.Card;
 import com.teltafen.solsuite.GameActivity;
-import com.teltafen.solsuite.GameSession;
+import com.teltafen.solsuite.SolitaireBoard;
 import com.teltafen.solsuite.GameState2;
 import com.teltafen.solsuite.HelpLabel;
 import com.teltafen.solsuite.HintFinder;
 import com.teltafen.solsuite.LinkedPiles;
-import com.teltafen.solsuite.Pile;
+import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.R;
 
 /**
  * Pile indices are fixed by the order of setup: foundations 0-3, working piles 4-7, waste 8, stock
  * 9. The deal, redeal and rule classes all look piles up by these numbers.
  */
-public class PussInCorner extends GameSession {
+public class PussInCorner extends SolitaireBoard {
 
 	@Override
 	public final void setup() {
-		final AppSettings settings = GameActivity.settings;
+		final GameOptions settings = GameActivity.settings;
 		final boolean tabletLayout = settings.isTablet;
 		final boolean stockRight = (settings.stockRight == 1);
 		final int boardWidth = (tabletLayout ? 550 : 338);
@@ -87,7 +87,7 @@ public class PussInCorner extends GameSession {
 	@Override
 	public final void deal() {
 		// deal the 4 aces, then one card to each of the 4 working piles; leave the rest in the stock
-		Pile dealPile = newPile(2, 13);
+		CardPile dealPile = newPile(2, 13);
 		// Each foundation starts with its own ace, which is why the deal pile holds only values 2
 		// to 13.
 		for (int i = 0; i < 4; i++) {
@@ -97,14 +97,14 @@ public class PussInCorner extends GameSession {
 			dealPile.moveCards(piles.get(pile + 4), 1, 1, false);
 		}
 			
-		final Pile stockPile = piles.get(9);
+		final CardPile stockPile = piles.get(9);
 		dealPile.moveCards(stockPile, dealPile.getSize(), 1, true);
 	}
     
 	@Override
 	public final void onRedeal(int delay) {
     	super.onRedeal(delay);
-		Pile stockPile = piles.get(9);
+		CardPile stockPile = piles.get(9);
 		// The base is 3 only before the first redeal. StockRules gathers cards back only at base
 		// 3, so the stock can be turned over just once.
 		stockPile.setBaseNum(stockPile.getDealCount() >= 1 ? 2 : 3);
@@ -113,7 +113,7 @@ public class PussInCorner extends GameSession {
     public class StockRules extends LinkedPiles {
     	
     	@Override
-    	public final int applyLinkedMoves(Pile dest, int delay, int moveType) {
+    	public final int applyLinkedMoves(CardPile dest, int delay, int moveType) {
 
     		final PussInCorner game = PussInCorner.this;
     		
@@ -121,7 +121,7 @@ public class PussInCorner extends GameSession {
     		if (moveType == 0 && dest.getSize() > 0) {
     			return 1;
     		}
-    		final Pile wastePile = game.piles.get(8);    		
+    		final CardPile wastePile = game.piles.get(8);    		
     		// Cards are turned only while the waste is empty.
     		if (wastePile.getSize() > 0) {
     			return 1;
@@ -137,7 +137,7 @@ public class PussInCorner extends GameSession {
     				boolean hasMoved = false;
     				// The working piles are gathered back in index order 4 to 7.
     				for (int i = 0; i < 4; i++) {
-    					final Pile workingPile = game.piles.get(i + 4);
+    					final CardPile workingPile = game.piles.get(i + 4);
     					if (workingPile.getSize() == 0) {
     						continue;
     					}
@@ -159,7 +159,7 @@ public class PussInCorner extends GameSession {
     public class WorkingRules extends LinkedPiles {
     	
     	@Override
-    	public final boolean canDropOnto(Pile dragPile, Pile dropPile, int card, int offsetX, int offsetY) {
+    	public final boolean canDropOnto(CardPile dragPile, CardPile dropPile, int card, int offsetX, int offsetY) {
 
     		// Working piles accept cards only from the waste pile at index 8.
     		if (dragPile != piles.get(8)) {

@@ -1,24 +1,24 @@
 package com.teltafen.solsuite.game;
 
 import com.mbridge.msdk.advanced.signal.c_2;
-import com.teltafen.solsuite.AppSettings;
+import com.teltafen.solsuite.GameOptions;
 import com.teltafen.solsuite.Card;
 import com.teltafen.solsuite.GameActivity;
-import com.teltafen.solsuite.GameSession;
+import com.teltafen.solsuite.SolitaireBoard;
 import com.teltafen.solsuite.GameState2;
 import com.teltafen.solsuite.HelpLabel;
 import com.teltafen.solsuite.LinkedPiles;
-import com.teltafen.solsuite.Pile;
+import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.R;
 
 /**
  * Pile indices are fixed by setup order: pyramid 0-27, waste 28, stock 29.
  */
-public class PyramGolf extends GameSession {
+public class PyramGolf extends SolitaireBoard {
 
 	@Override
 	public final void setup() {
-		final AppSettings settings = GameActivity.settings;
+		final GameOptions settings = GameActivity.settings;
 		final boolean stockRight = (settings.stockRight == 1);
 		final int boardWidth = 599;
 		settings.boardWidth = boardWidth; 
@@ -66,7 +66,7 @@ public class PyramGolf extends GameSession {
 
 	@Override
 	public final void deal() {
-		Pile dealPile = getStock();
+		CardPile dealPile = getStock();
 		for (int i = 0; i < 28; i++) {
 			dealPile.moveCards(piles.get(i), 1, 1, false);
 		}
@@ -76,7 +76,7 @@ public class PyramGolf extends GameSession {
     public class WorkingRules extends LinkedPiles {
     	
     	@Override
-    	public final boolean canMoveSequence(Pile pile, int offset, int cardCount) {
+    	public final boolean canMoveSequence(CardPile pile, int offset, int cardCount) {
     		
 			if (isStock(pile)) {
 				return false;
@@ -88,7 +88,7 @@ public class PyramGolf extends GameSession {
     public class WasteRules extends LinkedPiles {
     	
 		@Override
-		public final boolean canDropOnto(Pile dragPile, Pile dropPile, int card, int count, int offsetY) {
+		public final boolean canDropOnto(CardPile dragPile, CardPile dropPile, int card, int count, int offsetY) {
 	  		
 			final Card draggedCard = dragPile.getCard(card);
 			// An empty waste gets no value check here; only the base rules apply to it.

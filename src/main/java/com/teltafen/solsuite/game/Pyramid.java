@@ -3,20 +3,20 @@ package com.teltafen.solsuite.game;
 import matching.PileMatcher;
 
 import com.mbridge.msdk.advanced.signal.c_2;
-import com.teltafen.solsuite.AppSettings;
+import com.teltafen.solsuite.GameOptions;
 import com.teltafen.solsuite.GameActivity;
-import com.teltafen.solsuite.GameSession;
+import com.teltafen.solsuite.SolitaireBoard;
 import com.teltafen.solsuite.GameState2;
 import com.teltafen.solsuite.HelpLabel;
 import com.teltafen.solsuite.LinkedPiles;
-import com.teltafen.solsuite.Pile;
+import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.R;
 
-public class Pyramid extends GameSession {
+public class Pyramid extends SolitaireBoard {
 
 	@Override
 	public final void setup() {
-		final AppSettings settings = GameActivity.settings;
+		final GameOptions settings = GameActivity.settings;
 		final boolean stockRight = (settings.stockRight == 1);
 		final int boardWidth = 599;
 		settings.boardWidth = boardWidth; 
@@ -62,20 +62,20 @@ public class Pyramid extends GameSession {
 	@Override
 	public final void deal() {
 		// deal out the pyramid, then put the rest in the stock
-		Pile dealPile = getStock();
+		CardPile dealPile = getStock();
 		for (int i = 0; i < 28; i++) {
 			dealPile.moveCards(piles.get(i), 1, 1, false);
 		}
 		
 		// Index 29 is the stock; index 28 is the waste it turns cards onto.
-		final Pile stockPile = piles.get(29);	
+		final CardPile stockPile = piles.get(29);	
 		dealPile.moveCards(stockPile, dealPile.getSize(), 1, true);
 	}	
 	
     @Override
     public final void onRedeal(int delay) {
     	super.onRedeal(delay);
-		Pile stockPile = piles.get(29);
+		CardPile stockPile = piles.get(29);
 		// The base stays 3 while fewer than two redeals have happened, and becomes 2 from then on.
 		stockPile.setBaseNum(stockPile.getDealCount() < 2 ? 3 : 2);
     }

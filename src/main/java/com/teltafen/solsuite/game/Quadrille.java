@@ -1,24 +1,24 @@
 package com.teltafen.solsuite.game;
 
 import com.mbridge.msdk.advanced.signal.c_2;
-import com.teltafen.solsuite.AppSettings;
+import com.teltafen.solsuite.GameOptions;
 import com.teltafen.solsuite.GameActivity;
-import com.teltafen.solsuite.GameSession;
+import com.teltafen.solsuite.SolitaireBoard;
 import com.teltafen.solsuite.GameState2;
 import com.teltafen.solsuite.HelpLabel;
 import com.teltafen.solsuite.LinkedPiles;
-import com.teltafen.solsuite.Pile;
+import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.R;
 
 /**
  * Pile indices are fixed by setup order: foundations 0-7 (0-3 start at 5, 4-7 at 6), working piles
  * 8-11, waste 12, stock 13.
  */
-public class Quadrille extends GameSession {
+public class Quadrille extends SolitaireBoard {
 
 	@Override
 	public final void setup() {
-		final AppSettings settings = GameActivity.settings;
+		final GameOptions settings = GameActivity.settings;
 		final boolean tabletLayout = settings.isTablet;
 		final boolean stockRight = (settings.stockRight == 1);
 		final int boardWidth = (tabletLayout ? 590 : 409);
@@ -89,11 +89,11 @@ public class Quadrille extends GameSession {
 	@Override
 	public final void deal() {
 		// deal the 4 queens to the working piles
-		Pile dealPile = newPile(12, 12);
+		CardPile dealPile = newPile(12, 12);
 		for (int i = 8; i < 12; i++) {
 			dealPile.moveCards(piles.get(i), 1, 1, false);
 		}
-		Pile fillPile = newPile(13, 13);
+		CardPile fillPile = newPile(13, 13);
 		fillPile.moveCards(dealPile, 4, 1, false);
 		fillPile = newPile(1, 11);
 		// dealPile now holds 4 + 44 = 48 cards, which is every card except the queens.
@@ -101,14 +101,14 @@ public class Quadrille extends GameSession {
 			
 		// put the rest in the main stock
 		dealPile.moveCards(dealPile, dealPile.getSize(), 3, false);
-		final Pile stockPile = piles.get(13);
+		final CardPile stockPile = piles.get(13);
 		dealPile.moveCards(stockPile, dealPile.getSize(), 1, true);
 	}
 
     @Override
     public final void onRedeal(int delay) {
     	super.onRedeal(delay);
-		Pile stockPile = piles.get(13);
+		CardPile stockPile = piles.get(13);
 		// The base stays 3 while fewer than two redeals have happened, and becomes 2 from then on.
 		stockPile.setBaseNum(stockPile.getDealCount() < 2 ? 3 : 2);
     }
@@ -116,7 +116,7 @@ public class Quadrille extends GameSession {
     public class FoundationRules extends LinkedPiles {
     	
 		@Override
-		public final boolean canDropOnto(Pile dragPile, Pile dropPile, int card, int count, int offsetY) {
+		public final boolean canDropOnto(CardPile dragPile, CardPile dropPile, int card, int count, int offsetY) {
 			// A foundation holds at most six cards, which matches its sizeLimit of 6.
 			if (dropPile.getSize() >= 6) {
 				return false;

@@ -3,20 +3,20 @@ package com.teltafen.solsuite.game;
 import matching.PileMatcher;
 
 import com.mbridge.msdk.advanced.signal.c_2;
-import com.teltafen.solsuite.AppSettings;
+import com.teltafen.solsuite.GameOptions;
 import com.teltafen.solsuite.GameActivity;
-import com.teltafen.solsuite.GameSession;
+import com.teltafen.solsuite.SolitaireBoard;
 import com.teltafen.solsuite.GameState2;
 import com.teltafen.solsuite.HelpLabel;
 import com.teltafen.solsuite.LinkedPiles;
-import com.teltafen.solsuite.Pile;
+import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.R;
 
-public class QuickSand extends GameSession {
+public class QuickSand extends SolitaireBoard {
 
 	@Override
 	public final void setup() {
-		final AppSettings settings = GameActivity.settings;
+		final GameOptions settings = GameActivity.settings;
 		settings.boardWidth = 468; 
 		settings.boardHeight = 548;
 		final GameState2 state = this.state;
@@ -39,10 +39,10 @@ public class QuickSand extends GameSession {
 
 	@Override
 	public final void deal() {
-		Pile dealPile = getStock();
+		CardPile dealPile = getStock();
         for (int i = 0; i < 6 * 2; i++) {
         	final boolean outsideEdge = (i % 6 == 0 || i % 6 == 5);
-        	Pile dstPile = piles.get(i);
+        	CardPile dstPile = piles.get(i);
     		// Each row takes 2 + 4 * 6 = 26 cards, so 52 across both rows.
     		dealPile.moveCards(dstPile, outsideEdge ? 1 : 6, 1, false);
         }

@@ -1,25 +1,25 @@
 package com.teltafen.solsuite.game;
 
 import com.mbridge.msdk.advanced.signal.c_2;
-import com.teltafen.solsuite.AppSettings;
+import com.teltafen.solsuite.GameOptions;
 import com.teltafen.solsuite.Card;
 import com.teltafen.solsuite.GameActivity;
-import com.teltafen.solsuite.GameSession;
+import com.teltafen.solsuite.SolitaireBoard;
 import com.teltafen.solsuite.GameState2;
 import com.teltafen.solsuite.HelpLabel;
 import com.teltafen.solsuite.HintFinder;
 import com.teltafen.solsuite.LinkedPiles;
-import com.teltafen.solsuite.Pile;
+import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.R;
 
 /**
  * Pile indices are fixed by setup order: foundations 0-3, reserve 4-9, working piles 10-18.
  */
-public class Raglan extends GameSession {
+public class Raglan extends SolitaireBoard {
 
 	@Override
 	public final void setup() {
-		final AppSettings settings = GameActivity.settings;
+		final GameOptions settings = GameActivity.settings;
 		final boolean tabletLayout = settings.isTablet;
 		final boolean stockRight = (settings.stockRight == 1);
 		// This gives 513 on a tablet and 705 on a phone.
@@ -73,7 +73,7 @@ public class Raglan extends GameSession {
 			piles.get(i).addCard(new Card(i + 1, 1, false));
 		}		
 		// then 6 cards to the reserve
-		Pile dealPile = newPile(2, 13);		
+		CardPile dealPile = newPile(2, 13);		
 		for (int i = 0; i < 6; i++) {
 			// (6 - 6) is zero, so the cards land on reserve piles 4 to 9.
 			dealPile.moveCards(piles.get(i + (6 - 6) + 4), 1, 1, false);

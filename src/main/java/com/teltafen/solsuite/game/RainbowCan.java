@@ -42,7 +42,7 @@ public class RainbowCan extends SolitaireBoard {
   public void layoutGame() {
     int GAP = 83;
     SolitaireBoard board = this;
-    GameOptions options = GameActivity.options;
+    GameOptions options = GameActivity.settings;
     boolean rtol = ( options.stockRight == 1 );
     options.boardWidth = 545;
     options.boardHeight = 421;

@@ -37,7 +37,7 @@ public class RedAndBlack extends SolitaireBoard {
     int y,i;
 
     SolitaireBoard board = this;
-    GameOptions options = GameActivity.options;
+    GameOptions options = GameActivity.settings;
     boolean isTablet = options.isTablet;
     boolean rtol = ( options.stockRight == 1 );
     // Board height is 5*96+36 = 516 on tablets and 6*96+36 = 612 otherwise.

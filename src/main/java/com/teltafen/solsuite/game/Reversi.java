@@ -38,7 +38,7 @@ public class Reversi extends SolitaireBoard {
   public void layoutGame() {
     int y,i,GAP = 83;
 
-    GameOptions options = GameActivity.options;
+    GameOptions options = GameActivity.settings;
 
     boolean isTablet = options.isTablet;
     boolean rtol = ( options.stockRight == 1 );

@@ -4,13 +4,13 @@ import com.mbridge.msdk.video.bt.component.e_2;
 import com.teltafen.solsuite.GameActivity;
 import com.teltafen.solsuite.R;
 
-import engine.Card;
-import engine.CardPile;
-import engine.GameSettings;
+import com.teltafen.solsuite.Card;
+import com.teltafen.solsuite.CardPile;
+import com.teltafen.solsuite.GameOptions;
 import engine.MoveContext;
 import engine.MoveEvent;
-import engine.PileRules;
-import engine.SolitaireGame;
+import com.teltafen.solsuite.LinkedPiles;
+import com.teltafen.solsuite.SolitaireBoard;
 
 /**
  Rouge Et Noir
@@ -32,7 +32,7 @@ import engine.SolitaireGame;
  A face-up K..A run of alternating colours at the end of a working stack
  is moved to one of the foundations P4 -- P7.
  */
-public class RougeEtNoir extends SolitaireGame
+public class RougeEtNoir extends SolitaireBoard
 {
     public static final int[] helpTextIds =
     {
@@ -46,7 +46,7 @@ public class RougeEtNoir extends SolitaireGame
 	 * These rules apply to P0..P3 only. An empty foundation refuses a card once two of P0..P3
 	 * already start with its colour, so the four split two per colour.
 	 */
-	public class FoundationRules extends PileRules
+	public class FoundationRules extends LinkedPiles
     {
 		@Override
 		final public boolean isValidMove(CardPile src, CardPile dest, int index, int count, MoveContext ctx)
@@ -94,7 +94,7 @@ public class RougeEtNoir extends SolitaireGame
 
         layout.helpIds = helpTextIds;
         
-        PileRules rules = new FoundationRules();
+        LinkedPiles rules = new FoundationRules();
 		rules.dragMode = 3;
 		rules.configure(8, false, 3);
 		rules.circular = true;
@@ -103,7 +103,7 @@ public class RougeEtNoir extends SolitaireGame
 		for(int i = 0; i < 8; i++) {
 			// P4..P7 get plain rules without the colour checks.
 			if(i == 4) {
-				rules = new PileRules();
+				rules = new LinkedPiles();
 		        rules.circular = true;
 				rules.wrapLimit = 13;
 			}

@@ -8,14 +8,14 @@ import com.mbridge.msdk.video.bt.component.e_2;
 import com.teltafen.solsuite.GameActivity;
 import com.teltafen.solsuite.R;
 
-import engine.Card;
+import com.teltafen.solsuite.Card;
 import engine.MoveContext;
 import engine.MoveEvent;
-import engine.PileRules;
-import engine.CardPile;
-import engine.SolitaireGame;
+import com.teltafen.solsuite.LinkedPiles;
+import com.teltafen.solsuite.CardPile;
+import com.teltafen.solsuite.SolitaireBoard;
 
-public class RoyalCotill extends SolitaireGame
+public class RoyalCotill extends SolitaireBoard
 {
 	public static final int[] helpIds = new int[] {
 		R.string.help_objective, R.string.help_obj_all_to_foundations, R.string.help_obj_2pack,
@@ -28,13 +28,13 @@ public class RoyalCotill extends SolitaireGame
 	@Override
 	public final void buildLayout()
 	{
-		boolean isNarrow = GameActivity.gameSettings.orientation == Configuration.ORIENTATION_PORTRAIT;
-		GameActivity.gameSettings.width = 800;
-		GameActivity.gameSettings.height = 450;
+		boolean isNarrow = GameActivity.settings.orientation == Configuration.ORIENTATION_PORTRAIT;
+		GameActivity.settings.width = 800;
+		GameActivity.settings.height = 450;
 
 		layout.helpIds = helpIds;
 
-		PileRules rules;
+		LinkedPiles rules;
 
 		FoundationRules foundations = new FoundationRules();
 		foundations.configure(2, false, 2);
@@ -71,7 +71,7 @@ public class RoyalCotill extends SolitaireGame
 		addPile(isNarrow ? 557 : 163, 270, 5, 2, 3, rules);
 
 		// Pile 29 takes cards only from pile 28, at most five.
-		PileRules srules = new PileRules();
+		LinkedPiles srules = new LinkedPiles();
 		srules.capacity = 5;
 		srules.addSource(piles.get(28));
 		addPile(isNarrow ? 643 : 77, 270, 2, 2, 3, srules);
@@ -82,7 +82,7 @@ public class RoyalCotill extends SolitaireGame
 	 * Foundation rule for piles 0 to 7: an empty pile takes only its starting rank, otherwise the
 	 * card must be the same suit two ranks up.
 	 */
-	public class FoundationRules extends PileRules
+	public class FoundationRules extends LinkedPiles
 	{
 		@Override
 		public final boolean accepts(CardPile pile, CardPile destPile, int sourceIndex, int count, MoveContext context)

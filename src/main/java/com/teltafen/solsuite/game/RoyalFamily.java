@@ -32,7 +32,7 @@ public class RoyalFamily extends SolitaireBoard {
   public void layoutGame() {
     int i,CARD_V = 102, GAP = 77;
 
-    GameOptions options = GameActivity.options;
+    GameOptions options = GameActivity.settings;
     options.boardWidth = 622;
     options.boardHeight = 414;
     state.textIds = helpIds;
@@ -152,7 +152,7 @@ public class RoyalFamily extends SolitaireBoard {
                 pile.setMarkNum(4);
               }
             }
-            GameActivity.options.setRewardNum(-1);
+            GameActivity.settings.setRewardNum(-1);
             GameActivity.state.markFinished();
             return 3;
           }

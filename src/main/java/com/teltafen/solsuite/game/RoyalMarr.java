@@ -25,7 +25,7 @@ public class RoyalMarr extends SolitaireBoard {
   public void layoutGame() {
     int i,CARD_H = 50, CARD_V = 111, GAP = 13;
 
-    GameOptions options = GameActivity.options;
+    GameOptions options = GameActivity.settings;
     options.boardWidth = 683;
     options.boardHeight = 453;
     state.textIds = helpIds;

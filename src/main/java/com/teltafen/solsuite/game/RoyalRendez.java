@@ -1,11 +1,11 @@
 package com.teltafen.solsuite.game;
 
 import com.mbridge.msdk.advanced.signal.c_2;
-import com.teltafen.solsuite.AppSettings;
+import com.teltafen.solsuite.GameOptions;
 import com.teltafen.solsuite.Card;
 import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.GameActivity;
-import com.teltafen.solsuite.GameSession;
+import com.teltafen.solsuite.SolitaireBoard;
 import com.teltafen.solsuite.HelpLabel;
 import com.teltafen.solsuite.HintFinder;
 import com.teltafen.solsuite.LinkedPiles;
@@ -16,7 +16,7 @@ import com.teltafen.solsuite.R;
  * corner stacks, 12 stock, 13 waste, 14-29 working spaces. linkPiles and the labels depend on
  * these indices.
  */
-public class RoyalRendez extends GameSession
+public class RoyalRendez extends SolitaireBoard
 {
 	public static final int[] helpStringIds = new int[] {
 		R.string.help_objective,
@@ -38,7 +38,7 @@ public class RoyalRendez extends GameSession
 	@Override
 	public final void buildLayout()
 	{
-		AppSettings G = GameActivity.G;
+		GameOptions G = GameActivity.settings;
 		final boolean stockRight = (G.stockRight == 1);
 
 		/* Size the view */

@@ -1,10 +1,10 @@
 package com.teltafen.solsuite.game;
 
 import com.mbridge.msdk.advanced.signal.c_2;
-import com.teltafen.solsuite.AppSettings;
+import com.teltafen.solsuite.GameOptions;
 import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.GameActivity;
-import com.teltafen.solsuite.GameSession;
+import com.teltafen.solsuite.SolitaireBoard;
 import com.teltafen.solsuite.HelpLabel;
 import com.teltafen.solsuite.HintFinder;
 import com.teltafen.solsuite.LinkedPiles;
@@ -13,7 +13,7 @@ import com.teltafen.solsuite.R;
 /**
  * Pile order is 0-3 foundations, then 4-10 working stacks.
  */
-public class Russian extends GameSession
+public class Russian extends SolitaireBoard
 {
 	public static final int[] helpStringIds = new int[] {
 		R.string.help_objective,
@@ -30,7 +30,7 @@ public class Russian extends GameSession
 	@Override
 	public final void buildLayout()
 	{
-		AppSettings G = GameActivity.G;
+		GameOptions G = GameActivity.settings;
 
 		/* Size the view */
 		G.boardWidth = 545;

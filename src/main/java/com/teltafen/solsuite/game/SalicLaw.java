@@ -1,10 +1,10 @@
 package com.teltafen.solsuite.game;
 
 import com.mbridge.msdk.advanced.signal.c_2;
-import com.teltafen.solsuite.AppSettings;
+import com.teltafen.solsuite.GameOptions;
 import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.GameActivity;
-import com.teltafen.solsuite.GameSession;
+import com.teltafen.solsuite.SolitaireBoard;
 import com.teltafen.solsuite.HelpLabel;
 import com.teltafen.solsuite.HintFinder;
 import com.teltafen.solsuite.LinkedPiles;
@@ -14,7 +14,7 @@ import com.teltafen.solsuite.R;
  * Pile order is 0-7 foundations, 8-15 working stacks, 16 stock. StockRules relies on these
  * indices.
  */
-public class SalicLaw extends GameSession
+public class SalicLaw extends SolitaireBoard
 {
 	public static final int[] helpStringIds = new int[] {
 		R.string.help_objective,
@@ -32,7 +32,7 @@ public class SalicLaw extends GameSession
 	@Override
 	public final void buildLayout()
 	{
-		AppSettings G = GameActivity.G;
+		GameOptions G = GameActivity.settings;
 		final boolean stockRight = (G.stockRight == 1);
 		final boolean wsLarge = G.isTablet; 
 

@@ -1,10 +1,10 @@
 package com.teltafen.solsuite.game;
 
 import com.mbridge.msdk.advanced.signal.c_2;
-import com.teltafen.solsuite.AppSettings;
+import com.teltafen.solsuite.GameOptions;
 import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.GameActivity;
-import com.teltafen.solsuite.GameSession;
+import com.teltafen.solsuite.SolitaireBoard;
 import com.teltafen.solsuite.HelpLabel;
 import com.teltafen.solsuite.LinkedPiles;
 import com.teltafen.solsuite.MoveFinder2;
@@ -13,7 +13,7 @@ import com.teltafen.solsuite.R;
 /**
  * Pile order is 0-9 tableau stacks, then 10 stock.
  */
-public class Scarab extends GameSession
+public class Scarab extends SolitaireBoard
 {
 	
 	public static final int[] helpStringIds = new int[] {
@@ -31,7 +31,7 @@ public class Scarab extends GameSession
 	@Override
 	public final void buildLayout()
 	{
-		AppSettings G = GameActivity.G; 
+		GameOptions G = GameActivity.settings; 
 		final boolean tablet = G.isTablet;
 		final boolean stockRight = (G.stockRight == 1); 
 

@@ -1,11 +1,11 @@
 package com.teltafen.solsuite.game;
 
 import com.mbridge.msdk.advanced.signal.c_2;
-import com.teltafen.solsuite.AppSettings;
+import com.teltafen.solsuite.GameOptions;
 import com.teltafen.solsuite.Card;
 import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.GameActivity;
-import com.teltafen.solsuite.GameSession;
+import com.teltafen.solsuite.SolitaireBoard;
 import com.teltafen.solsuite.HelpLabel;
 import com.teltafen.solsuite.LinkedPiles;
 import com.teltafen.solsuite.MoveFinder2;
@@ -14,7 +14,7 @@ import com.teltafen.solsuite.R;
 /**
  * Pile order is 0-6 tableau stacks, then 7 stock.
  */
-public class Scorpion extends GameSession
+public class Scorpion extends SolitaireBoard
 {
 	
 	public static final int[] helpStringIds = new int[] {
@@ -32,7 +32,7 @@ public class Scorpion extends GameSession
 	@Override
 	public final void buildLayout()
 	{
-		AppSettings G = GameActivity.G;
+		GameOptions G = GameActivity.settings;
 		final boolean tablet = G.isTablet;
 		final boolean stockRight = (G.stockRight == 1);
 

@@ -1,10 +1,10 @@
 package com.teltafen.solsuite.game;
 
 import com.mbridge.msdk.advanced.signal.c_2;
-import com.teltafen.solsuite.AppSettings;
+import com.teltafen.solsuite.GameOptions;
 import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.GameActivity;
-import com.teltafen.solsuite.GameSession;
+import com.teltafen.solsuite.SolitaireBoard;
 import com.teltafen.solsuite.HelpLabel;
 import com.teltafen.solsuite.HintFinder;
 import com.teltafen.solsuite.LinkedPiles;
@@ -13,7 +13,7 @@ import com.teltafen.solsuite.R;
 /**
  * Pile order is 0-3 foundations, then 4-21 working stacks.
  */
-public class Scotch extends GameSession
+public class Scotch extends SolitaireBoard
 {
 	public static final int[] helpStringIds = new int[] {
 		R.string.help_objective,
@@ -28,7 +28,7 @@ public class Scotch extends GameSession
 	@Override
 	public final void buildLayout()
 	{
-		AppSettings G = GameActivity.G;
+		GameOptions G = GameActivity.settings;
 		final boolean tablet = G.isTablet;
 		final boolean stockRight = (G.stockRight == 1);
 

@@ -22,7 +22,7 @@ public class Seasons extends SolitaireBoard
 	@Override
 	public final void setupLayout()
 	{
-		GameOptions options = GameActivity.options;
+		GameOptions options = GameActivity.settings;
 		boolean stockRight = options.stockRight == 1;
 
 		// Fixed board size

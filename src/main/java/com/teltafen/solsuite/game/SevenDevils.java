@@ -19,7 +19,7 @@ public class SevenDevils extends SolitaireBoard
 	@Override
 	public final void setupLayout()
 	{
-		GameOptions options = GameActivity.options;
+		GameOptions options = GameActivity.settings;
 		boolean tablet = options.isTablet;
 		boolean stockRight = options.stockRight == 1;
 

@@ -25,7 +25,7 @@ public class SevenUp extends SolitaireBoard
 	@Override
 	public final void setupLayout()
 	{
-		GameOptions options = GameActivity.options;
+		GameOptions options = GameActivity.settings;
 
 		// Actual board size
 		options.boardWidth = 683;

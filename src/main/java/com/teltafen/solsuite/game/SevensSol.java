@@ -18,7 +18,7 @@ public class SevensSol extends SolitaireBoard
 	@Override
 	public final void setupLayout()
 	{
-		GameOptions options = GameActivity.options;
+		GameOptions options = GameActivity.settings;
 		boolean stockRight = options.stockRight == 1;
 
 		// Fixed board size

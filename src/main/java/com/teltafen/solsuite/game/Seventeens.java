@@ -23,7 +23,7 @@ public class Seventeens extends SolitaireBoard
 	@Override
 	public final void setupLayout()
 	{
-		GameOptions options = GameActivity.options;
+		GameOptions options = GameActivity.settings;
 
 		// Actual board size
 		options.boardWidth = 436;

@@ -21,7 +21,7 @@ public class Shamrocks extends SolitaireBoard
 	@Override
 	public final void setupLayout()
 	{
-		GameOptions options = GameActivity.options;
+		GameOptions options = GameActivity.settings;
 
 		// Actual board size
 		options.boardWidth = 723;

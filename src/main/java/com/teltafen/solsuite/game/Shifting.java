@@ -1,11 +1,11 @@
 package com.teltafen.solsuite.game;
 
 import com.mbridge.msdk.advanced.signal.c_2;
-import com.teltafen.solsuite.AppSettings;
+import com.teltafen.solsuite.GameOptions;
 import com.teltafen.solsuite.Card;
 import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.GameActivity;
-import com.teltafen.solsuite.GameSession;
+import com.teltafen.solsuite.SolitaireBoard;
 import com.teltafen.solsuite.HelpLabel;
 import com.teltafen.solsuite.HintFinder;
 import com.teltafen.solsuite.LinkedPiles;
@@ -15,7 +15,7 @@ import com.teltafen.solsuite.R;
  * Piles are indexed by the order of addPile calls: foundations 0-3, pile 4, stock 5, working
  * stacks 6-9. The indices used below depend on that order.
  */
-public class Shifting extends GameSession {
+public class Shifting extends SolitaireBoard {
 
     public static final int[] helpIds = {
         /*objective*/      R.string.help_objective,
@@ -37,7 +37,7 @@ public class Shifting extends GameSession {
 
     @Override
     public final void setupGame() {
-        final AppSettings settings = GameActivity.settings;
+        final GameOptions settings = GameActivity.settings;
 
         // A stockRight of 1 puts the stock at the right edge and shifts the foundations and
         // working stacks to the left.

@@ -1,9 +1,9 @@
 package com.teltafen.solsuite.game;
 
-import com.teltafen.solsuite.AppSettings;
+import com.teltafen.solsuite.GameOptions;
 import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.GameActivity;
-import com.teltafen.solsuite.GameSession;
+import com.teltafen.solsuite.SolitaireBoard;
 import com.teltafen.solsuite.HelpLabel;
 import com.teltafen.solsuite.LinkedPiles;
 import com.teltafen.solsuite.MoveFinder2;
@@ -12,7 +12,7 @@ import com.teltafen.solsuite.R;
 /**
  * Ten working stacks, piles 0-9, are checked for complete runs after every move.
  */
-public class SimpleSimon extends GameSession {
+public class SimpleSimon extends SolitaireBoard {
 
     public static final int[] helpIds = {
         /*objective*/      R.string.help_objective,
@@ -29,7 +29,7 @@ public class SimpleSimon extends GameSession {
 
     @Override
     public final void setupGame() {
-        final AppSettings settings = GameActivity.settings;
+        final GameOptions settings = GameActivity.settings;
 
         settings.boardWidth = 776;
         // Five or six rows of 96 plus a margin give a height of 492 on tablets and 588 otherwise.

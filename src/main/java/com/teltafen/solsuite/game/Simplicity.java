@@ -1,11 +1,11 @@
 package com.teltafen.solsuite.game;
 
 import com.mbridge.msdk.advanced.signal.c_2;
-import com.teltafen.solsuite.AppSettings;
+import com.teltafen.solsuite.GameOptions;
 import com.teltafen.solsuite.Card;
 import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.GameActivity;
-import com.teltafen.solsuite.GameSession;
+import com.teltafen.solsuite.SolitaireBoard;
 import com.teltafen.solsuite.HelpLabel;
 import com.teltafen.solsuite.HintFinder;
 import com.teltafen.solsuite.LinkedPiles;
@@ -15,7 +15,7 @@ import com.teltafen.solsuite.R;
  * Pile order: foundations 0-3, pile 4, stock 5, working stacks 6-17. Pile 0 is dealt the card
  * whose rank every foundation starts from.
  */
-public class Simplicity extends GameSession {
+public class Simplicity extends SolitaireBoard {
 
     public static final int[] helpIds = {
         /*objective*/      R.string.help_objective,
@@ -39,7 +39,7 @@ public class Simplicity extends GameSession {
 
     @Override
     public final void setupGame() {
-        final AppSettings settings = GameActivity.settings;
+        final GameOptions settings = GameActivity.settings;
 
         boolean isRtl = settings.stockRight == 1;
 

@@ -1,10 +1,10 @@
 package com.teltafen.solsuite.game;
 
 import com.mbridge.msdk.advanced.signal.c_2;
-import com.teltafen.solsuite.AppSettings;
+import com.teltafen.solsuite.GameOptions;
 import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.GameActivity;
-import com.teltafen.solsuite.GameSession;
+import com.teltafen.solsuite.SolitaireBoard;
 import com.teltafen.solsuite.HelpLabel;
 import com.teltafen.solsuite.HintFinder;
 import com.teltafen.solsuite.LinkedPiles;
@@ -14,7 +14,7 @@ import com.teltafen.solsuite.R;
  * Piles: foundations 0-3, pile 4, stock 5, working stacks 6-9. The indices used below depend on
  * this order.
  */
-public class SirTommy extends GameSession {
+public class SirTommy extends SolitaireBoard {
 
     public static final int[] helpIds = {
         /*objective*/      R.string.help_objective,
@@ -33,7 +33,7 @@ public class SirTommy extends GameSession {
 
     @Override
     public final void setupGame() {
-        final AppSettings settings = GameActivity.settings;
+        final GameOptions settings = GameActivity.settings;
 
         boolean isRtl = settings.stockRight == 1;
 

@@ -1,10 +1,10 @@
 package com.teltafen.solsuite.game;
 
 import com.mbridge.msdk.advanced.signal.c_2;
-import com.teltafen.solsuite.AppSettings;
+import com.teltafen.solsuite.GameOptions;
 import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.GameActivity;
-import com.teltafen.solsuite.GameSession;
+import com.teltafen.solsuite.SolitaireBoard;
 import com.teltafen.solsuite.HelpLabel;
 import com.teltafen.solsuite.HintFinder;
 import com.teltafen.solsuite.LinkedPiles;
@@ -14,7 +14,7 @@ import com.teltafen.solsuite.R;
  * Piles: foundations 0-3, working stacks 4-9, stock 10. The indices used below depend on this
  * order.
  */
-public class SixBySix extends GameSession {
+public class SixBySix extends SolitaireBoard {
 
     public static final int[] helpIds = {
         /*objective*/      R.string.help_objective,
@@ -34,7 +34,7 @@ public class SixBySix extends GameSession {
 
     @Override
     public final void setupGame() {
-        final AppSettings settings = GameActivity.settings;
+        final GameOptions settings = GameActivity.settings;
 
         final boolean isTablet = settings.isTablet;
         final boolean isRtl = settings.stockRight == 1;

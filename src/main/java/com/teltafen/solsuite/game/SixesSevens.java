@@ -1,11 +1,11 @@
 package com.teltafen.solsuite.game;
 
 import com.mbridge.msdk.advanced.signal.c_2;
-import com.teltafen.solsuite.AppSettings;
+import com.teltafen.solsuite.GameOptions;
 import com.teltafen.solsuite.Card;
 import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.GameActivity;
-import com.teltafen.solsuite.GameSession;
+import com.teltafen.solsuite.SolitaireBoard;
 import com.teltafen.solsuite.LinkedPiles;
 import com.teltafen.solsuite.R;
 
@@ -13,7 +13,7 @@ import com.teltafen.solsuite.R;
  * Piles: foundations 0-15 in rows of four, working spaces 16-24, waste 25, stock 26 linked to 25.
  * The indices used below assume this order.
  */
-public class SixesSevens extends GameSession {
+public class SixesSevens extends SolitaireBoard {
 
     public static final int[] startRanks = {
             5, 4, 3 ,2
@@ -39,7 +39,7 @@ public class SixesSevens extends GameSession {
 
     @Override
     public final void setupGame() {
-        final AppSettings settings = GameActivity.settings;
+        final GameOptions settings = GameActivity.settings;
 
         boolean isRtl = settings.stockRight == 1;
 

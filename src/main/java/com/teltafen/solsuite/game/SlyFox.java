@@ -1,22 +1,22 @@
 package com.teltafen.solsuite.game;
 
 import com.mbridge.msdk.advanced.signal.c_2;
-import com.teltafen.solsuite.AppSettings;
+import com.teltafen.solsuite.GameOptions;
 import com.teltafen.solsuite.Card;
 import com.teltafen.solsuite.Completer;
 import com.teltafen.solsuite.GameActivity;
-import com.teltafen.solsuite.GameSession;
+import com.teltafen.solsuite.SolitaireBoard;
 import com.teltafen.solsuite.HelpLabel;
 import com.teltafen.solsuite.LinkedPiles;
-import com.teltafen.solsuite.Pile;
+import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.R;
 
-public class SlyFox extends GameSession
+public class SlyFox extends SolitaireBoard
 {
    @Override
    public final void setupGame()
    {
-      final AppSettings settings = GameActivity.G;
+      final GameOptions settings = GameActivity.settings;
 
       final boolean isRightStock = (settings.stockRight == 1);
       settings.boardWidth = 688;
@@ -84,7 +84,7 @@ public class SlyFox extends GameSession
       }
 
       // backup the stock cards
-      final Pile backup = newPileAt(2, 12);
+      final CardPile backup = newPileAt(2, 12);
       getStockPile().moveCards(backup, 52, 1, false);
 
       // shuffle the cards then place 1 card on each of first 20 piles
@@ -101,13 +101,13 @@ public class SlyFox extends GameSession
    {
       super.onUpdate(ticks);
 
-      final Pile stockPile = piles.get(29);
+      final CardPile stockPile = piles.get(29);
 
       if (stockPile.getDealCount() == 0)
       {
          for (int i=0; i < 20; ++i)
          {
-            final Pile pile = piles.get(i+8);
+            final CardPile pile = piles.get(i+8);
             if (pile.getSize() == 0 && stockPile.getSize() > 0)
                stockPile.moveCards(pile, 1, 1, false);
          }
@@ -117,7 +117,7 @@ public class SlyFox extends GameSession
    public class WorkingRules extends LinkedPiles
    {
       @Override
-      public final boolean canDropOnto(final Pile pile1, final Pile pile2, final int index, final int count, final int dragCount)
+      public final boolean canDropOnto(final CardPile pile1, final CardPile pile2, final int index, final int count, final int dragCount)
       {
          // cannot drag cards from working stack
          final int i = piles.indexOf(pile1);
@@ -128,10 +128,10 @@ public class SlyFox extends GameSession
       }
 
       @Override
-      public final boolean canMoveSequence(final Pile pile, final int index, final int count)
+      public final boolean canMoveSequence(final CardPile pile, final int index, final int count)
       {
          // cannot drag cards while stockpile has cards
-         final Pile stockPile = piles.get(28);
+         final CardPile stockPile = piles.get(28);
          if (stockPile.getSize() > 0)
             return false;
 
@@ -142,9 +142,9 @@ public class SlyFox extends GameSession
    public class StockRules extends LinkedPiles
    {
       @Override
-      public final int applyLinkedMoves(final Pile pile, final int eventType, final int animFlags)
+      public final int applyLinkedMoves(final CardPile pile, final int eventType, final int animFlags)
       {
-         final Pile other = piles.get(28);
+         final CardPile other = piles.get(28);
 
          // stop if anything in other pile or nothing to move
          if (pile.getSize() == 0 || other.getSize() > 0)

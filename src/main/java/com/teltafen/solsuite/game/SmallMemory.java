@@ -8,20 +8,20 @@ import android.graphics.Color;
 import com.mbridge.msdk.advanced.signal.c_2;
 import com.teltafen.solsuite.Card;
 import com.teltafen.solsuite.GameActivity;
-import com.teltafen.solsuite.GameSession;
+import com.teltafen.solsuite.SolitaireBoard;
 import com.teltafen.solsuite.LinkedPiles;
-import com.teltafen.solsuite.Pile;
+import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.R;
-import com.teltafen.solsuite.AppSettings;
+import com.teltafen.solsuite.GameOptions;
 
 import java.util.Timer;
 
-public class SmallMemory extends GameSession
+public class SmallMemory extends SolitaireBoard
 {
    @Override
    public final void setupGame()
    {
-      final AppSettings settings = GameActivity.G;
+      final GameOptions settings = GameActivity.settings;
 
       settings.boardWidth = 391;
       settings.boardHeight = 486;
@@ -49,7 +49,7 @@ public class SmallMemory extends GameSession
    public final void dealCards()
    {
       // create two sets of the same 10 cards
-      final Pile org = new Pile(view.getContext());
+      final CardPile org = new CardPile(view.getContext());
       for (int i=0; i < 20; ++i)
          org.addCard(new Card(4, i%10+1, true, null));
 
@@ -79,7 +79,7 @@ public class SmallMemory extends GameSession
    public class WorkingRules extends LinkedPiles
    {
       @Override
-      public final int applyLinkedMoves(final Pile pile1, final int eventType, final int animFlags)
+      public final int applyLinkedMoves(final CardPile pile1, final int eventType, final int animFlags)
       {
          if (pile1.getSize() == 0)
             return 1; // ignore on empty stack
@@ -102,7 +102,7 @@ public class SmallMemory extends GameSession
 
          for (int i=0; i < 20; ++i)
          {
-            final Pile pile = piles.get(i);
+            final CardPile pile = piles.get(i);
             if (pile.getSize() == 0)
                continue;
 
@@ -133,12 +133,12 @@ public class SmallMemory extends GameSession
             {
                for (int i=0; i < 20; ++i)
                {
-                  final Pile pile = piles.get(i);
+                  final CardPile pile = piles.get(i);
                   if (pile.getSize() != 0 && !pile.getCard(0).faceDown)
                      pile.setMarkNum(4);
                }
 
-               GameActivity.G.setRewardNum(-1);
+               GameActivity.settings.setRewardNum(-1);
                GameActivity.F.checkWin();
                return 3;
             }
@@ -147,7 +147,7 @@ public class SmallMemory extends GameSession
          // remove matched cards or turn mismatched ones back over, showing them until the timer fires
          for (int i=0; i < 20; ++i)
          {
-            final Pile pile = piles.get(i);
+            final CardPile pile = piles.get(i);
             if (pile.getSize() == 0)
                continue;
 
@@ -178,7 +178,7 @@ public class SmallMemory extends GameSession
       // hide existing cards on other piles
       for (int i=0; i < 20; ++i)
       {
-         final Pile other = pile.piles.get(i);
+         final CardPile other = pile.piles.get(i);
          if (other.getCoverCard() != null)
          {
             other.setCoverCard(null);

@@ -1,21 +1,21 @@
 package com.teltafen.solsuite.game;
 
 import com.mbridge.msdk.advanced.signal.c_2;
-import com.teltafen.solsuite.AppSettings;
+import com.teltafen.solsuite.GameOptions;
 import com.teltafen.solsuite.Completer;
 import com.teltafen.solsuite.GameActivity;
-import com.teltafen.solsuite.GameSession;
+import com.teltafen.solsuite.SolitaireBoard;
 import com.teltafen.solsuite.HelpLabel;
 import com.teltafen.solsuite.LinkedPiles;
-import com.teltafen.solsuite.Pile;
+import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.R;
 
-public class Snake extends GameSession
+public class Snake extends SolitaireBoard
 {
    @Override
    public final void setupGame()
    {
-      final AppSettings settings = GameActivity.G;
+      final GameOptions settings = GameActivity.settings;
 
       final boolean isTablet = settings.isTablet;
       final boolean isRightStock = (settings.stockRight == 1);
@@ -68,7 +68,7 @@ public class Snake extends GameSession
    public final void dealCards()
    {
       // create a backup pile of cards
-      final Pile backup = newPile(2);
+      final CardPile backup = newPile(2);
       for (int i=0; i < 8; ++i)
          backup.moveCards(piles.get(i+8), 8, 1, false);
 

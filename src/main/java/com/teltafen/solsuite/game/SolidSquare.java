@@ -1,24 +1,24 @@
 package com.teltafen.solsuite.game;
 
 import com.mbridge.msdk.advanced.signal.c_2;
-import com.teltafen.solsuite.AppSettings;
+import com.teltafen.solsuite.GameOptions;
 import com.teltafen.solsuite.Card;
 import com.teltafen.solsuite.Completer;
 import com.teltafen.solsuite.GameActivity;
-import com.teltafen.solsuite.GameSession;
+import com.teltafen.solsuite.SolitaireBoard;
 import com.teltafen.solsuite.HelpLabel;
 import com.teltafen.solsuite.LinkedPiles;
-import com.teltafen.solsuite.Pile;
+import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.R;
 
 import java.util.ArrayList;
 
-public class SolidSquare extends GameSession
+public class SolidSquare extends SolitaireBoard
 {
    @Override
    public final void setupGame()
    {
-      final AppSettings settings = GameActivity.G;
+      final GameOptions settings = GameActivity.settings;
 
       final boolean isRightStock = (settings.stockRight == 1);
       settings.boardWidth = 632;
@@ -70,13 +70,13 @@ public class SolidSquare extends GameSession
    public final void dealCards()
    {
       // create Ace foundation
-      final Pile pile = newPileAt(1, 1);
+      final CardPile pile = newPileAt(1, 1);
 
       for (int i=0; i < 4; ++i)
          pile.moveCards(piles.get(i), 1, 1, false);
 
       // backup the stock cards
-      final Pile backup = newPileAt(2, 13);
+      final CardPile backup = newPileAt(2, 13);
       getStockPile().moveCards(backup, 52, 1, false);
 
       // shuffle the cards then place 1 card on each of first 16 piles
@@ -93,12 +93,12 @@ public class SolidSquare extends GameSession
    {
       super.onUpdate(ticks);
 
-      final Pile stockPile = piles.get(21);
-      final Pile sparePile = piles.get(20);
+      final CardPile stockPile = piles.get(21);
+      final CardPile sparePile = piles.get(20);
 
       for (int i=0; i < 16; ++i)
       {
-         final Pile pile = piles.get(i+4);
+         final CardPile pile = piles.get(i+4);
          if (pile.getSize() > 0)
             continue;
 
@@ -112,7 +112,7 @@ public class SolidSquare extends GameSession
    public class FoundationRules extends LinkedPiles
    {
       @Override
-      public final boolean canDropOnto(final Pile pile1, final Pile pile2, final int index, final int count, final int dragCount)
+      public final boolean canDropOnto(final CardPile pile1, final CardPile pile2, final int index, final int count, final int dragCount)
       {
          // ignore if no room for other cards on this pile
          final int tsize = pile2.getSize();
@@ -131,7 +131,7 @@ public class SolidSquare extends GameSession
             // cannot start a foundation of a suit already on another foundation
             for (int i=0; i < 4; ++i)
             {
-               final Pile pile = piles.get(i);
+               final CardPile pile = piles.get(i);
                final Card top = pile.getTopCard();
                if (top != null && top.suit == card.suit)
                   return false;
@@ -157,7 +157,7 @@ public class SolidSquare extends GameSession
       @Override
       public final int findStartRank() { return 1; }
 
-      public CustomCompleter(ArrayList<Pile> piles, int firstIndex)
+      public CustomCompleter(ArrayList<CardPile> piles, int firstIndex)
       {
          super(piles, firstIndex);
       }

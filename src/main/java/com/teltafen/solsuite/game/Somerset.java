@@ -1,21 +1,21 @@
 package com.teltafen.solsuite.game;
 
 import com.mbridge.msdk.advanced.signal.c_2;
-import com.teltafen.solsuite.AppSettings;
+import com.teltafen.solsuite.GameOptions;
 import com.teltafen.solsuite.Completer;
 import com.teltafen.solsuite.GameActivity;
-import com.teltafen.solsuite.GameSession;
+import com.teltafen.solsuite.SolitaireBoard;
 import com.teltafen.solsuite.HelpLabel;
 import com.teltafen.solsuite.LinkedPiles;
-import com.teltafen.solsuite.Pile;
+import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.R;
 
-public class Somerset extends GameSession
+public class Somerset extends SolitaireBoard
 {
    @Override
    public final void setupGame()
    {
-      final AppSettings settings = GameActivity.G;
+      final GameOptions settings = GameActivity.settings;
 
       final boolean isTablet = settings.isTablet;
       settings.boardWidth = 776;
@@ -53,7 +53,7 @@ public class Somerset extends GameSession
    public final void dealCards()
    {
       // deal up to 8 cards to each working column
-      final Pile stock = getStockPile();
+      final CardPile stock = getStockPile();
       for (int i=0; i < 10; ++i)
          stock.moveCards(piles.get(i+4), Math.min(10-i, 8), 1, false);
    }

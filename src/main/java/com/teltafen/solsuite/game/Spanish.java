@@ -1,10 +1,10 @@
 package com.teltafen.solsuite.game;
 
 import com.mbridge.msdk.advanced.signal.c_2;
-import com.teltafen.solsuite.AppSettings;
+import com.teltafen.solsuite.GameOptions;
 import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.GameActivity;
-import com.teltafen.solsuite.GameSession;
+import com.teltafen.solsuite.SolitaireBoard;
 import com.teltafen.solsuite.HelpLabel;
 import com.teltafen.solsuite.HintFinder;
 import com.teltafen.solsuite.LinkedPiles;
@@ -14,14 +14,14 @@ import com.teltafen.solsuite.R;
  * Pile indices follow addPile order: 0-3 come from the first loop and 4-16 from the two later
  * loops. deal() relies on this order, so the first loop must add exactly four piles.
  */
-public class Spanish extends GameSession {
+public class Spanish extends SolitaireBoard {
 	public static final int helpIds[] = new int[] {
 		R.string.help_objective, R.string.help_obj_all_to_foundations, R.string.help_rules, R.string.help_fnd_ace_to_king, R.string.help_ws_any_desc, R.string.help_ws_single_move, R.string.help_gen_empty_any_card };
 
 
 	@Override
 	public final void setup() {
-		AppSettings settings = GameActivity.settings;
+		GameOptions settings = GameActivity.settings;
 		boolean tablet = settings.isTablet;
 		boolean right = (settings.stockRight == 1);
 

@@ -1,10 +1,10 @@
 package com.teltafen.solsuite.game;
 
 import com.mbridge.msdk.advanced.signal.c_2;
-import com.teltafen.solsuite.AppSettings;
+import com.teltafen.solsuite.GameOptions;
 import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.GameActivity;
-import com.teltafen.solsuite.GameSession;
+import com.teltafen.solsuite.SolitaireBoard;
 import com.teltafen.solsuite.HelpLabel;
 import com.teltafen.solsuite.LinkedPiles;
 import com.teltafen.solsuite.MoveFinder2;
@@ -14,7 +14,7 @@ import com.teltafen.solsuite.R;
  * The ten stacks are indices 0-9 and the stock is 10; deal() and removeFullSuits() depend on this
  * order.
  */
-public class Spider4 extends GameSession {
+public class Spider4 extends SolitaireBoard {
 	public static final int helpIds[] = new int[] {
 		R.string.help_objective, R.string.help_obj_remove_all, R.string.help_obj_2pack, R.string.help_rules, R.string.help_ws_any_desc, R.string.help_ws_multi_move_suit,
 		R.string.help_gen_empty_any_seq, R.string.help_ws_spider, R.string.help_stk_deal_ws };
@@ -22,7 +22,7 @@ public class Spider4 extends GameSession {
 
 	@Override
 	public final void setup() {
-		AppSettings settings = GameActivity.settings;
+		GameOptions settings = GameActivity.settings;
 		boolean tablet = settings.isTablet;
 		boolean right = (settings.stockRight == 1);
 

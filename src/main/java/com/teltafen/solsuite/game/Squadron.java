@@ -1,10 +1,10 @@
 package com.teltafen.solsuite.game;
 
 import com.mbridge.msdk.advanced.signal.c_2;
-import com.teltafen.solsuite.AppSettings;
+import com.teltafen.solsuite.GameOptions;
 import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.GameActivity;
-import com.teltafen.solsuite.GameSession;
+import com.teltafen.solsuite.SolitaireBoard;
 import com.teltafen.solsuite.HelpLabel;
 import com.teltafen.solsuite.HintFinder;
 import com.teltafen.solsuite.LinkedPiles;
@@ -14,7 +14,7 @@ import com.teltafen.solsuite.R;
  * Pile indices follow addPile order: 0-7, then 8-17 for the ten piles, 18-20 for the three, 21 for
  * the single cells pile, and 22 for the stock.
  */
-public class Squadron extends GameSession {
+public class Squadron extends SolitaireBoard {
 	public static final int helpIds[] = new int[] {
 		R.string.help_objective, R.string.help_obj_all_to_foundations, R.string.help_obj_2pack, R.string.help_rules, R.string.help_fnd_ace_to_king, R.string.help_ws_suit_desc,
 		R.string.help_ws_single_move, R.string.help_gen_empty_any_card, R.string.help_cell_any_one, R.string.help_stk_turn_1, R.string.help_stk_redeal_none };
@@ -22,7 +22,7 @@ public class Squadron extends GameSession {
 
 	@Override
 	public final void setup() {
-		AppSettings settings = GameActivity.settings;
+		GameOptions settings = GameActivity.settings;
 		boolean tablet = settings.isTablet;
 		boolean right = (settings.stockRight == 1);
 

@@ -5,7 +5,7 @@ import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.Card;
 import com.teltafen.solsuite.GameActivity;
 import com.teltafen.solsuite.GameOptions;
-import com.teltafen.solsuite.GameSession;
+import com.teltafen.solsuite.SolitaireBoard;
 import com.teltafen.solsuite.HelpLabel;
 import com.teltafen.solsuite.HintFinder;
 import com.teltafen.solsuite.LinkedPiles;
@@ -18,7 +18,7 @@ import java.util.ArrayList;
  * stacks 8-19, waste 20, stock 21. The rule classes and refillEmpty look piles up by these
  * numbers.
  */
-public class Square extends GameSession
+public class Square extends SolitaireBoard
 {
 	public static final int helpTextIds[] = {
 			R.string.help_objective,
@@ -115,7 +115,7 @@ public class Square extends GameSession
 	@Override
 	public final void layout()
 	{
-		GameOptions G = GameActivity.G;
+		GameOptions G = GameActivity.settings;
 		boolean isTablet = G.isTablet;
 		boolean rightStock = (G.stockRight == 1);
 		

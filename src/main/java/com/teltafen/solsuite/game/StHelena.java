@@ -6,7 +6,7 @@ import com.teltafen.solsuite.Card;
 import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.GameActivity;
 import com.teltafen.solsuite.GameOptions;
-import com.teltafen.solsuite.GameSession;
+import com.teltafen.solsuite.SolitaireBoard;
 import com.teltafen.solsuite.HelpLabel;
 import com.teltafen.solsuite.HintFinder;
 import com.teltafen.solsuite.LinkedPiles;
@@ -16,7 +16,7 @@ import com.teltafen.solsuite.R;
  * Piles by placement order: lower foundations 0-3 (y=240, start on aces), upper foundations 4-7
  * (y=129, start on kings), top row 8-11, bottom row 12-15, side columns 16-19, stock 20.
  */
-public class StHelena extends GameSession
+public class StHelena extends SolitaireBoard
 {
 	public static final int helpTextIds[] = {
 			R.string.help_objective,
@@ -132,7 +132,7 @@ public class StHelena extends GameSession
 	@Override
 	public final void layout()
 	{
-		GameOptions G = GameActivity.G;
+		GameOptions G = GameActivity.settings;
 		boolean rightStock = (G.stockRight == 1);
 		
 		G.boardWidth = 546;

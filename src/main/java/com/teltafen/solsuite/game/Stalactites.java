@@ -5,14 +5,14 @@ import com.teltafen.solsuite.Card;
 import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.GameActivity;
 import com.teltafen.solsuite.GameOptions;
-import com.teltafen.solsuite.GameSession;
+import com.teltafen.solsuite.SolitaireBoard;
 import com.teltafen.solsuite.LinkedPiles;
 import com.teltafen.solsuite.R;
 
 /**
  * Single pack. Piles: foundations 0-3, cells 4-5, stacks 6-13. There is no stock.
  */
-public class Stalactites extends GameSession
+public class Stalactites extends SolitaireBoard
 {
 	public static final int helpTextIds[] = {
 			R.string.help_objective,
@@ -51,7 +51,7 @@ public class Stalactites extends GameSession
 	@Override
 	public final void layout()
 	{
-		GameOptions G = GameActivity.G;
+		GameOptions G = GameActivity.settings;
 		boolean rightStock = (G.stockRight == 1);
 		
 		G.boardWidth = 622;

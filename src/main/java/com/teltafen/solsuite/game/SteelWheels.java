@@ -9,7 +9,7 @@ import com.teltafen.solsuite.Card;
 import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.GameActivity;
 import com.teltafen.solsuite.GameOptions;
-import com.teltafen.solsuite.GameSession;
+import com.teltafen.solsuite.SolitaireBoard;
 import com.teltafen.solsuite.LinkedPiles;
 import com.teltafen.solsuite.R;
 
@@ -19,7 +19,7 @@ import java.util.ArrayList;
  * Piles: working spaces 0-11, stock 12. WorkingMatcher reads piles 0-11 by index, so they must be
  * placed first.
  */
-public class SteelWheels extends GameSession
+public class SteelWheels extends SolitaireBoard
 {
 	public static final int helpTextIds[] = {
 			R.string.help_objective,
@@ -127,7 +127,7 @@ public class SteelWheels extends GameSession
 	@Override
 	public final void layout()
 	{
-		GameOptions G = GameActivity.G;
+		GameOptions G = GameActivity.settings;
 		boolean rightStock = (G.stockRight == 1);
 		
 		G.boardWidth = 400;

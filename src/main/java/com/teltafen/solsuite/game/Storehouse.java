@@ -5,7 +5,7 @@ import com.teltafen.solsuite.Card;
 import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.GameActivity;
 import com.teltafen.solsuite.GameOptions;
-import com.teltafen.solsuite.GameSession;
+import com.teltafen.solsuite.SolitaireBoard;
 import com.teltafen.solsuite.HelpLabel;
 import com.teltafen.solsuite.HintFinder;
 import com.teltafen.solsuite.LinkedPiles;
@@ -14,7 +14,7 @@ import com.teltafen.solsuite.R;
 /**
  * Piles by placement order: foundations 0-3, waste 4, stock 5, reserve 6, working stacks 7-10.
  */
-public class Storehouse extends GameSession
+public class Storehouse extends SolitaireBoard
 {
 	public static final int helpTextIds[] = {
 			R.string.help_objective,
@@ -99,7 +99,7 @@ public class Storehouse extends GameSession
 	@Override
 	public final void layout()
 	{
-		GameOptions G = GameActivity.G;
+		GameOptions G = GameActivity.settings;
 		boolean rightStock = (G.stockRight == 1);
 		
 		G.boardWidth = 545;

@@ -2,13 +2,13 @@ package com.teltafen.solsuite.game;
 
 import com.google.android.gms.ads.internal.util.client.a_2;
 import com.mbridge.msdk.advanced.signal.c_2;
-import com.teltafen.solsuite.AppSettings;
+import com.teltafen.solsuite.GameOptions;
 import com.teltafen.solsuite.Card;
 import com.teltafen.solsuite.GameActivity;
 import com.teltafen.solsuite.HelpLabel;
 import com.teltafen.solsuite.HintFinder;
 import com.teltafen.solsuite.LinkedPiles;
-import com.teltafen.solsuite.Pile;
+import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.R;
 import com.teltafen.solsuite.SolitaireBoard;
 
@@ -31,7 +31,7 @@ public class Strategy extends SolitaireBoard
    @Override
    public final void buildBoard()
    {
-      AppSettings settings = GameActivity.G;
+      GameOptions settings = GameActivity.settings;
       boolean sizeTablet = settings.isTablet;
       boolean stockRight = settings.stockRight == 1;
       settings.boardWidth = sizeTablet ? 618 : 604;
@@ -84,7 +84,7 @@ public class Strategy extends SolitaireBoard
       {
          piles.get(suer).addCard(new Card(suer + 1, 1, false));
       }
-      Pile stock = getPile(2, 13);
+      CardPile stock = getPile(2, 13);
       // Every card left in the pile returned by getPile(2, 13) goes to pile 5.
       stock.moveCards(piles.get(5), stock.getSize(), 1, true);
    }
@@ -92,7 +92,7 @@ public class Strategy extends SolitaireBoard
    public class FoundationRules extends LinkedPiles
    {
       @Override
-      public final boolean canDropOnto(Pile sourcePile, Pile toPile, int index, int count, int steps)
+      public final boolean canDropOnto(CardPile sourcePile, CardPile toPile, int index, int count, int steps)
       {
          // No card may reach a foundation until piles 4 and 5 are both empty.
          if (Strategy.this.piles.get(4).getSize() > 0 || Strategy.this.piles.get(5).getSize() > 0)
@@ -104,7 +104,7 @@ public class Strategy extends SolitaireBoard
    public class WorkingRules extends LinkedPiles
    {
       @Override
-      public final boolean canDropOnto(Pile sourcePile, Pile toPile, int index, int count, int steps)
+      public final boolean canDropOnto(CardPile sourcePile, CardPile toPile, int index, int count, int steps)
       {
          // Working piles accept cards only from pile 4, never from each other or from the
          // foundations.

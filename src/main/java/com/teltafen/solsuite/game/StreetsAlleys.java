@@ -1,12 +1,12 @@
 package com.teltafen.solsuite.game;
 
 import com.mbridge.msdk.advanced.signal.c_2;
-import com.teltafen.solsuite.AppSettings;
+import com.teltafen.solsuite.GameOptions;
 import com.teltafen.solsuite.GameActivity;
 import com.teltafen.solsuite.HelpLabel;
 import com.teltafen.solsuite.HintFinder;
 import com.teltafen.solsuite.LinkedPiles;
-import com.teltafen.solsuite.Pile;
+import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.R;
 import com.teltafen.solsuite.SolitaireBoard;
 
@@ -30,7 +30,7 @@ public class StreetsAlleys extends SolitaireBoard
    @Override
    public final void buildBoard()
    {
-      AppSettings settings = GameActivity.G;
+      GameOptions settings = GameActivity.settings;
       settings.boardWidth = 681;
       settings.boardHeight = 447;
 
@@ -63,7 +63,7 @@ public class StreetsAlleys extends SolitaireBoard
    @Override
    public final void dealCards()
    {
-      Pile stock = getStock();
+      CardPile stock = getStock();
       for (int columnI = 0; columnI < 8; columnI++)
       {
          // The first four columns get 7 cards and the last four get 6, so 4×7 + 4×6 = 52 cards are

@@ -6,15 +6,15 @@ import com.mbridge.msdk.video.bt.component.e_2;
 import com.teltafen.solsuite.GameActivity;
 import com.teltafen.solsuite.R;
 
-import engine.Card;
+import com.teltafen.solsuite.Card;
 import engine.MoveContext;
 import engine.MoveEvent;
-import engine.PileRules;
-import engine.CardPile;
-import engine.LabelSpec;
-import engine.SolitaireGame;
+import com.teltafen.solsuite.LinkedPiles;
+import com.teltafen.solsuite.CardPile;
+import com.teltafen.solsuite.HelpLabel;
+import com.teltafen.solsuite.SolitaireBoard;
 
-public class SuddenDeath extends SolitaireGame
+public class SuddenDeath extends SolitaireBoard
 {
 	/**
 	 * Rank expected at each foundation position, indexed by the current pile size: 9 up to king,
@@ -34,13 +34,13 @@ public class SuddenDeath extends SolitaireGame
 	@Override
 	public final void buildLayout()
 	{
-		boolean isNarrow = GameActivity.gameSettings.orientation == Configuration.ORIENTATION_PORTRAIT;
-		GameActivity.gameSettings.width = 857;
-		GameActivity.gameSettings.height = 426;
+		boolean isNarrow = GameActivity.settings.orientation == Configuration.ORIENTATION_PORTRAIT;
+		GameActivity.settings.width = 857;
+		GameActivity.settings.height = 426;
 
 		layout.helpIds = helpIds;
 
-		PileRules rules;
+		LinkedPiles rules;
 
 		rules = new FoundationRules();
 		rules.dealLimit = 3;
@@ -57,11 +57,11 @@ public class SuddenDeath extends SolitaireGame
 		addPile(isNarrow ? 685 : 92, 6, 5, 2, 3, rules);
 
 		// Pile 5 takes cards only from pile 4, at most five.
-		PileRules srules = new PileRules();
+		LinkedPiles srules = new LinkedPiles();
 		srules.capacity = 5;
 		srules.addSource(piles.get(4));
 		addPile(isNarrow ? 771 : 6, 6, 2, 2, 3, srules);
-		layout.addLabel(new LabelSpec(R.string.help_lbl_stock, 4, 5));
+		layout.addLabel(new HelpLabel(R.string.help_lbl_stock, 4, 5));
 
 
 		rules = new WorkingRules();
@@ -74,7 +74,7 @@ public class SuddenDeath extends SolitaireGame
 		e_2.p(R.string.help_lbl_working_stacks, 6, 15, layout);
 	}
 
-	public class FoundationRules extends PileRules
+	public class FoundationRules extends LinkedPiles
 	{
 		@Override
 		public final boolean accepts(CardPile pile, CardPile destPile, int sourceIndex, int count, MoveContext context)
@@ -111,7 +111,7 @@ public class SuddenDeath extends SolitaireGame
 	/**
 	 * Working stacks build in suit one rank up or down, with ace high and no wrap to two.
 	 */
-	public class WorkingRules extends PileRules
+	public class WorkingRules extends LinkedPiles
 	{
 		@Override
 		public final boolean accepts(CardPile pile, CardPile destPile, int sourceIndex, int count, MoveContext context)

@@ -1,13 +1,13 @@
 package com.teltafen.solsuite.game;
 
 import com.mbridge.msdk.advanced.signal.c_2;
-import com.teltafen.solsuite.AppSettings;
+import com.teltafen.solsuite.GameOptions;
 import com.teltafen.solsuite.Card;
 import com.teltafen.solsuite.GameActivity;
 import com.teltafen.solsuite.HelpLabel;
 import com.teltafen.solsuite.HintFinder;
 import com.teltafen.solsuite.LinkedPiles;
-import com.teltafen.solsuite.Pile;
+import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.R;
 import com.teltafen.solsuite.SolitaireBoard;
 
@@ -34,7 +34,7 @@ public class Sultan extends SolitaireBoard
    @Override
    public final void buildBoard()
    {
-      AppSettings settings = GameActivity.G;
+      GameOptions settings = GameActivity.settings;
       boolean sizeTablet = settings.isTablet;
       boolean stockRight = settings.stockRight == 1;
       settings.boardWidth = sizeTablet ? 615 : 436;
@@ -85,7 +85,7 @@ public class Sultan extends SolitaireBoard
          int suit = (col == 1) ? 1 : 13;
          piles.get(col).addCard(new Card(count, suit, false));
       }
-      Pile buffer = new Pile(view.getContext());
+      CardPile buffer = new CardPile(view.getContext());
       // two packs without kings, less the ace already dealt above
       for (int cardI=0; cardI < 96; cardI++)
       if (cardI != 2)
@@ -106,7 +106,7 @@ public class Sultan extends SolitaireBoard
    public final void onDealCountChanged(int dealCount)
    {
       super.onDealCountChanged(dealCount);
-      Pile stock = piles.get(10);
+      CardPile stock = piles.get(10);
       // The base number drops from 3 to 2 once the stock's deal count reaches 2.
       stock.setBaseNum((stock.getDealCount() >= 2) ? 2 : 3);
    }
@@ -114,7 +114,7 @@ public class Sultan extends SolitaireBoard
    public class FoundationRules extends LinkedPiles
    {
       @Override
-      public final boolean canDropOnto(Pile sourcePile, Pile toPile, int index, int count, int steps)
+      public final boolean canDropOnto(CardPile sourcePile, CardPile toPile, int index, int count, int steps)
       {
          if (toPile == Sultan.this.piles.get(4))
             return false;
@@ -130,7 +130,7 @@ public class Sultan extends SolitaireBoard
       }
 
       @Override
-      public final boolean matchesSizeLimit(Pile pile)
+      public final boolean matchesSizeLimit(CardPile pile)
       {
          if (pile == Sultan.this.piles.get(4))
             return true;

@@ -2,12 +2,12 @@ package com.teltafen.solsuite.game;
 
 import com.google.android.gms.ads.internal.util.client.a_2;
 import com.mbridge.msdk.advanced.signal.c_2;
-import com.teltafen.solsuite.AppSettings;
+import com.teltafen.solsuite.GameOptions;
 import com.teltafen.solsuite.GameActivity;
 import com.teltafen.solsuite.HelpLabel;
 import com.teltafen.solsuite.HintFinder;
 import com.teltafen.solsuite.LinkedPiles;
-import com.teltafen.solsuite.Pile;
+import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.R;
 import com.teltafen.solsuite.SolitaireBoard;
 
@@ -30,7 +30,7 @@ public class Sunflower extends SolitaireBoard
    @Override
    public final void buildBoard()
    {
-      AppSettings settings = GameActivity.G;
+      GameOptions settings = GameActivity.settings;
       boolean sizeTablet = settings.isTablet;
       boolean stockRight = settings.stockRight == 1;
       settings.boardWidth = sizeTablet ? 599 : 545;
@@ -74,10 +74,10 @@ public class Sunflower extends SolitaireBoard
    @Override
    public final void dealCards()
    {
-      Pile stock = getStock();
+      CardPile stock = getStock();
       for (int columnI = 0; columnI < 7; columnI++)
       {
-         Pile pile = piles.get(4 + columnI);
+         CardPile pile = piles.get(4 + columnI);
          // Each column gets 4 cards: |c−3| with the true flag, then 4−|c−3| with false. Column 0
          // gets 3 then 1. The centre column skips the first call, which would move zero cards, and
          // gets all 4 with false.

@@ -1,12 +1,12 @@
 package com.teltafen.solsuite.game;
 
 import com.mbridge.msdk.advanced.signal.c_2;
-import com.teltafen.solsuite.AppSettings;
+import com.teltafen.solsuite.GameOptions;
 import com.teltafen.solsuite.GameActivity;
 import com.teltafen.solsuite.HelpLabel;
 import com.teltafen.solsuite.HintFinder;
 import com.teltafen.solsuite.LinkedPiles;
-import com.teltafen.solsuite.Pile;
+import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.R;
 import com.teltafen.solsuite.SolitaireBoard;
 
@@ -33,7 +33,7 @@ public class SuperFlower extends SolitaireBoard
    @Override
    public final void buildBoard()
    {
-      AppSettings settings = GameActivity.G;
+      GameOptions settings = GameActivity.settings;
       boolean stockRight = settings.stockRight == 1;
       settings.boardWidth = 900;
       settings.boardHeight = 450;
@@ -67,7 +67,7 @@ public class SuperFlower extends SolitaireBoard
    @Override
    public final void dealCards()
    {
-      Pile stock = getStock();
+      CardPile stock = getStock();
       for (int columnI = 0; columnI < 18; columnI++)
          stock.moveCards(piles.get(5 + columnI), (columnI < 17) ? 3 : 1, 1, false);
    }
@@ -76,14 +76,14 @@ public class SuperFlower extends SolitaireBoard
    public final void onDealCountChanged(int dealCount)
    {
       super.onDealCountChanged(dealCount);
-      Pile redeal = piles.get(4);
+      CardPile redeal = piles.get(4);
       redeal.setBaseNum((redeal.getDealCount() >= 2) ? 2 : 3);
    }
 
    public class StockRules extends LinkedPiles
    {
       @Override
-      public final int applyLinkedMoves(Pile source, int countMoved, int type)
+      public final int applyLinkedMoves(CardPile source, int countMoved, int type)
       {
          // Nothing is redealt unless the base number is 3. onDealCountChanged sets it to 2 once
          // the deal count reaches 2.
@@ -91,12 +91,12 @@ public class SuperFlower extends SolitaireBoard
             return 1;
          
          // collect all working stacks, shuffle, and deal them out again in threes
-         Pile temp = new Pile(view.getContext());
+         CardPile temp = new CardPile(view.getContext());
          // The working piles are emptied into temp from the last (pile 22) back to the first (pile
          // 5).
          for (int columnI=17; columnI >= 0 ; columnI--)
          {
-            Pile pile = SuperFlower.this.piles.get(5 + columnI);
+            CardPile pile = SuperFlower.this.piles.get(5 + columnI);
             if (pile.getSize() > 0)
                pile.moveCards(temp, pile.getSize(), 2, false);
          }
@@ -106,7 +106,7 @@ public class SuperFlower extends SolitaireBoard
          // empty.
          for (int columnI=0; columnI < 18; columnI++)
          {
-            Pile pile = SuperFlower.this.piles.get(5 + columnI);
+            CardPile pile = SuperFlower.this.piles.get(5 + columnI);
             if (temp.getSize() > 0)
                temp.moveCards(pile, Math.min(temp.getSize(), 3), 2, false);
          }

@@ -1,10 +1,10 @@
 package com.teltafen.solsuite.game;
 
 import com.mbridge.msdk.advanced.signal.c_2;
-import com.teltafen.solsuite.AppSettings;
+import com.teltafen.solsuite.GameOptions;
 import com.teltafen.solsuite.GameActivity;
 import com.teltafen.solsuite.LinkedPiles;
-import com.teltafen.solsuite.Pile;
+import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.R;
 import com.teltafen.solsuite.SolitaireBoard;
 
@@ -26,7 +26,7 @@ public class SweetSixteen extends SolitaireBoard
    @Override
    public final void buildBoard()
    {
-      AppSettings settings = GameActivity.G;
+      GameOptions settings = GameActivity.settings;
       boolean stockRight = settings.stockRight == 1;
       settings.boardWidth = 433;
       settings.boardHeight = 453;
@@ -55,7 +55,7 @@ public class SweetSixteen extends SolitaireBoard
    @Override
    public final void dealCards()
    {
-      Pile stock = getStock();
+      CardPile stock = getStock();
       for (int i = 0; i < 16; i++)
       {
          stock.moveCards(piles.get(i), 1, 1, false);
@@ -68,12 +68,12 @@ public class SweetSixteen extends SolitaireBoard
    public final void onDealCountChanged(int dealCount)
    {
       super.onDealCountChanged(dealCount);
-      Pile stock = piles.get(16);
+      CardPile stock = piles.get(16);
       // On every deal-count change, each empty working pile takes one card from the stock in index
       // order. Once the stock runs out, the remaining empty piles stay empty.
       for (int columnI =0; columnI < 16; columnI++)
       {
-         Pile pile = piles.get(columnI);
+         CardPile pile = piles.get(columnI);
          if (pile.getSize()==0 && stock.getSize()>0)
             stock.moveCards(pile, 1, 1, false);
       }

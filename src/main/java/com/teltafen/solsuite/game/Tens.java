@@ -3,10 +3,10 @@ package com.teltafen.solsuite.game;
 import matching.PileMatcher;
 
 import com.mbridge.msdk.advanced.signal.c_2;
-import com.teltafen.solsuite.AppSettings;
+import com.teltafen.solsuite.GameOptions;
 import com.teltafen.solsuite.GameActivity;
 import com.teltafen.solsuite.LinkedPiles;
-import com.teltafen.solsuite.Pile;
+import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.R;
 import com.teltafen.solsuite.SolitaireBoard;
 
@@ -26,7 +26,7 @@ public class Tens extends SolitaireBoard
    @Override
    public final void buildBoard()
    {
-      AppSettings settings = GameActivity.G;
+      GameOptions settings = GameActivity.settings;
       settings.boardWidth = 391;
       settings.boardHeight = 426;
 
@@ -58,7 +58,7 @@ public class Tens extends SolitaireBoard
    @Override
    public final void dealCards()
    {
-      Pile stock = getStock();
+      CardPile stock = getStock();
       for (int i = 0; i < 13; i++)
          stock.moveCards(piles.get(i), 1, 1, false);
       stock.moveCards(piles.get(13), stock.getSize(), 1, true);
@@ -66,13 +66,13 @@ public class Tens extends SolitaireBoard
 
    public class WorkingMatcher extends PileMatcher
    {
-      public WorkingMatcher(ArrayList<Pile> piles)
+      public WorkingMatcher(ArrayList<CardPile> piles)
       {
          super(piles, 0);
       }
 
       @Override
-      public final int matchPile(Pile pile)
+      public final int matchPile(CardPile pile)
       {
          // Mark 2 flags a selected pile. A value below 10 pairs with one marked pile so the two
          // sum to 10. A value of 10 or more needs three marked piles of the same value, so four
@@ -82,7 +82,7 @@ public class Tens extends SolitaireBoard
          int sameCount = 0;
          for (int columnI = 0; columnI < 13; columnI++)
          {
-            Pile otherPile = Tens.this.piles.get(columnI);
+            CardPile otherPile = Tens.this.piles.get(columnI);
             if (otherPile.getMarkNum() != 2)
                continue;
             int otherValue = otherPile.getCard(0).value;
@@ -119,7 +119,7 @@ public class Tens extends SolitaireBoard
          // unmarked, and 3 is returned.
          for (int columnI = 0; columnI < 13; columnI++)
          {
-            Pile otherPile = Tens.this.piles.get(columnI);
+            CardPile otherPile = Tens.this.piles.get(columnI);
             if (otherPile.getMarkNum() != 2)
                continue;
             otherPile.setMarkNum(0);

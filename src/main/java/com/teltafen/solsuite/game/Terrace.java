@@ -36,7 +36,7 @@ public class Terrace extends SolitaireBoard {
 
     @Override
     public final void buildLayout() {
-        GameOptions options = GameActivity.options;
+        GameOptions options = GameActivity.settings;
         boolean isRightStock = options.stockRight == 1;
         options.boardWidth = 854;
         options.boardHeight = 517;

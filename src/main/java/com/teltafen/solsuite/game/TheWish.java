@@ -27,7 +27,7 @@ public class TheWish extends SolitaireBoard {
 
     @Override
     public final void buildLayout() {
-        GameOptions options = GameActivity.options;
+        GameOptions options = GameActivity.settings;
         options.boardWidth = 359;
         options.boardHeight = 237;
         LinkedPiles helper2;

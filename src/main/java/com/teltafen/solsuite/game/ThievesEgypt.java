@@ -29,7 +29,7 @@ public class ThievesEgypt extends SolitaireBoard {
 
     @Override
     public final void buildLayout() {
-        GameOptions options = GameActivity.options;
+        GameOptions options = GameActivity.settings;
         boolean isTablet = options.isTablet;
         boolean isRightStock = options.stockRight == 1;
         // The height fits the working stacks: a tablet gets 5 * 96 + 42 = 522, a phone 7 * 96 + 42

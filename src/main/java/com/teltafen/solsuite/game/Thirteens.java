@@ -26,7 +26,7 @@ public class Thirteens extends SolitaireBoard {
 
     @Override
     public final void buildLayout() {
-        GameOptions options = GameActivity.options;
+        GameOptions options = GameActivity.settings;
         options.boardWidth = 391;
         options.boardHeight = 324;
         LinkedPiles helper, helper2;

@@ -29,7 +29,7 @@ public class ThumbPouch extends SolitaireBoard {
 
     @Override
     public final void buildLayout() {
-        GameOptions options = GameActivity.options;
+        GameOptions options = GameActivity.settings;
         boolean isTablet = options.isTablet;
         boolean isRightStock = options.stockRight == 1;
         int boardWidth = isTablet ? 599 : 545;

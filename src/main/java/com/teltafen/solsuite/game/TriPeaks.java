@@ -8,7 +8,7 @@ import com.teltafen.solsuite.GameActivity;
 import com.teltafen.solsuite.GameState2;
 import com.teltafen.solsuite.HelpLabel;
 import com.teltafen.solsuite.LinkedPiles;
-import com.teltafen.solsuite.Pile;
+import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.R;
 import com.teltafen.solsuite.SolitaireBoard;
 
@@ -26,12 +26,12 @@ public class TriPeaks extends SolitaireBoard {
 	public class WorkingRules extends LinkedPiles {
 
 		@Override
-		public final int applyLinkedMoves(Pile pile, int cardIndex, int relation) {
+		public final int applyLinkedMoves(CardPile pile, int cardIndex, int relation) {
 			//return 1 if another visible pile later in the list overlaps this one
 			int pileNum = piles.indexOf(pile);
 			if (pileNum >= 0) {
 				for (int i = pileNum + 1; i < piles.size(); i++) {
-					Pile pUpper = (Pile) piles.get(i);
+					CardPile pUpper = (CardPile) piles.get(i);
 					// The comparisons are strict, so piles that only share an edge do not count as
 					// overlapping.
 					if (pUpper.getVisibility() != View.GONE &&
@@ -49,7 +49,7 @@ public class TriPeaks extends SolitaireBoard {
 	public class WasteRules extends LinkedPiles {
 
 		@Override
-		public final boolean canDropOnto(Pile drag, Pile drop, int cardIndex, int numCards, int relation) {
+		public final boolean canDropOnto(CardPile drag, CardPile drop, int cardIndex, int numCards, int relation) {
 			Card cDrag = drag.getCard(cardIndex);
 			if (drop.getSize() > 0) {
 				Card cDrop = drop.getTopCard();
@@ -68,8 +68,8 @@ public class TriPeaks extends SolitaireBoard {
 		int boardWidth = 803;
 		int boardHeight = 334;
 
-		GameActivity.G.boardWidth = boardWidth;
-		GameActivity.G.boardHeight = boardHeight;
+		GameActivity.settings.boardWidth = boardWidth;
+		GameActivity.settings.boardHeight = boardHeight;
 
 		final int[] horizontalSpacing = {6, 80};
 		GameState2 state = this.state;
@@ -105,14 +105,14 @@ public class TriPeaks extends SolitaireBoard {
 		wRules.configure(2, 1, false);
 		wRules.checkedOnce = true;
 		wRules.sizeLimit = -1;
-		addPile(GameActivity.G.stockRight == 1 ? 326 : 412, 223, 5, 2, 3, wRules);
+		addPile(GameActivity.settings.stockRight == 1 ? 326 : 412, 223, 5, 2, 3, wRules);
 
 		LinkedPiles sRules = new LinkedPiles();
 		sRules.minSize = 5;
 		// Pile 29, added next, is linked to pile 28, the waste just added.
-		sRules.addLinkedPile((Pile) piles.get(28));
+		sRules.addLinkedPile((CardPile) piles.get(28));
 		sRules.sizeLimit = -1;
-		addPile(GameActivity.G.stockRight == 1 ? 412 : 326, 223, 2, 2, 3, sRules);
+		addPile(GameActivity.settings.stockRight == 1 ? 412 : 326, 223, 2, 2, 3, sRules);
 
 		c_2.o(R.string.help_lbl_stock, 28, 29, state);
 
@@ -120,15 +120,15 @@ public class TriPeaks extends SolitaireBoard {
 
 	@Override
 	public final void dealCards() {
-		Pile stock = getStock();
+		CardPile stock = getStock();
 
 		for (int i = 0; i < 28; i++) {
-			Pile pile = (Pile) piles.get(i);
+			CardPile pile = (CardPile) piles.get(i);
 			// The 18 peak piles get true and the ten base-row piles get false.
 			stock.moveCards(pile, 1, 1, (i < 18));
 		}
 
-		Pile waste = (Pile) piles.get(29);
+		CardPile waste = (CardPile) piles.get(29);
 		int num = stock.getSize();
 		// Everything left goes to pile 29, the pile linked to the waste.
 		stock.moveCards(waste, num, 1, true);

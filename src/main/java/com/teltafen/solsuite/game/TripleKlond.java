@@ -6,7 +6,7 @@ import com.teltafen.solsuite.GameState2;
 import com.teltafen.solsuite.HelpLabel;
 import com.teltafen.solsuite.HintFinder;
 import com.teltafen.solsuite.LinkedPiles;
-import com.teltafen.solsuite.Pile;
+import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.R;
 import com.teltafen.solsuite.SolitaireBoard;
 
@@ -26,10 +26,10 @@ public class TripleKlond extends SolitaireBoard {
 	public final void layoutTable() {
 		int boardWidth = 1218;
 		// This gives 96 * 5 + 42 = 522 on tablets and 96 * 7 + 42 = 714 otherwise.
-		int boardHeight = GameActivity.G.isTablet ? 96 * 5 + 42 : 96 * 7 + 42;
+		int boardHeight = GameActivity.settings.isTablet ? 96 * 5 + 42 : 96 * 7 + 42;
 
-		GameActivity.G.boardWidth = boardWidth;
-		GameActivity.G.boardHeight = boardHeight;
+		GameActivity.settings.boardWidth = boardWidth;
+		GameActivity.settings.boardHeight = boardHeight;
 
 		GameState2 state = this.state;
 
@@ -44,19 +44,19 @@ public class TripleKlond extends SolitaireBoard {
 		// Piles 0-11 are each capped at 13 cards. The row starts at x 6 when stockRight is 1, else
 		// at 222.
 		for (int i = 0; i < 12; i++) {
-			int x = 83 * i + (GameActivity.G.stockRight == 1 ? 6 : 222);
+			int x = 83 * i + (GameActivity.settings.stockRight == 1 ? 6 : 222);
 			addPile(x, 6, 7, 2, 3, rules);
 		}
 
 		LinkedPiles fRules = c_2.j(R.string.help_lbl_foundations, 0, 11, state);
 		fRules.moveRule = 3;
-		addPile(GameActivity.G.stockRight == 1 ? 1132 - 113 : 92, 21 - 6, 5, 5, 2, fRules);
+		addPile(GameActivity.settings.stockRight == 1 ? 1132 - 113 : 92, 21 - 6, 5, 5, 2, fRules);
 
 		LinkedPiles wasteRules = new LinkedPiles();
 		wasteRules.minSize = 7;
 		// Pile 13, added next, is linked to pile 12.
-		wasteRules.addLinkedPile((Pile) piles.get(12));
-		addPile(GameActivity.G.stockRight == 1 ? 1132 : 6, 6, 3, 2, 3, wasteRules);
+		wasteRules.addLinkedPile((CardPile) piles.get(12));
+		addPile(GameActivity.settings.stockRight == 1 ? 1132 : 6, 6, 3, 2, 3, wasteRules);
 
 		LinkedPiles wRules = c_2.j(R.string.help_lbl_stock, 12, 13, state);
 		wRules.minSize = 2;
@@ -64,7 +64,7 @@ public class TripleKlond extends SolitaireBoard {
 		wRules.configure(7, 4, true);
 		// These are piles 14-26.
 		for (int pileNum = 0; pileNum < 13; pileNum++) {
-			addPile(83 * pileNum + 72, 120 + 6, 5, 3, GameActivity.G.isTablet ? 9 : 15, wRules);
+			addPile(83 * pileNum + 72, 120 + 6, 5, 3, GameActivity.settings.isTablet ? 9 : 15, wRules);
 		}
 
 		HelpLabel label = new HelpLabel(R.string.help_lbl_working_stacks, 14, 26);
@@ -75,7 +75,7 @@ public class TripleKlond extends SolitaireBoard {
 
 	@Override
 	public final void dealCards() {
-		Pile stock = getStock();
+		CardPile stock = getStock();
 
 		getStock().moveCards(stock, 52, 1, false);
 		getStock().moveCards(stock, 52, 1, false);
@@ -86,7 +86,7 @@ public class TripleKlond extends SolitaireBoard {
 		// Pile 14 + n gets n cards dealt with true, then one dealt with false: 1 + 2 + ... + 13 =
 		// 91 cards in all.
 		for (int pileNum = 0; pileNum < 13; pileNum++) {
-			Pile pile = (Pile) piles.get(pileNum + 14);
+			CardPile pile = (CardPile) piles.get(pileNum + 14);
 
 			if (pileNum > 0) stock.moveCards(pile, pileNum, 1, true);
 
@@ -94,7 +94,7 @@ public class TripleKlond extends SolitaireBoard {
 		}
 
 		// Whatever remains goes to pile 13.
-		stock.moveCards((Pile) piles.get(13), stock.getSize(), 1, true);
+		stock.moveCards((CardPile) piles.get(13), stock.getSize(), 1, true);
 	}
 
 }

@@ -4,7 +4,7 @@ import com.mbridge.msdk.advanced.signal.c_2;
 import com.teltafen.solsuite.GameActivity;
 import com.teltafen.solsuite.GameState2;
 import com.teltafen.solsuite.LinkedPiles;
-import com.teltafen.solsuite.Pile;
+import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.R;
 import com.teltafen.solsuite.SolitaireBoard;
 
@@ -22,8 +22,8 @@ public class TrustyTwelve extends SolitaireBoard {
 		int boardWidth = 433;
 		int boardHeight = 342;
 
-		GameActivity.G.boardWidth = boardWidth;
-		GameActivity.G.boardHeight = boardHeight;
+		GameActivity.settings.boardWidth = boardWidth;
+		GameActivity.settings.boardHeight = boardHeight;
 
 		GameState2 state = this.state;
 
@@ -38,16 +38,16 @@ public class TrustyTwelve extends SolitaireBoard {
 
 		// Piles 0-11 are the working stacks. Pile 12, added below, is linked to all of them.
 		for (int i = 0; i < 12; i++) {
-			int x = c_2.f(i, 4, 86, GameActivity.G.stockRight == 1 ? 6 : 92);
+			int x = c_2.f(i, 4, 86, GameActivity.settings.stockRight == 1 ? 6 : 92);
 			int y = androidx.core.content.res.a_2.B(i, 4, 111, 6);
 			addPile(x, y, 5, 2, 3, rules);
 		}
 
 		LinkedPiles wRules = c_2.j(R.string.help_lbl_working_stacks_v, 0, 11, state);
 		for (int i = 0; i < 12; i++) {
-			wRules.addLinkedPile((Pile) piles.get(i));
+			wRules.addLinkedPile((CardPile) piles.get(i));
 		}
-		addPile(GameActivity.G.stockRight == 1 ? 347 : spacing, spacing, 4, 2, 3, wRules);
+		addPile(GameActivity.settings.stockRight == 1 ? 347 : spacing, spacing, 4, 2, 3, wRules);
 
 		c_2.o(R.string.help_lbl_stock, 12, 12, state);
 
@@ -55,26 +55,26 @@ public class TrustyTwelve extends SolitaireBoard {
 
 	@Override
 	public final void dealCards() {
-		Pile stock = getStock();
+		CardPile stock = getStock();
 
 		for (int i = 0; i < 12; i++) {
-			Pile pile = (Pile) piles.get(i);
+			CardPile pile = (CardPile) piles.get(i);
 			// Each working stack gets one card, and all the rest go to pile 12.
 			stock.moveCards(pile, 1, 1, false);
 		}
 
 		int num = stock.getSize();
-		stock.moveCards((Pile) piles.get(12), num, 1, true);
+		stock.moveCards((CardPile) piles.get(12), num, 1, true);
 	}
 
 	@Override
 	public final void onDealt(int flags) {
 		super.onDealt(flags);
 
-		Pile stock = (Pile) piles.get(12);
+		CardPile stock = (CardPile) piles.get(12);
 
 		for (int i = 0; i < 12; i++) {
-			Pile pile = (Pile) piles.get(i);
+			CardPile pile = (CardPile) piles.get(i);
 			// The size check keeps the loop from drawing from an empty pile 12.
 			if (pile.getSize() == 0 && stock.getSize() > 0) {
 				stock.moveCards(pile, 1, 1, false);

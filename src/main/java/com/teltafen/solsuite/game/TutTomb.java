@@ -8,7 +8,7 @@ import com.teltafen.solsuite.GameActivity;
 import com.teltafen.solsuite.GameState2;
 import com.teltafen.solsuite.HelpLabel;
 import com.teltafen.solsuite.LinkedPiles;
-import com.teltafen.solsuite.Pile;
+import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.R;
 import com.teltafen.solsuite.SolitaireBoard;
 
@@ -28,8 +28,8 @@ public class TutTomb extends SolitaireBoard {
 		int boardWidth = 599;
 		int boardHeight = 430;
 
-		GameActivity.G.boardWidth = boardWidth;
-		GameActivity.G.boardHeight = boardHeight;
+		GameActivity.settings.boardWidth = boardWidth;
+		GameActivity.settings.boardHeight = boardHeight;
 
 		GameState2 state = this.state;
 
@@ -60,14 +60,14 @@ public class TutTomb extends SolitaireBoard {
 		LinkedPiles wRules = new LinkedPiles();
 		wRules.setHelper(matcher);
 		wRules.sizeLimit = -1;
-		addPile(GameActivity.G.stockRight == 1 ? 221 : 307, 319, 5, 2, 3, wRules);
+		addPile(GameActivity.settings.stockRight == 1 ? 221 : 307, 319, 5, 2, 3, wRules);
 
 		LinkedPiles sRules = new LinkedPiles();
 		sRules.minSize = 7;
 		// Pile 29 is linked to pile 28, the waste added above.
-		sRules.addLinkedPile((Pile) piles.get(28));
+		sRules.addLinkedPile((CardPile) piles.get(28));
 		sRules.sizeLimit = -1;
-		addPile(GameActivity.G.stockRight == 1 ? 307 : 221, 319, 3, 2, 3, sRules);
+		addPile(GameActivity.settings.stockRight == 1 ? 307 : 221, 319, 3, 2, 3, sRules);
 
 		c_2.o(R.string.help_lbl_stock, 28, 29, state);
 
@@ -75,17 +75,17 @@ public class TutTomb extends SolitaireBoard {
 
 	@Override
 	public final void dealCards() {
-		Pile stock = getStock();
+		CardPile stock = getStock();
 
 		// Pile 0 is skipped here. It only receives a card of value 13 and suit 5 found on top of
 		// the stock, so it stays empty if none turns up.
 		for (int i = 1; i < 28; i++) {
-			Pile pile = (Pile) piles.get(i);
+			CardPile pile = (CardPile) piles.get(i);
 
 			//A king of suit 5 goes to the first pile
 			Card top = stock.getTopCard();
 			if (top.value == 13 && top.suit == 5) {
-				stock.moveCards((Pile) piles.get(0), 1, 1, false);
+				stock.moveCards((CardPile) piles.get(0), 1, 1, false);
 			}
 
 			stock.moveCards(pile, 1, 1, false);
@@ -95,11 +95,11 @@ public class TutTomb extends SolitaireBoard {
 			//A king of suit 5 goes to the first pile
 			Card top = stock.getTopCard();
 			if (top.value == 13 && top.suit == 5) {
-				stock.moveCards((Pile) piles.get(0), 1, 1, false);
+				stock.moveCards((CardPile) piles.get(0), 1, 1, false);
 			}
 			// The diverted card may have been the last one in the stock.
 			if (stock.getSize() > 0) {
-				stock.moveCards((Pile) piles.get(29), 1, 1, true);
+				stock.moveCards((CardPile) piles.get(29), 1, 1, true);
 			}
 		}
 	}

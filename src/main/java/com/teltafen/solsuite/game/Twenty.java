@@ -7,7 +7,7 @@ import com.teltafen.solsuite.GameState2;
 import com.teltafen.solsuite.HelpLabel;
 import com.teltafen.solsuite.HintFinder;
 import com.teltafen.solsuite.LinkedPiles;
-import com.teltafen.solsuite.Pile;
+import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.R;
 import com.teltafen.solsuite.SolitaireBoard;
 
@@ -29,12 +29,12 @@ public class Twenty extends SolitaireBoard {
 	public class FoundationRules extends LinkedPiles {
 
 		@Override
-		public final boolean canDropOnto(Pile drag, Pile drop, int cardIndex, int numCards, int relation) {
+		public final boolean canDropOnto(CardPile drag, CardPile drop, int cardIndex, int numCards, int relation) {
 			Card card = drag.getCard(cardIndex);
 
 			if (drop.getSize() == 0) {
 				for (int i = 0; i < 8; i++) {
-					Pile dropSide = (Pile) piles.get(i);
+					CardPile dropSide = (CardPile) piles.get(i);
 					if (dropSide == drop) continue;
 					if (dropSide == drag) continue;
 					if (dropSide.getSize() == 0) continue;
@@ -54,8 +54,8 @@ public class Twenty extends SolitaireBoard {
 		int boardWidth = 712;
 		int boardHeight = 450;
 
-		GameActivity.G.boardWidth = boardWidth;
-		GameActivity.G.boardHeight = boardHeight;
+		GameActivity.settings.boardWidth = boardWidth;
+		GameActivity.settings.boardHeight = boardHeight;
 
 		GameState2 state = this.state;
 
@@ -71,7 +71,7 @@ public class Twenty extends SolitaireBoard {
 
 		// Piles 0-3 form one column and piles 4-7 the other. Each pile is capped at 13 cards.
 		for (int i = 0; i < 4; i++) {
-			int x = GameActivity.G.stockRight == 1 ? spacing : 540;
+			int x = GameActivity.settings.stockRight == 1 ? spacing : 540;
 			int y = spacing + (i % 4) * 111;
 			addPile(x, y, 7, 2, 3, lRules);
 		}
@@ -83,7 +83,7 @@ public class Twenty extends SolitaireBoard {
 		rRules.sizeLimit = 13;
 
 		for (int i = 0; i < 4; i++) {
-			int x = GameActivity.G.stockRight == 1 ? 92 : 626;
+			int x = GameActivity.settings.stockRight == 1 ? 92 : 626;
 			int y = spacing + (i % 4) * 111;
 			addPile(x, y, 19, 2, 3, rRules);
 		}
@@ -93,7 +93,7 @@ public class Twenty extends SolitaireBoard {
 		fRules.configure(1, 2, false);
 		// Piles 8-27 sit in four rows of five, 86 px apart.
 		for (int pileNum = 0; pileNum < 20; pileNum++) {
-			int x = (GameActivity.G.stockRight == 1 ? 187 : 101) + (pileNum % 5) * 86;
+			int x = (GameActivity.settings.stockRight == 1 ? 187 : 101) + (pileNum % 5) * 86;
 			addPile(x, androidx.core.content.res.a_2.B(pileNum, 5, 111, 6), 5, 2, 3, fRules);
 		}
 
@@ -101,9 +101,9 @@ public class Twenty extends SolitaireBoard {
 		wRules.minSize = 5;
 		for (int i = 0; i < 20; i++) {
 			// Pile 28 is linked to all twenty working piles.
-			wRules.addLinkedPile((Pile) piles.get(i + 8));
+			wRules.addLinkedPile((CardPile) piles.get(i + 8));
 		}
-		addPile(GameActivity.G.stockRight == 1 ? spacing + 620 : spacing, spacing + 159, 2, 2, 3, wRules);
+		addPile(GameActivity.settings.stockRight == 1 ? spacing + 620 : spacing, spacing + 159, 2, 2, 3, wRules);
 
 		HelpLabel label = new HelpLabel(R.string.help_lbl_stock, 28, 28);
 		state.addLabel(label);
@@ -114,14 +114,14 @@ public class Twenty extends SolitaireBoard {
 	@Override
 	public final void dealCards() {
 		// The stock holds two packs.
-		Pile stock = getStockOfPacks(2);
+		CardPile stock = getStockOfPacks(2);
 
 		// One card goes to each of piles 8-27, and the rest go to pile 28.
 		for (int i = 0; i < 20; i++) {
-			stock.moveCards((Pile) piles.get(i + 8), 1, 1, false);
+			stock.moveCards((CardPile) piles.get(i + 8), 1, 1, false);
 		}
 
-		Pile waste = (Pile) piles.get(28);
+		CardPile waste = (CardPile) piles.get(28);
 		int num = stock.getSize();
 		stock.moveCards(waste, num, 1, true);
 	}
@@ -130,10 +130,10 @@ public class Twenty extends SolitaireBoard {
 	public final void onDealt(int flags) {
 		super.onDealt(flags);
 
-		Pile stock = (Pile) piles.get(28);
+		CardPile stock = (CardPile) piles.get(28);
 
 		for (int i = 0; i < 20; i++) {
-			Pile pile = (Pile) piles.get(i + 8);
+			CardPile pile = (CardPile) piles.get(i + 8);
 			if (pile.getSize() > 0) continue;
 			if (stock.getSize() <= 0) continue;
 

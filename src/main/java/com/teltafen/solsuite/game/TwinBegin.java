@@ -7,7 +7,7 @@ import com.teltafen.solsuite.GameState2;
 import com.teltafen.solsuite.HelpLabel;
 import com.teltafen.solsuite.HintFinder;
 import com.teltafen.solsuite.LinkedPiles;
-import com.teltafen.solsuite.Pile;
+import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.R;
 import com.teltafen.solsuite.SolitaireBoard;
 
@@ -31,7 +31,7 @@ public class TwinBegin extends SolitaireBoard {
 	public class FirstRowRules extends LinkedPiles {
 
 		@Override
-		public final boolean canDropOnto(Pile drag, Pile drop, int cardIndex, int numCards, int relation) {
+		public final boolean canDropOnto(CardPile drag, CardPile drop, int cardIndex, int numCards, int relation) {
 			int drNum = drop.getSize();
 			if (drNum >= 12) return false;
 
@@ -40,15 +40,15 @@ public class TwinBegin extends SolitaireBoard {
 			int side = pos % 2 == 0 ? pos + 1 : pos - 1;
 
 			//If either base pile is empty, then fail
-			if (((Pile) piles.get(pos + 8)).getSize() == 0) return false;
-			if (((Pile) piles.get(side + 8)).getSize() == 0) return false;
+			if (((CardPile) piles.get(pos + 8)).getSize() == 0) return false;
+			if (((CardPile) piles.get(side + 8)).getSize() == 0) return false;
 
 			//The side pile must hold at least as many cards as this pile
-			if (((Pile) piles.get(side)).getSize() < drop.getSize()) return false;
+			if (((CardPile) piles.get(side)).getSize() < drop.getSize()) return false;
 
 			// The first card must be one above the base card's value, wrapping round: a base of 5
 			// needs 6, and a base of 13 needs 13 % 13 + 1 = 1.
-			int kingVal = ((Pile) piles.get(pos + 8)).getTopCard().value % 13 + 1;
+			int kingVal = ((CardPile) piles.get(pos + 8)).getTopCard().value % 13 + 1;
 
 			Card drCard = drag.getCard(cardIndex);
 			if (drNum == 0) {
@@ -73,10 +73,10 @@ public class TwinBegin extends SolitaireBoard {
 	public class SecondRowRules extends LinkedPiles {
 
 		@Override
-		public final boolean canDropOnto(Pile drag, Pile drop, int cardIndex, int numCards, int relation) {
+		public final boolean canDropOnto(CardPile drag, CardPile drop, int cardIndex, int numCards, int relation) {
 			if (drop.getSize() < 1) {
 				int pos = piles.indexOf(drop);
-				Card cTarget = ((Pile) piles.get(pos - 1)).getTopCard();
+				Card cTarget = ((CardPile) piles.get(pos - 1)).getTopCard();
 				Card cDrag = drag.getCard(cardIndex);
 
 				if (cDrag.value == cTarget.value) {
@@ -94,7 +94,7 @@ public class TwinBegin extends SolitaireBoard {
 	public class WorkingRules extends LinkedPiles {
 
 		@Override
-		public final boolean canDropOnto(Pile drag, Pile drop, int cardIndex, int numCards, int relation) {
+		public final boolean canDropOnto(CardPile drag, CardPile drop, int cardIndex, int numCards, int relation) {
 			if (drag != piles.get(16)) return false;
 
 			return super.canDropOnto(drag, drop, cardIndex, numCards, relation);
@@ -106,8 +106,8 @@ public class TwinBegin extends SolitaireBoard {
 		int boardWidth = 700;
 		int boardHeight = 444;
 
-		GameActivity.G.boardWidth = boardWidth;
-		GameActivity.G.boardHeight = boardHeight;
+		GameActivity.settings.boardWidth = boardWidth;
+		GameActivity.settings.boardHeight = boardHeight;
 
 		GameState2 state = this.state;
 
@@ -140,12 +140,12 @@ public class TwinBegin extends SolitaireBoard {
 		// This is pile 16. Pile 17, added next, is linked to it.
 		LinkedPiles fRules = c_2.j(R.string.help_lbl_foundations, 0, 15, state);
 		fRules.moveRule = 3;
-		addPile(GameActivity.G.stockRight == 1 ? spacing + 487 : spacing + 121, 228, 5, 2, 3, fRules);
+		addPile(GameActivity.settings.stockRight == 1 ? spacing + 487 : spacing + 121, 228, 5, 2, 3, fRules);
 
 		LinkedPiles sRules = new LinkedPiles();
 		sRules.minSize = 5;
-		sRules.addLinkedPile((Pile) piles.get(16));
-		addPile(GameActivity.G.stockRight == 1 ? spacing + 573 : spacing + 35, 228, 3, 2, 3, sRules);
+		sRules.addLinkedPile((CardPile) piles.get(16));
+		addPile(GameActivity.settings.stockRight == 1 ? spacing + 573 : spacing + 35, 228, 3, 2, 3, sRules);
 
 		HelpLabel label = new HelpLabel(R.string.help_lbl_stock, 16, 17);
 		state.addLabel(label);
@@ -155,7 +155,7 @@ public class TwinBegin extends SolitaireBoard {
 		wRules.configure(2, 2, false);
 
 		for (int pileNum = 0; pileNum < 5; pileNum++) {
-			int x = GameActivity.G.stockRight == 1 ? pileNum * 86 + 12 : com.google.android.gms.ads.internal.util.client.a_2.b(pileNum, 3, 86, 12);
+			int x = GameActivity.settings.stockRight == 1 ? pileNum * 86 + 12 : com.google.android.gms.ads.internal.util.client.a_2.b(pileNum, 3, 86, 12);
 			addPile(x, 237, 4, 3, 3, wRules);
 		}
 
@@ -170,13 +170,13 @@ public class TwinBegin extends SolitaireBoard {
 		//Deal four cards of distinct rank to the base piles, turning the others to the waste
 		int[] topRanks = {0, 0, 0, 0};
 
-		Pile stock = getStock();
+		CardPile stock = getStock();
 
 		getStock().moveCards(stock, 52, 1, false);
 
 		stock.moveCards(stock, stock.getSize(), 3, false);
 
-		Pile waste = (Pile) piles.get(17);
+		CardPile waste = (CardPile) piles.get(17);
 
 		for (int i = 0; i < 4; i++) {
 			int rank;
@@ -190,7 +190,7 @@ public class TwinBegin extends SolitaireBoard {
 				}
 				stock.moveCards(waste, 1, 1, true);
 			}
-			stock.moveCards((Pile) piles.get(8 + i * 2), 1, 1, false);
+			stock.moveCards((CardPile) piles.get(8 + i * 2), 1, 1, false);
 			topRanks[i] = rank;
 		}
 
@@ -202,22 +202,22 @@ public class TwinBegin extends SolitaireBoard {
 	public final void onDealt(int flags) {
 		super.onDealt(flags);
 
-		Pile waste = (Pile) piles.get(17);
+		CardPile waste = (CardPile) piles.get(17);
 		// Pile 17's base number is 3 until its deal count reaches 1, then 2.
 		waste.setBaseNum(waste.getDealCount() >= 1 ? 2 : 3);
 
 		for (int i = 0; i < 4; i++) {
-			Card card = ((Pile) piles.get(8 + i * 2)).getTopCard();
+			Card card = ((CardPile) piles.get(8 + i * 2)).getTopCard();
 			// Both first-row piles of a pair get value % 13 + 7, and both base piles get value +
 			// 6. A king base gives 7 and 19, and a 5 gives 12 and 11.
 			int topValue = card.value % 13;
 
-			((Pile) piles.get(i * 2)).setBaseNum(topValue + 7);
-			((Pile) piles.get(i * 2 + 1)).setBaseNum(topValue + 7);
+			((CardPile) piles.get(i * 2)).setBaseNum(topValue + 7);
+			((CardPile) piles.get(i * 2 + 1)).setBaseNum(topValue + 7);
 
 			topValue = card.value;
-			((Pile) piles.get(8 + i * 2)).setBaseNum(topValue + 6);
-			((Pile) piles.get(8 + i * 2 + 1)).setBaseNum(topValue + 6);
+			((CardPile) piles.get(8 + i * 2)).setBaseNum(topValue + 6);
+			((CardPile) piles.get(8 + i * 2 + 1)).setBaseNum(topValue + 6);
 		}
 	}
 

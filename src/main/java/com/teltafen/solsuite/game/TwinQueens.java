@@ -3,7 +3,7 @@ package com.teltafen.solsuite.game;
 import androidx.core.content.res.a_2;
 
 import com.mbridge.msdk.advanced.signal.c_2;
-import com.teltafen.solsuite.AppSettings;
+import com.teltafen.solsuite.GameOptions;
 import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.Card;
 import com.teltafen.solsuite.GameActivity;
@@ -82,7 +82,7 @@ extends SolitaireBoard {
 
 	@Override
 	public final void setBoard() {
-		AppSettings app = GameActivity.settings;
+		GameOptions app = GameActivity.settings;
 		boolean isTablet = app.isTablet;
 		boolean stkRight = app.stockRight == 1;
 		int bw = isTablet ? 564 : 377;

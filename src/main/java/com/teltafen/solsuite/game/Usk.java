@@ -1,7 +1,7 @@
 package com.teltafen.solsuite.game;
 
 import com.mbridge.msdk.advanced.signal.c_2;
-import com.teltafen.solsuite.AppSettings;
+import com.teltafen.solsuite.GameOptions;
 import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.GameActivity;
 import com.teltafen.solsuite.HelpLabel;
@@ -80,7 +80,7 @@ extends SolitaireBoard {
 	@Override
 	public final void setBoard() 
 	{
-		AppSettings app = GameActivity.settings;
+		GameOptions app = GameActivity.settings;
 		boolean stkRight  = app.stockRight == 1;
 		boolean isTablet  = app.isTablet;
 		

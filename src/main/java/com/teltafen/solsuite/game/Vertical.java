@@ -3,7 +3,7 @@ package com.teltafen.solsuite.game;
 import match.PileMatcher;
 
 import com.mbridge.msdk.advanced.signal.c_2;
-import com.teltafen.solsuite.AppSettings;
+import com.teltafen.solsuite.GameOptions;
 import com.teltafen.solsuite.Card;
 import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.GameActivity;
@@ -51,7 +51,7 @@ extends SolitaireBoard {
 	public final void setBoard() {
 		int bw = 695;
 		int bh = 402;
-		AppSettings app = GameActivity.settings;
+		GameOptions app = GameActivity.settings;
 		app.boardWidth = bw;
 		app.boardHeight = bh;
 		helpText.textIds = helpStringIds;

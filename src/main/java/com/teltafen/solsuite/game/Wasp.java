@@ -1,7 +1,7 @@
 package com.teltafen.solsuite.game;
 
 import com.mbridge.msdk.advanced.signal.c_2;
-import com.teltafen.solsuite.AppSettings;
+import com.teltafen.solsuite.GameOptions;
 import com.teltafen.solsuite.Card;
 import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.GameActivity;
@@ -60,7 +60,7 @@ extends SolitaireBoard {
 	@Override
 	public final void setBoard() 
 	{
-		AppSettings app = GameActivity.settings;
+		GameOptions app = GameActivity.settings;
 		boolean isTablet = app.isTablet;
         boolean stkRight  = app.stockRight == 1;
 		int bw = isTablet ? 703 : 545;

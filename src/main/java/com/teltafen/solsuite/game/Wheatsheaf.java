@@ -30,7 +30,7 @@ public class Wheatsheaf extends SolitaireBoard {
 
     @Override
     public final void setupLayout() {
-        GameOptions options = GameActivity.G;
+        GameOptions options = GameActivity.settings;
         boolean isTablet = options.isTablet;
         boolean stockRight = options.stockRight == 1;
 

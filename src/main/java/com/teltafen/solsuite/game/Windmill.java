@@ -29,7 +29,7 @@ public class Windmill extends SolitaireBoard {
 
     @Override
     public final void setupLayout() {
-        GameOptions options = GameActivity.G;
+        GameOptions options = GameActivity.settings;
         boolean isTablet = options.isTablet;
         boolean stockRight = options.stockRight == 1;
 

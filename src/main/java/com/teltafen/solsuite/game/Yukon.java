@@ -29,7 +29,7 @@ public class Yukon extends SolitaireBoard {
 
     @Override
     public final void setupLayout() {
-        GameOptions options = GameActivity.G;
+        GameOptions options = GameActivity.settings;
         options.boardWidth = 545;
         options.boardHeight = 613;
 

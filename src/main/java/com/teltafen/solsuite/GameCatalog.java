@@ -304,7 +304,7 @@ import java.util.TreeSet;
  * The last value of each product lines up with the keys filterGames reads from purchased. 1001 and
  * 1002 unlock every game there, and the numbers 5 to 180 are the same values the game entries use.
  */
-public abstract class FavoriteListBuilder {
+public abstract class GameCatalog {
 
     // Store products
     public static final Product packs[] = {
@@ -535,7 +535,7 @@ public abstract class FavoriteListBuilder {
         games.put("Penguin", new GameInfo(10, 5, Penguin.class));
         games.put("Perpetual", new GameInfo(0, 6, Perpetual.class));
         games.put("Pharaoh's Grave", new GameInfo(75, 4, PharaohGrave.class));
-        games.put("Pile Sort", new GameInfo(30, 4, PileSort.class));
+        games.put("CardPile Sort", new GameInfo(30, 4, PileSort.class));
         games.put("Plait", new GameInfo(150, 6, Plait.class));
         games.put("Plot", new GameInfo(0, 5, Plot.class));
         games.put("Poker Squares", new GameInfo(0, 4, PokerSquares.class));
@@ -763,7 +763,7 @@ public abstract class FavoriteListBuilder {
 
 
     // adds the names from all that are missing in games to the recent set; returns the size difference
-    public static int addMissingNames(AppSettings settings, ArrayList games, ArrayList all) {
+    public static int addMissingNames(GameOptions settings, ArrayList games, ArrayList all) {
         // The parameter games is the list passed in, not the static map of the same name. The
         // count is the difference in size and is fixed before any names are compared.
         int count = all.size() -
