@@ -150,6 +150,7 @@ public final class AdManager {
 	/** Timer that loads the banner */
 	public Timer bannerTimer = null;
 	public boolean bannerRequested = false;
+	public boolean adLoadFinished = false;
 	public boolean resumeNeeded = false;
 
 	/**
@@ -306,10 +307,10 @@ public final class AdManager {
 
 		manager.banner.setBackgroundColor(Color.TRANSPARENT);
 
-		manager.banner.setAdListener(new BannerAdListener(manager, 0));
+		manager.banner.setAdListener(new AdListenerAdapter(manager, 0));
 
 		// Report revenue
-		manager.banner.setOnPaidEventListener(new adcallbacks.AcknowledgeCallback(manager, false, context, 11));
+		manager.banner.setOnPaidEventListener(new callbacks.AcknowledgeCallback(manager, false, context, 11));
 
 		// bannerContainer must already exist, so createBanner has to run first.
 		manager.bannerContainer.addView(manager.banner);
@@ -797,7 +798,7 @@ public final class AdManager {
 			bannerTimer = new Timer();
 			// The first attempt is immediate, then retries run every 2 s; any earlier timer is
 			// cancelled first.
-			bannerTimer.schedule(new BannerTimerTask(this, context, fullSized), 0L, 2000L);
+			bannerTimer.schedule(new DelayedActivityTask(this, context, fullSized), 0L, 2000L);
 		} catch (Exception e) {
 			Log.i("Adverts", "loadBanner failed: " + e);
 		}

@@ -14,6 +14,6 @@ public final class ConsentDismissedNoOp implements ConsentForm.OnConsentFormDism
     @Override
     public void onConsentFormDismissed(FormError er) {
         // The FormError is never examined, even when dismissal reports one.
-        String[] labels = AdManager.labels;
+        String[] labels = AdManager.adUnitIds;
     }
 }

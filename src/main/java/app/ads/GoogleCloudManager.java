@@ -39,7 +39,7 @@ public final class GoogleCloudManager implements ScreenshotHost {
         }
     }
     @Override
-    public void onCancel() {
+    public void onDismiss() {
         if (!enabled) return;
         CloudCallback callback = gameListener;
         if (callback != null) {

@@ -77,7 +77,7 @@ public final class NotificationPromptListener implements DialogInterface.OnClick
                             if (Build.VERSION.SDK_INT >= 33) {
                                 componentActivity.registerForActivityResult(
                                         new ActivityResultContracts.RequestPermission(),
-                                        new permissions.ActivityResultHandler(20))
+                                        new callbacks.PermissionResultCallback(20))
                                         .launch("android.permission.POST_NOTIFICATIONS");
                             }
                             break;

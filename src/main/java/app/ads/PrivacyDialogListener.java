@@ -19,7 +19,7 @@ public final class PrivacyDialogListener implements DialogInterface.OnClickListe
         switch (mode) {
             case 0:
                 Activity activity = (Activity) target;
-                ConsentForm.OnConsentFormDismissedListener listener = new ConfigCache();
+                ConsentForm.OnConsentFormDismissedListener listener = new ConsentDismissedNoOp();
                 UserMessagingPlatform.showPrivacyOptionsForm(activity, listener);
                 break;
             default:

@@ -45,7 +45,7 @@ public final class BillingCallback implements BillingClientStateListener, Produc
                 ArrayList<QueryProductDetailsParams.Product> products = new ArrayList<>();
                 for (Product product : billing.products) {
                     if (product.type != 3) {
-                        products.add(QueryProductDetailsParams.Product.newBuilder().setProductId(product.id).setProductType(BillingClient.ProductType.INAPP).build());
+                        products.add(QueryProductDetailsParams.Product.newBuilder().setProductId(product.sku).setProductType(BillingClient.ProductType.INAPP).build());
                     }
                 }
                 QueryProductDetailsParams params = QueryProductDetailsParams.newBuilder().setProductList(products).build();

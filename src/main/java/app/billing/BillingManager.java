@@ -49,7 +49,7 @@ public final class BillingManager implements PurchasesUpdatedListener, BillingSe
         List<QueryProductDetailsParams.Product> products = new ArrayList<>();
         for (Product p : group.products) {
             if (p.type == 3) {
-                products.add(QueryProductDetailsParams.Product.newBuilder().setProductId(p.id).setProductType(BillingClient.ProductType.SUBS).build());
+                products.add(QueryProductDetailsParams.Product.newBuilder().setProductId(p.sku).setProductType(BillingClient.ProductType.SUBS).build());
             }
         }
 

@@ -220,7 +220,7 @@ public final class TaskRunnable implements Runnable {
                             }
                             Product product = products[i8];
                             String price = billingService.getPrices()[i8];
-                            if (product.category == 1005 && price != null && !price.isEmpty()) {
+                            if (product.code == 1005 && price != null && !price.isEmpty()) {
                                 break;
                             }
                             ++i8;

@@ -10,8 +10,8 @@ import com.adjust.sdk.AdjustAdRevenue;
 import com.adjust.sdk.AdjustEvent;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import reportcore.ReportCore;
-import reporting.Reporter;
+import crashcore.CrashReporterCore;
+import crashreport.CrashReporter;
 import app.ads.PrivacyPolicyDialog;
 import tracking.EventToken;
 
@@ -240,8 +240,8 @@ public abstract class AdAnalytics {
         String crid = "";
         interstitialInfo.put("show_inters_ad_source", source == null ? "" : source);
         interstitialInfo.put("show_inters_creative_id", crid);
-        ReportCore config = Reporter.getInstance().core;
+        CrashReporterCore config = CrashReporter.getInstance().core;
         if(!interstitialInfo.isEmpty())
-            config.workers.queue.submit(new com.mbridge.msdk.config.component.info.provider.subprovider.f(24, config, interstitialInfo));
+            config.worker.queue.submit(new com.mbridge.msdk.config.component.info.provider.subprovider.f(24, config, interstitialInfo));
     }
 }

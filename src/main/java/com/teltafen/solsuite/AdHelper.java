@@ -218,7 +218,7 @@ public final class AdHelper extends PopupWindow implements View.OnClickListener,
 		{
 			Product pack = packs[i];
 
-			if (pack.id == id && pack.months == months)
+			if (pack.code == id && pack.months == months)
 			{
 				ix = i;
 			}
@@ -347,7 +347,7 @@ public final class AdHelper extends PopupWindow implements View.OnClickListener,
 
 		for (Product purchase : purchases)
 		{
-			int productId = purchase.id;
+			int productId = purchase.code;
 			set.put(productId, true);
 
 			if (purchase.permanent)

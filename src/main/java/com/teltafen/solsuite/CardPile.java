@@ -203,8 +203,8 @@ public final class CardPile extends View {
 		// cardLocations is computed from cardGap, so the caches are cleared before the gap is
 		// recalculated.
 		refresh();
-		cardWidth = GameActivity.graphics.scale(71.0f);
-		cardHeight = GameActivity.graphics.scale(96.0f);
+		cardWidth = GameActivity.settings.scaleToPixels(71.0f);
+		cardHeight = GameActivity.settings.scaleToPixels(96.0f);
 		// The size is one card plus cardGap for each overlapped card. At scale 1 with overlapCount
 		// 3, layouts 2/3 give a gap of 96/3 = 32, so h = 96 + 96 = 192. Layouts 4/5 give a gap of
 		// 71/4 = 17, so w = 71 + 51 = 122.
@@ -213,7 +213,7 @@ public final class CardPile extends View {
         if (k == 0) {
 			cardGap = 0;
         } else if (k == 1) {
-            cardGap = GameActivity.graphics.scale(3.0f);
+            cardGap = GameActivity.settings.scaleToPixels(3.0f);
 			w += (cardGap * overlapCount);
 			h += (cardGap * overlapCount);
 		} else if (k == 2 || k == 3) {
@@ -292,7 +292,7 @@ public final class CardPile extends View {
                             if (i > 0 && i >= n - overlapCount - 1) {
                                 width = cardGap * Math.min(i, (i - n) + overlapCount + 1);
                                 if (width == 0 && overlapCount > 0) {
-                                    width = GameActivity.graphics.scale(3.0f);
+                                    width = GameActivity.settings.scaleToPixels(3.0f);
                                 }
                             }
                         } else if (m == 5) {
@@ -304,7 +304,7 @@ public final class CardPile extends View {
                             } else if (i >= n - overlapCount - 1) {
                                 width = cardGap * (overlapCount - Math.min(i, (i - n) + overlapCount + 1));
                                 if (width == cardGap * overlapCount && overlapCount > 0) {
-                                    width -= GameActivity.graphics.scale(3.0f);
+                                    width -= GameActivity.settings.scaleToPixels(3.0f);
                                 }
                             }
                         }

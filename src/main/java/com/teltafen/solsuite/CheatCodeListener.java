@@ -90,7 +90,7 @@ public final class CheatCodeListener implements DialogInterface.OnClickListener 
 
 			int[] x = GameOptions.tableColors;
 			String[] ids = AdManager.interstitialIdsPrimary;
-			MobileAds.openAdInspector(d.activity, new callbacks.AdInspectorCallback(26));
+			MobileAds.openAdInspector(d.activity, new inspector.AdInspectorCallback(26));
 
 			if (AdManager.adsDebugFlag) {
 				int[] dayWindows = AdAnalytics.dayWindows;

@@ -1332,7 +1332,7 @@ public class GameActivity extends Activity implements CloudCallback, PopupWindow
 
 		boolean gameFinished = gameState.finished;
 		int result = 0;
-		StatsStore score = board.scoreStore;
+		StatsStore score = board.stats;
 		if (score != null)
 		{
 			long elapsed = board.elapsedMillis();
@@ -1353,7 +1353,7 @@ public class GameActivity extends Activity implements CloudCallback, PopupWindow
 			if (gameFinished)
 			{
 				// Completion bonus, scaled up by card count
-				int multipliedCompletionScore = Math.round((score.scoreTable[score.level] + ((score.cardTotal + 51) / 52 - 1) * 50) * score.multipliers[score.level]);
+				int multipliedCompletionScore = Math.round((score.scoreAwards[score.rotation] + ((score.startCards + 51) / 52 - 1) * 50) * score.multipliers[score.rotation]);
 
 				// Time bonus - interpolated along the time curve
 				int timeScore = 0;
@@ -1362,7 +1362,7 @@ public class GameActivity extends Activity implements CloudCallback, PopupWindow
 				// A negative elapsed time leaves the time bonus at 0.
 				if (elapsed >= 0)
 				{
-					float multiplier = score.multipliers[score.level];
+					float multiplier = score.multipliers[score.rotation];
 					int elapsedSec = (int) (elapsed / 1000);
 					int idx;
 					// The loop advances until elapsedSec is at or under tLimits[idx+1], so the

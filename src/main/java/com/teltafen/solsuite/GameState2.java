@@ -9,10 +9,10 @@ import java.util.ArrayList;
 public final class GameState2
 {
     // Stacks, stored as triples of ints
-    public ArrayList stacks = new ArrayList();
+    public ArrayList<HelpLabel> stacks = new ArrayList<HelpLabel>();
 
     // A list of labels: {x, y, text_id}
-    public ArrayList labels = new ArrayList();
+    public ArrayList<HelpLabel> labels = new ArrayList<HelpLabel>();
 
     // Game name
     public String gameName = null;
@@ -30,7 +30,7 @@ public final class GameState2
     }
 
     // Flattens a list of labels into an array of ints, three per label
-    public static int[] flattenCards(ArrayList cardList)
+    public static int[] flattenCards(ArrayList<HelpLabel> cardList)
     {
         // Allocate the array needed
         int[] flattened = new int[3*cardList.size()];
@@ -45,13 +45,13 @@ public final class GameState2
     }
 
     // Creates an arraylist from an array of integers
-    public static ArrayList unflattenCards(int[] flattened)
+    public static ArrayList<HelpLabel> unflattenCards(int[] flattened)
     {
-        ArrayList cards = new ArrayList();
+        ArrayList<HelpLabel> cards = new ArrayList<HelpLabel>();
 
         // Ints left over after the last full triple are ignored, so 7 ints give 2 labels.
         for(int i = 0; i < flattened.length/3; i++)
-            cards.add(new HelpLabel(flattened[3*i], flattened[3*i+1], flattened[3*i+2]));
+            cards.add(new HelpLabel(flattened[3*i+2], flattened[3*i], flattened[3*i+1]));
 
         return cards;
     }

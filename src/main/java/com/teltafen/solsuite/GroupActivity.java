@@ -453,7 +453,7 @@ public class GroupActivity extends FragmentActivity
             // 0 is PackageManager.PERMISSION_GRANTED. The flag is only ever set here, never
             // cleared.
             if (ContextCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") == 0) {
-                NotificationService.notificationsAllowed = true;
+                NotificationService.paused = true;
             }
         } catch (Exception ex) {}
         // The timer is static and created once per process. It runs the notification task right
@@ -687,7 +687,7 @@ public class GroupActivity extends FragmentActivity
         SparseBooleanArray situation = new SparseBooleanArray();
         for (Product theProduct : allProducts) {
             situation.put(theProduct.code, true);
-            if (theProduct.isBundle) {
+            if (theProduct.permanent) {
                 situation.put(1003, true);
             }
         }
@@ -722,7 +722,7 @@ public class GroupActivity extends FragmentActivity
             rewardSet.put(productCode, true);
             ArrayList afterList = GameCatalog.filterGames(showLocked, playerStars, rewardSet);
             GameCatalog.addMissingNames(opts, beforeList, afterList);
-            billingManager.purchase(this, target.productId, this);
+            billingManager.purchase(this, target.sku, this);
         }
     }
 }

@@ -62,7 +62,7 @@ public final class GroupRunnable implements Runnable {
                 try {
                     // Any failure here is swallowed so that the tab refresh below still runs.
                     if (ga.adManager != null && cloudPrefs_.hasRewardAccess()) {
-                        ga.adManager.disableAds();
+                        ga.adManager.cancelLoadTimer();
                         GroupActivity.adView.setVisibility(View.GONE);
                     }
                 } catch (Exception ignored) {

@@ -23,7 +23,7 @@ public class HintFinder extends MoveFinder {
         // Every pile outside the foundations must be face up and run in a single direction.
         for (int i = 0; i < this.items.size(); i++) {
             CardPile pile = (CardPile) this.items.get(i);
-            if (pile.getRules().isFoundation) continue;
+            if (pile.getRules().checkedOnce) continue;
             boolean ascent = false, descent = false;
             int last = -1;
             for (int j2 = 0; j2 < pile.getSize(); j2++) {
@@ -53,8 +53,8 @@ public class HintFinder extends MoveFinder {
     public final boolean hasSparePile() {
         for (int i = 0; i < this.items.size(); i++) {
             CardPile pile = (CardPile) this.items.get(i);
-            // With capacity 13 a foundation needs 7 cards; with no foundations this returns true.
-            if (pile.getRules().isFoundation && pile.getSize() <= pile.getRules().capacity / 2)
+            // With sizeLimit 13 a foundation needs 7 cards; with no foundations this returns true.
+            if (pile.getRules().checkedOnce && pile.getSize() <= pile.getRules().sizeLimit / 2)
                 return false;
         }
         return true;
@@ -65,7 +65,7 @@ public class HintFinder extends MoveFinder {
             return 1;
         for (int i = 0; i < this.items.size(); i++) {
             CardPile pile = (CardPile) this.items.get(i);
-            if (!pile.getRules().isFoundation)
+            if (!pile.getRules().checkedOnce)
                 continue;
             int rank = rankOf(pile);
             if (rank > 0)
@@ -86,21 +86,21 @@ public class HintFinder extends MoveFinder {
     }
 
     @Override
-    public final boolean isComplete() {
+    public boolean isComplete() {
         for (int c = 0; c < this.items.size(); c++) {
             // Piles are tried round-robin from cursor, and the cursor then moves past the source,
             // so repeated calls spread moves across the piles.
             int k = (this.cursor + c) % this.items.size();
             CardPile srcPile = (CardPile) this.items.get(k);
-            if (srcPile.getSize() == 0 || srcPile.getRules().isFoundation) continue;
+            if (srcPile.getSize() == 0 || srcPile.getRules().checkedOnce) continue;
 
             int i = srcPile.getSize() - 1;
-            if (i < 0 || !srcPile.getRules().canDrag(srcPile, i, 1))
+            if (i < 0 || !srcPile.getRules().canMoveSequence(srcPile, i, 1))
                 continue;
 
             for (int j = 0; j < this.items.size(); j++) {
                 CardPile destPile = (CardPile) this.items.get(j);
-                if (destPile == srcPile || !destPile.getRules().isFoundation || !destPile.getRules().canDrop(srcPile, destPile, i, 1, 2))
+                if (destPile == srcPile || !destPile.getRules().checkedOnce || !destPile.getRules().canDropOnto(srcPile, destPile, i, 1, 2))
                     continue;
 
                 srcPile.moveCards(destPile, 1, 1, false);
@@ -127,7 +127,7 @@ public class HintFinder extends MoveFinder {
             srcPile = (CardPile) this.items.get(i);
 
             if (srcPile.getSize() == 0) continue;
-            if (srcPile.getRules().dragMode == 1) continue;
+            if (srcPile.getRules().moveRule == 1) continue;
 
             // tail is the number of top cards taken; the scan of a pile stops at the first count
             // that cannot be dragged.
@@ -136,16 +136,16 @@ public class HintFinder extends MoveFinder {
                 if (!findAllMoves && !allMoves.isEmpty()) return allMoves;    // Only one move was asked for and one is known.
 
                 int btail = srcPile.getSize() - tail;
-                if (!srcPile.getRules().canDrag(srcPile, btail, tail))
+                if (!srcPile.getRules().canMoveSequence(srcPile, btail, tail))
                     break;
 
                 try {
                     for (int j = 0; j < this.items.size(); j++) {
                         destPile = (CardPile) this.items.get(j);
                         // Moving a whole pile onto an empty pile with the same rules is no move.
-                        if (destPile != srcPile && destPile.getRules().dropMode != 1
+                        if (destPile != srcPile && destPile.getRules().stackRule != 1
                                 && (destPile.getSize() != 0 || srcPile.getSize() != tail || destPile.getRules() != srcPile.getRules())
-                                && destPile.getRules().canDrop(srcPile, destPile, btail, tail, 2)) {
+                                && destPile.getRules().canDropOnto(srcPile, destPile, btail, tail, 2)) {
                             // Records the pile and the index of the first moved card, once per
                             // count and only for the first accepting destination.
                             allMoves.add(new IntPair(i, btail));

@@ -159,7 +159,7 @@ public final class HintPurchaseDialog extends PopupWindow implements View.OnClic
         for (int i = 0; i < 32; i++)
         {
         	Product p = pl[i];
-        	if (p.type == 1005 && p.quantity == hintQuantity)
+        	if (p.code == 1005 && p.quantity == hintQuantity)
         		mappedIndex = i;
         }
 		return mappedIndex;
@@ -169,7 +169,7 @@ public final class HintPurchaseDialog extends PopupWindow implements View.OnClic
 	public void onPurchased(Product productPurchased) {
 		// Only hint packs with a positive quantity trigger the follow-up, which runs on the UI
 		// thread.
-		if (productPurchased.type == 1005 && productPurchased.quantity > 0)
+		if (productPurchased.code == 1005 && productPurchased.quantity > 0)
 			activity.runOnUiThread(new TaskRunnable(this, 8));
 	}
 

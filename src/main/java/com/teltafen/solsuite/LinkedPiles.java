@@ -3,7 +3,6 @@ package com.teltafen.solsuite;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
-import support.PileMatcher;
 import com.facebook.n_2;
 
 /**
@@ -15,7 +14,7 @@ public class LinkedPiles
 	/**
 	 * Piles are held weakly so a link does not keep a pile alive. Cleared references are skipped.
 	 */
-	public final ArrayList<WeakReference<CardPile>> piles = new ArrayList<WeakReference<CardPile>>();
+	public final ArrayList<WeakReference<CardPile>> links = new ArrayList<WeakReference<CardPile>>();
 	public PileMatcher helper = null;
     public int moveRule = 1;//Rules to allow moves between these
     public int stackRule = 1;
@@ -27,7 +26,7 @@ public class LinkedPiles
     public final void addLinkedPile(CardPile pile)
     {
 		WeakReference<CardPile> ref = new WeakReference<CardPile>(pile);
-        piles.add(ref);
+        links.add(ref);
     }
 
     public boolean canDropOnto(CardPile self, CardPile target, int indexOfMovedCard, int numCards, int source)
@@ -233,16 +232,16 @@ public class LinkedPiles
 								break;
 						}
 
-						for (WeakReference<CardPile> ref : piles)
+						for (WeakReference<CardPile> ref : links)
 						{
 							CardPile pile = ref.get();
 							if (pile != null)
 							{
 								int rowsLeft = self.getSize();
 								// For each linked pile, dealing stops once self runs out. With
-								// minSize 3 or 4, only empty piles receive cards.
+								// minSize 3 only empty piles receive cards, with 4 only non-empty ones.
 								if (rowsLeft > 0 && (minSize != 3|| pile.getSize() <= 0 )
-										&& (minSize != 4 || pile.getSize() == 0))
+										&& (minSize != 4 || pile.getSize() != 0))
 								{
 									int toDeal = Math.min(rows, rowsLeft);
 									self.moveCards(pile, toDeal, 2, false); //Re-deal N cards every time
@@ -268,7 +267,7 @@ public class LinkedPiles
 							result = 1; break;
 						}
 
-						for (WeakReference<CardPile> ref : piles)
+						for (WeakReference<CardPile> ref : links)
 						{
 							CardPile pile = ref.get();
 							if (pile != null)

@@ -88,7 +88,7 @@ public final class MoveFinder2 extends MoveFinder {
 			}
 
 			CardPile start = (CardPile) items.get(scrollOffset);
-			if (start.getSize() == 0 || start.getRules().dragMode == 1) {
+			if (start.getSize() == 0 || start.getRules().moveRule == 1) {
 				scrollOffset++;
 				continue;
 			}
@@ -104,14 +104,14 @@ public final class MoveFinder2 extends MoveFinder {
 
 				//i cards taken from the top of the pile, starting at index
 				final int index = start.getSize() - i;
-				if (!start.getRules().canDrag(start, index, i)) {
+				if (!start.getRules().canMoveSequence(start, index, i)) {
 					break;
 				}
 
 				try {
 					for (int j = 0; j < items.size(); j++) {
 						CardPile target = (CardPile) items.get(j);
-						if (target == start || target.getRules().dropMode == 1) {
+						if (target == start || target.getRules().stackRule == 1) {
 							continue;
 						}
 
@@ -119,7 +119,7 @@ public final class MoveFinder2 extends MoveFinder {
 						if ((target.getSize() == 0) && (start.getSize() == i) && (target.getRules() == start.getRules())) {
 							continue;
 						}
-						if (target.getRules().canDrop(start, target, index, i, 2)) {
+						if (target.getRules().canDropOnto(start, target, index, i, 2)) {
 							//store this move:
 							pending.add(new IntPair(scrollOffset, index));
 							break;
@@ -165,7 +165,7 @@ public final class MoveFinder2 extends MoveFinder {
 				position--;
 			}
 
-			if (pile.getRules().canDrag(pile, position, size)) {
+			if (pile.getRules().canMoveSequence(pile, position, size)) {
 				for (int j = 0; j < pileCount; j++) {
 					CardPile target = (CardPile) items.get(j);
 					if ((target.getSize() == 0) || (target == pile)) {
@@ -178,7 +178,7 @@ public final class MoveFinder2 extends MoveFinder {
 						continue;
 					}
 
-					if (target.getRules().canDrop(pile, target, position, size, 2)) {
+					if (target.getRules().canDropOnto(pile, target, position, size, 2)) {
 						pile.moveCards(target, size, 1, false);
 						nextStart = (index + 1) % pileCount;
 						return true;
@@ -193,7 +193,7 @@ public final class MoveFinder2 extends MoveFinder {
 							continue;
 						}
 
-						if (target.getRules().canDrop(pile, target, position, size, 2)) {
+						if (target.getRules().canDropOnto(pile, target, position, size, 2)) {
 							pile.moveCards(target, size, 1, false);
 							nextStart = (index + 1) % pileCount;
 							return true;

@@ -29,7 +29,7 @@ import com.adjust.sdk.AdjustEvent;
 import com.teltafen.gms.NotificationService;
 import com.teltafen.solsuite.game.Klondike;
 
-import helpers.HtmlUtils;
+import util.HtmlUtils;
 import platform.AppStoreDetector;
 import tasks.TimerAction;
 
@@ -45,8 +45,8 @@ public abstract class SolitaireBoard implements StateLoadListener, View.OnTouchL
     public GameLayout layout;
     public abstract void setupLayout();
     public abstract void dealInitialCards();
-    public final ArrayList piles = new ArrayList();
-    public final ArrayList scoreViews = new ArrayList();
+    public final ArrayList<CardPile> piles = new ArrayList<CardPile>();
+    public final ArrayList<ScoreView> scoreViews = new ArrayList<ScoreView>();
     public ScoreView scoreView = null;
     public final GameState2 state = new GameState2();
     public final StatsStore stats = new StatsStore();
@@ -123,7 +123,7 @@ public abstract class SolitaireBoard implements StateLoadListener, View.OnTouchL
         String gameName = GameActivity.gameState.gameName;
         SolitaireBoard board;
         try {
-            board = (SolitaireBoard)((RankedType)GameCatalog.games.get(gameName)).gameClass.newInstance();
+            board = (SolitaireBoard)((RankedType)GameCatalog.games.get(gameName)).type.newInstance();
         } catch (Exception e) {
             board = new Klondike();
         }
@@ -599,12 +599,12 @@ public abstract class SolitaireBoard implements StateLoadListener, View.OnTouchL
         // unlock message.
         int extraGames = GameCatalog.addMissingNames(GameActivity.settings, allGames, updatedGames);
         GameActivity activity = this.layout.activity;
-        activity.dismissPopups();
+        activity.dismissPopup();
         // Without a new star or showTime, the popup is skipped and onGameWon handles the win.
         if (awardedStars > 0 || GameActivity.settings.showTime) {
             activity.popup = new RemoveConfirmPopup(activity);
             activity.popup.setFocusable(true);
-            GameLayout anchor = activity.layout;
+            GameLayout anchor = activity.gameLayout;
             SolitaireBoard board = activity.board;
             RemoveConfirmPopup popupRef = (RemoveConfirmPopup)(Object)activity.popup;
             popupRef.activity = activity;

@@ -7,12 +7,12 @@ import java.util.ArrayList;
 
 public final class StatsStore {
     public Context context;
-    public int gameIndex;
+    public int rotation;
 
-    public int[] winRatios;
-    public int[] stockCounts;
-    public int[] waste;
-    public float[] pileCounts;
+    public int[] timeLimits;
+    public int[] timeScores;
+    public int[] scoreAwards;
+    public float[] multipliers;
     public int startCards;
     public int startPlaced;
     public int placedCards;
@@ -38,7 +38,7 @@ public final class StatsStore {
      * startCards. For example, startCards 52, 48 in piles and 10 in foundations gives 14. A
      * negative difference is ignored.
      */
-    public final void computeTotals(ArrayList piles) {
+    public final void computeTotals(ArrayList<CardPile> piles) {
         int cardCount = 0;
         placedCards = 0;
         dealCount = 0;
@@ -46,7 +46,7 @@ public final class StatsStore {
             final CardPile pile = (CardPile) piles.get(i);
             cardCount += pile.getSize();
             dealCount += pile.getDealCount();
-            if (pile.getRules().isFoundation) {
+            if (pile.getRules().checkedOnce) {
                 placedCards += pile.getSize();
             }
         }

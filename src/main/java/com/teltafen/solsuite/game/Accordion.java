@@ -23,7 +23,7 @@ public class Accordion extends SolitaireBoard {
 		R.string.help_hint, R.string.help_hint_rid_suits };
 
 	@Override
-	public final void layout() {
+	public final void setupLayout() {
 		GameOptions G=GameActivity.settings;
 		G.boardWidth = 683;
 		G.boardHeight = 453;
@@ -75,9 +75,9 @@ public class Accordion extends SolitaireBoard {
 	}
 
 	@Override
-	public final void deal() {
+	public final void dealInitialCards() {
 
-		CardPile stock = stock();
+		CardPile stock = createFullDeck();
 		// deal from stock to card piles
 
 		for (int i = 0 ; i < 52 ; ++i) {
@@ -86,8 +86,8 @@ public class Accordion extends SolitaireBoard {
 	}
 
 	@Override
-	public final void onMove(int moveType) {
-		super.onMove(moveType);
+	public final void clearMarks(int moveType) {
+		super.clearMarks(moveType);
 		// each space keeps only its top card; an empty space takes the next
 		// space's single card, until a space cannot be filled
 		ArrayList<CardPile> piles = this.piles;

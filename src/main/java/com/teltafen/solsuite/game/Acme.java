@@ -23,7 +23,7 @@ public class Acme extends SolitaireBoard {
 			R.string.help_stk_turn_1, R.string.help_stk_redeal_once };
 
 	@Override
-	public final void layout() {
+	public final void setupLayout() {
 		GameOptions G=GameActivity.settings;
 		int x;
 		boolean rightStock = G.stockRight == 1;
@@ -59,7 +59,7 @@ public class Acme extends SolitaireBoard {
 			addPile(x, 127, 5, 3, 6, rules);
 		}
 		state.addLabel(new HelpLabel(R.string.help_lbl_working_stacks, 7, 10));
-		hintFinder = new HintFinder(piles, 1);
+		moveFinder = new HintFinder(piles, 1);
 	}
 
 	/**
@@ -80,15 +80,15 @@ public class Acme extends SolitaireBoard {
 	}
 
 	@Override
-	public final void deal() {
+	public final void dealInitialCards() {
 		ArrayList<CardPile> piles = this.piles;
-		CardPile stock = pileAt(1, 1);
+		CardPile stock = buildDeck(1, 1);
 		// Each of piles 0 to 3 starts with one card.
 		for (int i = 0 ; i < 4 ; ++i) {
 			stock.moveCards(piles.get(i), 1, 1, false);
 		}
 
-		CardPile waste = pileAt(2, 13);
+		CardPile waste = buildDeck(2, 13);
 		// Thirteen cards form the reserve at pile 6, one goes to each working stack, and all
 		// remaining cards go to pile 5.
 		waste.moveCards(piles.get(6), 13, 1, false);
@@ -100,8 +100,8 @@ public class Acme extends SolitaireBoard {
 	}
 
 	@Override
-	public final void onMove(int moveType) {
-		super.onMove(moveType);
+	public final void clearMarks(int moveType) {
+		super.clearMarks(moveType);
 		CardPile reserveStock = piles.get(5);
 		// The base number is 3 while pile 5 has not been dealt through and 2 once it has, which
 		// allows a single redeal.

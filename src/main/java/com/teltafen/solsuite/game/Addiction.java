@@ -19,7 +19,7 @@ public class Addiction extends SolitaireBoard {
 		R.string.help_shf_final, R.string.help_shf_shuffle_x3 };
 
 	@Override
-	public final void layout() {
+	public final void setupLayout() {
 		GameOptions G=GameActivity.settings;
 		G.boardWidth = 1007;
 		G.boardHeight = 537;
@@ -108,7 +108,7 @@ public class Addiction extends SolitaireBoard {
 			if (pile.getBaseNum() != 3)
 				return 1;
 			// This temporary pile gathers every card that will be dealt back.
-			CardPile working = new CardPile(view.getContext());
+			CardPile working = new CardPile(layout.getContext());
 			// collect the cards of every row from the point where it is no longer in sequence
 			int suit = 1;
 			// suit holds the suit of the run begun by a 2 in the row's first space, and 1 marks a
@@ -139,7 +139,7 @@ public class Addiction extends SolitaireBoard {
 					stack.moveCards(working, stack.getSize(), 1, false);
 			}
 			// Four cards from pileAt(1, 1) join the collected cards before they are dealt back.
-			pileAt(1, 1).moveCards(working, 4, 1, false);
+			buildDeck(1, 1).moveCards(working, 4, 1, false);
 			working.moveCards(working, working.getSize(), 3, false);
 			// deal back into the empty spaces, removing aces again
 			for (int p = 0 ; p < 52 ; ++p) {
@@ -163,9 +163,9 @@ public class Addiction extends SolitaireBoard {
 	}
 
 	@Override
-	public final void deal() {
+	public final void dealInitialCards() {
 		// aces are dealt and then removed, leaving gaps
-		CardPile stock = stock();
+		CardPile stock = createFullDeck();
 		for(int i = 0 ; i < 52 ; ++i) {
 			CardPile pile = piles.get(i);
 			stock.moveCards(pile, 1, 1, false);
@@ -176,8 +176,8 @@ public class Addiction extends SolitaireBoard {
 	}
 
 	@Override
-	public final void onMove(int moveType) {
-		super.onMove(moveType);
+	public final void clearMarks(int moveType) {
+		super.clearMarks(moveType);
 		CardPile stock = piles.get(52);
 		// Three shuffles are allowed.
 		stock.setBaseNum(stock.getDealCount() >= 3 ? 2 : 3);

@@ -20,7 +20,7 @@ public class Adela extends SolitaireBoard {
 		R.string.help_gen_empty_auto_from_stk, R.string.help_stk_deal_ws };
 
 	@Override
-	public final void layout() {
+	public final void setupLayout() {
 		GameOptions G=GameActivity.settings;
 		boolean rightStock = G.stockRight == 1;
 		G.boardWidth = 771;
@@ -121,10 +121,10 @@ public class Adela extends SolitaireBoard {
 	}
 
 	@Override
-	public final void deal() {
+	public final void dealInitialCards() {
 
-		CardPile stock = stock();
-		stock().moveCards(stock, 52, 1, false);
+		CardPile stock = createFullDeck();
+		createFullDeck().moveCards(stock, 52, 1, false);
 		stock.moveCards(stock, stock.getSize(), 3, false);
 		// One card goes to each working stack, and the rest go to the stock at pile 33.
 		for (int i = 0 ; i < 9 ; ++i)
@@ -134,8 +134,8 @@ public class Adela extends SolitaireBoard {
 	}
 
 	@Override
-	public final void onMove(int moveType) {
-		super.onMove(moveType);
+	public final void clearMarks(int moveType) {
+		super.clearMarks(moveType);
 		if (moveType != 1)
 			return;
 		// deal from stock to empty working stacks

@@ -25,7 +25,7 @@ public class Agnes extends SolitaireBoard {
 			R.string.help_stk_deal_res_extra_2 };
 
 	@Override
-	public final void layout() {
+	public final void setupLayout() {
 		GameOptions G=GameActivity.settings;
 		int x;
 		boolean rightStock = G.stockRight == 1;
@@ -66,7 +66,7 @@ public class Agnes extends SolitaireBoard {
 			rules.addLinkedPile(piles.get(11 + ws));
 		addPile(rightStock ? 516 : 6, 6, 1, 2, 3, rules);
 		state.addLabel(new HelpLabel(R.string.help_lbl_stock, 20, 20));
-		hintFinder = new HintFinder(piles, 1);
+		moveFinder = new HintFinder(piles, 1);
 	}
 
 	public class FoundationRules extends LinkedPiles {
@@ -127,8 +127,8 @@ public class Agnes extends SolitaireBoard {
 	}
 
 	@Override
-	public final void deal() {
-		CardPile stock = stock();
+	public final void dealInitialCards() {
+		CardPile stock = createFullDeck();
 		stock.moveCards(piles.get(0), 1, 1, false);
 		for (int i = 0 ; i < 7 ; ++i)
 			stock.moveCards(piles.get(4 + i), i + 1, 1, false);
@@ -142,8 +142,8 @@ public class Agnes extends SolitaireBoard {
 	}
 
 	@Override
-	public final void onMove(int moveType) {
-		super.onMove(moveType);
+	public final void clearMarks(int moveType) {
+		super.clearMarks(moveType);
 		CardPile stock = piles.get(20);
 		// the last two stock cards go to the two extra reserve spaces
 		if (stock.getSize() == 2) {

@@ -29,7 +29,7 @@ public class Alaska extends SolitaireBoard {
 	};
 	
 	@Override
-	public final void buildLayout() {
+	public final void setupLayout() {
 		
 		GameOptions o = GameActivity.settings;
 		boolean t = o.isTablet;
@@ -68,13 +68,13 @@ public class Alaska extends SolitaireBoard {
 		
 		state.addLabel(new HelpLabel(R.string.help_lbl_working_stacks, 4, 10));
 		
-		hintFinder = new HintFinder(piles, 1);
+		moveFinder = new HintFinder(piles, 1);
 	}
 
 	@Override
-	public final void dealInitial() {
+	public final void dealInitialCards() {
 		
-		CardPile stk = getStock();
+		CardPile stk = createFullDeck();
 		
 		// Pile 4 gets 1 card. Pile 4 + i gets i cards with the flag set, then 5 without it. That
 		// deals 1 + 30 + 21 = 52 cards.

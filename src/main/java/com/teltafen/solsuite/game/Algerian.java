@@ -29,7 +29,7 @@ public class Algerian extends SolitaireBoard {
 	};
 	
 	@Override
-	public final void buildLayout() {
+	public final void setupLayout() {
 		
 		GameOptions o = GameActivity.settings;
 		boolean r = o.stockRight >= 1;
@@ -91,17 +91,17 @@ public class Algerian extends SolitaireBoard {
 		
 		state.addLabel(new HelpLabel(R.string.help_lbl_stock, 22, 22));
 		
-		hintFinder = new HintFinder(piles, 3);
+		moveFinder = new HintFinder(piles, 3);
 	}
 	
 	@Override
-	public final void dealInitial() {
+	public final void dealInitialCards() {
 		
-		CardPile stk = getStock();
+		CardPile stk = createFullDeck();
 		
 		// Working stacks are piles 8 to 15. The first four get 2 cards each and the other four get
 		// 1.
-		getStock().moveCards(stk, 52, 1, false);
+		createFullDeck().moveCards(stk, 52, 1, false);
 		stk.moveCards(stk, stk.getSize(), 3, false);
 		
 		for (int i = 0; i < 8; i++) {

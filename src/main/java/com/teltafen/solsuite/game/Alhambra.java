@@ -26,7 +26,7 @@ public class Alhambra extends SolitaireBoard {
 	};
 	
 	@Override
-	public final void buildLayout() {
+	public final void setupLayout() {
 		
 		boolean r = GameActivity.settings.stockRight == 1;
 		
@@ -81,15 +81,15 @@ public class Alhambra extends SolitaireBoard {
 		
 		state.addLabel(new HelpLabel(R.string.help_lbl_stock, 16, 17));
 		
-		hintFinder = new HintFinder(piles, 3);
+		moveFinder = new HintFinder(piles, 3);
 	}
 	
 	@Override
-	public final void dealInitial() {
+	public final void dealInitialCards() {
 		
-		CardPile stk = findPile(2, 12);
+		CardPile stk = buildDeck(2, 12);
 		
-		getStock().moveCards(stk, 52, 1, false);
+		createFullDeck().moveCards(stk, 52, 1, false);
 		stk.moveCards(stk, stk.getSize(), 3, false);
 		
 		// Seeds the foundations. Piles 0 to 3 get value 1 and piles 4 to 7 get value 13, cycling
@@ -108,8 +108,8 @@ public class Alhambra extends SolitaireBoard {
 	}
 	
 	@Override
-	public final void onRedealChanged(int dealCount) {
-		super.onRedealChanged(dealCount);
+	public final void clearMarks(int dealCount) {
+		super.clearMarks(dealCount);
 		
 		CardPile pile = piles.get(17);
 		// The base number is 3 while fewer than two deals are counted, and 2 from then on.

@@ -25,7 +25,7 @@ public class AliBaba extends SolitaireBoard {
 	};
 	
 	@Override
-	public final void buildLayout() {
+	public final void setupLayout() {
 		
 		GameOptions o = GameActivity.settings;
 		boolean t = o.isTablet;
@@ -75,13 +75,13 @@ public class AliBaba extends SolitaireBoard {
 		
 		state.addLabel(new HelpLabel(R.string.help_lbl_working_stacks, 6, 15));
 		
-		hintFinder = new HintFinder(piles, 1);
+		moveFinder = new HintFinder(piles, 1);
 	}
 	
 	@Override
-	public final void dealInitial() {
+	public final void dealInitialCards() {
 		
-		CardPile stk = getStock();
+		CardPile stk = createFullDeck();
 		
 		// Working stacks are piles 6 to 15, with 4 cards each, 40 in all. The remaining cards go
 		// to pile 5.

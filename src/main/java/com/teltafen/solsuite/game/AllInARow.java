@@ -19,7 +19,7 @@ public class AllInARow extends SolitaireBoard {
 	};
 	
 	@Override
-	public final void buildLayout() {
+	public final void setupLayout() {
 		
 		GameActivity.settings.boardWidth = 992;
 		GameActivity.settings.boardHeight = 348;
@@ -48,8 +48,8 @@ public class AllInARow extends SolitaireBoard {
 	}
 	
 	@Override
-	public final void dealInitial() {
-		CardPile stk = getStock();
+	public final void dealInitialCards() {
+		CardPile stk = createFullDeck();
 		for (int i = 0; i < 13; i++) {
 			stk.moveCards(piles.get(i + 1), 4, 1, false);
 		}

@@ -26,7 +26,7 @@ public class Alternation extends SolitaireBoard {
 	};
 	
 	@Override
-	public final void buildLayout() {
+	public final void setupLayout() {
 		
 		GameOptions o = GameActivity.settings;
 		boolean t = o.isTablet;
@@ -75,15 +75,15 @@ public class Alternation extends SolitaireBoard {
 		
 		state.addLabel(new HelpLabel(R.string.help_lbl_working_stacks, 10, 16));
 		
-		hintFinder = new HintFinder(piles, 1);
+		moveFinder = new HintFinder(piles, 1);
 	}
 	
 	@Override
-	public final void dealInitial() {
+	public final void dealInitialCards() {
 		
-		CardPile stk = getStock();
+		CardPile stk = createFullDeck();
 		
-		getStock().moveCards(stk, 52, 1, false);
+		createFullDeck().moveCards(stk, 52, 1, false);
 		stk.moveCards(stk, stk.getSize(), 3, false);
 		
 		// Working stacks 10 to 16 get 7 cards each, 49 in all. The flag is set on the 2nd, 4th and

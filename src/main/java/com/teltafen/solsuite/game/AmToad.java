@@ -89,7 +89,7 @@ public class AmToad extends SolitaireBoard {
     }
 
     @Override
-    public final void buildLayout() {
+    public final void setupLayout() {
         boolean tall = GameActivity.settings.isTablet;
         int stockRight = (GameActivity.settings.stockRight == 1) ? 1 : 0;
         // 426 on tablets, 618 otherwise.
@@ -133,13 +133,13 @@ public class AmToad extends SolitaireBoard {
             addPile((stockRight == 0) ? (187 + i * 77) : (6 + i * 77), 126, 5, 3, (tall ? 6 : 12), growPiles);
         state.addLabel(new HelpLabel(R.string.help_lbl_working_stacks, 11, 18));
 
-        hintFinder = new HintFinder(piles, 1);
+        moveFinder = new HintFinder(piles, 1);
     }
 
     @Override
-    public final void buildDeal() {
-        CardPile pile = standardDeck();
-        CardPile stock = standardDeck();
+    public final void dealInitialCards() {
+        CardPile pile = createFullDeck();
+        CardPile stock = createFullDeck();
 
         // After this, pile holds both decks (104 cards if each deck has 52).
         stock.moveCards(pile, 52, 1, false);
@@ -156,8 +156,8 @@ public class AmToad extends SolitaireBoard {
     }
 
     @Override
-    public final void onDeal(int which) {
-        super.onDeal(which);
+    public final void clearMarks(int which) {
+        super.clearMarks(which);
         CardPile stock = piles.get(10);
         // Base number 3 until the stock has been dealt through once, then 2.
         stock.setBaseNum(stock.getDealCount() >= 1 ? 2 : 3);

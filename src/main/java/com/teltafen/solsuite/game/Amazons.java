@@ -85,7 +85,7 @@ public class Amazons extends SolitaireBoard {
     }
 
     @Override
-    public final void buildLayout() {
+    public final void setupLayout() {
         boolean skip = (GameActivity.settings.stockRight == 1);
         GameActivity.settings.boardWidth = 460;
         GameActivity.settings.boardHeight = 411;
@@ -119,9 +119,9 @@ public class Amazons extends SolitaireBoard {
     }
 
     @Override
-    public final void buildDeal() {
+    public final void dealInitialCards() {
         // Four extra cards are added to the custom deck before it is dealt.
-        CardPile pile = customDeck(7, 12);
+        CardPile pile = buildDeck(7, 12);
         int i;
         for (i = 1; i <= 4; i++) {
             pile.addCard(new Card(i, 1, true));
@@ -137,8 +137,8 @@ public class Amazons extends SolitaireBoard {
     }
 
     @Override
-    public final void onDeal(int which) {
-        super.onDeal(which);
+    public final void clearMarks(int which) {
+        super.clearMarks(which);
         for (int i = 0; i < 4; i++) {
             CardPile pile = piles.get(i);
             // Foundation 0, and any foundation whose left neighbour is started, gets 7; the others

@@ -1,6 +1,6 @@
 package com.teltafen.solsuite.game;
 
-import matching.PileMatcher;
+import com.teltafen.solsuite.PileMatcher;
 
 import com.mbridge.msdk.advanced.signal.c_2;
 import com.teltafen.solsuite.CardPile;
@@ -31,7 +31,7 @@ public class Anubis extends SolitaireBoard {
     };
 
     @Override
-    public final void buildLayout() {
+    public final void setupLayout() {
         boolean skip = (GameActivity.settings.stockRight == 1);
         GameActivity.settings.boardWidth = 771;
         GameActivity.settings.boardHeight = 495;
@@ -72,8 +72,8 @@ public class Anubis extends SolitaireBoard {
     }
 
     @Override
-    public final void buildDeal() {
-        CardPile pile = multiDeck(2);
+    public final void dealInitialCards() {
+        CardPile pile = createDecks(2);
         int i;
         // One card per pyramid pile. With two 52-card decks, 59 remain for the stock.
         for (i = 0; i < 45; i++) {
@@ -83,8 +83,8 @@ public class Anubis extends SolitaireBoard {
     }
 
     @Override
-    public final void onDeal(int which) {
-        super.onDeal(which);
+    public final void clearMarks(int which) {
+        super.clearMarks(which);
         CardPile stock = piles.get(48);
         // Base 3 for the first two passes through the stock, 2 after that.
         stock.setBaseNum(stock.getDealCount() < 2 ? 3 : 2);

@@ -30,7 +30,7 @@ public class Arizona extends SolitaireBoard {
     };
 
     @Override
-    public final void buildLayout() {
+    public final void setupLayout() {
         boolean tall = GameActivity.settings.isTablet;
         // 414 on tablets, 606 otherwise.
         int height = 96 * (tall ? 4 : 6) + 30;
@@ -66,12 +66,12 @@ public class Arizona extends SolitaireBoard {
             addPile(com.google.android.gms.ads.internal.util.client.a_2.b(i, 2, 77, 12), 120, 5, 3, (tall ? 6 : 12), growPiles);
         state.addLabel(new HelpLabel(R.string.help_lbl_working_stacks, 20, 25));
 
-        hintFinder = new HintFinder(piles, 1);
+        moveFinder = new HintFinder(piles, 1);
     }
 
     @Override
-    public final void buildDeal() {
-        CardPile pile = standardDeck();
+    public final void dealInitialCards() {
+        CardPile pile = createFullDeck();
         int i;
 
         // 16 reserve cards plus 6 stacks of 6 use all 52 cards, so nothing is left for a stock.

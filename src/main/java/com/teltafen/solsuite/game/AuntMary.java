@@ -28,7 +28,7 @@ public class AuntMary extends SolitaireBoard {
     };
 
     @Override
-    public final void buildLayout() {
+    public final void setupLayout() {
         boolean skip = (GameActivity.settings.stockRight == 1);
         GameActivity.settings.boardWidth = 522;
         GameActivity.settings.boardHeight = 613;
@@ -67,12 +67,12 @@ public class AuntMary extends SolitaireBoard {
 
         state.addLabel(new HelpLabel(R.string.help_lbl_working_stacks, 6, 11));
 
-        hintFinder = new HintFinder(piles, 1);
+        moveFinder = new HintFinder(piles, 1);
     }
 
     @Override
-    public final void buildDeal() {
-        CardPile pile = standardDeck();
+    public final void dealInitialCards() {
+        CardPile pile = createFullDeck();
         int i;
 
         for (i = 0; i < 6; i++) {

@@ -30,7 +30,7 @@ public class Australian extends SolitaireBoard {
     };
 
     @Override
-    public final void buildLayout() {
+    public final void setupLayout() {
         boolean skip = (GameActivity.settings.stockRight == 1);
         GameActivity.settings.boardWidth = 545;
         GameActivity.settings.boardHeight = 613;
@@ -69,12 +69,12 @@ public class Australian extends SolitaireBoard {
 
         state.addLabel(new HelpLabel(R.string.help_lbl_working_stacks, 6, 12));
 
-        hintFinder = new HintFinder(piles, 1);
+        moveFinder = new HintFinder(piles, 1);
     }
 
     @Override
-    public final void buildDeal() {
-        CardPile pile = standardDeck();
+    public final void dealInitialCards() {
+        CardPile pile = createFullDeck();
         int i;
 
         // Seven stacks of four use 28 cards, leaving 24 for the stock.

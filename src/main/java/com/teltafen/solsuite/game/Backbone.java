@@ -34,7 +34,7 @@ public class Backbone extends SolitaireBoard {
   };
 
   @Override
-  public final void buildLayout() {
+  public final void setupLayout() {
     final GameOptions s = GameActivity.settings;
     final boolean rh = s.stockRight == 1;
     final int width = 700;
@@ -91,7 +91,7 @@ public class Backbone extends SolitaireBoard {
     final HintFinder tf = new HintFinder(piles, 1);
     tf.fromIndex = 20;
     tf.toIndex = 20;
-    tableau = tf;
+    moveFinder = tf;
   }
 
   /**
@@ -108,9 +108,9 @@ public class Backbone extends SolitaireBoard {
   }
 
   @Override
-  public final void fillPiles() {
-    final CardPile stock = stockPile();
-    stockPile().moveCards(stock, 52, 1, false);
+  public final void dealInitialCards() {
+    final CardPile stock = createFullDeck();
+    createFullDeck().moveCards(stock, 52, 1, false);
     stock.moveCards(stock, stock.getSize(), 3, false);
 
     // 8 + 2 × 11 + 1 = 31 cards go out before the rest land on pile 9.
@@ -127,8 +127,8 @@ public class Backbone extends SolitaireBoard {
   }
 
   @Override
-  public final void onRedeal(int redeals) {
-    super.onRedeal(redeals);
+  public final void clearMarks(int redeals) {
+    super.clearMarks(redeals);
     // Pile 9 gets base number 2 once it has been dealt at least once, and 3 before that.
     piles.get(9).setBaseNum(piles.get(9).getDealCount() >= 1 ? 2 : 3);
   }

@@ -23,7 +23,7 @@ public class Bakers extends SolitaireBoard {
   };
 
   @Override
-  public final void buildLayout() {
+  public final void setupLayout() {
     final GameOptions s = GameActivity.settings;
     final boolean t = s.isTablet;
     final boolean rh = s.stockRight == 1;
@@ -62,14 +62,14 @@ public class Bakers extends SolitaireBoard {
 
     state.addLabel(new HelpLabel(R.string.help_lbl_working_stacks, 11, 16));
 
-    tableau = new HintFinder(piles, 1);
+    moveFinder = new HintFinder(piles, 1);
   }
 
   @Override
-  public final void fillPiles() {
-    final CardPile stock = createPile(13, 13);
-    while (stock.getSize() > 0) stock.moveCards(piles.get(GameActivity.random.nextInt(13) + 4), 1, 1, false);
-    final CardPile foundations = createPile(1, 12);
+  public final void dealInitialCards() {
+    final CardPile stock = buildDeck(13, 13);
+    while (stock.getSize() > 0) stock.moveCards(piles.get(GameActivity.gameState.nextRandom(13) + 4), 1, 1, false);
+    final CardPile foundations = buildDeck(1, 12);
     // Tops up every pile under four cards to exactly four. Piles already at four or more are left
     // alone.
     for (int i = 0; i < 13; ++i) {

@@ -34,7 +34,7 @@ public class BakersGame extends SolitaireBoard {
   };
 
   @Override
-  public final void buildLayout() {
+  public final void setupLayout() {
     final GameOptions s = GameActivity.settings;
     final boolean t = s.isTablet;
     final boolean rh = s.stockRight == 1;
@@ -69,14 +69,14 @@ public class BakersGame extends SolitaireBoard {
       addPile(8 + i * 79, 127, 5, 3, t ? 7 : 12, ribRules);
     }
 
-    tableau = new HintFinder(piles, 1);
+    moveFinder = new HintFinder(piles, 1);
 
     state.addLabel(new HelpLabel(R.string.help_lbl_working_stacks, 8, 15));
   }
 
   @Override
-  public final void fillPiles() {
-    final CardPile stock = stockPile();
+  public final void dealInitialCards() {
+    final CardPile stock = createFullDeck();
     // Piles 8-11 get seven cards and piles 12-15 get six: 28 + 24 = 52.
     for (int i = 0; i < 8; ++i) {
       stock.moveCards(piles.get(i + 8), i < 4? 7 : 6, 1, false);
@@ -102,13 +102,13 @@ public class BakersGame extends SolitaireBoard {
         if (size > maxMove) {
           // Only a destLast of 3 shows the toast. Other refused calls return false silently.
           if (destLast == 3) {
-            final Resources r = BakersGame.this.view.getContext().getResources();
+            final Resources r = BakersGame.this.layout.getContext().getResources();
             // The message states the limit only when at least one pile is free. Otherwise the
             // single-card text is used.
             String toast = freeCount > 0?
                 String.format(r.getString(R.string.help_toast_freecell_move_n), maxMove) :
                 r.getString(R.string.help_toast_freecell_move_1);
-            Toast.makeText(BakersGame.this.view.getContext(), toast, Toast.LENGTH_LONG).show();
+            Toast.makeText(BakersGame.this.layout.getContext(), toast, Toast.LENGTH_LONG).show();
           }
           return false;
         }

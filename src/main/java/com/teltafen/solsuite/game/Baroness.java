@@ -1,6 +1,6 @@
 package com.teltafen.solsuite.game;
 
-import matching.PileMatcher;
+import com.teltafen.solsuite.PileMatcher;
 
 import com.mbridge.msdk.advanced.signal.c_2;
 import com.teltafen.solsuite.GameOptions;
@@ -25,7 +25,7 @@ public class Baroness extends SolitaireBoard {
   };
 
   @Override
-  public final void buildLayout() {
+  public final void setupLayout() {
     final GameOptions s = GameActivity.settings;
     final boolean rh = s.stockRight == 1;
     final int width = 495;
@@ -77,8 +77,8 @@ public class Baroness extends SolitaireBoard {
   }
 
   @Override
-  public final void fillPiles() {
-    final CardPile stock = stockPile();
+  public final void dealInitialCards() {
+    final CardPile stock = createFullDeck();
     // One card goes to each of piles 0-4, and the rest go to the stock at pile 7.
     for (int i = 0; i < 5; ++i) {
       stock.moveCards(piles.get(i), 1, 1, false);

@@ -30,7 +30,7 @@ public class Batsford extends SolitaireBoard {
   };
 
   @Override
-  public final void buildLayout() {
+  public final void setupLayout() {
     final GameOptions s = GameActivity.settings;
     final boolean t = s.isTablet;
     final boolean rh = s.stockRight == 1;
@@ -76,13 +76,13 @@ public class Batsford extends SolitaireBoard {
 
     state.addLabel(new HelpLabel(R.string.help_lbl_reserve, 20, 20));
 
-    tableau = new HintFinder(piles, 1);
+    moveFinder = new HintFinder(piles, 1);
   }
 
   @Override
-  public final void fillPiles() {
-    final CardPile stock = stockPile();
-    stockPile().moveCards(stock, 52, 1, false);
+  public final void dealInitialCards() {
+    final CardPile stock = createFullDeck();
+    createFullDeck().moveCards(stock, 52, 1, false);
     stock.moveCards(stock, stock.getSize(), 3, false);
     // Stack i receives i cards with the flag set, then one without it. Piles 10-19 therefore hold
     // 1 to 10 cards, 55 in all, before the rest go to pile 9.

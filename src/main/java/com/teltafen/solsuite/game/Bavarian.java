@@ -25,7 +25,7 @@ public class Bavarian extends SolitaireBoard {
   };
 
   @Override
-  public final void buildLayout() {
+  public final void setupLayout() {
     final GameOptions s = GameActivity.settings;
     final boolean rh = s.stockRight == 1;
     final int width = 776;
@@ -58,9 +58,9 @@ public class Bavarian extends SolitaireBoard {
   }
 
   @Override
-  public final void fillPiles() {
+  public final void dealInitialCards() {
     // Ten cards open piles 0-9 and the rest go to pile 11.
-    final CardPile stock = deckPile(2);
+    final CardPile stock = createDecks(2);
     for (int i = 0; i < 10; ++i) {
       stock.moveCards(piles.get(i), 1, 1, false);
     }

@@ -45,9 +45,9 @@ public class Beehive extends SolitaireBoard {
     }
 
     @Override
-    public final void buildLayout() {
+    public final void setupLayout() {
         GameOptions opts = GameActivity.settings;
-        GameState2 gs = gameState;
+        GameState2 gs = state;
 
         boolean rh = 1 == opts.stockRight;
 
@@ -60,14 +60,14 @@ public class Beehive extends SolitaireBoard {
         {
             LinkedPiles cpr = new WorkingRules();
             cpr.moveRule = 3;
-            cpr.setupBuild(2, 2, true);
+            cpr.configure(2, 2, true);
             cpr.checkedOnce = true;
             for (int s = 0; s < 6; s++) {
                 int x = rh ? c_2.f(s, 3, 83, 6) : 462 - (3 - s % 3) * 83;
                 int y = a_2.B(s, 3, 108, 6);
                 // Piles are indexed in creation order, so the working stacks are piles 0 to 5.
                 // dealCards and updatePiles rely on this.
-                makePile(x, y, 5, 2, 3, cpr);
+                addPile(x, y, 5, 2, 3, cpr);
             }
 
             // Reserve
@@ -76,7 +76,7 @@ public class Beehive extends SolitaireBoard {
             {
                 int x = rh ? 335 : 77;
                 // The reserve is pile 6. dealCards puts its ten cards there.
-                makePile(x, 6, 5, 2, 3, cpr);
+                addPile(x, 6, 5, 2, 3, cpr);
             }
         }
 
@@ -88,7 +88,7 @@ public class Beehive extends SolitaireBoard {
                 int x = rh ? 269 : 92;
                 // The waste is pile 7. The stock below names it as its helper, so the waste must
                 // be created first.
-                makePile(x, 135, 5, 5, 2, cpr);
+                addPile(x, 135, 5, 5, 2, cpr);
             }
         }
 
@@ -96,10 +96,10 @@ public class Beehive extends SolitaireBoard {
         {
             LinkedPiles cpr = new LinkedPiles();
             cpr.minSize = 7;
-            cpr.addHelperPile(piles.get(7));
+            cpr.addLinkedPile(piles.get(7));
             {
                 int x = rh ? 382 : 6;
-                makePile(x, 126, 3, 2, 3, cpr);
+                addPile(x, 126, 3, 2, 3, cpr);
             }
         }
 
@@ -107,8 +107,8 @@ public class Beehive extends SolitaireBoard {
     }
 
     @Override
-    public final void dealCards() {
-        CardPile deal = newDeck();
+    public final void dealInitialCards() {
+        CardPile deal = createFullDeck();
         // Dealing Working stacks
         for (int i = 0; i < 6; i++) {
             deal.moveCards(piles.get(i), 1, 1, false);
@@ -121,9 +121,9 @@ public class Beehive extends SolitaireBoard {
     }
 
     @Override
-    public final void updatePiles(int dealCount) {
+    public final void clearMarks(int dealCount) {
         // The base update runs first, so the completed-set check sees the board after that update.
-        super.updatePiles(dealCount);
+        super.clearMarks(dealCount);
         // a working stack holding four cards of one value is complete
         for (int i = 0; i < 6; i++) {
             CardPile withDraw = piles.get(i);

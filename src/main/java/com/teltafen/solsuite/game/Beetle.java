@@ -31,11 +31,11 @@ public class Beetle extends SolitaireBoard {
     };
 
     @Override
-    public final void buildLayout() {
+    public final void setupLayout() {
         int x;
         int y;
         GameOptions opts = GameActivity.settings;
-        GameState2 gs = gameState;
+        GameState2 gs = state;
         boolean rh = 1 == opts.stockRight;
 
         opts.boardWidth = opts.isTablet ? 862 : 776;
@@ -47,14 +47,14 @@ public class Beetle extends SolitaireBoard {
         {
             LinkedPiles cpr = new LinkedPiles();
             cpr.moveRule = 4;
-            cpr.setupBuild(9, 2, true);
+            cpr.configure(9, 2, true);
             cpr.minSize = 2;
             for (int i = 0; i < 10; i++) {
                 // Stacks are 77 apart. On a tablet with the stock on the left they start at 92,
                 // leaving column 6 for the stock.
                 x = 77 * i + (opts.isTablet && !rh ? 92 : 6);
                 y = opts.isTablet ? 6 : 117;
-                makePile(x, y, 5, 3, 12, cpr);
+                addPile(x, y, 5, 3, 12, cpr);
             }
 
             // Stock, dealing onto every working stack
@@ -63,22 +63,22 @@ public class Beetle extends SolitaireBoard {
             for (int i = 0; i < 10; i++) {
                 // The stock is pile 10 and names all ten working stacks as helpers, so one deal
                 // reaches every stack.
-                cpr.addHelperPile(piles.get(i));
+                cpr.addLinkedPile(piles.get(i));
             }
             x = opts.isTablet ? rh ? 776 : 6 : 343;
             y = opts.isTablet ? 150 : 6;
-            makePile(x, y, 2, 2, 3, cpr);
+            addPile(x, y, 2, 2, 3, cpr);
         }
 
         // Stock
         gs.addLabel(new HelpLabel(R.string.help_lbl_stock, 10, 10));
 
-        hintFinder = new MoveFinder2(piles, 10, true, false);
+        moveFinder = new MoveFinder2(piles, 10, true, false);
     }
 
     @Override
-    public final void dealCards() {
-        CardPile deal = newPacks(2);
+    public final void dealInitialCards() {
+        CardPile deal = createDecks(2);
         // Dealing Working stacks
         for (int i = 0; i < 10; i++) {
             // Stacks 0, 3, 6 and 9 get five cards and the rest get four, 44 in all. That leaves 60
@@ -92,8 +92,8 @@ public class Beetle extends SolitaireBoard {
     }
 
     @Override
-    public final void updatePiles(int dealCount) {
-        super.updatePiles(dealCount);
+    public final void clearMarks(int dealCount) {
+        super.clearMarks(dealCount);
         // remove suit sequences from working spaces
         for (int i = 0; i < 10; i++) {
             CardPile withDraw = piles.get(i);

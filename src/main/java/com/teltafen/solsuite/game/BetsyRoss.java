@@ -48,10 +48,10 @@ public class BetsyRoss extends SolitaireBoard {
     }
 
     @Override
-    public final void buildLayout() {
+    public final void setupLayout() {
         int x;
         GameOptions opts = GameActivity.settings;
-        GameState2 gs = gameState;
+        GameState2 gs = state;
         boolean rh = 1 == opts.stockRight;
 
         opts.boardWidth = 338;
@@ -62,19 +62,19 @@ public class BetsyRoss extends SolitaireBoard {
         // Foundation
         {
             LinkedPiles cpr = new FoundationRules();
-            cpr.setupBuild(2, 2, false);
+            cpr.configure(2, 2, false);
             cpr.checkedOnce = true;
-            cpr.limit = 13;
+            cpr.sizeLimit = 13;
             for (int i = 0; i < 4; i++) {
                 x = i * 83 + 6;
-                makePile(x, 108, 4, 2, 3, cpr);
+                addPile(x, 108, 4, 2, 3, cpr);
             }
 
             // Indicators
             cpr = c_2.j(R.string.help_lbl_foundations, 0, 3, gs);
             for (int i = 0; i < 4; i++) {
                 x = i * 83 + 6;
-                makePile(x, 6, 1, 1, 0, cpr);
+                addPile(x, 6, 1, 1, 0, cpr);
             }
         }
 
@@ -84,24 +84,24 @@ public class BetsyRoss extends SolitaireBoard {
             LinkedPiles cpr = c_2.j(R.string.help_lbl_indicators, 4, 7, gs);
             cpr.moveRule = 3;
             x = rh ? 83 * 1 + 6 : 83 * 2 + 6;
-            makePile(x, 225, 5, 2, 3, cpr);
+            addPile(x, 225, 5, 2, 3, cpr);
         }
 
         // Stock
         {
             LinkedPiles cpr = new LinkedPiles();
             cpr.minSize = 5;
-            cpr.addHelperPile(piles.get(8));
+            cpr.addLinkedPile(piles.get(8));
             x = rh ? 83 * 2 + 6 : 83 * 1 + 6;
-            makePile(x, 225, 3, 2, 3, cpr);
+            addPile(x, 225, 3, 2, 3, cpr);
         }
 
         c_2.o(R.string.help_lbl_stock, 8, 9, gs);
     }
 
     @Override
-    public final void dealCards() {
-        CardPile deal = newDeck();
+    public final void dealInitialCards() {
+        CardPile deal = createFullDeck();
         CardPile cp = piles.get(9);
         for (int i = 0; i < deal.getSize(); i++) {
             Card card = deal.getCard(i);
@@ -133,8 +133,8 @@ public class BetsyRoss extends SolitaireBoard {
     }
 
     @Override
-    public final void updatePiles(int dealCount) {
-        super.updatePiles(dealCount);
+    public final void clearMarks(int dealCount) {
+        super.clearMarks(dealCount);
         CardPile cp = piles.get(9);
         // The base number is 3 until the stock has been dealt through twice, then 2.
         cp.setBaseNum((cp.getDealCount() < 2) ? 3 : 2);

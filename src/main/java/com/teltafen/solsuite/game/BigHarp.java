@@ -31,7 +31,7 @@ public class BigHarp extends SolitaireBoard {
     };
 
     @Override
-    public final void buildLayout() {
+    public final void setupLayout() {
         int x;
 
         GameOptions opts = GameActivity.settings;
@@ -42,28 +42,28 @@ public class BigHarp extends SolitaireBoard {
         // Rows of 96 plus a margin: 522 on a tablet, 714 otherwise.
         opts.boardHeight = (big ? 5 : 7) * 96 + 42;
 
-        GameState2 gs = gameState;
+        GameState2 gs = state;
 
         gs.textIds = helpIds;
         // Foundation
         {
             LinkedPiles cpr = new LinkedPiles();
             cpr.moveRule = 3;
-            cpr.setupBuild(3, 3, false);
+            cpr.configure(3, 3, false);
             cpr.checkedOnce = true;
-            cpr.limit = 13;
+            cpr.sizeLimit = 13;
             for (int i = 0; i < 8; i++) {
                 // Foundations are 83 apart and sit opposite the waste and stock. The start is 190
                 // when those are on the left, 6 when they are on the right.
                 x = i * 83 + (rh ? 6 : 190);
-                makePile(x, 6, 7, 2, 3, cpr);
+                addPile(x, 6, 7, 2, 3, cpr);
             }
 
             // Waste
             cpr = c_2.j(R.string.help_lbl_foundations, 0, 7, gs);
             cpr.moveRule = 3;
             x = rh ? 682 : 92;
-            makePile(x, 6, 5, 2, 3, cpr);
+            addPile(x, 6, 5, 2, 3, cpr);
         }
 
         // Stock
@@ -71,9 +71,9 @@ public class BigHarp extends SolitaireBoard {
             LinkedPiles cpr = new LinkedPiles();
             cpr.minSize = 5;
             // The stock is pile 9 and feeds the waste, pile 8.
-            cpr.addHelperPile(piles.get(8));
+            cpr.addLinkedPile(piles.get(8));
             x = rh ? 768 : 6;
-            makePile(x, 6, 3, 2, 3, cpr);
+            addPile(x, 6, 3, 2, 3, cpr);
         }
 
         // Tableau
@@ -81,23 +81,23 @@ public class BigHarp extends SolitaireBoard {
             LinkedPiles cpr = c_2.j(R.string.help_lbl_stock, 8, 9, gs);
             cpr.minSize = 2;
             cpr.moveRule = 5;
-            cpr.setupBuild(7, 4, true);
+            cpr.configure(7, 4, true);
             for (int i = 0; i < 10; i++) {
                 x = i * 83 + 18;
                 // Working stacks are piles 10 to 19.
-                makePile(x, 126, 5, 4, big ? 9 : 15, cpr);
+                addPile(x, 126, 5, 4, big ? 9 : 15, cpr);
             }
             gs.addLabel(new HelpLabel(R.string.help_lbl_working_stacks, 10, 18));
         }
 
-        hintFinder = new HintFinder(piles, 1);
+        moveFinder = new HintFinder(piles, 1);
     }
 
     @Override
-    public final void dealCards() {
-        CardPile deal = newDeck();
+    public final void dealInitialCards() {
+        CardPile deal = createFullDeck();
         // add a second pack
-        newDeck().moveCards(deal, 52, 1, false);
+        createFullDeck().moveCards(deal, 52, 1, false);
         deal.moveCards(deal, deal.getSize(), 3, false);
 
         // deal working stacks first
@@ -116,8 +116,8 @@ public class BigHarp extends SolitaireBoard {
     }
 
     @Override
-    public final void updatePiles(int dealCount) {
-        super.updatePiles(dealCount);
+    public final void clearMarks(int dealCount) {
+        super.clearMarks(dealCount);
 
         // adjust by dealCount
         CardPile sp = piles.get(9);

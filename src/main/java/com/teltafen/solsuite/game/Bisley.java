@@ -33,10 +33,10 @@ public class Bisley extends SolitaireBoard {
     public static final int[] foundationOrder = {3, 1, 2, 4};
 
     @Override
-    public final void buildLayout() {
+    public final void setupLayout() {
         int x;
         GameOptions opts = GameActivity.settings;
-        GameState2 gs = gameState;
+        GameState2 gs = state;
 
         boolean big = opts.isTablet;
         // Any stockRight of 1 or more swaps the foundation and reserve groups between the two
@@ -53,19 +53,19 @@ public class Bisley extends SolitaireBoard {
         {
             LinkedPiles cpr = c_2.k(3, 3, false);
             cpr.checkedOnce = true;
-            cpr.limit = 13;
+            cpr.sizeLimit = 13;
             for (int i = 0; i < 4; i++) {
                 x = i * 83 + (mirror ? 107 : 581);
-                makePile(x, 6, 7, 2, 3, cpr);
+                addPile(x, 6, 7, 2, 3, cpr);
             }
 
             // Reserve
             cpr = c_2.j(R.string.help_lbl_foundations, 0, 3, gs);
             cpr.moveRule = 3;
-            cpr.setupBuild(4, 4, false);
+            cpr.configure(4, 4, false);
             for (int i = 0; i < 4; i++) {
                 x = i * 83 + (mirror ? 581 : 107);
-                makePile(x, 6, 5, 2, 3, cpr);
+                addPile(x, 6, 5, 2, 3, cpr);
             }
         }
 
@@ -73,24 +73,24 @@ public class Bisley extends SolitaireBoard {
         {
             LinkedPiles cpr = c_2.j(R.string.help_lbl_reserve, 4, 7, gs);
             cpr.moveRule = 3;
-            cpr.setupBuild(5, 2, false);
+            cpr.configure(5, 2, false);
             for (int i = 0; i < 13; i++) {
                 x = 6 + 77 * i;
                 // The working stacks are piles 8 to 20, which dealCards addresses as i + 8.
-                makePile(x, 126, 5, 3, big ? 6 : 12, cpr);
+                addPile(x, 126, 5, 3, big ? 6 : 12, cpr);
             }
         }
 
         gs.addLabel(new HelpLabel(R.string.help_lbl_working_stacks, 8, 20));
 
-        hintFinder = new HintFinder(piles, 1);
+        moveFinder = new HintFinder(piles, 1);
     }
 
     @Override
-    public final void dealCards() {
+    public final void dealInitialCards() {
         int i;
         // Aces are created separately below, so the deck here holds only values 2 to 13.
-        CardPile pile = newDeckRange(2, 13);
+        CardPile pile = buildDeck(2, 13);
         // aces start on the foundations
         for (i = 0; i < 4; i++) {
             // Foundation i starts with an ace built from foundationOrder[i], and the order of that

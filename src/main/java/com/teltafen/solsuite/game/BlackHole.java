@@ -45,9 +45,9 @@ public class BlackHole extends SolitaireBoard {
     }
 
     @Override
-    public final void buildLayout() {
+    public final void setupLayout() {
         GameOptions opts = GameActivity.settings;
-        GameState2 gs = gameState;
+        GameState2 gs = state;
         opts.boardWidth = 568;
         opts.boardHeight = 523;
 
@@ -65,26 +65,26 @@ public class BlackHole extends SolitaireBoard {
                 int offs = col * 2;
                 int x = a_2.b(offs % 9 * 56, (col < 18) ? 3 : 4, 3, 6);
                 int y = a_2.B(offs, 9, 102, 6);
-                makePile(x, y, 1, 5, 2, cpr);
+                addPile(x, y, 1, 5, 2, cpr);
             }
         }
 
         // Foundation
         {
             LinkedPiles cpr = new FoundationRules();
-            cpr.setupBuild(2, 1, false);
+            cpr.configure(2, 1, false);
             cpr.checkedOnce = true;
             // 52 is the whole deck, so the foundation can take every card.
-            cpr.limit = 52;
-            makePile(248, 210, 4, 1, 0, cpr);
+            cpr.sizeLimit = 52;
+            addPile(248, 210, 4, 1, 0, cpr);
         }
 
         c_2.o(R.string.help_lbl_black_hole, 17, 17, gs);
     }
 
     @Override
-    public final void dealCards() {
-        CardPile deal = newDeck();
+    public final void dealInitialCards() {
+        CardPile deal = createFullDeck();
         // Dealing three cards to each working space
         for (int i = 0; i < 17; i++) {
             // Seventeen fans of three use 51 cards. The 52nd card starts the foundation, pile 17.

@@ -2,7 +2,7 @@ package com.teltafen.solsuite.game;
 
 import androidx.core.content.res.a_2;
 
-import matching.PileMatcher;
+import com.teltafen.solsuite.PileMatcher;
 
 import com.mbridge.msdk.advanced.signal.c_2;
 import com.teltafen.solsuite.CardPile;
@@ -37,7 +37,7 @@ public class Blackjack21s extends SolitaireBoard {
         }
 
         @Override
-        public final int evaluateHand(CardPile callerPile) {
+        public final int handleClick(CardPile callerPile) {
             // mark this pile as part of the current hand
             callerPile.setMarkNum(2);
 
@@ -96,10 +96,10 @@ public class Blackjack21s extends SolitaireBoard {
     }
 
     @Override
-    public final void buildLayout() {
+    public final void setupLayout() {
         int x;
         GameOptions opts = GameActivity.settings;
-        GameState2 gs = gameState;
+        GameState2 gs = state;
         boolean rh = 1 == opts.stockRight;
 
         opts.boardWidth = 335;
@@ -110,11 +110,11 @@ public class Blackjack21s extends SolitaireBoard {
         // Working spaces
         {
             LinkedPiles cpr = new LinkedPiles();
-            cpr.limit = -1;
+            cpr.sizeLimit = -1;
             cpr.setHelper(new WorkingMatcher(piles));
             for (int i = 0; i < 9; i++) {
                 x = c_2.f(i, 3, 77, rh ? 6 : 104);
-                makePile(x, a_2.B(i, 3, 102, 6), 4, 2, 0, cpr);
+                addPile(x, a_2.B(i, 3, 102, 6), 4, 2, 0, cpr);
             }
 
             // Stock, dealing onto the working spaces
@@ -122,10 +122,10 @@ public class Blackjack21s extends SolitaireBoard {
             // The stock is pile 9 and names all nine spaces as helpers.
             cpr.minSize = 3;
             for (int i = 0; i < 9; i++) {
-                cpr.addHelperPile(piles.get(i));
+                cpr.addLinkedPile(piles.get(i));
             }
             x = rh ? 249 : 6;
-            makePile(x, 99, 2, 2, 3, cpr);
+            addPile(x, 99, 2, 2, 3, cpr);
         }
 
         // Stock
@@ -133,8 +133,8 @@ public class Blackjack21s extends SolitaireBoard {
     }
 
     @Override
-    public final void dealCards() {
-        CardPile deal = newDeck();
+    public final void dealInitialCards() {
+        CardPile deal = createFullDeck();
         // Dealing Working stacks
         int numToDeal = 1;
         for (int i = 0; i < 9; i++) {

@@ -22,7 +22,7 @@ public class BlindAlleys extends SolitaireBoard {
     };
 
     @Override
-    public final void layout() {
+    public final void setupLayout() {
         boolean tablet = GameActivity.settings.isTablet;
         boolean mirror = GameActivity.settings.stockRight == 1;
 
@@ -36,20 +36,20 @@ public class BlindAlleys extends SolitaireBoard {
         // Foundations
         LinkedPiles linked = new LinkedPiles();
         linked.moveRule = 3;
-        linked.set(3, 3, false);
-        linked.isFoundation = true;
+        linked.configure(3, 3, false);
+        linked.checkedOnce = true;
         linked.sizeLimit = 13;
 
         for (int i = 0; i < 4; i++) {
             // Foundations sit against the left edge when mirrored and against the right edge
             // otherwise; for a width of 525, i=0 lands at 187 and i=3 at 436.
-            placePile(mirror ? i * 83 + 6 : width - (4 - i) * 83 - 6, 6, 7, 2, 3, linked);
+            addPile(mirror ? i * 83 + 6 : width - (4 - i) * 83 - 6, 6, 7, 2, 3, linked);
         }
 
         // Waste
         linked = c_2.j(R.string.help_lbl_foundations, 0, 3, state);
         linked.moveRule = 3;
-        placePile(mirror ? width - 172 : 92, 6, 5, 2, 3, linked);
+        addPile(mirror ? width - 172 : 92, 6, 5, 2, 3, linked);
 
         // Stock
         LinkedPiles stockRules = new LinkedPiles();
@@ -58,28 +58,28 @@ public class BlindAlleys extends SolitaireBoard {
         stockRules.addLinkedPile(piles.get(4));
         int x = mirror ? width - 86 : 6;
 
-        placePile(x, 6, 3, 2, 3, stockRules);
+        addPile(x, 6, 3, 2, 3, stockRules);
 
         // Working piles
         linked = c_2.j(R.string.help_lbl_stock, 4, 5, state);
         linked.minSize = 2;
         linked.moveRule = 5;
-        linked.set(7, 2, true);
+        linked.configure(7, 2, true);
 
         int leftMargin = tablet ? 15 : 12;
         int dy = tablet ? 117 : 127;
         int fanSize = tablet ? 6 : 12;
         for (int i = 0; i < 6; i++) {
-            placePile(i * 86 + leftMargin, dy, 5, 3, fanSize, linked);
+            addPile(i * 86 + leftMargin, dy, 5, 3, fanSize, linked);
         }
         state.addLabel(new HelpLabel(R.string.help_lbl_working_stacks, 6, 11));
 
-        hints = new HintFinder(piles, 1);
+        moveFinder = new HintFinder(piles, 1);
     }
 
     @Override
-    public final void deal() {
-        CardPile stock = getStock();
+    public final void dealInitialCards() {
+        CardPile stock = createFullDeck();
         // Each working pile gets three cards: two with the flag set, then one without it.
         for (int i = 0; i < 6; i++) {
             CardPile o = piles.get(i + 6);
@@ -92,8 +92,8 @@ public class BlindAlleys extends SolitaireBoard {
     }
 
     @Override
-    public final void afterMove(int id) {
-        super.afterMove(id);
+    public final void clearMarks(int id) {
+        super.clearMarks(id);
 
         // Base number of the stock depends on whether it has been redealt
         CardPile stock = piles.get(5);

@@ -24,7 +24,7 @@ public class BlindMice extends SolitaireBoard {
             R.string.help_hint, R.string.help_hint_long_stacks,
     };
     @Override
-    public final void layout() {
+    public final void setupLayout() {
         boolean tablet = GameActivity.settings.isTablet;
         boolean mirror = GameActivity.settings.stockRight == 1;
 
@@ -38,12 +38,12 @@ public class BlindMice extends SolitaireBoard {
         LinkedPiles linked = new WorkingRules();
         linked.minSize = 2;
         linked.moveRule = 2;
-        linked.set(4, 4, true);
+        linked.configure(4, 4, true);
         for (int i = 0, x; i < 10; i++) {
             // On a tablet the tableau shifts right by 104 unless mirrored, leaving the reserve
             // column clear on the side it uses.
             x = i * 77 + ((tablet && !mirror) ? 104 : 6);
-            placePile(x, (tablet ? 6 : 127), 5, 4, 15, linked);
+            addPile(x, (tablet ? 6 : 127), 5, 4, 15, linked);
         }
 
         // Reserve
@@ -53,16 +53,16 @@ public class BlindMice extends SolitaireBoard {
             // A tablet stacks both reserve piles in one column at y=108 and y=216. A phone puts
             // them side by side around the centre; for a width of 776 they sit at 311 and 394.
             x = tablet ? (mirror ? width - 77 : 6) : (i * 83 + width / 2 - 77);
-            placePile(x, tablet ? ((i + 1) * 108) : 6, 1, 1, 0, linked);
+            addPile(x, tablet ? ((i + 1) * 108) : 6, 1, 1, 0, linked);
         }
         state.addLabel(new HelpLabel(R.string.help_lbl_reserve, 10, 11));
 
-        hints = new MoveFinder2(piles, 10, false, false);
+        moveFinder = new MoveFinder2(piles, 10, false, false);
     }
 
     @Override
-    public final void deal() {
-        CardPile stock = getStock();
+    public final void dealInitialCards() {
+        CardPile stock = createFullDeck();
         // Piles 0-6 get 5 cards each. Piles 7-9 get 3 flagged cards and then 2 more, giving 35 +
         // 15 = 50 cards. The 2 reserve cards bring the total to 52.
         for (int i = 0, n; i < 10; i++) {

@@ -1,6 +1,6 @@
 package com.teltafen.solsuite.game;
 
-import matchers.PileMatcher;
+import com.teltafen.solsuite.PileMatcher;
 
 import com.mbridge.msdk.advanced.signal.c_2;
 import com.teltafen.solsuite.CardPile;
@@ -22,7 +22,7 @@ public class BlockTen extends SolitaireBoard {
     };
 
     @Override
-    public final void layout() {
+    public final void setupLayout() {
         boolean mirror = GameActivity.settings.stockRight == 1;
 
         int width = 335;
@@ -35,10 +35,10 @@ public class BlockTen extends SolitaireBoard {
         LinkedPiles workingGroups = new LinkedPiles();
 
         workingGroups.sizeLimit = -1;
-        workingGroups.setMatcher(new WorkingMatcher(piles, 0));
+        workingGroups.setHelper(new WorkingMatcher(piles, 0));
 
         for (int i = 0; i < 9; i++) {
-            placePile(c_2.f(i, 3, 77, mirror ? 6 : 104), androidx.core.content.res.a_2.B(i, 3, 102, 6), 4, 2, 0,
+            addPile(c_2.f(i, 3, 77, mirror ? 6 : 104), androidx.core.content.res.a_2.B(i, 3, 102, 6), 4, 2, 0,
                     workingGroups);
         }
 
@@ -49,15 +49,15 @@ public class BlockTen extends SolitaireBoard {
             workingSpaces.addLinkedPile(piles.get(i));
         }
 
-        placePile(mirror ? 249 : 6, 99, 2, 2, 3, workingSpaces);
+        addPile(mirror ? 249 : 6, 99, 2, 2, 3, workingSpaces);
         
         // Stock
         c_2.o(R.string.help_lbl_stock, 9, 9, state);
     }
 
     @Override
-    public final void deal() {
-        CardPile stock = getStock();
+    public final void dealInitialCards() {
+        CardPile stock = createFullDeck();
         // One card goes to each tableau pile, and the rest go to stock pile 9.
         for (int i = 0; i < 9; i++) {
             stock.moveCards(piles.get(i), 1, 1, false);
@@ -74,7 +74,7 @@ public class BlockTen extends SolitaireBoard {
          * A pair is decided only by the top cards of the two piles.
          */
         @Override
-        public final boolean matches(CardPile movingPile, CardPile topPile) {
+        public final boolean matchPair(CardPile movingPile, CardPile topPile) {
             // No pile to pair with
             if (topPile == null) return false;
 

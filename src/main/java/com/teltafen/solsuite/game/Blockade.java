@@ -23,7 +23,7 @@ public class Blockade extends SolitaireBoard {
     };
 
     @Override
-    public final void layout() {
+    public final void setupLayout() {
         boolean tablet = GameActivity.settings.isTablet;
         boolean mirror = GameActivity.settings.stockRight == 1;
 
@@ -38,21 +38,21 @@ public class Blockade extends SolitaireBoard {
         // Foundations
         LinkedPiles linked = new LinkedPiles();
         linked.moveRule = 3;
-        linked.set(3, 3, false);
-        linked.isFoundation = true;
+        linked.configure(3, 3, false);
+        linked.checkedOnce = true;
         linked.sizeLimit = 13;
 
         for (int i = 0; i < 8; i++) {
-            placePile(i * 83 + (mirror ? 36 : 237), 6, 7, 2, 3, linked);
+            addPile(i * 83 + (mirror ? 36 : 237), 6, 7, 2, 3, linked);
         }
 
         // Working stacks
         linked = c_2.j(R.string.help_lbl_foundations, 0, 7, state);
         linked.moveRule = 4;
-        linked.set(4, 2, true);
+        linked.configure(4, 2, true);
 
         for (int i = 0; i < 12; i++) {
-            placePile(i * 77 + 6, 126, 5, 3, (tablet ? 9 : 15), linked);
+            addPile(i * 77 + 6, 126, 5, 3, (tablet ? 9 : 15), linked);
         }
 
         // Stock
@@ -60,19 +60,19 @@ public class Blockade extends SolitaireBoard {
         linked.minSize = 5;
         for (int i = 0; i < 12; i++) linked.addLinkedPile(piles.get(i + 8));
 
-        placePile(mirror ? 814 : 36, 6, 2, 2, 3, linked);
+        addPile(mirror ? 814 : 36, 6, 2, 2, 3, linked);
 
         state.addLabel(new HelpLabel(R.string.help_lbl_stock, 20, 20));
 
-        hints = new HintFinder(piles, 1);
+        moveFinder = new HintFinder(piles, 1);
     }
 
     @Override
-    public final void deal() {
-        CardPile stock = getStock();
+    public final void dealInitialCards() {
+        CardPile stock = createFullDeck();
 
         // 2 packs
-        getStock().moveCards(stock, 52, 1, false);
+        createFullDeck().moveCards(stock, 52, 1, false);
         stock.moveCards(stock, stock.getSize(), 3, false);
 
         // Deal cards
@@ -87,8 +87,8 @@ public class Blockade extends SolitaireBoard {
     }
 
     @Override
-    public final void afterMove(int id) {
-        super.afterMove(id);
+    public final void clearMarks(int id) {
+        super.clearMarks(id);
 
         /**
          * When a working pile is blank, move to it the top stock card.

@@ -30,7 +30,7 @@ public class BlondBrun extends SolitaireBoard {
     };
 
     @Override
-    public final void layout() {
+    public final void setupLayout() {
         boolean mirror = GameActivity.settings.stockRight == 1;
 
         int width = 854;
@@ -42,18 +42,18 @@ public class BlondBrun extends SolitaireBoard {
 
         // Foundations
         LinkedPiles linked = new FoundationRules();
-        linked.set(2, 2, false);
-        linked.isFoundation = true;
+        linked.configure(2, 2, false);
+        linked.checkedOnce = true;
         linked.sizeLimit = 13;
 
         for (int i = 0; i < 8; i++) {
-            placePile(i * 83 + (mirror ? 6 : 190), 6, 4, 2, 3, linked);
+            addPile(i * 83 + (mirror ? 6 : 190), 6, 4, 2, 3, linked);
         }
 
         // Waste
         linked = c_2.j(R.string.help_lbl_foundations, 0, 7, state);
         linked.moveRule = 3;
-        placePile(mirror ? 682 : 92, 6, 5, 2, 3, linked);
+        addPile(mirror ? 682 : 92, 6, 5, 2, 3, linked);
 
         // Stock
         LinkedPiles stockRules = new LinkedPiles();
@@ -61,34 +61,34 @@ public class BlondBrun extends SolitaireBoard {
         stockRules.addLinkedPile(piles.get(8));
         int x = mirror ? 768 : 6;
 
-        placePile(x, 6, 2, 2, 3, stockRules);
+        addPile(x, 6, 2, 2, 3, stockRules);
 
         // Reserve
         linked = c_2.j(R.string.help_lbl_stock, 8, 9, state);
         linked.moveRule = 3;
-        placePile(mirror ? 768 : 6, 127, 5, 3, 9, linked);
+        addPile(mirror ? 768 : 6, 127, 5, 3, 9, linked);
 
         state.addLabel(new HelpLabel(R.string.help_lbl_reserve, 10, 10));
 
         // Working piles
         linked = new WorkingRules();
         linked.moveRule = 3;
-        linked.set(2, 1, false);
+        linked.configure(2, 1, false);
         int ws = 9;
 
         for (int i = 0, px; i < ws; i++) {
             px = mirror ? (i * 83 + 6) : com.google.android.gms.ads.internal.util.client.a_2.b(i, 1, 83, 24);
-            placePile(px, 127, 5, 3, 9, linked);
+            addPile(px, 127, 5, 3, 9, linked);
         }
         state.addLabel(new HelpLabel(R.string.help_lbl_working_stacks, 13, 19));
 
-        hints = new HintFinder(piles, 1);
+        moveFinder = new HintFinder(piles, 1);
     }
 
     @Override
-    public final void deal() {
+    public final void dealInitialCards() {
         // Base card on the first foundation, ten cards to the reserve
-        CardPile stock = getStockPacks(2);
+        CardPile stock = createDecks(2);
         // The card on foundation 0 fixes the starting value for every foundation.
         stock.moveCards(piles.get(0), 1, 1, false);
         stock.moveCards(piles.get(10), 10, 1, false);
@@ -102,8 +102,8 @@ public class BlondBrun extends SolitaireBoard {
     }
 
     @Override
-    public final void afterMove(int id) {
-        super.afterMove(id);
+    public final void clearMarks(int id) {
+        super.clearMarks(id);
 
         // Set bases for foundations
         final ArrayList<CardPile> list = piles;

@@ -29,7 +29,7 @@ public class BoxKite extends SolitaireBoard {
     public static final int[] suitOrder = new int[] {3, 1, 2, 4};
 
     @Override
-    public final void layout() {
+    public final void setupLayout() {
         int width = 546;
         int height = 474;
 
@@ -40,52 +40,52 @@ public class BoxKite extends SolitaireBoard {
 
         // Ace foundations
         LinkedPiles linked = c_2.k(3, 1, false);
-        linked.isFoundation = true;
+        linked.checkedOnce = true;
         linked.sizeLimit = 13;
 
         for (int i = 0; i < 4; i++) {
-            placePile((i + 1) * 86 + 18, 240, 7, 2, 3, linked);
+            addPile((i + 1) * 86 + 18, 240, 7, 2, 3, linked);
         }
 
         // King foundations
         LinkedPiles kings = c_2.k(4, 1, false);
-        kings.isFoundation = true;
+        kings.checkedOnce = true;
         kings.sizeLimit = 13;
 
         for (int i = 0; i < 4; i++) {
-            placePile((i + 1) * 86 + 18, 129, 19, 2, 3, kings);
+            addPile((i + 1) * 86 + 18, 129, 19, 2, 3, kings);
         }
         state.addLabel(new HelpLabel(R.string.help_lbl_foundations, 0, 7));
 
         // Side rows
         LinkedPiles fwd = new WorkingRules();
         fwd.moveRule = 3;
-        fwd.set(2, 2, false);
+        fwd.configure(2, 2, false);
 
         for (int i = 0; i < 4; i++) {
-            placePile((i + 1) * 86 + 18, 6, 5, 2, 3, fwd);
+            addPile((i + 1) * 86 + 18, 6, 5, 2, 3, fwd);
         }
         for (int i = 0; i < 4; i++) {
-            placePile((i + 1) * 86 + 18, 363, 5, 2, 3, fwd);
+            addPile((i + 1) * 86 + 18, 363, 5, 2, 3, fwd);
         }
         for (int side = 0; side < 4; side++) {
             // Side piles line up with the two foundation rows: even sides at y=129 and odd sides
             // at y=240.
-            placePile(androidx.core.content.res.a_2.B(side, 2, 454, 6), (side % 2 + 1) * 111 + 18, 5, 2, 3, fwd);
+            addPile(androidx.core.content.res.a_2.B(side, 2, 454, 6), (side % 2 + 1) * 111 + 18, 5, 2, 3, fwd);
         }
         state.addLabel(new HelpLabel(R.string.help_lbl_working_stacks, 8, 11));
         state.addLabel(new HelpLabel(R.string.help_lbl_working_stacks, 12, 15));
         state.addLabel(new HelpLabel(R.string.help_lbl_working_stacks_v, 16, 17));
         state.addLabel(new HelpLabel(R.string.help_lbl_working_stacks_v, 18, 19));
 
-        hints = new HintFinder(piles, 3);
+        moveFinder = new HintFinder(piles, 3);
     }
 
     @Override
-    public final void deal() {
+    public final void dealInitialCards() {
         // 2 packs
-        CardPile stock = getPile(2, 12);
-        getStock().moveCards(stock, 52, 1, false);
+        CardPile stock = buildDeck(2, 12);
+        createFullDeck().moveCards(stock, 52, 1, false);
         stock.moveCards(stock, stock.getSize(), 3, false);
 
         // Deal initial working cards

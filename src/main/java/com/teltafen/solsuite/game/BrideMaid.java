@@ -20,7 +20,7 @@ public class BrideMaid extends SolitaireBoard {
             R.string.help_fnd_bridesmaids, R.string.help_stk_turn_3, R.string.help_stk_redeal_once};
 
     @Override
-    public final void buildLayout() {
+    public final void setupLayout() {
 
         // Setup piles
         int x = 6, y = 6;
@@ -31,7 +31,7 @@ public class BrideMaid extends SolitaireBoard {
 
         // Build layout
         int[] helpTextIds = BrideMaid.helpTextIds;
-        help.textIds = helpTextIds;
+        state.textIds = helpTextIds;
 
         // Build foundations in a row across the screen
         LinkedPiles fnd = new FoundationRules();
@@ -41,7 +41,7 @@ public class BrideMaid extends SolitaireBoard {
         // With the stock on the left, the foundations start 217 further right, at x = 229, 306,
         // 383 and 460.
         for(int ix = 0; ix < 4; ix++) { addPile(x + (isStockRight ? 0 : 217) + ix * 77, y, 4, 3, 12, fnd); }
-        LinkedPiles fndLbl = c_2.j(R.string.help_lbl_foundations, 0, 3, help);
+        LinkedPiles fndLbl = c_2.j(R.string.help_lbl_foundations, 0, 3, state);
         fndLbl.moveRule = 3;
         addPile(isStockRight ? 332 : 92, y + 9, 5, 5, 2, fndLbl);
 
@@ -52,12 +52,12 @@ public class BrideMaid extends SolitaireBoard {
         addPile(isStockRight ? 445 : x, y, 3, 2, 3, l);
 
         // Stock
-        c_2.o(R.string.help_lbl_stock, 4, 5, help);
+        c_2.o(R.string.help_lbl_stock, 4, 5, state);
     }
 
     @Override
-    public final void dealCards() {
-        CardPile p1 = getPile();
+    public final void dealInitialCards() {
+        CardPile p1 = createFullDeck();
         CardPile stock = piles.get(0);
         // Pile 0 starts with one card, and FoundationRules checks the other foundations against
         // its ranks.
@@ -67,8 +67,8 @@ public class BrideMaid extends SolitaireBoard {
     }
 
     @Override
-    public final void onRedeal(int redealsLeftOnStart) {
-        super.onRedeal(redealsLeftOnStart);
+    public final void clearMarks(int redealsLeftOnStart) {
+        super.clearMarks(redealsLeftOnStart);
         CardPile stock = piles.get(5);
         // The value passed drops from 3 to 2 once the stock has been dealt at least once.
         stock.setBaseNum( stock.getDealCount() >= 1 ? 2 : 3 );

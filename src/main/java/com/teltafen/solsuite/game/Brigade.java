@@ -24,7 +24,7 @@ public class Brigade extends SolitaireBoard {
             R.string.help_stk_turn_1, R.string.help_stk_redeal_many};
 
     @Override
-    public final void buildLayout() {
+    public final void setupLayout() {
 
         // Setup piles
         int x = 6, y = 6;
@@ -37,14 +37,14 @@ public class Brigade extends SolitaireBoard {
 
         // Build layout
         int[] helpTextIds = Brigade.helpTextIds;
-        help.textIds = helpTextIds;
+        state.textIds = helpTextIds;
 
         // Foundations
         LinkedPiles fnd = c_2.k(3, 3, false);
         fnd.checkedOnce = true;
         fnd.sizeLimit = 13;
         for(int ix = 0; ix < 4; ix++) { addPile(isStockRight ? ix * 83 + 6 : com.google.android.gms.ads.internal.util.client.a_2.b(ix, 3, 83, 12), y, 7, 2, 3, fnd); }
-        LinkedPiles fndLbl = c_2.j(R.string.help_lbl_foundations, 0, 3, help);
+        LinkedPiles fndLbl = c_2.j(R.string.help_lbl_foundations, 0, 3, state);
         fndLbl.moveRule = 3;
         addPile(isStockRight ? 427 : 92, y, 5, 2, 3, fndLbl);
 
@@ -56,23 +56,23 @@ public class Brigade extends SolitaireBoard {
         addPile(isStockRight ? 513 : x, y, 3, 2, 3, l);
 
         // Stock
-        fnd = c_2.j(R.string.help_lbl_stock, 4, 5, help);
+        fnd = c_2.j(R.string.help_lbl_stock, 4, 5, state);
         fnd.moveRule = 3;
         fnd.configure(9, 2, false);
         for(int ix = 0; ix < 7; ix++) { addPile(x + ix * 86, GameActivity.settings.isTablet ? 117 : 127, 5, 3, GameActivity.settings.isTablet ? 6 : 12, fnd); }
-        help.addLabel(new HelpLabel(R.string.help_lbl_working_stacks, 6, 12));
+        state.addLabel(new HelpLabel(R.string.help_lbl_working_stacks, 6, 12));
 
-        hintFinder = new HintFinder(piles, 1);
+        moveFinder = new HintFinder(piles, 1);
     }
 
     @Override
-    public final void dealCards() {
-        CardPile p1 = getPile(1, 1);
+    public final void dealInitialCards() {
+        CardPile p1 = buildDeck(1, 1);
         for(int ix = 0; ix < 4; ix++) {
             // Each foundation gets one card before the working piles are dealt.
             p1.moveCards(piles.get(ix), 1, 1, false);
         }
-        CardPile stock = getPile(2, 13);
+        CardPile stock = buildDeck(2, 13);
         for(int ix = 0; ix < 7; ix++) {
             // Seven piles of 5 take 35 cards, and the rest go to the stock at index 5.
             stock.moveCards(piles.get(ix + 6), 5, 1, false);

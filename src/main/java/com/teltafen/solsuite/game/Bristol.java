@@ -25,7 +25,7 @@ public class Bristol extends SolitaireBoard {
             R.string.help_stk_deal_res};
 
     @Override
-    public final void buildLayout() {
+    public final void setupLayout() {
 
         // Setup piles
         int boardWidth = 697, boardHeight = 420;
@@ -38,7 +38,7 @@ public class Bristol extends SolitaireBoard {
 
         // Build layout
         int[] helpTextIds = Bristol.helpTextIds;
-        help.textIds = helpTextIds;
+        state.textIds = helpTextIds;
 
         // Foundations
         LinkedPiles fnd = new LinkedPiles();
@@ -52,32 +52,32 @@ public class Bristol extends SolitaireBoard {
         for(int ix = 0; ix < 4; ix++) { addPile(((isStockRight ? 0 : 3) + ix) * 86 + (isStockRight ? 6 : 98), y, 7, 2, 3, fnd); }
 
         // Reserves in a row at top
-        LinkedPiles res = c_2.j(R.string.help_lbl_foundations, 0, 3, help);
+        LinkedPiles res = c_2.j(R.string.help_lbl_foundations, 0, 3, state);
         res.moveRule = 3;
         for(int ix = 0; ix < 3; ix++) { addPile(((isStockRight ? 4 : 0) + ix) * 86 + (isStockRight ? 6 : 98), y, 5, 2, 3, res); }
 
         // Stock, dealing to the reserves
-        LinkedPiles l = c_2.j(R.string.help_lbl_reserve, 4, 6, help);
+        LinkedPiles l = c_2.j(R.string.help_lbl_reserve, 4, 6, state);
         l.minSize = 5;
         for(int ix = 0; ix < 3; ix++) { l.addLinkedPile(piles.get( ix + 4 )); }
         addPile(x + (isStockRight ? 605 : 6), y, 2, 2, 3, l);
 
 
         // Working piles
-        LinkedPiles work = c_2.j(R.string.help_lbl_stock, 7, 7, help);
+        LinkedPiles work = c_2.j(R.string.help_lbl_stock, 7, 7, state);
         work.minSize = 2;
         work.moveRule = 3;
         work.configure(9, 1, false);
         for(int ix = 0; ix < 8; ix++) { addPile(ix * 86 + 12, y + 120, 1, 3, 6, work); }
 
-        help.addLabel(new HelpLabel(R.string.help_lbl_working_stacks, 8, 15));
+        state.addLabel(new HelpLabel(R.string.help_lbl_working_stacks, 8, 15));
 
-        hintFinder = new HintFinder(piles, 1);
+        moveFinder = new HintFinder(piles, 1);
     }
 
     @Override
-    public final void dealCards() {
-        CardPile p1 = getPile();
+    public final void dealInitialCards() {
+        CardPile p1 = createFullDeck();
         for(int ix = 0; ix < 8; ix++) {
             CardPile p2 = piles.get(ix + 8);
             p1.moveCards(p2, 3, 1, false);

@@ -26,7 +26,7 @@ public class BritishSquare extends SolitaireBoard {
             R.string.help_stk_turn_1, R.string.help_stk_redeal_none};
 
     @Override
-    public final void buildLayout() {
+    public final void setupLayout() {
 
         // Setup piles
         int x = 6, y = 6;
@@ -36,7 +36,7 @@ public class BritishSquare extends SolitaireBoard {
 
         // Help
         int[] helpTextIds = BritishSquare.helpTextIds;
-        help.textIds = helpTextIds;
+        state.textIds = helpTextIds;
 
         // Foundations in a row at top
         LinkedPiles fnd = new FoundationRules();
@@ -47,7 +47,7 @@ public class BritishSquare extends SolitaireBoard {
         // ace, for 26 cards.
         fnd.sizeLimit = 13 * 2;
         for(int ix = 0; ix < 4; ix++) { addPile(x + (isStockRight ? 0 : 178) + ix * 83, y, 7, 2, 3, fnd); }
-        fnd = c_2.j(R.string.help_lbl_foundations, 0, 3, help);
+        fnd = c_2.j(R.string.help_lbl_foundations, 0, 3, state);
         fnd.moveRule = 3;
         addPile(isStockRight ? (x + 338) : x + 86, y + 273, 5, 2, 3, fnd);
 
@@ -58,24 +58,24 @@ public class BritishSquare extends SolitaireBoard {
         addPile(isStockRight ? (x + 424) : x, y + 273, 2, 2, 3, l);
 
         // Stock pile
-        help.addLabel(new HelpLabel(R.string.help_lbl_stock, 4, 5));
+        state.addLabel(new HelpLabel(R.string.help_lbl_stock, 4, 5));
 
         // Working piles in a 4 x 4 grid
         LinkedPiles ws = new WorkingRules();
         ws.moveRule = 3;
         ws.configure(2, 2, false);
         for(int ix = 0; ix < 16; ix++) { addPile(x + (isStockRight ? 0 : 178) + (ix % 4) * 83, androidx.core.content.res.a_2.B(ix, 4, 108, 117), 5, 2, 3, ws); }
-        help.addLabel(new HelpLabel(R.string.help_lbl_working_stacks_v, 6, 21));
+        state.addLabel(new HelpLabel(R.string.help_lbl_working_stacks_v, 6, 21));
 
-        hintFinder = new CustomCompleter(piles, 2);
+        moveFinder = new CustomCompleter(piles, 2);
 
     }
 
     @Override
-    public final void dealCards() {
-        CardPile deck1 = getPile();
+    public final void dealInitialCards() {
+        CardPile deck1 = createFullDeck();
         // Add a second pack to the deck
-        getPile().moveCards(deck1, 52, 1, false);
+        createFullDeck().moveCards(deck1, 52, 1, false);
         // This comes after the second pack is added, so it covers all 104 cards.
         deck1.moveCards(deck1, deck1.getSize(), 3, false);
         // Each of the 16 working piles gets one card, and the remaining 88 go to the stock at

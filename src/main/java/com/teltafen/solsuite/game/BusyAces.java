@@ -23,7 +23,7 @@ public class BusyAces extends SolitaireBoard {
             R.string.help_stk_turn_1, R.string.help_stk_redeal_none};
 
     @Override
-    public final void buildLayout() {
+    public final void setupLayout() {
 
         // Setup piles
         int x = 6, y = 6;
@@ -33,7 +33,7 @@ public class BusyAces extends SolitaireBoard {
 
         // Help
         int[] helpTextIds = BusyAces.helpTextIds;
-        help.textIds = helpTextIds;
+        state.textIds = helpTextIds;
 
         // Foundations
         LinkedPiles fnd = new LinkedPiles();
@@ -43,7 +43,7 @@ public class BusyAces extends SolitaireBoard {
         // The limit is per foundation, so eight foundations of 13 hold 104 cards.
         fnd.sizeLimit = 13;
         for(int ix = 0; ix < 8; ix++) { addPile(x + 18 + ix * 83, y, 7, 2, 3, fnd); }
-        fnd = c_2.j(R.string.help_lbl_foundations, 0, 7, help);
+        fnd = c_2.j(R.string.help_lbl_foundations, 0, 7, state);
         fnd.moveRule = 3;
         addPile(isStockRight ? 528 : x + 86, y + 186, 5, 2, 3, fnd);
 
@@ -54,23 +54,23 @@ public class BusyAces extends SolitaireBoard {
         addPile(isStockRight ? 614 : x, y + 186, 2, 2, 3, l);
 
         // Stock pile
-        fnd = c_2.j(R.string.help_lbl_stock, 8, 9, help);
+        fnd = c_2.j(R.string.help_lbl_stock, 8, 9, state);
         fnd.moveRule = 3;
         fnd.minSize = 2;
         fnd.configure(4, 2, false);
         // ix % 6 picks the column, so piles 10-15 and 16-21 form the two rows named by the help
         // labels below.
         for(int ix = 0; ix < 12; ix++) { addPile(x + (isStockRight ? 0 : 202) + (ix % 6) * 83, androidx.core.content.res.a_2.B(ix, 6, 280, 126), 5, 3, 5, fnd); }
-        help.addLabel(new HelpLabel(R.string.help_lbl_working_stacks, 10, 15));
-        help.addLabel(new HelpLabel(R.string.help_lbl_working_stacks, 16, 21));
+        state.addLabel(new HelpLabel(R.string.help_lbl_working_stacks, 10, 15));
+        state.addLabel(new HelpLabel(R.string.help_lbl_working_stacks, 16, 21));
 
-        hintFinder = new HintFinder(piles, 1);
+        moveFinder = new HintFinder(piles, 1);
     }
 
     @Override
-    public final void dealCards() {
+    public final void dealInitialCards() {
         // Work
-        CardPile deck1 = getPile(2);
+        CardPile deck1 = createDecks(2);
         // Each of the 12 working piles gets one card, and all remaining cards go to the stock at
         // index 9.
         for(int ix = 0; ix < 12; ix++) { deck1.moveCards(piles.get(ix + 10), 1, 1, false); }

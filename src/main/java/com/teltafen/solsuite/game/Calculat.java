@@ -23,7 +23,7 @@ public class Calculat extends SolitaireBoard {
             R.string.help_ws_from_stock, R.string.help_ws_no_move, R.string.help_stk_turn_1_only};
 
     @Override
-    public final void buildLayout() {
+    public final void setupLayout() {
 
         // Setup piles
         int x = 6, y = 6;
@@ -33,7 +33,7 @@ public class Calculat extends SolitaireBoard {
 
         // Help
         int[] helpTextIds = Calculat.helpTextIds;
-        help.textIds = helpTextIds;
+        state.textIds = helpTextIds;
 
         // Foundations
         LinkedPiles fnd = new FoundationRules();
@@ -41,7 +41,7 @@ public class Calculat extends SolitaireBoard {
         fnd.checkedOnce = true;
         fnd.sizeLimit = 13;
         for(int ix = 0; ix < 4; ix++) { addPile(x + (isStockRight ? 6 : 86) + ix * 83, y, ix + 7, 2, 3, fnd); }
-        fnd = c_2.j(R.string.help_lbl_foundations, 0, 3, help);
+        fnd = c_2.j(R.string.help_lbl_foundations, 0, 3, state);
         fnd.moveRule = 3;
         addPile(isStockRight ? 255 : 92, y + 174, 5, 2, 0, fnd);
 
@@ -50,18 +50,18 @@ public class Calculat extends SolitaireBoard {
         l.minSize = 3;
         l.addLinkedPile(piles.get(4));
         addPile(isStockRight ? 341 : x, y + 165, 2, 2, 3, l);
-        help.addLabel(new HelpLabel(R.string.help_lbl_stock, 4, 5));
+        state.addLabel(new HelpLabel(R.string.help_lbl_stock, 4, 5));
 
         // Working piles in a 2 x 2 grid
         LinkedPiles work = new WorkingRules();
         work.moveRule = 3;
         work.configure(2, 2, false);
         for(int ix = 0; ix < 4; ix++) { addPile(c_2.f(ix, 2, 83, isStockRight ? 50 : 216), androidx.core.content.res.a_2.B(ix, 2, 108, 127), 5, 2, 3, work); }
-        c_2.o(R.string.help_lbl_working_stacks_v, 6, 9, help);
+        c_2.o(R.string.help_lbl_working_stacks_v, 6, 9, state);
     }
 
     @Override
-    public final void dealCards() {
+    public final void dealInitialCards() {
 
         // Foundation base cards
         for(int ix = 0; ix < 4; ix++) {
@@ -70,7 +70,7 @@ public class Calculat extends SolitaireBoard {
             piles.get(ix).addCard( new Card(ix + 1, ix + 1, false) );
         }
         // Remaining cards
-        CardPile work = new CardPile(view.getContext());
+        CardPile work = new CardPile(layout.getContext());
         for(int suit = 1; suit <= 4; suit++) {
             for(int ix = 1; ix <= 13; ix++) {
                 // Skipping rank == suit leaves out exactly those four base cards, so 48 cards go

@@ -30,7 +30,7 @@ public class Canfield extends SolitaireBoard {
     };
 
     @Override
-    public final void build() {
+    public final void setupLayout() {
 
         boolean sides = GameActivity.settings.stockRight == 1;
         GameActivity.settings.boardWidth = 545;
@@ -52,42 +52,42 @@ public class Canfield extends SolitaireBoard {
         foundations.sizeLimit = 13;
         for (i = 0; i < 4; i++) {
             // With sides false, foundation 2 sits at x = 6 + 204 + 2 × 83 = 376.
-            placePile(6 + (sides ? 6 : 204) + i * 83, 6, 4, 2, 3, foundations);
+            addPile(6 + (sides ? 6 : 204) + i * 83, 6, 4, 2, 3, foundations);
         }
 
         LinkedPiles reserve = c_2.j(R.string.help_lbl_foundations, 0, 3, state);
         reserve.moveRule = 3;
-        placePile(rx, 180, 5, 5, 2, reserve);
+        addPile(rx, 180, 5, 5, 2, reserve);
 
         LinkedPiles waste = new LinkedPiles();
         waste.minSize = 7;
         // Pile 4 must already be placed when this runs, so this pile has to be placed after it.
         waste.addLinkedPile(piles.get(4));
-        placePile(wx, 171, 3, 2, 3, waste);
+        addPile(wx, 171, 3, 2, 3, waste);
 
         LinkedPiles stock = c_2.j(R.string.help_lbl_stock, 4, 5, state);
         stock.moveRule = 3;
-        placePile(hx, 6, 5, 2, 3, stock);
+        addPile(hx, 6, 5, 2, 3, stock);
         state.addLabel(new HelpLabel(R.string.help_lbl_reserve, 6, 6));
 
         LinkedPiles stacks = new WorkingRules();
         stacks.moveRule = 2;
         stacks.configure(2, 2, true);
         for (i = 0; i < 4; i++) {
-            placePile(6 + (sides ? 6 : 204) + i * 83, 127, 5, 3, 6, stacks);
+            addPile(6 + (sides ? 6 : 204) + i * 83, 127, 5, 3, 6, stacks);
         }
         state.addLabel(new HelpLabel(R.string.help_lbl_working_stacks, 7, 10));
 
-        hintFinder = new HintFinder(piles, 1);
+        moveFinder = new HintFinder(piles, 1);
     }
 
     /*
      * Deals the initial layout.
      */
     @Override
-    public final void autoMove() {
+    public final void dealInitialCards() {
 
-        CardPile tmp = newPile();
+        CardPile tmp = createFullDeck();
 
         // One card starts foundation 0, thirteen go to pile 6, one goes to each stack 7–10, and
         // pile 5 takes the rest.
@@ -102,8 +102,8 @@ public class Canfield extends SolitaireBoard {
      * Numbers the foundations from the first foundation card.
      */
     @Override
-    public final void applyLayout(int width) {
-        super.applyLayout(width);
+    public final void clearMarks(int width) {
+        super.clearMarks(width);
 
         int base;
 

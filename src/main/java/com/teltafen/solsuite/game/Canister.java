@@ -22,7 +22,7 @@ public class Canister extends SolitaireBoard {
     };
 
     @Override
-    public final void build() {
+    public final void setupLayout() {
 
         boolean tablet = GameActivity.settings.isTablet;
 
@@ -40,7 +40,7 @@ public class Canister extends SolitaireBoard {
         for (i = 0; i < 4; i++) {
             // Foundations are centred on the board, 83 apart. With the tablet width of 618 they
             // start at x = 137, 220, 303 and 386.
-            placePile((GameActivity.settings.boardWidth - (4 - i * 2) * 83) / 2 - 6, 6, 7, 2, 3, foundations);
+            addPile((GameActivity.settings.boardWidth - (4 - i * 2) * 83) / 2 - 6, 6, 7, 2, 3, foundations);
         }
 
         // Stacks become piles 4–11, after the four foundations.
@@ -50,18 +50,18 @@ public class Canister extends SolitaireBoard {
         for (i = 0; i < 8; i++) {
             x = com.google.android.gms.ads.internal.util.client.a_2.b(tablet ? 6 : 4, 71, i, 4);
             y = tablet ? 117 : 127;
-            placePile(x, y, 5, 3, tablet ? 6 : 12, stacks);
+            addPile(x, y, 5, 3, tablet ? 6 : 12, stacks);
         }
         state.addLabel(new HelpLabel(R.string.help_lbl_working_stacks, 4, 11));
 
-        hintFinder = new HintFinder(piles, 1);
+        moveFinder = new HintFinder(piles, 1);
     }
 
     @Override
-    public final void autoMove() {
+    public final void dealInitialCards() {
 
         int i, max;
-        CardPile tmp = newPile();
+        CardPile tmp = createFullDeck();
         // Stacks 4–7 get seven cards each and stacks 8–11 get six, 4 × 7 + 4 × 6 = 52 in all.
         for (i = 0; i < 8; i++) {
             max = i < 4 ? 7 : 6;

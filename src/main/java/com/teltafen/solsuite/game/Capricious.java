@@ -28,7 +28,7 @@ public class Capricious extends SolitaireBoard {
     };
 
     @Override
-    public final void build() {
+    public final void setupLayout() {
         boolean stockRight = GameActivity.settings.stockRight == 1;
         GameActivity.settings.boardWidth = 700;
         GameActivity.settings.boardHeight = 354;
@@ -47,7 +47,7 @@ public class Capricious extends SolitaireBoard {
         foundations.checkedOnce = true;
         foundations.sizeLimit = 13;
         for (i = 0; i < 4; i++) {
-            placePile(i * 86 + fx2, 6, 7, 2, 3, foundations);
+            addPile(i * 86 + fx2, 6, 7, 2, 3, foundations);
         }
 
         foundations = new FoundationRules();
@@ -56,7 +56,7 @@ public class Capricious extends SolitaireBoard {
         foundations.checkedOnce = true;
         foundations.sizeLimit = 13;
         for (i = 4; i < 8; i++) {
-            placePile(i * 86 + fx2, 6, 19, 2, 3, foundations);
+            addPile(i * 86 + fx2, 6, 19, 2, 3, foundations);
         }
 
         // Stacks become piles 8–19 and the stock becomes pile 20. autoMove, applyLayout and
@@ -67,27 +67,27 @@ public class Capricious extends SolitaireBoard {
         for (i = 0; i < 12; i++) {
             int x = stockRight ? c_2.f(i, 6, 86, fx2) : (i % 6 + 2) * 86 + fx2;
             int y = androidx.core.content.res.a_2.B(i, 6, 111, 132);
-            placePile(x, y, 5, 2, 3, stacks);
+            addPile(x, y, 5, 2, 3, stacks);
         }
         state.addLabel(new HelpLabel(R.string.help_lbl_working_stacks_v, 8, 19));
 
         LinkedPiles stock = new StockRules();
-        placePile(hx, 184, 3, 2, 3, stock);
+        addPile(hx, 184, 3, 2, 3, stock);
         state.addLabel(new HelpLabel(R.string.help_lbl_stock, 20, 20));
 
-        hintFinder = new HintFinder(piles, 3);
+        moveFinder = new HintFinder(piles, 3);
     }
 
     @Override
-    public final void autoMove() {
+    public final void dealInitialCards() {
 
-        CardPile tmp = newPile(2);
+        CardPile tmp = createDecks(2);
         tmp.moveCards(piles.get(20), tmp.getSize(), 1, true);
     }
 
     @Override
-    public final void applyLayout(int index) {
-        super.applyLayout(index);
+    public final void clearMarks(int index) {
+        super.clearMarks(index);
         CardPile stock = piles.get(20);
         // A base of 3 lets an empty stock gather the stacks again. After two gatherings it drops
         // to 2, and StockRules then refuses any more.

@@ -24,7 +24,7 @@ public class Carlton extends SolitaireBoard {
     };
 
     @Override
-    public final void build() {
+    public final void setupLayout() {
 
         boolean tablet = GameActivity.settings.isTablet;
         boolean stockRight = GameActivity.settings.stockRight == 1;
@@ -47,7 +47,7 @@ public class Carlton extends SolitaireBoard {
         foundations.checkedOnce = true;
         foundations.sizeLimit = 13;
         for (i = 0; i < 8; i++) {
-            placePile(i * 83 + (stockRight ? 12 : fx2), 6, 7, 2, 3, foundations);
+            addPile(i * 83 + (stockRight ? 12 : fx2), 6, 7, 2, 3, foundations);
         }
 
         // Foundations take piles 0–7, stacks take 8–15, and the stock takes pile 16.
@@ -55,7 +55,7 @@ public class Carlton extends SolitaireBoard {
         stacks.moveRule = 5;
         stacks.configure(7, 2, true);
         for (i = 0; i < 8; i++) {
-            placePile(stockRight ? 6 + i * 77 : 101 + i * 77, 126, 5, 3, tablet ? 9 : 15, stacks);
+            addPile(stockRight ? 6 + i * 77 : 101 + i * 77, 126, 5, 3, tablet ? 9 : 15, stacks);
         }
 
         LinkedPiles stock = c_2.j(R.string.help_lbl_working_stacks, 8, 15, state);
@@ -63,18 +63,18 @@ public class Carlton extends SolitaireBoard {
         // The stock is linked to all eight stacks, 8–15.
         for (i = 0; i < 8; i++)
             stock.addLinkedPile(piles.get(i + 8));
-        placePile(hx, 177, 2, 2, 3, stock);
+        addPile(hx, 177, 2, 2, 3, stock);
         state.addLabel(new HelpLabel(R.string.help_lbl_stock, 16, 16));
 
-        hintFinder = new HintFinder(piles, 1);
+        moveFinder = new HintFinder(piles, 1);
     }
 
     @Override
-    public final void autoMove() {
+    public final void dealInitialCards() {
 
         int i;
-        CardPile tmp = newPile();
-        CardPile tmp2 = newPile();
+        CardPile tmp = createFullDeck();
+        CardPile tmp2 = createFullDeck();
 
         // tmp receives 52 cards from tmp2 before the deal, so both packs are dealt from one pile.
         tmp2.moveCards(tmp, 52, 1, false);

@@ -1,16 +1,13 @@
 package com.teltafen.solsuite.game;
 
-import androidx.concurrent.futures.a;
-
-import com.mbridge.msdk.video.bt.component.e_2;
+import com.mbridge.msdk.advanced.signal.c_2;
 import com.teltafen.solsuite.GameActivity;
 import com.teltafen.solsuite.R;
 
 import com.teltafen.solsuite.Card;
 import com.teltafen.solsuite.CardPile;
-import engine.Dealer;
+import com.teltafen.solsuite.HintFinder;
 import com.teltafen.solsuite.HelpLabel;
-import engine.MoveEvent;
 import com.teltafen.solsuite.LinkedPiles;
 import com.teltafen.solsuite.SolitaireBoard;
 
@@ -26,20 +23,20 @@ public class Carpet extends SolitaireBoard {
 	};
 
 	@Override
-	public final void buildLayout() {
-		boolean wide = GameActivity.settings.wide;
-		boolean right = GameActivity.settings.mode == 1;
+	public final void setupLayout() {
+		boolean wide = GameActivity.settings.isTablet;
+		boolean right = GameActivity.settings.stockRight == 1;
 		int width = wide ? 643 : 471;
 		int height = wide ? 450 : 561;
-		GameActivity.settings.width = width;
-		GameActivity.settings.height = height;
+		GameActivity.settings.boardWidth = width;
+		GameActivity.settings.boardHeight = height;
 
-		layout.helpIds = helpIds;
+		state.textIds = helpIds;
 
         // Foundation rules
-        LinkedPiles rules = e_2.h(3, false, 2);
-        rules.allowEmpty = true;
-        rules.capacity = 13;
+        LinkedPiles rules = c_2.k(3, 2, false);
+        rules.checkedOnce = true;
+        rules.sizeLimit = 13;
 
         // Foundations
         for (int i = 0; i < 4; i++) {
@@ -48,57 +45,57 @@ public class Carpet extends SolitaireBoard {
             addPile(temp_x, temp_y, 7, 2, 3, rules);
         }
 
-        LinkedPiles label = e_2.g(R.string.help_lbl_foundations, 0, 3, layout);
-        label.fanLimit = 3;
+        LinkedPiles label = c_2.j(R.string.help_lbl_foundations, 0, 3, state);
+        label.moveRule = 3;
 
         // Carpet piles
         for (int col = 0; col < 20; col++) {
         	// Mirrored x is 75*(4 - col%5) + 92, so column 0 sits at 392 and column 4 at 92.
-        	int temp_x = wide ? (right ? 75*(4-col % 5) + 71 + 21 : a.B(col % 5, 75, 142, 36)) : (right ? 75*(4-col % 5) + 71 + 21 : (col % 5) * 75 + 6);
-        	int temp_y = a.A(col, 5, 100, 27);
+        	int temp_x = wide ? (right ? 75*(4-col % 5) + 71 + 21 : (col % 5) * 75 + 142 + 36) : (right ? 75*(4-col % 5) + 71 + 21 : (col % 5) * 75 + 6);
+        	int temp_y = androidx.core.content.res.a_2.B(col, 5, 100, 27);
             addPile(temp_x, temp_y, 5, 2, 0, label);
         }
 
-        LinkedPiles carpet = e_2.g(R.string.help_lbl_carpet, 4, 22, layout);
-        carpet.fanLimit = 3;
+        LinkedPiles carpet = c_2.j(R.string.help_lbl_carpet, 4, 22, state);
+        carpet.moveRule = 3;
         addPile(
                 (wide ? (right ? width - 172 : 92) : (right ? 134 : 220)), wide ? 168 : 450,
                 5, 2, 3,
                 carpet);
 
         LinkedPiles stock = new LinkedPiles();
-        stock.maxCards = 5;
-        stock.addSource((CardPile) piles.get(24));
+        stock.minSize = 5;
+        stock.addLinkedPile((CardPile) piles.get(24));
         addPile(
         		(wide ? (right ? width - 86 : 6) : (right ? 220 : 134)), (wide ? 168 : 450),
                 2, 2, 3,
                 stock);
-        layout.addLabel(new HelpLabel(R.string.help_lbl_stock, 24, 25));
+        state.addLabel(new HelpLabel(R.string.help_lbl_stock, 24, 25));
 
 		// The dealer is built only after all 26 piles have been added.
-		dealer = new Dealer(piles, 1);
+		moveFinder = new HintFinder(piles, 1);
 	}
 
 	@Override
-	public final void deal() {
+	public final void dealInitialCards() {
 		// Each foundation starts with one preset card, so the capacity of 13 leaves room for 12
 		// more.
 		for (int i = 0; i < 4; i++) {
 			Card card = new Card(i + 1, 1, false);
 			((CardPile) piles.get(i)).addCard(card);
 		}
-		CardPile pile = createPile(2, 13);
+		CardPile pile = buildDeck(2, 13);
 		for (int col = 0; col < 20; col++) {
 			// One card goes to each of the 20 carpet spaces, piles 4 to 23.
-			pile.moveTo((CardPile) piles.get(col + 4), 1, 1, false);
+			pile.moveCards((CardPile) piles.get(col + 4), 1, 1, false);
 		}
 		// The rest of the cards go to the stock, pile 25.
-		pile.moveTo((CardPile) piles.get(25), pile.getSize(), 3, true);
+		pile.moveCards((CardPile) piles.get(25), pile.getSize(), 3, true);
 	}
 
 	@Override
-	public final void afterMove(MoveEvent event) {
-		super.afterMove(event);
+	public final void clearMarks(int event) {
+		super.clearMarks(event);
 		// Fill empty spaces from the preceding space in the row, else from pile 24 or the stock
 		for (int col = 19; col >= 0; col--) {
 			CardPile pile = (CardPile) piles.get(col + 4);
@@ -114,7 +111,7 @@ public class Carpet extends SolitaireBoard {
 					pile2 = (CardPile) piles.get(25);
 				}
 				if (pile2.getSize() > 0) {
-					pile2.moveTo(pile, 1, 1, false);
+					pile2.moveCards(pile, 1, 1, false);
 				}
 			}
 		}

@@ -26,7 +26,7 @@ public class Casket extends SolitaireBoard {
     };
 
     @Override
-    public final void build() {
+    public final void setupLayout() {
 
         boolean stockRight = GameActivity.settings.stockRight == 1;
         GameActivity.settings.boardWidth = 700;
@@ -43,26 +43,26 @@ public class Casket extends SolitaireBoard {
         foundations.checkedOnce = true;
         foundations.sizeLimit = 13;
         for (i = 0; i < 8; i++) {
-            placePile(i * 86 + fx2, 6, 7, 2, 3, foundations);
+            addPile(i * 86 + fx2, 6, 7, 2, 3, foundations);
         }
 
         // Placement order fixes the indices: foundations 0–7, pile 8, pile 9, piles 10–14, pile
         // 15, piles 16–23 and reserves 24–26.
         LinkedPiles jewels = c_2.j(R.string.help_lbl_foundations, 0, 7, state);
         jewels.moveRule = 3;
-        placePile(stockRight ? 493 : 127, 153, 5, 2, 3, jewels);
-        placePile(hx, 153, 2, 2, 3, new LinkedPiles());
+        addPile(stockRight ? 493 : 127, 153, 5, 2, 3, jewels);
+        addPile(hx, 153, 2, 2, 3, new LinkedPiles());
 
         LinkedPiles stock = c_2.j(R.string.help_lbl_stock, 8, 9, state);
         stock.moveRule = 3;
         stock.configure(1, 2, false);
         for (i = 0; i < 5; i++) {
-            placePile(stockRight ? i * 86 + fx2 : com.google.android.gms.ads.internal.util.client.a_2.b(i, 3, 86, 12),
+            addPile(stockRight ? i * 86 + fx2 : com.google.android.gms.ads.internal.util.client.a_2.b(i, 3, 86, 12),
                     126 + Math.abs(i - 2) * (Math.abs(i - 2) + 1) * 6, 5, 1, 0, stock);
         }
 
         LinkedPiles lid = c_2.j(R.string.help_lbl_lid, 11, 13, state);
-        placePile(stockRight ? 12 + 86 * 2 : 442, 348, 1, 2, 3, lid);
+        addPile(stockRight ? 12 + 86 * 2 : 442, 348, 1, 2, 3, lid);
 
         LinkedPiles casket = c_2.j(R.string.help_lbl_jewels, 15, 15, state);
         casket.moveRule = 3;
@@ -72,7 +72,7 @@ public class Casket extends SolitaireBoard {
             if (i == 1 || i == 2 || i == 5 || i == 6)
                 continue;
             int x = stockRight ? fx2 + 43 + (86 * (i % 4)) : 313 + (86 * (i % 4));
-            placePile(x, androidx.core.content.res.a_2.B(i, 4, 111, 264), 5, 2, 3, casket);
+            addPile(x, androidx.core.content.res.a_2.B(i, 4, 111, 264), 5, 2, 3, casket);
         }
         state.addLabel(new HelpLabel(R.string.help_lbl_casket, 20, 23));
 
@@ -80,18 +80,18 @@ public class Casket extends SolitaireBoard {
         casket2.moveRule = 3;
         casket2.configure(2, 2, false);
         for (i = 0; i < 3; i++) {
-            placePile(stockRight ? 536 : 84, i * wy + 264, 5, 2, 3, casket2);
+            addPile(stockRight ? 536 : 84, i * wy + 264, 5, 2, 3, casket2);
         }
         state.addLabel(new HelpLabel(R.string.help_lbl_reserve, 24, 26));
 
-        hintFinder = new HintFinder(piles, 1);
+        moveFinder = new HintFinder(piles, 1);
     }
 
     @Override
-    public final void autoMove() {
+    public final void dealInitialCards() {
 
-        CardPile tmp = newPile();
-        CardPile tmp2 = newPile();
+        CardPile tmp = createFullDeck();
+        CardPile tmp2 = createFullDeck();
 
         // tmp receives 52 cards from tmp2 before the deal, so both packs are dealt from one pile.
         tmp2.moveCards(tmp, 52, 1, false);
@@ -108,8 +108,8 @@ public class Casket extends SolitaireBoard {
     }
 
     @Override
-    public final void applyLayout(int width) {
-        super.applyLayout(width);
+    public final void clearMarks(int width) {
+        super.clearMarks(width);
 
         CardPile waste = piles.get(9);
 

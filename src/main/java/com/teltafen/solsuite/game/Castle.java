@@ -29,7 +29,7 @@ public class Castle extends SolitaireBoard
     };
 
     @Override
-    public final void setupTable()
+    public final void setupLayout()
     {
         GameOptions settings = GameActivity.settings;
         final boolean big = settings.isTablet;
@@ -61,20 +61,20 @@ public class Castle extends SolitaireBoard
 
         state.addLabel(new HelpLabel(R.string.help_lbl_working_stacks, 4, 11));
 
-        hintFinder = new HintFinder(piles, 1);
+        moveFinder = new HintFinder(piles, 1);
     }
 
     @Override
-    public final void dealInitial()
+    public final void dealInitialCards()
     {
         CardPile srcPile, dstPile;
 
         // Each foundation starts with one card.
-        srcPile = createPartialPile(1, 1);
+        srcPile = buildDeck(1, 1);
         for (int i = 0; i < 4; ++i)
             srcPile.moveCards(piles.get(i), 1, 1, false);
 
-        dstPile = createPartialPile(2, 13);
+        dstPile = buildDeck(2, 13);
         // The +4 skips the foundations; each working stack gets 6 cards.
         for (int i = 0; i < 8; ++i)
             dstPile.moveCards(piles.get(i+4), 6, 1, false);

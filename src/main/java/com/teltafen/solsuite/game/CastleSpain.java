@@ -29,7 +29,7 @@ public class CastleSpain extends SolitaireBoard
     };
 
     @Override
-    public final void setupTable()
+    public final void setupLayout()
     {
         GameOptions settings = GameActivity.settings;
         final boolean big = settings.isTablet;
@@ -82,15 +82,15 @@ public class CastleSpain extends SolitaireBoard
         // Pile range 11-16 matches the six stacks of the second row.
         state.addLabel(new HelpLabel(R.string.help_lbl_working_stacks, 11, 16));
 
-        hintFinder = new HintFinder(piles, 1);
+        moveFinder = new HintFinder(piles, 1);
     }
 
     @Override
-    public final void dealInitial()
+    public final void dealInitialCards()
     {
         CardPile srcPile;
 
-        srcPile = createPile();
+        srcPile = createFullDeck();
         // 13 stacks of 4 cards each; the foundations start empty.
         for (int i = 0; i < 13; ++i)
             srcPile.moveCards(piles.get(i+4), 4, 1, false);

@@ -33,7 +33,7 @@ public class Chameleon3 extends SolitaireBoard
     };
 
     @Override
-    public final void setupTable()
+    public final void setupLayout()
     {
         GameOptions settings = GameActivity.settings;
         final boolean hand = settings.stockRight == 1;
@@ -81,15 +81,15 @@ public class Chameleon3 extends SolitaireBoard
 
         state.addLabel(new HelpLabel(R.string.help_lbl_working_stacks, 7, 9));
 
-        hintFinder = new HintFinder(piles, 1);
+        moveFinder = new HintFinder(piles, 1);
     }
 
     @Override
-    public final void dealInitial()
+    public final void dealInitialCards()
     {
         CardPile dstPile;
 
-        dstPile = createPile();
+        dstPile = createFullDeck();
         // The card dealt to foundation 0 sets the start value that FoundationRules requires for
         // every empty foundation.
         dstPile.moveCards(piles.get(0), 1, 1, false);
@@ -101,9 +101,9 @@ public class Chameleon3 extends SolitaireBoard
     }
 
     @Override
-    public final void onLayoutChanged(int viewType)
+    public final void clearMarks(int viewType)
     {
-    	super.onLayoutChanged(viewType);
+    	super.clearMarks(viewType);
 
     	final int mincard = 4;
 

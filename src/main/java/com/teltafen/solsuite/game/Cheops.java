@@ -1,6 +1,6 @@
 package com.teltafen.solsuite.game;
 
-import matching.PileMatcher;
+import com.teltafen.solsuite.PileMatcher;
 
 import com.mbridge.msdk.advanced.signal.c_2;
 import com.teltafen.solsuite.GameActivity;
@@ -40,7 +40,7 @@ public class Cheops extends SolitaireBoard
 
 		// top cards match when their values differ by at most one
 		@Override
-		public final boolean matches(CardPile srcPile, CardPile dstPile)
+		public final boolean matchPair(CardPile srcPile, CardPile dstPile)
 		{
 			// Values must differ by at most one, with no wrap-around, unlike the modulo 13 rules
 			// in other games.
@@ -55,7 +55,7 @@ public class Cheops extends SolitaireBoard
     }
 
     @Override
-    public final void setupTable()
+    public final void setupLayout()
     {
         GameOptions settings = GameActivity.settings;
         final boolean hand = settings.stockRight == 1;
@@ -96,11 +96,11 @@ public class Cheops extends SolitaireBoard
     }
 
     @Override
-    public final void dealInitial()
+    public final void dealInitialCards()
     {
         CardPile dstPile;
 
-        dstPile = createPile();
+        dstPile = createFullDeck();
         for (int i = 0; i < 28; ++i)
             dstPile.moveCards(piles.get(i), 1, 1, false);
         // After one card goes to each of the 28 pyramid piles, the rest goes to pile 29.
@@ -108,9 +108,9 @@ public class Cheops extends SolitaireBoard
     }
 
     @Override
-    public final void onLayoutChanged(int viewType)
+    public final void clearMarks(int viewType)
     {
-        super.onLayoutChanged(viewType);
+        super.clearMarks(viewType);
 
         CardPile dstPile = piles.get(29);
         // The base number is 3 until pile 29 has been dealt twice, then 2.

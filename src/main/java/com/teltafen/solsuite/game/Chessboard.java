@@ -28,7 +28,7 @@ public class Chessboard extends SolitaireBoard
     };
 
     @Override
-    public final void setupTable()
+    public final void setupLayout()
     {
         GameOptions settings = GameActivity.settings;
         final boolean big = settings.isTablet;
@@ -61,23 +61,23 @@ public class Chessboard extends SolitaireBoard
 
         state.addLabel(new HelpLabel(R.string.help_lbl_working_stacks, 4, 13));
 
-        hintFinder = new HintFinder(piles, 1);
+        moveFinder = new HintFinder(piles, 1);
     }
 
     @Override
-    public final void dealInitial()
+    public final void dealInitialCards()
     {
         CardPile srcPile;
 
-        srcPile = createPile();
+        srcPile = createFullDeck();
         for (int i = 0; i < 10; ++i)
         	srcPile.moveCards(piles.get(i+4), i == 0 || i == 9 ? 6 : 5, 1, false);
     }
 
     @Override
-    public final void onLayoutChanged(int viewType)
+    public final void clearMarks(int viewType)
     {
-    	super.onLayoutChanged(viewType);
+    	super.clearMarks(viewType);
 
     	final int mincard = 4;
 

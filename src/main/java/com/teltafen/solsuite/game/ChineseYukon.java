@@ -28,7 +28,7 @@ public class ChineseYukon extends SolitaireBoard
     };
 
 	@Override
-	public final void setupTable()
+	public final void setupLayout()
 	{
 		LinkedPiles dstPiles, linked;
 
@@ -67,15 +67,15 @@ public class ChineseYukon extends SolitaireBoard
 
 		state.addLabel(new HelpLabel(R.string.help_lbl_stock, 11, 11));
 
-		hintFinder = new HintFinder(piles, 1);
+		moveFinder = new HintFinder(piles, 1);
 	}
 
 	@Override
-	public final void dealInitial()
+	public final void dealInitialCards()
 	{
 		CardPile srcPile, dstPile;
 
-		srcPile = createPile();
+		srcPile = createFullDeck();
 		for (int i = 0; i < 7; ++i)
 		{
 			dstPile = piles.get(i+4);

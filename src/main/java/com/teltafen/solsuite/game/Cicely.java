@@ -63,9 +63,9 @@ public class Cicely extends SolitaireBoard {
     }
 
     @Override
-    public final void dealCards() {
-        CardPile stock = getStock();
-        getStock().moveCards(stock, 52, 1, false);
+    public final void dealInitialCards() {
+        CardPile stock = createFullDeck();
+        createFullDeck().moveCards(stock, 52, 1, false);
         stock.moveCards(stock, stock.getSize(), 3, false);
         // The deal puts 4 × 8 = 32 cards on piles 8-15, then 8 single cards on piles 16-23.
         // Whatever remains goes to pile 24.
@@ -79,8 +79,8 @@ public class Cicely extends SolitaireBoard {
     }
 
     @Override
-    public final void autoArrange(int i) {
-        super.autoArrange(i);
+    public final void clearMarks(int i) {
+        super.clearMarks(i);
         CardPile pile = (CardPile) piles.get(24);
         // This runs after the base arrangement. Empty piles among 8-15 are refilled from pile 24
         // in index order, so when pile 24 runs low the lower-numbered piles are filled first.
@@ -93,7 +93,7 @@ public class Cicely extends SolitaireBoard {
     }
 
     @Override
-    public final void setUp() {
+    public final void setupLayout() {
         GameOptions gameOptions = GameActivity.settings;
         gameOptions.boardWidth = 872;
         gameOptions.boardHeight = 666;
@@ -134,6 +134,6 @@ public class Cicely extends SolitaireBoard {
         // and autoArrange all refer to.
         addPile(395, 549, 2, 2, 3, new StockRules());
         this.state.addLabel(new HelpLabel(R.string.help_lbl_stock, 24, 24));
-        this.hintFinder = new HintFinder(this.piles, 3);
+        this.moveFinder = new HintFinder(this.piles, 3);
     }
 }

@@ -78,8 +78,8 @@ public class Clock extends SolitaireBoard {
     }
 
     @Override
-    public final void updateMarks(int i) {
-        super.updateMarks(i);
+    public final void refreshRules(int i) {
+        super.refreshRules(i);
         boolean markDone = GameActivity.settings.markDone;
         for (int i2 = 0; i2 < 13; i2++) {
             CardPile pile = (CardPile) piles.get(i2);
@@ -90,8 +90,8 @@ public class Clock extends SolitaireBoard {
     }
 
     @Override
-    public final void autoArrange(int i) {
-        super.autoArrange(i);
+    public final void clearMarks(int i) {
+        super.clearMarks(i);
         if (i == 1 || i == 2) {
             for (int i2 = 0; i2 < 13; i2++) {
                 CardPile pile = (CardPile) piles.get(i2);
@@ -119,8 +119,8 @@ public class Clock extends SolitaireBoard {
     }
 
     @Override
-    public final void dealCards() {
-        CardPile stock = getStock();
+    public final void dealInitialCards() {
+        CardPile stock = createFullDeck();
         // The deal is 12 × 4 + 3 + 1 = 52 cards. The last card on pile 12 is the only one dealt
         // with false.
         for (int i = 0; i < 12; i++) {
@@ -131,7 +131,7 @@ public class Clock extends SolitaireBoard {
     }
 
     @Override
-    public final void setUp() {
+    public final void setupLayout() {
         GameOptions gameOptions = GameActivity.settings;
         gameOptions.boardWidth = 525;
         gameOptions.boardHeight = 560;

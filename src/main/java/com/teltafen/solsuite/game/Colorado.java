@@ -56,9 +56,9 @@ public class Colorado extends SolitaireBoard {
     }
 
     @Override
-    public final void dealCards() {
-        CardPile stock = getStock();
-        getStock().moveCards(stock, 52, 1, false);
+    public final void dealInitialCards() {
+        CardPile stock = createFullDeck();
+        createFullDeck().moveCards(stock, 52, 1, false);
         stock.moveCards(stock, stock.getSize(), 3, false);
         // Each of piles 8-27 gets one card, and the remainder goes to pile 29.
         for (int i = 0; i < 20; i++) {
@@ -68,8 +68,8 @@ public class Colorado extends SolitaireBoard {
     }
 
     @Override
-    public final void autoArrange(int i) {
-        super.autoArrange(i);
+    public final void clearMarks(int i) {
+        super.clearMarks(i);
         CardPile pile = (CardPile) piles.get(29);
         CardPile pile2 = (CardPile) piles.get(28);
         // Pile 28 is refilled with a single card, and only when it is empty and pile 29 still
@@ -81,7 +81,7 @@ public class Colorado extends SolitaireBoard {
     }
 
     @Override
-    public final void setUp() {
+    public final void setupLayout() {
         int i;
         boolean stockRight = GameActivity.settings.stockRight == 1;
         GameOptions gameOptions = GameActivity.settings;
@@ -126,6 +126,6 @@ public class Colorado extends SolitaireBoard {
         addPile(stockRight ? 966 : 6, 228, 5, 2, 3, wasteRules);
         addPile(stockRight ? 966 : 6, 117, 2, 2, 3, new LinkedPiles());
         this.state.addLabel(new HelpLabel(R.string.help_lbl_stock, 28, 29));
-        this.hintFinder = new HintFinder(this.piles, 3);
+        this.moveFinder = new HintFinder(this.piles, 3);
     }
 }

@@ -70,14 +70,14 @@ public class Colors extends SolitaireBoard {
     }
 
     @Override
-    public final void dealCards() {
-        CardPile stock = getStock();
+    public final void dealInitialCards() {
+        CardPile stock = createFullDeck();
         // The whole pack goes to pile 5. Nothing is dealt to the working piles.
         stock.moveCards((CardPile) piles.get(5), stock.getSize(), 1, true);
     }
 
     @Override
-    public final void setUp() {
+    public final void setupLayout() {
         boolean stockRight = GameActivity.settings.stockRight == 1;
         GameActivity.settings.boardWidth = 522;
         GameActivity.settings.boardHeight = 619;

@@ -111,8 +111,8 @@ public class Cone extends SolitaireBoard {
     }
 
     @Override
-    public final void dealCards() {
-        CardPile stock = getStockPacks(2);
+    public final void dealInitialCards() {
+        CardPile stock = createDecks(2);
         for (int i = 0; i < 7; i++) {
             // Dealing min(i + 1, 7 - i) cards gives 1, 2, 3, 4, 3, 2, 1, which is 16 cards in a
             // cone. The rest go to pile 14.
@@ -122,7 +122,7 @@ public class Cone extends SolitaireBoard {
     }
 
     @Override
-    public final void setUp() {
+    public final void setupLayout() {
         boolean tablet = GameActivity.settings.isTablet;
         boolean stockRight = GameActivity.settings.stockRight == 1;
         GameActivity.settings.boardWidth = 735;
@@ -151,7 +151,7 @@ public class Cone extends SolitaireBoard {
         }
         addPile(stockRight ? 649 : 6, 6, 2, 2, 3, new StockRules());
         this.state.addLabel(new HelpLabel(R.string.help_lbl_stock, 14, 14));
-        this.hintFinder = new CustomCompleter(this.piles, 1);
+        this.moveFinder = new CustomCompleter(this.piles, 1);
     }
 
     public class CustomCompleter extends HintFinder {

@@ -17,20 +17,20 @@ public class Congress extends SolitaireBoard {
 	@Override
 	public final void setupLayout() {
 		GameOptions g = GameActivity.settings;
-		boolean tablet = g.tablet;
+		boolean tablet = g.isTablet;
 		boolean isStockRight = (g.stockRight == 1);
 		int w = tablet ? 564 : 377;
 		int h = tablet ? 456 : 582;
 		g.boardWidth = w;
 		g.boardHeight = h;
-		gameState.textIds = HELP_TEXT_IDS;
+		state.textIds = HELP_TEXT_IDS;
 
 		// foundations
 		LinkedPiles foundations = new LinkedPiles();
 		foundations.moveRule = 3;
-		foundations.setMode(3, 3, false);
-		foundations.isFoundation = true;
-		foundations.limit = 13;
+		foundations.configure(3, 3, false);
+		foundations.checkedOnce = true;
+		foundations.sizeLimit = 13;
 		// Piles must be added in this order. The pileCards indices follow it: 0–7 foundations, 8
 		// waste, 9 stock, 10–17 working stacks. Later code reads the piles by these indices.
 		for (int i = 0; i < 8; i++) {
@@ -39,7 +39,7 @@ public class Congress extends SolitaireBoard {
 		}
 
 		// waste
-		LinkedPiles waste = c_2.j(R.string.help_lbl_foundations, 2, 3, gameState);
+		LinkedPiles waste = c_2.j(R.string.help_lbl_foundations, 2, 3, state);
 		waste.moveRule = 3;
 		addPile((tablet ? (isStockRight ? w - 172 : 92) : (isStockRight ? 107 : 193)), tablet ? 172 : 465, 5, 2, 3, waste);
 
@@ -48,40 +48,40 @@ public class Congress extends SolitaireBoard {
 		stock.minSize = 5;
 		// Index 8 is the waste, added just above. The stock is added after it, so get(8) finds an
 		// existing pile.
-		stock.addLinkedPile((CardPile) pileCards.get(8));
+		stock.addLinkedPile((CardPile) piles.get(8));
 		addPile((tablet ? (isStockRight ? w - 86 : 6) : (isStockRight ? 193 : 107)), tablet ? 172 : 465, 2, 2, 3, stock);
 
 		// working stacks
-		LinkedPiles working = c_2.j(R.string.help_lbl_stock, 8, 9, gameState);
+		LinkedPiles working = c_2.j(R.string.help_lbl_stock, 8, 9, state);
 		working.minSize = 2;
 		working.moveRule = 3;
-		working.setMode(9, 2, false);
+		working.configure(9, 2, false);
 		for (int i = 0; i < 8; i++) {
 			int base = (tablet && !isStockRight) ? 193 : 6;
 			addPile((i % 2) * 288 + base, androidx.core.content.res.a_2.B(i, 2, 111, 6), 5, 2, 3, working);
 		}
 
 		// labels
-		gameState.addLabel(new HelpLabel(R.string.help_lbl_working_stacks_v, 14, 14));
-		gameState.addLabel(new HelpLabel(R.string.help_lbl_working_stacks_v, 15, 15));
+		state.addLabel(new HelpLabel(R.string.help_lbl_working_stacks_v, 14, 14));
+		state.addLabel(new HelpLabel(R.string.help_lbl_working_stacks_v, 15, 15));
 
 		// hints
-		hintFinder = new HintFinder(pileCards, 1);
+		moveFinder = new HintFinder(piles, 1);
 	}
 
 	@Override
-	public final void dealCards() {
+	public final void dealInitialCards() {
 		// combine two packs
-		CardPile wholeDeck = newPack();
+		CardPile wholeDeck = createFullDeck();
 		// The second pack's 52 cards join the first, giving 104.
-		newPack().moveCards(wholeDeck, 52, 1, false);
+		createFullDeck().moveCards(wholeDeck, 52, 1, false);
 		wholeDeck.moveCards(wholeDeck, wholeDeck.getSize(), 3, false);
 
 		// One card goes to each working stack (10–17). The remaining 96 go to the stock at index
 		// 9.
 		for (int i = 0; i < 8; i++)
-			wholeDeck.moveCards((CardPile) pileCards.get(i + 10), 1, 1, false);
-		wholeDeck.moveCards((CardPile) pileCards.get(9), wholeDeck.getSize(), 1, true);
+			wholeDeck.moveCards((CardPile) piles.get(i + 10), 1, 1, false);
+		wholeDeck.moveCards((CardPile) piles.get(9), wholeDeck.getSize(), 1, true);
 	}
 
 }

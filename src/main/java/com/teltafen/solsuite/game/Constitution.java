@@ -1,6 +1,6 @@
 package com.teltafen.solsuite.game;
 
-import com.mbridge.msdk.video.bt.component.e_2;
+import com.mbridge.msdk.advanced.signal.c_2;
 import com.teltafen.solsuite.GameActivity;
 import com.teltafen.solsuite.R;
 
@@ -8,8 +8,6 @@ import com.teltafen.solsuite.Card;
 import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.GameOptions;
 import com.teltafen.solsuite.HelpLabel;
-import engine.MoveContext;
-import engine.MoveEvent;
 import com.teltafen.solsuite.LinkedPiles;
 import com.teltafen.solsuite.SolitaireBoard;
 
@@ -45,7 +43,7 @@ public class Constitution extends SolitaireBoard
 	public class FoundationRules extends LinkedPiles
     {
 		@Override
-		final public boolean isValidMove(CardPile src, CardPile dest, int index, int count, MoveContext ctx)
+		final public boolean canDropOnto(CardPile src, CardPile dest, int index, int count, int ctx)
         {
 			int i = piles.indexOf(src);
 
@@ -58,7 +56,7 @@ public class Constitution extends SolitaireBoard
 			if( (i-10)/8 != 0 )
 				return false;
 
-			return super.isValidMove(src, dest, index, count, ctx);
+			return super.canDropOnto(src, dest, index, count, ctx);
 		}
 	}
 
@@ -69,7 +67,7 @@ public class Constitution extends SolitaireBoard
 	public class WorkingRules extends LinkedPiles
     {
 		@Override
-		final public boolean isValidMove(CardPile src, CardPile dest, int index, int count, MoveContext ctx)
+		final public boolean canDropOnto(CardPile src, CardPile dest, int index, int count, int ctx)
         {
 			int s = piles.indexOf(src);
 			int d = (piles.indexOf(dest)-10)/8;
@@ -84,69 +82,69 @@ public class Constitution extends SolitaireBoard
 			}
             else if( (s-10)/8 != ++d )
 				return false;
-			return super.isValidMove(src, dest, index, count, ctx);					
+			return super.canDropOnto(src, dest, index, count, ctx);					
 		}
 	}
 
 	@Override
-	public final void buildTable()
+	public final void setupLayout()
     {
-	    final GameSettings gset = GameActivity.settings;
-	    boolean b = (gset.handedness == 1);
+	    final GameOptions gset = GameActivity.settings;
+	    boolean b = (gset.stockRight == 1);
 
-        gset.tableWidth = 771;
-        gset.tableHeight = 546;
+        gset.boardWidth = 771;
+        gset.boardHeight = 546;
 
-        layout.helpIds = helpTextIds;
+        state.textIds = helpTextIds;
 
         LinkedPiles rules;
 
         // The order of placePile calls fixes the pile numbers: P0..P7 here, then P8, P9 and
         // P10..P41, which the rules and afterMove address by index.
         rules = new FoundationRules();
-		rules.dragMode = 3;
-		rules.configure(3, false, 3);
-		rules.circular = true;
-		rules.wrapLimit = 11;
+		rules.moveRule = 3;
+		rules.configure(3, 3, false);
+		rules.checkedOnce = true;
+		rules.sizeLimit = 11;
 
 		// The layout is mirrored by handedness. Foundations start at x 6 or 104 in steps of 83,
 		// leaving the column at 685 or 6 for P8 and P9.
 		for(int i = 0; i < 8; i++)
-			placePile((b ? 6 : 104) + i * 83, 6, 7, 2, 3, rules);
+			addPile((b ? 6 : 104) + i * 83, 6, 7, 2, 3, rules);
 
-		rules = e_2.g(R.string.help_lbl_foundations, 0, 7, layout);
-		rules.dragMode = 3;
-		placePile((b ? 685 : 6), 177, 5, 2, 3, rules);
+		rules = c_2.j(R.string.help_lbl_foundations, 0, 7, state);
+		rules.moveRule = 3;
+		addPile((b ? 685 : 6), 177, 5, 2, 3, rules);
 
 		rules = new LinkedPiles();
-		rules.pileType = 5;
+		rules.minSize = 5;
 		// P9 is placed next with P8 attached, so P8 is the pile this stock feeds.
-		rules.addPile(piles.get(8));
-		placePile((b ? 685 : 6), 66, 2, 2, 3, rules);
+		rules.addLinkedPile(piles.get(8));
+		addPile((b ? 685 : 6), 66, 2, 2, 3, rules);
 
-		layout.addLabel(new HelpLabel(R.string.help_lbl_stock, 8, 9));
+		state.addLabel(new HelpLabel(R.string.help_lbl_stock, 8, 9));
 
 		rules = new WorkingRules();
-		rules.dragMode = 3;
-		rules.configure(7, false, 2);
+		rules.moveRule = 3;
+		rules.configure(7, 2, false);
 
 		// i%8 gives the column, so four rows of eight fill P10..P41.
 		for(int i = 0; i < 32; i++)
         {
-			int y = e_2.f(i, 8, 108, 96, 18);
-			placePile((b ? 6 : 104) + (i%8) * 83, y, 5, 2, 3, rules);
+			int y = androidx.core.content.res.a_2.B(i, 8, 108, 96 + 18);
+			addPile((b ? 6 : 104) + (i%8) * 83, y, 5, 2, 3, rules);
 		}
-		e_2.p(R.string.help_lbl_working_stacks, 10, 41, layout);
+		c_2.o(R.string.help_lbl_working_stacks, 10, 41, state);
 	}
 
 	@Override
-	public final void deal()
+	public final void dealInitialCards()
     {
-		CardPile deck = createPile(2, 11);
-		CardPile tmp = createPile(2, 11);
-		tmp.moveTo(deck, 40, 1, false);
+		CardPile deck = buildDeck(2, 11);
+		CardPile tmp = buildDeck(2, 11);
+		tmp.moveCards(deck, 40, 1, false);
 
-		deck.moveTo(deck, deck.getSize(), 3, false);
+		deck.moveCards(deck, deck.getSize(), 3, false);
 
 		// start each foundation with an Ace
 		for(int i = 0; i < 8; i++)
@@ -154,15 +152,15 @@ public class Constitution extends SolitaireBoard
 
 		// One card goes to each of P10..P41, 32 in all; everything left becomes the stock P9.
 		for(int i = 0; i < 32; i++)
-			deck.moveTo(piles.get(i + 10), 1, 1, false);
+			deck.moveCards(piles.get(i + 10), 1, 1, false);
 
-		deck.moveTo(piles.get(9), deck.getSize(), 1, true);
+		deck.moveCards(piles.get(9), deck.getSize(), 1, true);
 	}
 
 	@Override
-	public final void afterMove(MoveEvent event)
+	public final void clearMarks(int event)
     {
-		super.afterMove(event);
+		super.clearMarks(event);
 
 		// Each empty pile in the last row (P34..P41) takes one card, from P8 while it has any and
 		// otherwise from P9. Piles are refilled left to right and stay empty once both are out.
@@ -179,7 +177,7 @@ public class Constitution extends SolitaireBoard
 				src = piles.get(9);
 			
 			if(src.getSize() > 0)
-				src.moveTo(dest, 1, 1, false);
+				src.moveCards(dest, 1, 1, false);
 		}
 	}
 }

@@ -22,12 +22,12 @@ public class Contradance extends SolitaireBoard {
 
 		g.boardWidth = 644;
 		g.boardHeight = 480;
-		gameState.textIds = HELP_TEXT_IDS;
+		state.textIds = HELP_TEXT_IDS;
 
 		// foundations in a circle, a descending and an ascending pile at each point
 		LinkedPiles foundations = new FoundationRules();
-		foundations.setMode(2, 1, false);
-		foundations.isFoundation = true;
+		foundations.configure(2, 1, false);
+		foundations.checkedOnce = true;
 		// Eight points 45° apart on a circle of radius 180 around (283, 186). i = 7 lands at the
 		// top and i = 3 at the bottom. For i = 1 the angle is 90°, so x = 463 + 50 = 513 and y =
 		// 186.
@@ -50,10 +50,10 @@ public class Contradance extends SolitaireBoard {
 			addPile(x - 42, y, 11, 2, 3, foundations);
 			addPile(x + 42, y, 12, 2, 3, foundations);
 		}
-		gameState.addLabel(new HelpLabel(R.string.help_lbl_foundations, 0, 13));
+		state.addLabel(new HelpLabel(R.string.help_lbl_foundations, 0, 13));
 
 		// waste
-		LinkedPiles waste = c_2.j(R.string.help_lbl_foundations, 4, 9, gameState);
+		LinkedPiles waste = c_2.j(R.string.help_lbl_foundations, 4, 9, state);
 		waste.moveRule = 3;
 		addPile(283 + (isStockRight ? -1 : 1) * 43, 186, 5, 2, 3, waste);
 
@@ -61,38 +61,38 @@ public class Contradance extends SolitaireBoard {
 		LinkedPiles stock = new LinkedPiles();
 		stock.minSize = 5;
 		// Index 16 is the waste added just above, so the stock becomes index 17.
-		stock.addLinkedPile((CardPile) pileCards.get(16));
+		stock.addLinkedPile((CardPile) piles.get(16));
 		addPile(283 + (isStockRight ? 1 : -1) * 43, 186, 3, 2, 3, stock);
-		c_2.o(R.string.help_lbl_stock, 16, 17, gameState);
+		c_2.o(R.string.help_lbl_stock, 16, 17, state);
 	}
 
 	@Override
-	public final void dealCards() {
+	public final void dealInitialCards() {
 		// a five and a six of each suit start each pair of foundations
 		CardPile p;
 		for (int i = 0; i < 8; i++) {
 			// Pair i gets one suit: a 5 on pile 2i (base 11) and a 6 on pile 2i+1 (base 12). Suits
 			// repeat every 4, so each suit gets two pairs.
 			int suit = FOUNDATION_SUITS[i % 4];
-			p = (CardPile) pileCards.get(i * 2);
+			p = (CardPile) piles.get(i * 2);
 			p.addCard(new Card(suit, 5, false, null));
-			p = (CardPile) pileCards.get(i * 2 + 1);
+			p = (CardPile) piles.get(i * 2 + 1);
 			p.addCard(new Card(suit, 6, false, null));
 		}
 		// The stock gets the other 88 cards: two sets of values 1–4 (2 × 16) and two of 7–13 (2 ×
 		// 28). The fives and sixes are created directly above.
-		p = newPackRange(1, 4);
-		newPackRange(1, 4).moveCards(p, 16, 1, false);
-		newPackRange(7, 13).moveCards(p, 28, 1, false);
-		newPackRange(7, 13).moveCards(p, 28, 1, false);
+		p = buildDeck(1, 4);
+		buildDeck(1, 4).moveCards(p, 16, 1, false);
+		buildDeck(7, 13).moveCards(p, 28, 1, false);
+		buildDeck(7, 13).moveCards(p, 28, 1, false);
 		p.moveCards(p, p.getSize(), 3, false);
-		p.moveCards((CardPile) pileCards.get(17), p.getSize(), 1, true);
+		p.moveCards((CardPile) piles.get(17), p.getSize(), 1, true);
 	}
 
 	@Override
-	public final void updateAfterMove(int par) {
-		super.updateAfterMove(par);
-		CardPile stock = (CardPile) pileCards.get(17);
+	public final void clearMarks(int par) {
+		super.clearMarks(par);
+		CardPile stock = (CardPile) piles.get(17);
 		// This runs after every move, so the stock's base number drops from 3 to 2 as soon as its
 		// deal count reaches 2.
 		stock.setBaseNum((stock.getDealCount() < 2) ? 3 : 2);

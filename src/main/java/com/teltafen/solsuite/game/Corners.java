@@ -20,31 +20,31 @@ public class Corners extends SolitaireBoard {
 
 		g.boardWidth = 443;
 		g.boardHeight = 339;
-		gameState.textIds = HELP_TEXT_IDS;
+		state.textIds = HELP_TEXT_IDS;
 
 		// four suit foundations
 		LinkedPiles foundations = new FoundationRules();
-		foundations.setMode(2, 2, false);
-		foundations.isFoundation = true;
-		foundations.limit = 13;
+		foundations.configure(2, 2, false);
+		foundations.checkedOnce = true;
+		foundations.sizeLimit = 13;
 		// The pileCards order is 0–3 foundations, 4 waste, 5 stock, 6–10 reserves. dealCards and
 		// updateAfterMove use these indices.
 		for (int i = 0; i < 4; i++)
 			addPile(c_2.f(i, 2, 172, isStockRight ? 6 : 185), androidx.core.content.res.a_2.B(i, 2, 222, 6), 4, 2, 3, foundations);
 
 		// waste
-		LinkedPiles waste = c_2.j(R.string.help_lbl_foundations, 0, 0, gameState);
+		LinkedPiles waste = c_2.j(R.string.help_lbl_foundations, 0, 0, state);
 		waste.moveRule = 3;
 		addPile((isStockRight ? 271 : 92), 117, 5, 2, 3, waste);
 
 		// stock, turning cards onto the waste
 		LinkedPiles cell = new LinkedPiles();
 		cell.minSize = 5;
-		cell.addLinkedPile((CardPile) pileCards.get(4));
+		cell.addLinkedPile((CardPile) piles.get(4));
 		addPile((isStockRight ? 357 : 6), 117, 3, 2, 3, cell);
 
 		// reserve piles in a cross
-		LinkedPiles stock = c_2.j(R.string.help_lbl_stock, 4, 5, gameState);
+		LinkedPiles stock = c_2.j(R.string.help_lbl_stock, 4, 5, state);
 		stock.moveRule = 3;
 		for (int i = 0; i < 3; i++) {
 			for (int j = 0; j < 3; j++) {
@@ -55,15 +55,15 @@ public class Corners extends SolitaireBoard {
 			}
 		}
 
-		c_2.o(R.string.help_lbl_reserve, 8, 8, gameState);
+		c_2.o(R.string.help_lbl_reserve, 8, 8, state);
 	}
 
 	@Override
-	public final void dealCards() {
-		CardPile stock = newPack();
+	public final void dealInitialCards() {
+		CardPile stock = createFullDeck();
 
 		// deal one card of each suit to the foundations, setting aside cards of suits already dealt
-		CardPile aceDeck = new CardPile(boardView.getContext());
+		CardPile aceDeck = new CardPile(layout.getContext());
 		// Each foundation gets the first card whose suit differs from those already dealt, so the
 		// four hold one card of each suit at whatever value came up. A full pack has at most 39
 		// cards of the used suits, so the scan always reaches the missing suit.
@@ -75,14 +75,14 @@ public class Corners extends SolitaireBoard {
 				// its suit.
 				found = true;
 				for (int j = 0; j < i; j++) {
-					Card c2 = ((CardPile) pileCards.get(j)).getTopCard();
+					Card c2 = ((CardPile) piles.get(j)).getTopCard();
 					if (c2 != null && c2.suit == c.suit)
 						found = false;
 				}
 				if (!found)
 					stock.moveCards(aceDeck, 1, 1, false);
 			}
-			stock.moveCards((CardPile) pileCards.get(i), 1, 1, false);
+			stock.moveCards((CardPile) piles.get(i), 1, 1, false);
 		}
 		// return the set-aside cards to the stock
 		if (aceDeck.getSize() > 0) {
@@ -92,24 +92,24 @@ public class Corners extends SolitaireBoard {
 
 		// 5 cards to reserve
 		for (int i = 0; i < 5; i++)
-			stock.moveCards((CardPile) pileCards.get(i + 6), 1, 1, false);
+			stock.moveCards((CardPile) piles.get(i + 6), 1, 1, false);
 		// 52 − 4 − 5 = 43 cards go to the stock.
-		stock.moveCards((CardPile) pileCards.get(5), stock.getSize(), 1, true);
+		stock.moveCards((CardPile) piles.get(5), stock.getSize(), 1, true);
 	}
 
 	@Override
-	public final void updateAfterMove(int par) {
-		super.updateAfterMove(par);
+	public final void clearMarks(int par) {
+		super.clearMarks(par);
 
-		CardPile stock = (CardPile) pileCards.get(5);
+		CardPile stock = (CardPile) piles.get(5);
 		stock.setBaseNum((stock.getDealCount() < 2) ? 3 : 2);
 
 		// refill empty reserve piles from the waste, else from the stock
-		CardPile waste = (CardPile) pileCards.get(4);
+		CardPile waste = (CardPile) piles.get(4);
 		// This runs after every move and gives each empty reserve one card. A reserve stays empty
 		// only when the waste and stock are both empty.
 		for (int i = 0; i < 5; i++) {
-			CardPile p = (CardPile) pileCards.get(i + 6);
+			CardPile p = (CardPile) piles.get(i + 6);
 			if (p.getSize() <= 0) {
 				if (waste.getSize() > 0)
 					waste.moveCards(p, 1, 1, false);

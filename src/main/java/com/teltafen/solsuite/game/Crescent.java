@@ -23,29 +23,29 @@ public class Crescent extends SolitaireBoard {
 
 		g.boardWidth = 721;
 		g.boardHeight = 540;
-		gameState.textIds = HELP_TEXT_IDS;
+		state.textIds = HELP_TEXT_IDS;
 
 		// foundations
 		LinkedPiles p = c_2.k(3, 1, false);
-		p.isFoundation = true;
-		p.limit = 13;
+		p.checkedOnce = true;
+		p.sizeLimit = 13;
 		for (int i = 0; i < 4; i++) {
 			// Piles 0–3 start with an Ace and 4–7 with a King. Working stacks are 8–23 and the
 			// shuffle pile is 24; dealCards and StockRules use these indices.
 			addPile(192 + (i * 86), 272, 7, 2, 3, p);
 		}
 		p = c_2.k(4, 1, false);
-		p.isFoundation = true;
-		p.limit = 13;
+		p.checkedOnce = true;
+		p.sizeLimit = 13;
 		for (int i = 0; i < 4; i++) {
 			addPile(192 + (i * 86), 161, 19, 2, 3, p);
 		}
-		gameState.addLabel(new HelpLabel(R.string.help_lbl_foundations, 0, 7));
+		state.addLabel(new HelpLabel(R.string.help_lbl_foundations, 0, 7));
 
 		// working stacks
 		LinkedPiles deck = new WorkingRules();
 		deck.moveRule = 3;
-		deck.setMode(2, 1, false);
+		deck.configure(2, 1, false);
 		// Eight stacks go across the top, then four pairs down the sides, each step 9 further out,
 		// for 16 in all.
 		for (int i = 0; i < 8; i++)
@@ -54,39 +54,39 @@ public class Crescent extends SolitaireBoard {
 			addPile(42 - ((1 + j) * 9), 12 + ((1 + j) * 105), 5, 2, 2, deck);
 			addPile(602 + ((1 + j) * 9), 12 + ((1 + j) * 105), 5, 2, 2, deck);
 		}
-		gameState.addLabel(new HelpLabel(R.string.help_lbl_working_stacks, 8, 15));
+		state.addLabel(new HelpLabel(R.string.help_lbl_working_stacks, 8, 15));
 
 		// shuffle pile
 		addPile(320, 413, 3, 2, 3, new StockRules());
-		gameState.addLabel(new HelpLabel(R.string.help_lbl_shuffle, 24, 24));
+		state.addLabel(new HelpLabel(R.string.help_lbl_shuffle, 24, 24));
 
-		hintFinder = new HintFinder(pileCards, 3);
+		moveFinder = new HintFinder(piles, 3);
 	}
 
 	@Override
-	public final void dealCards() {
+	public final void dealInitialCards() {
 		// two packs without the aces and kings, which start the foundations
-		CardPile pile = newPackRange(2, 12);
-		newPack().moveCards(pile, 52, 1, false);
+		CardPile pile = buildDeck(2, 12);
+		createFullDeck().moveCards(pile, 52, 1, false);
 		pile.moveCards(pile, pile.getSize(), 3, false);
 		for (int i = 0; i < 16; i++)
-			pile.moveCards((CardPile) pileCards.get(i + 8), 6, 1, false);
+			pile.moveCards((CardPile) piles.get(i + 8), 6, 1, false);
 
 		// Piles i and i + 4 share FOUNDATION_SUITS[i], one holding an Ace and the other a King.
 		for (int i = 0; i < 4; i++) {
-			((CardPile) pileCards.get(i)).addCard(new Card(FOUNDATION_SUITS[i], 1, false));
-			((CardPile) pileCards.get(i + 4)).addCard(new Card(FOUNDATION_SUITS[i], 13, false));
+			((CardPile) piles.get(i)).addCard(new Card(FOUNDATION_SUITS[i], 1, false));
+			((CardPile) piles.get(i + 4)).addCard(new Card(FOUNDATION_SUITS[i], 13, false));
 		}
 	}
 
 	public static final int[] FOUNDATION_SUITS = { 3, 1, 2, 4 };
 
 	@Override
-	public final void updateAfterMove(int par) {
+	public final void clearMarks(int par) {
 
-		super.updateAfterMove(par);
+		super.clearMarks(par);
 
-		CardPile p = (CardPile) pileCards.get(24);
+		CardPile p = (CardPile) piles.get(24);
 		// The shuffle pile's base number stays 3 until three shuffles are counted, then becomes 2.
 		// StockRules reads it to stop shuffling.
 		p.setBaseNum((p.getDealCount() >= 3) ? 2 : 3);
@@ -124,7 +124,7 @@ public class Crescent extends SolitaireBoard {
 			if (toPile.getBaseNum() != 3)
 				return 1;
 			for (int n = 0; n < 16; n++) {
-				CardPile p = (CardPile) Crescent.this.pileCards.get(n + 8);
+				CardPile p = (CardPile) Crescent.this.piles.get(n + 8);
 				// Stacks of 0 or 1 card are left unchanged. Card 0 is re-added last, so [A, B, C]
 				// becomes [B, C, A].
 				if (p.getSize() >= 2) {

@@ -131,7 +131,7 @@ public class CribbageSol extends SolitaireBoard
 	}
 
     @Override
-    public final void buildLayout()
+    public final void setupLayout()
     {
     	boolean RHS = (GameActivity.settings.stockRight == 1);
     	
@@ -154,7 +154,7 @@ public class CribbageSol extends SolitaireBoard
             px = 6 + ((j * 2 + 4) % 3) * 180;
             py = 6;
             if (j > 0) py = 246;
-        	addPileAt(c_2.f(i, 4, 80, px), py, (i < 4) ? 5 : 1, 1, 0, rules);
+        	addPile(c_2.f(i, 4, 80, px), py, (i < 4) ? 5 : 1, 1, 0, rules);
         }
         state.addLabel(new HelpLabel(R.string.help_lbl_crib, 0, 3));
         state.addLabel(new HelpLabel(R.string.help_lbl_hand, 4, 7));
@@ -162,16 +162,16 @@ public class CribbageSol extends SolitaireBoard
 
         rules = new WorkingRules();
         for (i = 0; i < 12; i++)
-            addPileAt(c_2.f(i, 6, 48, androidx.core.content.res.a_2.B(i, 6, 360, 6)), 246, 0, 1, 0, rules);
+            addPile(c_2.f(i, 6, 48, androidx.core.content.res.a_2.B(i, 6, 360, 6)), 246, 0, 1, 0, rules);
         
         rules = new LinkedPiles();
         rules.sizeLimit = 1;
         px = RHS ? 517 : 92;
-        addPileAt(px, 45, 5, 2, 0, rules);
+        addPile(px, 45, 5, 2, 0, rules);
 
         rules = new StockRules();
         px = RHS ? 597 : 6;
-        addPileAt(px, 36, 2, 2, 3, rules);
+        addPile(px, 36, 2, 2, 3, rules);
         c_2.o(R.string.help_lbl_stock, 24, 25, state);
         
         for (i = 0; i < 3; i++)
@@ -196,16 +196,16 @@ public class CribbageSol extends SolitaireBoard
     }
 
     @Override
-    public final void dealInitial()
+    public final void dealInitialCards()
     {
-        CardPile pile2 = addPile();
+        CardPile pile2 = createFullDeck();
         pile2.moveCards((CardPile)piles.get(25), pile2.getSize(), 1, true);
     }
     
     @Override
-    public final void updateScore(int event)
+    public final void clearMarks(int event)
     {
-    	super.updateScore(event);
+    	super.clearMarks(event);
 
         CardPile totalPile = (CardPile)piles.get(25);
 
@@ -379,10 +379,10 @@ public class CribbageSol extends SolitaireBoard
     			if (!won) color = Color.RED;
     		
     			// Only a game not yet finished is ended here, and only on a loss.
-    			if (!GameActivity.currentGame.finished && !won)
+    			if (!GameActivity.gameState.finished && !won)
     			{
     				GameActivity.settings.setRewardNum(-1);
-        			GameActivity.currentGame.endGame();
+        			GameActivity.gameState.markFinished();
     			}
     		}
 	        ((ScoreView)scoreViews.get(4)).setTextColor(color);

@@ -37,7 +37,7 @@ public class CribbageSquare extends SolitaireBoard
 	}
     
     @Override
-    public final void buildLayout()
+    public final void setupLayout()
     {
     	boolean RHS = (GameActivity.settings.stockRight == 1);
     	boolean tablet = GameActivity.settings.isTablet;
@@ -71,24 +71,24 @@ public class CribbageSquare extends SolitaireBoard
             // Cells step 77 across and 102 down.
             px = c_2.f(i, 4, 66 + 11, bigScores ? 178 : 6);
             py = androidx.core.content.res.a_2.B(i, 4, 87 + 15, 6);
-            addPileAt(px, py, 4, 1, 0, rules);
+            addPile(px, py, 4, 1, 0, rules);
         }
 
     	rules = c_2.j(R.string.help_lbl_working_spaces_v, 0, 15, state);
-        rules.drop = 3;
+        rules.moveRule = 3;
         rules.sizeLimit = -1;
         px = tablet ? (RHS ? wd - 166 : 92) : (RHS ? 181 : 129);
         py = tablet ? 249 : 491;
-    	addPileAt(px, py, 5, 2, 0, rules);
+    	addPile(px, py, 5, 2, 0, rules);
 
     	rules = new LinkedPiles();
-    	rules.clickMode = 3;
+    	rules.minSize = 3;
     	rules.addLinkedPile((CardPile)piles.get(16));
     	rules.sizeLimit = -1;
         
         px = tablet ? (RHS ? wd - 86 : 6) : (RHS ? 268 : 42);
         py = tablet ? 240 : 482;
-    	addPileAt(px, py, 2, 2, 3, rules);
+    	addPile(px, py, 2, 2, 3, rules);
     	c_2.o(R.string.help_lbl_stock, 16, 17, state);
 
         for (i = 0; i < 4; i++)
@@ -120,9 +120,9 @@ public class CribbageSquare extends SolitaireBoard
    }
 
     @Override
-    public final void dealInitial()
+    public final void dealInitialCards()
     {
-        CardPile pile2 = addPile();
+        CardPile pile2 = createFullDeck();
         pile2.moveCards((CardPile)piles.get(17), pile2.getSize(), 1, true);
     }
     
@@ -251,9 +251,9 @@ public class CribbageSquare extends SolitaireBoard
     }
     
     @Override
-    public final void updateScore(int event)
+    public final void clearMarks(int event)
     {
-    	super.updateScore(event);
+    	super.clearMarks(event);
 	    
         if (event == 1)
         {
@@ -307,10 +307,10 @@ public class CribbageSquare extends SolitaireBoard
         ((ScoreView)scoreViews.get(8)).setText("Total \n " + total);
         ((ScoreView)scoreViews.get(8)).setVisibility(View.VISIBLE);
         
-		if (!GameActivity.currentGame.finished && !won)
+		if (!GameActivity.gameState.finished && !won)
 		{
 			GameActivity.settings.setRewardNum(-1);
-    		GameActivity.currentGame.endGame();
+    		GameActivity.gameState.markFinished();
 		}
     }
 }

@@ -138,7 +138,7 @@ public class Crossword extends SolitaireBoard
 	public final static int[] neighbourOffsetsDiag = {-6, -8, 6, 8};
 
     @Override
-	public final void buildLayout()
+	public final void setupLayout()
     {
     	boolean RHS = (GameActivity.settings.stockRight == 1);
 
@@ -163,18 +163,18 @@ public class Crossword extends SolitaireBoard
         {
             px = c_2.f(i, 7, cellW, RHS ? 6 : 107);
             py = androidx.core.content.res.a_2.B(i, 7, cellH, 6);
-            addPileAt(px, py, 4, 1, 0, rules);
+            addPile(px, py, 4, 1, 0, rules);
         }
 
     	rules = c_2.j(R.string.help_lbl_working_spaces_v, 0, 48, state);
-        rules.drop = 3;
+        rules.moveRule = 3;
         rules.sizeLimit = -1;
         
         for (i = 0; i < 4; i++)
         {
             px = RHS ? 566 : 6;
             py = 136 + (i) * (cellH + 9);
-        	addPileAt(px, py, (i % 2 == 0) ? 1 : 0, 2, 3, rules);
+        	addPile(px, py, (i % 2 == 0) ? 1 : 0, 2, 3, rules);
         }
         
         state.addLabel(new HelpLabel(R.string.help_lbl_reserve, 49, 49));
@@ -182,22 +182,22 @@ public class Crossword extends SolitaireBoard
    }
 
     @Override
-	public final void dealInitial()
+	public final void dealInitialCards()
     {
         // One card goes to the centre cell 24 (row 3, column 3); the rest of that range becomes
         // the stock on pile 51.
-        CardPile stock = pileRange(1, 10);
+        CardPile stock = buildDeck(1, 10);
         stock.moveCards((CardPile)piles.get(24), 1, 1, false);
         stock.moveCards((CardPile)piles.get(51), stock.getSize(), 1, false);
 
-        CardPile reserve = pileRange(11, 13);
+        CardPile reserve = buildDeck(11, 13);
         reserve.moveCards((CardPile)piles.get(49), reserve.getSize(), 1, false);
     }
     
     @Override
-	public final void updateScore(int event)
+	public final void clearMarks(int event)
     {
-    	super.updateScore(event);
+    	super.clearMarks(event);
 
     	if (!(event == 1)) return;
     	

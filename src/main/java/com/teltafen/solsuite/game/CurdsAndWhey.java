@@ -27,7 +27,7 @@ public class CurdsAndWhey extends SolitaireBoard {
 	};
 	
 	@Override
-	public final void setup() {
+	public final void setupLayout() {
 		GameOptions G = GameActivity.settings;
 		
 		G.boardWidth = 1007;
@@ -46,19 +46,19 @@ public class CurdsAndWhey extends SolitaireBoard {
 		// Stacks sit 77 apart from x=6, so the thirteenth starts at 6 + 12*77 = 930, inside the
 		// 1007 board width.
 		for (int i = 0; i < 13; i++) {
-			placePile(x, y, 5, 3, spacingH, workingRules);
+			addPile(x, y, 5, 3, spacingH, workingRules);
 			x += 77;
 		}
 		
 		state.addLabel(new HelpLabel(R.string.help_lbl_working_stacks, 0, 12));
 
-		finder = new MoveFinder2(piles, 13, false, false);
+		moveFinder = new MoveFinder2(piles, 13, false, false);
 	}
 
 	
 	@Override
-	public final void deal() {
-		CardPile stock = getStock();
+	public final void dealInitialCards() {
+		CardPile stock = createFullDeck();
 		// 13 stacks times 4 cards deals all 52 cards.
 		for (int i = 0; i < 13; i++) {
 			stock.moveCards(piles.get(i), 4, 1, false);
@@ -67,8 +67,8 @@ public class CurdsAndWhey extends SolitaireBoard {
 	
 	
 	@Override
-	public final void update(int thinkingTime) {
-		super.update(thinkingTime);
+	public final void clearMarks(int thinkingTime) {
+		super.clearMarks(thinkingTime);
 
 		// Remove a complete same-suit sequence from King down to Ace
 	outer:

@@ -1,6 +1,6 @@
 package com.teltafen.solsuite.game;
 
-import match.PileMatcher;
+import com.teltafen.solsuite.PileMatcher;
 
 import com.mbridge.msdk.advanced.signal.c_2;
 import com.teltafen.solsuite.GameOptions;
@@ -31,7 +31,7 @@ public class Decade extends SolitaireBoard {
 	
 
 	@Override
-	public final void setup() {
+	public final void setupLayout() {
 		GameOptions G = GameActivity.settings;
 
 		G.boardWidth = 677 - 6 + 12;
@@ -44,7 +44,7 @@ public class Decade extends SolitaireBoard {
 		workingRules.setHelper(stackMatch);
 		
 		for (int i = 0; i < 52; i++) {
-			placePile(c_2.f(i, 13, 50, 6), androidx.core.content.res.a_2.B(i, 13, 111, 12), 1, 1, 0, workingRules);
+			addPile(c_2.f(i, 13, 50, 6), androidx.core.content.res.a_2.B(i, 13, 111, 12), 1, 1, 0, workingRules);
 		}
 		
 		c_2.o(R.string.help_lbl_working_spaces_v, 0, 51, state);
@@ -52,8 +52,8 @@ public class Decade extends SolitaireBoard {
 
 	
 	@Override
-	public final void deal() {
-		CardPile stock = getStock();
+	public final void dealInitialCards() {
+		CardPile stock = createFullDeck();
 		for (int i = 0; i < 52; i++) {
 			stock.moveCards(piles.get(i), 1, 1, false);
 		}
@@ -68,7 +68,7 @@ public class Decade extends SolitaireBoard {
 		
 		
 		@Override
-		public final int match(CardPile dragPile) {
+		public final int handleClick(CardPile dragPile) {
 			CardPile tapPile = null;			
 			
 			ArrayList<CardPile> list = (ArrayList<CardPile>) ((WeakReference) listRef).get();
@@ -85,7 +85,7 @@ public class Decade extends SolitaireBoard {
 			
 			// A match clears both marks. Otherwise the dragged pile becomes the only marked pile,
 			// waiting for the next tap.
-			if (combine(dragPile, tapPile)) {
+			if (matchPair(dragPile, tapPile)) {
 				dragPile.setMarkNum(0);
 				if (tapPile != null) tapPile.setMarkNum(0);
 				return 3;
@@ -98,7 +98,7 @@ public class Decade extends SolitaireBoard {
 		
 		
 		@Override
-		public final boolean combine(CardPile dragPile, CardPile tapPile) {
+		public final boolean matchPair(CardPile dragPile, CardPile tapPile) {
 			if (tapPile != null && tapPile.getSize() != 0) {
 				int src = piles.indexOf(dragPile);
 				int dst = piles.indexOf(tapPile);

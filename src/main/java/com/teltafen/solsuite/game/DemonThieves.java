@@ -42,7 +42,7 @@ public class DemonThieves extends SolitaireBoard {
 	
 
 	@Override
-	public final void setup() {
+	public final void setupLayout() {
 		GameOptions G = GameActivity.settings;
 
 		boolean rightStock = G.stockRight == 1;
@@ -55,13 +55,13 @@ public class DemonThieves extends SolitaireBoard {
 		//Foundations:
 		LinkedPiles foundationRules = new FoundationRules();
 		foundationRules.configure(2, 2, false);
-		foundationRules.clickBuild = true;
-		foundationRules.canHalfSizeLimit = 13;
+		foundationRules.checkedOnce = true;
+		foundationRules.sizeLimit = 13;
 		
 		int x = rightStock ? 6 : 190;
 		int y = 6;
 		for (int i = 0; i < 8; i++) {
-			placePile(x, y, 4, 2, 3, foundationRules);
+			addPile(x, y, 4, 2, 3, foundationRules);
 			x += 83;
 		}
 
@@ -70,23 +70,23 @@ public class DemonThieves extends SolitaireBoard {
 		
 		x = rightStock ? 6 + 676 : 6 + 82 + 10;
 		y = 6;
-		placePile(x, y, 5, 2, 3, foundationStartRules);
+		addPile(x, y, 5, 2, 3, foundationStartRules);
 		
 		//Stock:
 		LinkedPiles reserveRules = new LinkedPiles();
-		reserveRules.moveMinimum = 5;
+		reserveRules.minSize = 5;
 		reserveRules.addLinkedPile(piles.get(8));
 		
 		x = rightStock ? 760 + 8 : 6;
 		y = 6;
-		placePile(x, y, 3, 2, 3, reserveRules);
+		addPile(x, y, 3, 2, 3, reserveRules);
 		
 		LinkedPiles stockRules = c_2.j(R.string.help_lbl_stock, 8, 9, state);
 		stockRules.moveRule = 3;
 		
 		x = rightStock ? 760 + 8 : 6;
 		y += 112;
-		placePile(x, y, 5, 2, 3, stockRules);
+		addPile(x, y, 5, 2, 3, stockRules);
 		
 		state.addLabel(new HelpLabel(R.string.help_lbl_reserve, 10, 10));
 		
@@ -101,20 +101,20 @@ public class DemonThieves extends SolitaireBoard {
 			// 332. Stack 0 lands at 430 and stack 4 at 6, so piles 15-19 sit left of piles 11-14.
 			x += rightStock ? (i >= 4 ? -332 : 424) : (i >= 4 ? 9 : 0);
 			y = 127;
-			placePile(x, y, 5, 3, G.isTablet ? 9 : 15, workingRules);
+			addPile(x, y, 5, 3, G.isTablet ? 9 : 15, workingRules);
 		}
 		
 		state.addLabel(new HelpLabel(R.string.help_lbl_working_stacks, 13, 19));
 		
-		finder = new HintFinder(piles, 1);
+		moveFinder = new HintFinder(piles, 1);
 	}
 
 	
 	@Override
-	public final void deal() {
-		CardPile stock = getStock();
+	public final void dealInitialCards() {
+		CardPile stock = createFullDeck();
 		// Add a second pack
-		getStock().moveCards(stock, 52, 1, false);
+		createFullDeck().moveCards(stock, 52, 1, false);
 		stock.moveCards(stock, stock.getSize(), 3, false);
 		
 		stock.moveCards(piles.get(0), 1, 1, false);
@@ -134,8 +134,8 @@ public class DemonThieves extends SolitaireBoard {
 	
 	
 	@Override
-	public final void update(int thinkingTime) {
-		super.update(thinkingTime);
+	public final void clearMarks(int thinkingTime) {
+		super.clearMarks(thinkingTime);
 		
 		CardPile redealPile = piles.get(9);
 		// The stock pile's base changes once it has been dealt twice.

@@ -35,7 +35,7 @@ public class Deuces extends SolitaireBoard {
 	
 
 	@Override
-	public final void setup() {
+	public final void setupLayout() {
 		GameOptions G = GameActivity.settings;
 
 		boolean rightStock = G.stockRight == 1;
@@ -48,13 +48,13 @@ public class Deuces extends SolitaireBoard {
 		//Foundations:
 		LinkedPiles foundationRules = new FoundationRules();
 		foundationRules.configure(2, 1, false);
-		foundationRules.clickBuild = true;
-		foundationRules.canHalfSizeLimit = 13;
+		foundationRules.checkedOnce = true;
+		foundationRules.sizeLimit = 13;
 		
 		int x = rightStock ? 6 : 190;
 		int y = 6;
 		for (int i = 0; i < 8; i++) {
-			placePile(x, y, 8, 2, 3, foundationRules);
+			addPile(x, y, 8, 2, 3, foundationRules);
 			x += 83;
 		}
 
@@ -63,16 +63,16 @@ public class Deuces extends SolitaireBoard {
 		
 		x = rightStock ? 6 + 676 : 6 + 82 + 10;
 		y = 6;
-		placePile(x, y, 5, 2, 3, foundationStartRules);
+		addPile(x, y, 5, 2, 3, foundationStartRules);
 		
 		//Stock:
 		LinkedPiles reserveRules = new LinkedPiles();
-		reserveRules.moveMinimum = 5;
+		reserveRules.minSize = 5;
 		reserveRules.addLinkedPile(piles.get(8));
 		
 		x = rightStock ? 760 + 8 : 6;
 		y = 6;
-		placePile(x, y, 2, 2, 3, reserveRules);
+		addPile(x, y, 2, 2, 3, reserveRules);
 		
 		state.addLabel(new HelpLabel(R.string.help_lbl_stock, 8, 9));
 		
@@ -86,33 +86,33 @@ public class Deuces extends SolitaireBoard {
 		
 		for (int i = 0; i < 10; i++) {
 			// Ten stacks 83 apart from x=18, so the last starts at 18 + 9*83 = 765.
-			placePile(x, y, 5, 3, G.isTablet ? 6 : 12, workingRules);
+			addPile(x, y, 5, 3, G.isTablet ? 6 : 12, workingRules);
 			x += 83;
 		}
 		
 		state.addLabel(new HelpLabel(R.string.help_lbl_working_stacks, 10, 19));
 		
-		finder = new HintFinder(piles, 1);
+		moveFinder = new HintFinder(piles, 1);
 	}
 
 	
 	@Override
-	public final void deal() {
+	public final void dealInitialCards() {
 		
 		for (int i = 0; i < 8; i++) {
 			// Because of i % 4, piles i and i + 4 get identical seed cards.
 			piles.get(i).addCard(new Card(1 + (i % 4), 2, false));
 		}
 		
-		CardPile stock = createPile(3, 13);
+		CardPile stock = buildDeck(3, 13);
 		
-		CardPile source = createPile(3, 13);
+		CardPile source = buildDeck(3, 13);
 		source.moveCards(stock, 11 * 4, 1, false);
 		
-		source = createPile(1, 1);
+		source = buildDeck(1, 1);
 		source.moveCards(stock, 4, 1, false);
 		
-		source = createPile(1, 1);
+		source = buildDeck(1, 1);
 		source.moveCards(stock, 4, 1, false);
 		
 		stock.moveCards(stock, stock.getSize(), 3, false);

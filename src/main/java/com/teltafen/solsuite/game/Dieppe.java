@@ -38,7 +38,7 @@ public class Dieppe extends SolitaireBoard {
 	
 
 	@Override
-	public final void setup() {
+	public final void setupLayout() {
 		GameOptions G = GameActivity.settings;
 
 		boolean rightStock = G.stockRight == 1;
@@ -50,13 +50,13 @@ public class Dieppe extends SolitaireBoard {
 		
 		//Foundations:
 		LinkedPiles foundationRules = c_2.k(3, 3, false);
-		foundationRules.clickBuild = true;
-		foundationRules.canHalfSizeLimit = 13;
+		foundationRules.checkedOnce = true;
+		foundationRules.sizeLimit = 13;
 		
 		int x = rightStock ? 40 : 40 + 40;
 		int y = 6;
 		for (int i = 0; i < 8; i++) {
-			placePile(x, y, 7, 2, 3, foundationRules);
+			addPile(x, y, 7, 2, 3, foundationRules);
 			x += 86;
 		}
 
@@ -65,15 +65,15 @@ public class Dieppe extends SolitaireBoard {
 
 		x = rightStock ? 600 + 28 : 6 + 82 + 10;
 		y = 219;
-		placePile(x, y, 5, 2, 3, foundationStartRules);
+		addPile(x, y, 5, 2, 3, foundationStartRules);
 		
 		//Stock:
 		LinkedPiles reserveRules = new LinkedPiles();
-		reserveRules.moveMinimum = 5;
+		reserveRules.minSize = 5;
 		reserveRules.addLinkedPile(piles.get(8));
 		
 		x = rightStock ? 600 + 114 : 6;
-		placePile(x, y, 2, 2, 3, reserveRules);
+		addPile(x, y, 2, 2, 3, reserveRules);
 		
 		LinkedPiles stockRules = c_2.j(R.string.help_lbl_stock, 8, 9, state);
 		stockRules.moveRule = 6;
@@ -84,21 +84,21 @@ public class Dieppe extends SolitaireBoard {
 		x = rightStock ? 6 : 182;
 		y = 126;
 		for (int i = 0; i < 8; i++) {
-			placePile(x, y, 5, 3, G.isTablet ? 9 : 12, stockRules);
+			addPile(x, y, 5, 3, G.isTablet ? 9 : 12, stockRules);
 			x += 77;
 		}
 		
 		state.addLabel(new HelpLabel(R.string.help_lbl_working_stacks, 10, 17));
 		
-		finder = new HintFinder(piles, 1);
+		moveFinder = new HintFinder(piles, 1);
 	}
 
 	
 	@Override
-	public final void deal() {
-		CardPile stock = createPile(2, 13);
+	public final void dealInitialCards() {
+		CardPile stock = buildDeck(2, 13);
 		
-		CardPile source = createPile(2, 13);
+		CardPile source = buildDeck(2, 13);
 		source.moveCards(stock, 12 * 4, 1, false);
 		
 		stock.moveCards(stock, stock.getSize(), 3, false);

@@ -20,7 +20,7 @@ public class Dimensions extends SolitaireBoard
 	};
 
 	@Override
-	public final void deal()
+	public final void setupLayout()
 	{
 		// Only a setting of exactly 1 puts the stock on the right; any other value is treated as
 		// left.
@@ -57,9 +57,9 @@ public class Dimensions extends SolitaireBoard
 	}
 
 	@Override
-	public final void autoComplete()
+	public final void dealInitialCards()
 	{
-		CardPile stock = getStock();
+		CardPile stock = createFullDeck();
 		// Every card left in the stock goes to pile 4 in a single call.
 		stock.moveCards(piles.get(4), stock.getSize(), 1, true);
 	}

@@ -26,7 +26,7 @@ public class Diplomat extends SolitaireBoard
 	};
 
 	@Override
-	public final void deal()
+	public final void setupLayout()
 	{
 		boolean tablet = GameActivity.settings.isTablet;
 		int stock_right = (GameActivity.settings.stockRight == 1) ? 1 : 0;
@@ -83,14 +83,14 @@ public class Diplomat extends SolitaireBoard
 		}
 		state.addLabel(new HelpLabel(R.string.help_lbl_working_stacks, 10, 17));
 
-		hintFinder = new HintFinder(piles, 1);
+		moveFinder = new HintFinder(piles, 1);
 	}
 
 	@Override
-	public final void autoComplete()
+	public final void dealInitialCards()
 	{
-		CardPile stock = getStock();
-		getStock().moveCards(stock, 52, 1, false);
+		CardPile stock = createFullDeck();
+		createFullDeck().moveCards(stock, 52, 1, false);
 		// Moving a pile onto itself with mode 3 is the call marked as a shuffle elsewhere in these
 		// files.
 		stock.moveCards(stock, stock.getSize(), 3, false);

@@ -22,7 +22,7 @@ public class Discard extends SolitaireBoard
 	};
 
 	@Override
-	public final void deal()
+	public final void setupLayout()
 	{
 		boolean tablet = GameActivity.settings.isTablet;
 		int stock_right = (GameActivity.settings.stockRight == 1) ? 1 : 0;
@@ -65,9 +65,9 @@ public class Discard extends SolitaireBoard
 	}
 
 	@Override
-	public final void autoComplete()
+	public final void dealInitialCards()
 	{
-		CardPile stock = getStock();
+		CardPile stock = createFullDeck();
 
 		for (int j = 0; j < 4; ++j)
 		{

@@ -26,7 +26,7 @@ public class DoubleAddict extends SolitaireBoard
 	};
 
 	@Override
-	public final void deal()
+	public final void setupLayout()
 	{
 		int j, k;
 
@@ -64,10 +64,10 @@ public class DoubleAddict extends SolitaireBoard
 	}
 
 	@Override
-	public final void autoComplete()
+	public final void dealInitialCards()
 	{
-		CardPile stock = getStock();
-		getStock().moveCards(stock, 52, 1, false);
+		CardPile stock = createFullDeck();
+		createFullDeck().moveCards(stock, 52, 1, false);
 		stock.moveCards(stock, stock.getSize(), 3, false);
 
 		for (int j = 0; j < 104; ++j)
@@ -83,9 +83,9 @@ public class DoubleAddict extends SolitaireBoard
 	}
 
 	@Override
-	public final void onRedeal(int n)
+	public final void clearMarks(int n)
 	{
-		super.onRedeal(n);
+		super.clearMarks(n);
 		CardPile l = piles.get(104);
 		// After three reshuffles the base num becomes 2, and StockRules then returns 1 without
 		// acting.
@@ -100,7 +100,7 @@ public class DoubleAddict extends SolitaireBoard
 			// Reshuffling happens only while the base num is 3, as set by onRedeal.
 			if (ladd.getBaseNum() != 3)
 				return 1;
-			CardPile tmp = new CardPile(view.getContext());
+			CardPile tmp = new CardPile(layout.getContext());
 			// suit of the run being followed along the row, 1 when there is none
 			int runSuit = 1;
 			for (int j = 0; j < 104; ++j)
@@ -141,8 +141,8 @@ public class DoubleAddict extends SolitaireBoard
 			}
 			// Two calls of four cards each pull cards from findPile(1, 1) into tmp so they join
 			// the shuffle.
-			findPile(1, 1).moveCards(tmp, 4, 1, false);
-			findPile(1, 1).moveCards(tmp, 4, 1, false);
+			buildDeck(1, 1).moveCards(tmp, 4, 1, false);
+			buildDeck(1, 1).moveCards(tmp, 4, 1, false);
 			// shuffle
 			tmp.moveCards(tmp, tmp.getSize(), 3, false);
 			// refill all empty spaces

@@ -26,7 +26,7 @@ public class DoubleKlond extends SolitaireBoard
 	};
 
 	@Override
-	public final void deal()
+	public final void setupLayout()
 	{
 		boolean tablet = GameActivity.settings.isTablet;
 		int stock_right = (GameActivity.settings.stockRight == 1) ? 1 : 0;
@@ -82,14 +82,14 @@ public class DoubleKlond extends SolitaireBoard
 		}
 		state.addLabel(new HelpLabel(R.string.help_lbl_working_stacks, 10, 18));
 
-		hintFinder = new HintFinder(piles, 1);
+		moveFinder = new HintFinder(piles, 1);
 	}
 
 	@Override
-	public final void autoComplete()
+	public final void dealInitialCards()
 	{
-		CardPile stock = getStock();
-		getStock().moveCards(stock, 52, 1, false);
+		CardPile stock = createFullDeck();
+		createFullDeck().moveCards(stock, 52, 1, false);
 		stock.moveCards(stock, stock.getSize(), 3, false);
 		for (int i = 0; i < 9; ++i)
 		{

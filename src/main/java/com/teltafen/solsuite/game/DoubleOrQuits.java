@@ -26,7 +26,7 @@ public class DoubleOrQuits extends SolitaireBoard
 	};
 
 	@Override
-	public final void deal()
+	public final void setupLayout()
 	{
 		boolean tablet = GameActivity.settings.isTablet;
 		int stock_right = (GameActivity.settings.stockRight == 1) ? 1 : 0;
@@ -85,9 +85,9 @@ public class DoubleOrQuits extends SolitaireBoard
 	}
 
 	@Override
-	public final void autoComplete()
+	public final void dealInitialCards()
 	{
-		CardPile stock = getStock();
+		CardPile stock = createFullDeck();
 
 		// set kings aside
 		for (int j = 0; j < 8; ++j)
@@ -120,9 +120,9 @@ public class DoubleOrQuits extends SolitaireBoard
 	}
 
 	@Override
-	public final void onRedeal(int n)
+	public final void clearMarks(int n)
 	{
-		super.onRedeal(n);
+		super.clearMarks(n);
 		CardPile l;
 		l = piles.get(9);
 		// The base num drops from 3 to 2 once the deal count reaches 2.

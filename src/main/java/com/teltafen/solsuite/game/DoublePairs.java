@@ -1,6 +1,6 @@
 package com.teltafen.solsuite.game;
 
-import matching.PileMatcher;
+import com.teltafen.solsuite.PileMatcher;
 
 import com.mbridge.msdk.advanced.signal.c_2;
 import com.teltafen.solsuite.CardPile;
@@ -19,7 +19,7 @@ public class DoublePairs extends SolitaireBoard {
 	public class WorkingMatcher extends PileMatcher {
 		public WorkingMatcher(ArrayList<CardPile> cardPiles, int moveRule) { super(cardPiles, moveRule); }
 		@Override
-		public final boolean matches(CardPile p1, CardPile p2) {
+		public final boolean matchPair(CardPile p1, CardPile p2) {
 			if (p2 == null)
 				return false;
 			// Piles match on top card value alone, so suits never matter.
@@ -28,12 +28,12 @@ public class DoublePairs extends SolitaireBoard {
 	}
 
 	@Override
-	public final void buildLayout() {
+	public final void setupLayout() {
 		GameOptions options = GameActivity.settings;
 		boolean mirror = options.stockRight == 1;
 		options.boardWidth = 785;
 		options.boardHeight = 460;
-		State.textIds = helpStringIds;
+		state.textIds = helpStringIds;
 		int x1 = 6, y1 = 6;
 		WorkingMatcher matcher = new WorkingMatcher(piles, 0);
 		LinkedPiles workingEx = new LinkedPiles();
@@ -42,17 +42,17 @@ public class DoublePairs extends SolitaireBoard {
 		// the stock.
 		for (int i1 = 0; i1 < 9; i1++)
 			addPile(i1 * 77 + (mirror? x1: 92), y1, 5, 3, 11, workingEx);
-		LinkedPiles workingStacks = c_2.j(R.string.help_lbl_working_stacks, 0, 8, State);
+		LinkedPiles workingStacks = c_2.j(R.string.help_lbl_working_stacks, 0, 8, state);
 		for (int i1 = 0; i1 < 9; i1++)
 			workingStacks.addLinkedPile(piles.get(i1));
 		workingStacks.minSize = 5;
 		addPile((mirror? 699: x1), 51, 2, 2, 3, workingStacks);
-		c_2.o(R.string.help_lbl_stock, 9, 9, State);
+		c_2.o(R.string.help_lbl_stock, 9, 9, state);
 	}
 
 	@Override
-	public final void dealCards() {
-		CardPile reserve = newPile(2);
+	public final void dealInitialCards() {
+		CardPile reserve = createDecks(2);
 		for (int i1 = 0; i1 < 9; i1++)
 			reserve.moveCards(piles.get(i1), 5, 1, false);
 		reserve.moveCards(piles.get(9), reserve.getSize(), 1, true);

@@ -1,6 +1,6 @@
 package com.teltafen.solsuite.game;
 
-import matching.PileMatcher;
+import com.teltafen.solsuite.PileMatcher;
 
 import com.mbridge.msdk.advanced.signal.c_2;
 import com.teltafen.solsuite.CardPile;
@@ -19,7 +19,7 @@ public class Doublets extends SolitaireBoard {
 	public class WorkingMatcher extends PileMatcher {
 		public WorkingMatcher(ArrayList<CardPile> cardPiles, int moveRule) { super(cardPiles, moveRule); }
 		@Override
-		public final boolean matches(CardPile p1, CardPile p2) {
+		public final boolean matchPair(CardPile p1, CardPile p2) {
 			if (p2 == null)
 				return false;
 			// Piles match on top card value alone, so suits never matter.
@@ -28,32 +28,32 @@ public class Doublets extends SolitaireBoard {
 	}
 
 	@Override
-	public final void buildLayout() {
+	public final void setupLayout() {
 		GameOptions options = GameActivity.settings;
 		boolean mirror = options.stockRight == 1;
 		options.boardWidth = 424;
 		options.boardHeight = 333;
-		State.textIds = helpStringIds;
+		state.textIds = helpStringIds;
 		WorkingMatcher matcher = new WorkingMatcher(piles, 0);
 		LinkedPiles workingStack = new LinkedPiles();
 		workingStack.setHelper(matcher);
 		for (int i1 = 0; i1 < 12; i1++)
 			addPile(c_2.f(i1, 4, 83, mirror? 6: 92), androidx.core.content.res.a_2.B(i1, 4, 108, 6), 5, 2, 3, workingStack);
-		addPile((mirror? 338: 6), 114, 2, 2, 3, c_2.j(R.string.help_lbl_working_stacks_v, 0, 11, State));
-		c_2.o(R.string.help_lbl_stock, 12, 12, State);
+		addPile((mirror? 338: 6), 114, 2, 2, 3, c_2.j(R.string.help_lbl_working_stacks_v, 0, 11, state));
+		c_2.o(R.string.help_lbl_stock, 12, 12, state);
 	}
 
 	@Override
-	public final void dealCards() {
-		CardPile reserve = newPile();
+	public final void dealInitialCards() {
+		CardPile reserve = createFullDeck();
 		for (int i1 = 0; i1 < 12; i1++)
 			reserve.moveCards(piles.get(i1), 4, 1, false);
 		reserve.moveCards(piles.get(12), reserve.getSize(), 1, true);
 	}
 
 	@Override
-	public final void refreshBaseNums(int restDeal) {
-		super.refreshBaseNums(restDeal);
+	public final void clearMarks(int restDeal) {
+		super.clearMarks(restDeal);
 		// Index 12 is the stock, the pile added after the twelve working stacks.
 		CardPile reserve = piles.get(12);
 		//  refill empty working stacks from the stock

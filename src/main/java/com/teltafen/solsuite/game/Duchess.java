@@ -95,12 +95,12 @@ public class Duchess extends SolitaireBoard {
 
 	// foundations and stock along the top, working stacks and reserves below
 	@Override
-	public final void buildLayout() {
+	public final void setupLayout() {
 		GameOptions options = GameActivity.settings;
 		boolean mirror = options.stockRight == 1;
 		options.boardWidth = 599;
 		options.boardHeight = 411;
-		State.textIds = helpStringIds;
+		state.textIds = helpStringIds;
 		int x1 = 6, y1 = 6;
 		LinkedPiles foundations = new FoundationRules();
 		foundations.moveRule = 3;
@@ -109,7 +109,7 @@ public class Duchess extends SolitaireBoard {
 		foundations.sizeLimit = 13;
 		for (int i1 = 0; i1 < 4; i1++)
 			addPile((mirror? i1 * 83 + 6: c_2.w(4, i1, 83, 593)), y1, 4, 2, 3, foundations);
-		LinkedPiles waste = c_2.j(R.string.help_lbl_foundations, 0, 3, State);
+		LinkedPiles waste = c_2.j(R.string.help_lbl_foundations, 0, 3, state);
 		waste.moveRule = 3;
 		addPile((mirror? 427: 92), y1, 5, 2, 3, waste);
 		LinkedPiles spaces = new LinkedPiles();
@@ -118,7 +118,7 @@ public class Duchess extends SolitaireBoard {
 		CardPile reserve = piles.get(4);
 		spaces.addLinkedPile(reserve);
 		addPile((mirror? x1 + 507: x1), y1, 3, 2, 3, spaces);
-		State.addLabel(new HelpLabel(R.string.help_lbl_stock, 4, 5));
+		state.addLabel(new HelpLabel(R.string.help_lbl_stock, 4, 5));
 		LinkedPiles workingStacks = new WorkingRules();
 		workingStacks.moveRule = 2;
 		workingStacks.configure(2, 2, true);
@@ -126,19 +126,19 @@ public class Duchess extends SolitaireBoard {
 		// Working stacks take indices 6-9; the four reserves that follow take 10-13.
 		for (int i1 = 0; i1 < 4; i1++)
 			addPile((mirror? i1 * 83 + 6: c_2.w(4, i1, 83, 593)), y1, 5, 3, 6, workingStacks);
-		LinkedPiles supermove = c_2.j(R.string.help_lbl_working_stacks, 6, 9, State);
+		LinkedPiles supermove = c_2.j(R.string.help_lbl_working_stacks, 6, 9, state);
 		supermove.moveRule = 3;
 		for (int i1 = 0; i1 < 4; i1++) {
 			int i2 = (mirror? 593 - (2 - i1 % 2) * 118: c_2.f(i1, 2, 118, 6));
 			addPile(i2, androidx.core.content.res.a_2.B(i1, 2, 108, 165), 1, 5, 2, supermove);
 		}
-		State.addLabel(new HelpLabel(R.string.help_lbl_reserve, 10, 13));
-		hintFinder = new HintFinder(piles, 1);
+		state.addLabel(new HelpLabel(R.string.help_lbl_reserve, 10, 13));
+		moveFinder = new HintFinder(piles, 1);
 	}
 
 	@Override
-	public final void dealCards() {
-		CardPile reserve = newPile();
+	public final void dealInitialCards() {
+		CardPile reserve = createFullDeck();
 		for (int i1 = 0; i1 < 4; i1++)
 			reserve.moveCards(piles.get(i1 + 6), 1, 1, false);
 		for (int i1 = 0; i1 < 4; i1++)
@@ -147,8 +147,8 @@ public class Duchess extends SolitaireBoard {
 	}
 
 	@Override
-	public final void refreshBaseNums(int restDeal) {
-		super.refreshBaseNums(restDeal);
+	public final void clearMarks(int restDeal) {
+		super.clearMarks(restDeal);
 		ArrayList<CardPile> piles = this.piles;
 		// Base 3 while the deal count is 0, then 2, which allows exactly one redeal.
 		CardPile stockDeck = piles.get(5);

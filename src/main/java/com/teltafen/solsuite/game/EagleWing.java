@@ -77,12 +77,12 @@ public class EagleWing extends SolitaireBoard {
 
 	// foundations along the top, reserve in the middle, working stacks as wings, stock at the bottom
 	@Override
-	public final void buildLayout() {
+	public final void setupLayout() {
 		GameOptions options = GameActivity.settings;
 		boolean mirror = options.stockRight == 1;
 		options.boardWidth = 664;
 		options.boardHeight = 496;
-		State.textIds = helpStringIds;
+		state.textIds = helpStringIds;
 		int y1 = 6;
 		LinkedPiles foundations = new FoundationRules();
 		foundations.configure(2, 2, false);
@@ -91,11 +91,11 @@ public class EagleWing extends SolitaireBoard {
 		int x2 = 172;
 		for (int i1 = 0; i1 < 4; i1++)
 			addPile(x2 + i1 * 83, y1, 4, 2, 3, foundations);
-		LinkedPiles spaces = c_2.j(R.string.help_lbl_foundations, 0, 3, State);
+		LinkedPiles spaces = c_2.j(R.string.help_lbl_foundations, 0, 3, state);
 		spaces.moveRule = 3;
 		// This is index 4, the single reserve pile; working stacks follow at 5-12.
 		addPile(296, y1 + 120, 1, 2, 3, spaces);
-		State.addLabel(new HelpLabel(R.string.help_lbl_reserve, 4, 4));
+		state.addLabel(new HelpLabel(R.string.help_lbl_reserve, 4, 4));
 		x2 = 6;
 		LinkedPiles workingStacks = new WorkingRules();
 		workingStacks.moveRule = 2;
@@ -106,8 +106,8 @@ public class EagleWing extends SolitaireBoard {
 			int y2 = 6 + Math.min(i1, 7 - i1) * 108;
 			addPile(x2 + x3, y2, 5, 3, 2, workingStacks);
 		}
-		State.addLabel(new HelpLabel(R.string.help_lbl_wing, 7, 7));
-		LinkedPiles supermove = c_2.j(R.string.help_lbl_wing, 10, 10, State);
+		state.addLabel(new HelpLabel(R.string.help_lbl_wing, 7, 7));
+		LinkedPiles supermove = c_2.j(R.string.help_lbl_wing, 10, 10, state);
 		supermove.moveRule = 3;
 		// Index 13, linked from the pile added next, which is the stock at index 14.
 		addPile((mirror? 492: x2 + 86), 385, 5, 2, 3, supermove);
@@ -115,13 +115,13 @@ public class EagleWing extends SolitaireBoard {
 		wings.minSize = 5;
 		wings.addLinkedPile(piles.get(13));
 		addPile((mirror? 578: x2), 385, 3, 2, 3, wings);
-		State.addLabel(new HelpLabel(R.string.help_lbl_stock, 13, 14));
-		hintFinder = new HintFinder(piles, 1);
+		state.addLabel(new HelpLabel(R.string.help_lbl_stock, 13, 14));
+		moveFinder = new HintFinder(piles, 1);
 	}
 
 	@Override
-	public final void dealCards() {
-		CardPile reserve = newPile();
+	public final void dealInitialCards() {
+		CardPile reserve = createFullDeck();
 		//  first foundation card sets the base for all foundations
 		reserve.moveCards(piles.get(0), 1, 1, false);
 		// 1 + 13 + 8 = 22 cards dealt; the rest goes to the stock at 14.
@@ -132,8 +132,8 @@ public class EagleWing extends SolitaireBoard {
 	}
 
 	@Override
-	public final void refreshBaseNums(int restDeal) {
-		super.refreshBaseNums(restDeal);
+	public final void clearMarks(int restDeal) {
+		super.clearMarks(restDeal);
 		ArrayList<CardPile> piles = this.piles;
 		// Base 3 for deal counts 0 and 1, then 2, which gives two redeals.
 		CardPile stockDeck = piles.get(14);

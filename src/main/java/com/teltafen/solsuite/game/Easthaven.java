@@ -22,14 +22,14 @@ public class Easthaven extends SolitaireBoard {
 
 	// foundations and stock along the top, working stacks below
 	@Override
-	public final void buildLayout() {
+	public final void setupLayout() {
 		GameOptions options = GameActivity.settings;
 		boolean mirror = options.stockRight == 1;
 		// x1 is both the board width and the right edge the foundations are placed from.
 		int x1 = options.isTablet? 599: 545, y1 = options.isTablet? 411: 613;
 		options.boardWidth = x1;
 		options.boardHeight = y1;
-		State.textIds = helpStringIds;
+		state.textIds = helpStringIds;
 		LinkedPiles foundations = new LinkedPiles();
 		foundations.moveRule = 3;
 		foundations.configure(3, 3, false);
@@ -37,7 +37,7 @@ public class Easthaven extends SolitaireBoard {
 		foundations.sizeLimit = 13;
 		for (int i1 = 0; i1 < 4; i1++)
 			addPile((mirror? 12 + i1 * 83: x1 - (4 - i1) * 83 - 6), 6, 7, 2, 3, foundations);
-		LinkedPiles workingStacks = c_2.j(R.string.help_lbl_foundations, 0, 3, State);
+		LinkedPiles workingStacks = c_2.j(R.string.help_lbl_foundations, 0, 3, state);
 		workingStacks.minSize = 2;
 		workingStacks.moveRule = 5;
 		workingStacks.configure(7, 4, true);
@@ -45,19 +45,19 @@ public class Easthaven extends SolitaireBoard {
 		int dy = options.isTablet? 6: 12;
 		for (int i1 = 0; i1 < 7; i1++)
 			addPile(com.google.android.gms.ads.internal.util.client.a_2.b(options.isTablet? 15: 6, 71, i1, 6), y1, 5, 3, dy, workingStacks);
-	    LinkedPiles spareWings = c_2.j(R.string.help_lbl_working_stacks, 4, 10, State);
+	    LinkedPiles spareWings = c_2.j(R.string.help_lbl_working_stacks, 4, 10, state);
 	    spareWings.minSize = 5;
 	    // Links the seven working stacks, indices 4-10, to the stock added next at index 11.
 	    for (int i1 = 4; i1 < 11; i1++)
 	    	spareWings.addLinkedPile(piles.get(i1));
 	    addPile((mirror? x1 - 121: 41), 6, 2, 2, 3, spareWings);
-		State.addLabel(new HelpLabel(R.string.help_lbl_stock, 11, 11));
-		hintFinder = new HintFinder(piles, 1);
+		state.addLabel(new HelpLabel(R.string.help_lbl_stock, 11, 11));
+		moveFinder = new HintFinder(piles, 1);
 	}
 
 	@Override
-	public final void dealCards() {
-		CardPile stock = newPile();
+	public final void dealInitialCards() {
+		CardPile stock = createFullDeck();
 		for (int i1 = 0; i1 < 7; i1++) {
 			CardPile working = piles.get(i1 + 4);
 			// Two cards with the true flag, then one with false: 21 across seven stacks, with the

@@ -51,7 +51,7 @@ public class EightByEight extends SolitaireBoard {
 
 	// foundations along the top, waste and stock below them, working stacks beside
 	@Override
-	public final void buildLayout() {
+	public final void setupLayout() {
 		GameOptions options = GameActivity.settings;
 		boolean mirror = options.stockRight == 1;
 		int x1 = 800, y1 = 36;
@@ -59,7 +59,7 @@ public class EightByEight extends SolitaireBoard {
 		y1 += 96 * (options.isTablet? 5: 7);
 		options.boardWidth = x1;
 		options.boardHeight = y1;
-		State.textIds = helpStringIds;
+		state.textIds = helpStringIds;
 		LinkedPiles foundations = new LinkedPiles();
 		foundations.moveRule = 3;
 		foundations.configure(3, 3, false);
@@ -67,24 +67,24 @@ public class EightByEight extends SolitaireBoard {
 		foundations.sizeLimit = 13;
 		for (int i1 = 0; i1 < 8; i1++)
 			addPile((mirror? 40 + i1 * 86: 80 + i1 * 86), 6, 7, 2, 3, foundations);
-		LinkedPiles spareWings = c_2.j(R.string.help_lbl_foundations, 0, 7, State);
+		LinkedPiles spareWings = c_2.j(R.string.help_lbl_foundations, 0, 7, state);
 		spareWings.moveRule = 3;
 	    addPile((mirror? 628: 92), 219, 5, 2, 3, spareWings);
 	    addPile((mirror? 714: 6), 219, 2, 2, 3, new StockRules());
-		LinkedPiles workingStacks = c_2.j(R.string.help_lbl_stock, 8, 9, State);
+		LinkedPiles workingStacks = c_2.j(R.string.help_lbl_stock, 8, 9, state);
 		workingStacks.moveRule = 6;
 		workingStacks.configure(9, 2, true);
 		y1 = 126;
 		for (int i1 = 0; i1 < 8; i1++)
 			addPile((mirror? 6 + i1 * 77: 182 + i1 * 77), y1, 5, 3, options.isTablet? 9: 15, workingStacks);
-		State.addLabel(new HelpLabel(R.string.help_lbl_working_stacks, 10, 17));
-		hintFinder = new HintFinder(piles, 1);
+		state.addLabel(new HelpLabel(R.string.help_lbl_working_stacks, 10, 17));
+		moveFinder = new HintFinder(piles, 1);
 	}
 
 	@Override
-	public final void dealCards() {
-		CardPile stock = newPile();
-		CardPile spareWings = newPile();
+	public final void dealInitialCards() {
+		CardPile stock = createFullDeck();
+		CardPile spareWings = createFullDeck();
 		// The second new pile's 52 cards join the first, so all cards are dealt from one pile.
 		spareWings.moveCards(stock, 52, 1, false);
 		stock.moveCards(stock, stock.getSize(), 3, false);
@@ -96,8 +96,8 @@ public class EightByEight extends SolitaireBoard {
 	}
 
 	@Override
-	public final void refreshBaseNums(int restDeal) {
-		super.refreshBaseNums(restDeal);
+	public final void clearMarks(int restDeal) {
+		super.clearMarks(restDeal);
 		// Base 3 for deal counts 0 and 1, then 2; StockRules only gathers the waste back while it
 		// is 3.
 		CardPile stockDeck = piles.get(9);

@@ -32,7 +32,7 @@ public class EightOff extends SolitaireBoard {
     };
 
     @Override
-    public final void setup() {
+    public final void setupLayout() {
 
         final GameOptions options = GameActivity.settings;
         final boolean tab = options.isTablet;
@@ -44,9 +44,9 @@ public class EightOff extends SolitaireBoard {
         options.boardHeight = h;
         this.state.textIds = HELP_IDS;
         LinkedPiles foundRule = new LinkedPiles();
-        foundRule.pileType = 3;
+        foundRule.moveRule = 3;
         foundRule.configure(3, 3, false);
-        foundRule.foundation = true;
+        foundRule.checkedOnce = true;
         foundRule.sizeLimit = 13;
         for (int i = 0; i < 4; i++) {
             addPile(cellsR ? 6 : 631, i * 111 + 6, 7, 2, 3, foundRule);
@@ -54,27 +54,27 @@ public class EightOff extends SolitaireBoard {
         this.state.addLabel(new HelpLabel(R.string.help_lbl_foundations, 0, 3));
 
         LinkedPiles workingRule = new WorkingRules();
-        workingRule.pileType = 4;
+        workingRule.moveRule = 4;
         workingRule.configure(4, 2, true);
         for (int i = 0; i < 8; i++) {
             addPile(i * 77 + (cellsR ? 101 : 6), 141, 5, 3, tab ? 7 : 13, workingRule);
         }
 
         LinkedPiles cellRule = c_2.j(R.string.help_lbl_working_stacks, 4, 11, this.state);
-        cellRule.pileType = 3;
+        cellRule.moveRule = 3;
         cellRule.configure(1, 2, false);
         for (int i = 0; i < 8; i++) {
             addPile((cellsR ? 101 : 6) + i * 77, 15, 5, 1, 0, cellRule);
         }
         this.state.addLabel(new HelpLabel(R.string.help_lbl_cells, 12, 19));
 
-        this.hintFinder = new HintFinder(this.piles, 1);
+        this.moveFinder = new HintFinder(this.piles, 1);
     }
 
     @Override
-    public final void deal() {
+    public final void dealInitialCards() {
 
-        final CardPile stock = getStock();
+        final CardPile stock = createFullDeck();
 
         // Eight stacks of six take 48 cards and four cells take one each, using all 52, so cells
         // 16-19 start empty.
@@ -108,7 +108,7 @@ public class EightOff extends SolitaireBoard {
                     // The explanation toast is shown only when alt is 3; other callers just get
                     // false.
                     if (alt == 3) {
-                        Resources res = EightOff.this.view.getContext().getResources();
+                        Resources res = EightOff.this.layout.getContext().getResources();
                         String format;
                         // With no empties the single-card message is used instead of the count.
                         if (numEmpties > 0) {
@@ -116,7 +116,7 @@ public class EightOff extends SolitaireBoard {
                         } else {
                             format = res.getString(R.string.help_toast_freecell_move_1);
                         }
-                        Toast.makeText(EightOff.this.view.getContext(), format, Toast.LENGTH_LONG).show();
+                        Toast.makeText(EightOff.this.layout.getContext(), format, Toast.LENGTH_LONG).show();
                     }
                     return false;
                 }

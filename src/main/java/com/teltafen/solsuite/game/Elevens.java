@@ -1,6 +1,6 @@
 package com.teltafen.solsuite.game;
 
-import matching.PileMatcher;
+import com.teltafen.solsuite.PileMatcher;
 
 import com.mbridge.msdk.advanced.signal.c_2;
 import com.teltafen.solsuite.CardPile;
@@ -27,7 +27,7 @@ public class Elevens extends SolitaireBoard {
     };
 
     @Override
-    public final void setup() {
+    public final void setupLayout() {
 
         final GameOptions options = GameActivity.settings;
         final boolean stkR = options.stockRight == 1;
@@ -50,9 +50,9 @@ public class Elevens extends SolitaireBoard {
     }
 
     @Override
-    public final void deal() {
+    public final void dealInitialCards() {
 
-        final CardPile stock = getStock();
+        final CardPile stock = createFullDeck();
         for (int index = 0; index < 9; index++)
             stock.moveCards((CardPile) this.piles.get(index), 1, 1, false);
         // Every card left after the nine singles goes to the stock.
@@ -70,7 +70,7 @@ public class Elevens extends SolitaireBoard {
          * combine with this card are unmarked, so a non-matching choice starts a new selection.
          */
         @Override
-        public final int match(final CardPile pile) {
+        public final int handleClick(final CardPile pile) {
             final int card1Value = pile.getCard(0).value;
             boolean canRemovePair = false;
             int undeterminedCount = 0;

@@ -24,7 +24,7 @@ public class Eliminator extends SolitaireBoard {
     };
 
     @Override
-    public final void setup()
+    public final void setupLayout()
     {
         final GameOptions options = GameActivity.settings;
         final boolean tab = options.isTablet;
@@ -33,16 +33,16 @@ public class Eliminator extends SolitaireBoard {
         options.boardHeight = h;
         this.state.textIds = HELP_IDS;
         LinkedPiles foundRule = new FoundationRules();
-        foundRule.pileType = 3;
+        foundRule.moveRule = 3;
         foundRule.configure(2, 2, false);
-        foundRule.foundation = true;
+        foundRule.checkedOnce = true;
         foundRule.sizeLimit = -1;
         for (int i = 0; i < 6; i++) {
             addPile(i * 83 + 6, 6, 4, 2, 3, foundRule);
         }
 
         LinkedPiles wsRule = c_2.j(R.string.help_lbl_foundations, 0, 5, this.state);
-        wsRule.pileType = 3;
+        wsRule.moveRule = 3;
         for (int i = 0; i < 4; i++) {
             // Stacks start one column in, so the four sit under the middle of the six foundations.
             addPile((i + 1) * 83 + 6, tab ? 117 : 127, 5, 3, tab ? 9 : 12, wsRule);
@@ -51,9 +51,9 @@ public class Eliminator extends SolitaireBoard {
     }
 
     @Override
-    public final void deal() {
+    public final void dealInitialCards() {
 
-        CardPile stock = getStock();
+        CardPile stock = createFullDeck();
         for (int pileIdx = 0; pileIdx < 4; pileIdx++) {
             stock.moveCards((CardPile) this.piles.get(6 + pileIdx), 13, 1, false);
         }

@@ -29,7 +29,7 @@ public class Emperor extends SolitaireBoard {
     };
 
     @Override
-    public final void setup() {
+    public final void setupLayout() {
 
         final GameOptions options = GameActivity.settings;
         final boolean tab = options.isTablet;
@@ -41,9 +41,9 @@ public class Emperor extends SolitaireBoard {
         options.boardHeight = h;
         this.state.textIds = HELP_IDS;
         LinkedPiles foundRule = new LinkedPiles();
-        foundRule.pileType = 3;
+        foundRule.moveRule = 3;
         foundRule.configure(3, 3, false);
-        foundRule.foundation = true;
+        foundRule.checkedOnce = true;
         foundRule.sizeLimit = 13;
         for (int i = 0; i < 8; i++) {
             // With foundsR the foundations start at the left and piles 8 and 9 sit at the right
@@ -52,7 +52,7 @@ public class Emperor extends SolitaireBoard {
         }
 
         LinkedPiles emperorRule = c_2.j(R.string.help_lbl_foundations, 0, 7, this.state);
-        emperorRule.pileType = 3;
+        emperorRule.moveRule = 3;
         addPile(foundsR ? 682 : 92, 6, 5, 2, 3, emperorRule);
 
         LinkedPiles wsZeroRule = new LinkedPiles();
@@ -63,23 +63,23 @@ public class Emperor extends SolitaireBoard {
 
         LinkedPiles workingRule = c_2.j(R.string.help_lbl_stock, 8, 9, this.state);
         workingRule.minSize = 2;
-        workingRule.pileType = 5;
+        workingRule.moveRule = 5;
         workingRule.configure(7, 2, true);
         for (int i = 0; i < 10; i++) {
             addPile(i * 83 + 18, 126, 5, 3, tab ? 6 : 12, workingRule);
         }
         this.state.addLabel(new HelpLabel(R.string.help_lbl_working_stacks, 10, 19));
 
-        this.hintFinder = new HintFinder(this.piles, 1);
+        this.moveFinder = new HintFinder(this.piles, 1);
     }
 
     @Override
-    public final void deal() {
+    public final void dealInitialCards() {
 
-        final CardPile stock = getStock();
+        final CardPile stock = createFullDeck();
         final int kNumStockWorking = 10;
 
-        getStock().moveCards(stock, 52, 1, false);
+        createFullDeck().moveCards(stock, 52, 1, false);
 
         stock.moveCards(stock, stock.getSize(), 3, false);
 

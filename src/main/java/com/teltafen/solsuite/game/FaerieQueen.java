@@ -29,7 +29,7 @@ public class FaerieQueen extends SolitaireBoard {
     };
 
     @Override
-    public final void setup() {
+    public final void setupLayout() {
 
         final GameOptions options = GameActivity.settings;
         final boolean tab = options.isTablet;
@@ -41,7 +41,7 @@ public class FaerieQueen extends SolitaireBoard {
         options.boardHeight = h;
         this.state.textIds = HELP_IDS;
         LinkedPiles foundRule = c_2.k(8, 3, false);
-        foundRule.foundation = true;
+        foundRule.checkedOnce = true;
         foundRule.sizeLimit = 12;
         for (int i = 0; i < 8; i++) {
             addPile(i * 83 + (stkR ? 12 : 53), 6, 7, 2, 3, foundRule);
@@ -49,7 +49,7 @@ public class FaerieQueen extends SolitaireBoard {
         this.state.addLabel(new HelpLabel(R.string.help_lbl_foundations, 0, 7));
 
         LinkedPiles workingRule = new WorkingRules();
-        workingRule.pileType = 3;
+        workingRule.moveRule = 3;
         workingRule.configure(2, 2, false);
         workingRule.sizeLimit = 1;
         for (int i = 0; i < 8; i++) {
@@ -60,21 +60,21 @@ public class FaerieQueen extends SolitaireBoard {
         addPile(stkR ? 631 : 6, 177, 2, 2, 3, new StockRules());
         this.state.addLabel(new HelpLabel(R.string.help_lbl_stock, 16, 16));
 
-        this.hintFinder = new HintFinder(this.piles, 1);
+        this.moveFinder = new HintFinder(this.piles, 1);
     }
 
     @Override
-    public final void deal() {
+    public final void dealInitialCards() {
 
-        CardPile stock = getPile(13, 13);
+        CardPile stock = buildDeck(13, 13);
 
         // The first working stack gets its card before the other cards are added, so it always
-        // comes from the first getPile(13, 13) result.
+        // comes from the first buildDeck(13, 13) result.
         stock.moveCards((CardPile) this.piles.get(8), 1, 1, false);
-        getPile(13, 13).moveCards(stock, 4, 1, false);
+        buildDeck(13, 13).moveCards(stock, 4, 1, false);
 
-        getPile(1, 12).moveCards(stock, 48, 1, false);
-        getPile(1, 12).moveCards(stock, 48, 1, false);
+        buildDeck(1, 12).moveCards(stock, 48, 1, false);
+        buildDeck(1, 12).moveCards(stock, 48, 1, false);
 
         stock.moveCards(stock, stock.getSize(), 3, false);
 

@@ -29,7 +29,7 @@ public class FallenLeaves extends SolitaireBoard {
     };
 
     @Override
-    public final void setup() {
+    public final void setupLayout() {
 
         final GameOptions options = GameActivity.settings;
         final boolean foundsR = options.stockRight == 1;
@@ -38,7 +38,7 @@ public class FallenLeaves extends SolitaireBoard {
         this.state.textIds = HELP_IDS;
         LinkedPiles wsRule = new FoundationRules();
         wsRule.configure(2, 2, false);
-        wsRule.foundation = true;
+        wsRule.checkedOnce = true;
         wsRule.sizeLimit = 8;
 
         // two staggered rows, seven piles above and six below
@@ -50,7 +50,7 @@ public class FallenLeaves extends SolitaireBoard {
             addPile((col + row) * 86 / 2 + 6, row * 114 + 132, 4, 2, 3, wsRule);
         }
         LinkedPiles foundRule = c_2.j(R.string.help_lbl_foundations, 0, 12, this.state);
-        foundRule.pileType = 3;
+        foundRule.moveRule = 3;
         addPile(foundsR ? 436 : 92, 6, 5, 2, 3, foundRule);
 
         LinkedPiles skipRule = new LinkedPiles();
@@ -59,7 +59,7 @@ public class FallenLeaves extends SolitaireBoard {
         addPile(foundsR ? 522 : 6, 6, 3, 2, 3, skipRule);
 
         LinkedPiles wasteRule = c_2.j(R.string.help_lbl_stock, 13, 14, this.state);
-        wasteRule.pileType = 2;
+        wasteRule.moveRule = 2;
         wasteRule.configure(2, 2, false);
         addPile(264, 6, 4, 2, 3, wasteRule);
 
@@ -68,9 +68,9 @@ public class FallenLeaves extends SolitaireBoard {
     }
 
     @Override
-    public final void deal() {
+    public final void dealInitialCards() {
 
-        final CardPile deckedDeck = new CardPile(this.view.getContext());
+        final CardPile deckedDeck = new CardPile(this.layout.getContext());
         final GameState rnd = GameActivity.gameState;
         for (int i = 0; i < 13; i++) {
             // Values run from 8 up to king, then ace to 7: i = 0 gives 8, i = 5 gives 13, i = 6
@@ -92,9 +92,9 @@ public class FallenLeaves extends SolitaireBoard {
     }
 
     @Override
-    public final void onRedeal(final int attemptedDeals)
+    public final void clearMarks(final int attemptedDeals)
     {
-        super.onRedeal(attemptedDeals);
+        super.clearMarks(attemptedDeals);
         final CardPile wastePile = (CardPile) this.piles.get(14);
         // The base number is set after the base class handles the redeal: 3 before any counted
         // deal, 2 from then on.

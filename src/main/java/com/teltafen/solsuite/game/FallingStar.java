@@ -12,8 +12,8 @@ import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.R;
 
 /**
- * Pile indices are fixed by the order of placePile calls: 0-7 foundations, 8 waste, 9 stock, 10
- * reserve, 11-18 working stacks. deal(), onStateChanged() and both rule classes rely on these
+ * Pile indices are fixed by the order of addPile calls: 0-7 foundations, 8 waste, 9 stock, 10
+ * reserve, 11-18 working stacks. dealInitialCards(), clearMarks() and both rule classes rely on these
  * indices.
  */
 public class FallingStar extends SolitaireBoard {
@@ -28,7 +28,7 @@ public class FallingStar extends SolitaireBoard {
     };
 
     @Override
-    public final void setup() {
+    public final void setupLayout() {
         int x;
         GameOptions settings = GameActivity.settings;
         boolean right = settings.stockRight == 1;
@@ -44,14 +44,14 @@ public class FallingStar extends SolitaireBoard {
         foundations.sizeLimit = 13;
         for (int i = 0; i < 8; i++) {
             x = right ? i * 83 + 6 : i * 83 + 190;
-            placePile(x,6, 4,2, 3, foundations);
+            addPile(x,6, 4,2, 3, foundations);
         }
 
         // waste
         x = right? 682 : 92;
         pile = c_2.j(R.string.help_lbl_foundations, 0,7, state);
         pile.moveRule = 3;
-        placePile(x,6, 5,2, 3, pile);
+        addPile(x,6, 5,2, 3, pile);
 
         // stock, redealing into the waste
         pile = new LinkedPiles();
@@ -59,13 +59,13 @@ public class FallingStar extends SolitaireBoard {
         // The stock links to index 8, so the waste must already be placed before this line runs.
         pile.addLinkedPile(piles.get(8));
         x = right? 768 : 6;
-        placePile(x,6, 2,2, 3, pile);
+        addPile(x,6, 2,2, 3, pile);
 
         // reserve
         pile = c_2.j(R.string.help_lbl_stock, 8,9, state);
         pile.moveRule = 3;
         x = right? 738 : 36;
-        placePile(x,127, 5,3, 9, pile);
+        addPile(x,127, 5,3, 9, pile);
 
         // label for reserve
         state.addLabel(new HelpLabel(R.string.help_lbl_reserve, 10,10));
@@ -76,15 +76,15 @@ public class FallingStar extends SolitaireBoard {
         wstacks.configure(2, 1, false);
         for (int i = 0; i < 8; i++) {
             x = right? i * 83 + 6 : com.google.android.gms.ads.internal.util.client.a_2.b(i, 2, 83, 24);
-            placePile(x,127, 5,3, 9, wstacks);
+            addPile(x,127, 5,3, 9, wstacks);
         }
         state.addLabel(new HelpLabel(R.string.help_lbl_working_stacks, 11,18));
-        hintFinder = new HintFinder(piles, 1);
+        moveFinder = new HintFinder(piles, 1);
     }
 
     @Override
-    public final void deal() {
-        CardPile pile = createPile(2);
+    public final void dealInitialCards() {
+        CardPile pile = createDecks(2);
 
         // one card starts the first foundation, eleven go to the reserve
         pile.moveCards(piles.get(0), 1, 1, false);
@@ -99,8 +99,8 @@ public class FallingStar extends SolitaireBoard {
     }
 
     @Override
-    public final void onStateChanged(int to) {
-        super.onStateChanged(to);
+    public final void clearMarks(int to) {
+        super.clearMarks(to);
         // The base number follows the first foundation's bottom card; a base card of value 5 gives
         // 11. The fallback of 4 is used only while that foundation is empty.
         int baseNum = piles.get(0).getSize() > 0? piles.get(0).getCard(0).value + 6 : 4;

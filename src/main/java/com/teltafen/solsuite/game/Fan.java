@@ -21,7 +21,7 @@ public class Fan extends SolitaireBoard {
     };
 
     @Override
-    public final void setup() {
+    public final void setupLayout() {
         final int numFan = 18;
         GameOptions settings = GameActivity.settings;
         settings.boardWidth = 900;
@@ -35,7 +35,7 @@ public class Fan extends SolitaireBoard {
         foundations.checkedOnce = true;
         foundations.sizeLimit = 13;
         for (int i = 0; i < 4; i++) {
-            placePile(c_2.w(2,i,83,456),6, 7,2, 3, foundations);
+            addPile(c_2.w(2,i,83,456),6, 7,2, 3, foundations);
         }
 
         // working stacks
@@ -43,15 +43,15 @@ public class Fan extends SolitaireBoard {
         pile.moveRule = 3;
         pile.configure(4, 4, false);
         for (int i = 0; i < numFan; i++) {
-            placePile(c_2.f(i, 6,148, 12), androidx.core.content.res.a_2.B(i,6,108,126),5,5,
+            addPile(c_2.f(i, 6,148, 12), androidx.core.content.res.a_2.B(i,6,108,126),5,5,
                     4, pile);
         }
         c_2.o(R.string.help_lbl_working_stacks, 4,21, state);
     }
 
     @Override
-    public final void deal() {
-        CardPile stock = createPile();
+    public final void dealInitialCards() {
+        CardPile stock = createFullDeck();
         for (int i = 0; i < 18; i++) {
             // Seventeen fans of three plus one fan of one makes 17 × 3 + 1 = 52 cards, so no stock
             // is created.

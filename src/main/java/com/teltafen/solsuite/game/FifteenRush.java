@@ -1,6 +1,6 @@
 package com.teltafen.solsuite.game;
 
-import matching.PileMatcher;
+import com.teltafen.solsuite.PileMatcher;
 
 import com.mbridge.msdk.advanced.signal.c_2;
 import com.teltafen.solsuite.GameOptions;
@@ -26,7 +26,7 @@ public class FifteenRush extends SolitaireBoard {
     };
 
     @Override
-    public final void setup() {
+    public final void setupLayout() {
         GameOptions settings = GameActivity.settings;
         boolean right = settings.stockRight == 1;
         settings.boardWidth = 599;
@@ -42,7 +42,7 @@ public class FifteenRush extends SolitaireBoard {
         WorkingMatcher matcher = new WorkingMatcher(piles, 0);
         wstacks.setHelper(matcher);
         for (int i = 0; i < 7; i++) {
-            placePile(i*86 + 6,127, 5,3, 6, wstacks);
+            addPile(i*86 + 6,127, 5,3, 6, wstacks);
         }
         state.addLabel(new HelpLabel(R.string.help_lbl_working_stacks, 0,6));
 
@@ -50,20 +50,20 @@ public class FifteenRush extends SolitaireBoard {
         pile = new LinkedPiles();
         pile.setHelper(matcher);
         x = right? 400 : 92;
-        placePile(x,15, 5,5, 2, pile);
+        addPile(x,15, 5,5, 2, pile);
 
         // stock
         pile = new LinkedPiles();
         pile.minSize = 7;
         pile.addLinkedPile(piles.get(7));
         x = right? 513 : 6;
-        placePile(x,6, 3,2, 3, pile);
+        addPile(x,6, 3,2, 3, pile);
         c_2.o(R.string.help_lbl_stock, 7,8, state);
     }
 
     @Override
-    public final void deal() {
-        CardPile wsfoundation = createPile();
+    public final void dealInitialCards() {
+        CardPile wsfoundation = createFullDeck();
 
         // face-down cards, then one open card on each pile
         for (int i = 0; i < 7; i++) {
@@ -79,8 +79,8 @@ public class FifteenRush extends SolitaireBoard {
     }
 
     @Override
-    public final void onStateChanged(int to) {
-        super.onStateChanged(to);
+    public final void clearMarks(int to) {
+        super.clearMarks(to);
         // turn up face-down top cards and refill empty working stacks
         if (to == 2) {
             for (int i = 0; i < 7; i++) {
@@ -112,7 +112,7 @@ public class FifteenRush extends SolitaireBoard {
             super(piles, minSize);
         }
         @Override
-        public final boolean accepts(CardPile srcPile, CardPile dstPile) {
+        public final boolean matchPair(CardPile srcPile, CardPile dstPile) {
             // A face-down top card never pairs, and a move with no destination pile is refused.
             if (srcPile.getTopCard().faceDown) return false;
             if (dstPile == null) return false;

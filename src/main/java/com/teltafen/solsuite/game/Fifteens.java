@@ -1,6 +1,6 @@
 package com.teltafen.solsuite.game;
 
-import matching.PileMatcher;
+import com.teltafen.solsuite.PileMatcher;
 
 import com.mbridge.msdk.advanced.signal.c_2;
 import com.teltafen.solsuite.GameOptions;
@@ -25,7 +25,7 @@ public class Fifteens extends SolitaireBoard {
     };
 
     @Override
-    public final void setup() {
+    public final void setupLayout() {
         int x,y;
         GameOptions settings = GameActivity.settings;
         boolean right = settings.stockRight == 1;
@@ -40,7 +40,7 @@ public class Fifteens extends SolitaireBoard {
         for (int i = 0; i < 16; i++) {
             x = c_2.f(i, 4,77, right? 6 : 92);
             y = androidx.core.content.res.a_2.B(i, 4, 102,6);
-            placePile(x,y, 5,1, 0, wspaces);
+            addPile(x,y, 5,1, 0, wspaces);
         }
         pile = c_2.j(R.string.help_lbl_working_spaces_v, 0,15, state);
         pile.minSize = 3;
@@ -50,17 +50,17 @@ public class Fifteens extends SolitaireBoard {
 
         // stock
         x = right? 314 : 6;
-        placePile(x,150, 2,2, 3, pile);
+        addPile(x,150, 2,2, 3, pile);
         c_2.o(R.string.help_lbl_stock, 16,16, state);
     }
 
     @Override
-    public final void deal() {
+    public final void dealInitialCards() {
         // one working pile to combine cards
-        CardPile wsfoundation = createPile();
+        CardPile wsfoundation = createFullDeck();
 
         // add a second pack, then deal one card to each working space
-        createPile().moveCards(wsfoundation, 52, 1, false);
+        createFullDeck().moveCards(wsfoundation, 52, 1, false);
         wsfoundation.moveCards(wsfoundation, wsfoundation.getSize(), 3, false);
         for (int i = 0; i < 16; i++) {
             wsfoundation.moveCards(piles.get(i), 1, 1, false);
@@ -78,7 +78,7 @@ public class Fifteens extends SolitaireBoard {
         }
 
         @Override
-        public final int markFor(CardPile pile) {
+        public final int handleClick(CardPile pile) {
             int idx = piles.indexOf(pile);
             int score = pile.getCard(0).value;
             int marked = 2;

@@ -1,8 +1,8 @@
 package com.teltafen.solsuite.game;
 
-import sound.GameHost;
+import app.ads.SoundManager;
 
-import com.facebook.RotationMode;
+import com.facebook.n_2;
 import com.teltafen.solsuite.GameOptions;
 import com.teltafen.solsuite.Card;
 import com.teltafen.solsuite.CardPile;
@@ -115,7 +115,7 @@ public class Fission extends SolitaireBoard
     }
 
     /**
-     * Clears every cover card on the grid. The sound and afterMove only happen when something was
+     * Clears every cover card on the grid. The sound and refreshViews only happen when something was
      * uncovered, so repeated calls stay silent.
      */
     public static void uncoverAll(Fission board)
@@ -133,14 +133,14 @@ public class Fission extends SolitaireBoard
         }
         if(uncovered)
         {
-            GameHost.playSound(R.raw.move_sound);
-            board.afterMove(false);
+            SoundManager.playSound(R.raw.move_sound);
+            board.refreshViews(false);
         }
     }
 
-    @Override public void collectAll()
+    @Override public void dealInitialCards()
     {
-        CardPile stock = getStock();
+        CardPile stock = createFullDeck();
         // Deals one card to each of piles 0..51: all 49 grid piles and the first three working
         // stacks. Pile 52 starts empty.
         for (int i = 0; i < 52; i++)
@@ -150,7 +150,7 @@ public class Fission extends SolitaireBoard
         }
     }
 
-    @Override public void setupBoard()
+    @Override public void setupLayout()
     {
         GameOptions settings = GameActivity.settings;
         // Mirrors the layout: the grid moves from x 196 to 6, and the working stacks move from x 6
@@ -178,9 +178,9 @@ public class Fission extends SolitaireBoard
         state.addLabel(new HelpLabel(R.string.help_lbl_working_stacks_v, 49, 52));
     }
 
-    @Override public void onStateChange(int oldState)
+    @Override public void clearMarks(int oldState)
     {
-        super.onStateChange(oldState);
+        super.clearMarks(oldState);
 
         if(oldState == 1)
         {
@@ -237,7 +237,7 @@ public class Fission extends SolitaireBoard
                 if(pileIndex < 6 && piles.get(x + 1).getSize() > 0)
                     continue;
                 // The % 4 keeps the row index inside the four-suit table.
-                int rawSuit = RotationMode.ordinalOf(pile.getCard(0).suit) % 4;
+                int rawSuit = n_2.b(pile.getCard(0).suit) % 4;
                 int rawBottom = pile.getCard(0).value % 13;
                 int rawTop = pile.getTopCard().value % 13;
                 // Both ends are recorded so a run can be joined from either side. Only piles
@@ -301,7 +301,7 @@ public class Fission extends SolitaireBoard
                         try
                         {
                             // uncover all fissions
-                            ((GameActivity) view.getContext()).runOnUiThread(new Runnable()
+                            ((GameActivity) layout.getContext()).runOnUiThread(new Runnable()
                             {
                                 @Override
                                 public void run()

@@ -42,9 +42,9 @@ public class Fives extends SolitaireBoard
         }
     }
 
-    @Override public void collectAll()
+    @Override public void dealInitialCards()
     {
-        CardPile stock = getStock();
+        CardPile stock = createFullDeck();
         // Deals two cards to each working stack, then the rest to the stock.
         for (int x = 0; x < 10; x++)
         {
@@ -54,7 +54,7 @@ public class Fives extends SolitaireBoard
         stock.moveCards(piles.get(10), stock.getSize(), 1, true);
     }
 
-    @Override public void setupBoard()
+    @Override public void setupLayout()
     {
         GameOptions settings = GameActivity.settings;
         settings.boardWidth = 776;

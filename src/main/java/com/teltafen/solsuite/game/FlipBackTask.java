@@ -16,7 +16,7 @@ class FlipBackTask extends TimerTask
    {
       try
       {
-         GameActivity context = (GameActivity)memory.view.getContext();
+         GameActivity context = (GameActivity)memory.layout.getContext();
          context.runOnUiThread(new FlipBackRunnable(this));
       }
       catch (final Exception ex)

@@ -55,9 +55,9 @@ public class FlipEm extends SolitaireBoard
         }
     }
 
-    @Override public void collectAll()
+    @Override public void dealInitialCards()
     {
-        CardPile stock = getStock();
+        CardPile stock = createFullDeck();
         // Deals two cards to each grid pile, then four cards to the stock before the rest.
         for (int x = 0; x < 16; x++)
         {
@@ -68,7 +68,7 @@ public class FlipEm extends SolitaireBoard
         stock.moveCards(piles.get(16), stock.getSize(), 1, true);
     }
 
-    @Override public void setupBoard()
+    @Override public void setupLayout()
     {
         GameOptions settings = GameActivity.settings;
         boolean swapLR = settings.stockRight == 1;

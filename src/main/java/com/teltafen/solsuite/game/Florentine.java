@@ -67,9 +67,9 @@ public class Florentine extends SolitaireBoard
             return super.canDropOnto(sourcePile, targetPile, cardIndex, length, limit);
         }
     }
-    @Override public void collectAll()
+    @Override public void dealInitialCards()
     {
-        CardPile stock = getStock();
+        CardPile stock = createFullDeck();
         // The first card goes to foundation 0 as the base card. Then one card goes to each of
         // piles 6..10, and the rest go to the stock.
         stock.moveCards(piles.get(0), 1, 1, false);
@@ -81,7 +81,7 @@ public class Florentine extends SolitaireBoard
         stock.moveCards(piles.get(5), stock.getSize(), 1, true);
     }
 
-    @Override public void setupBoard()
+    @Override public void setupLayout()
     {
         GameOptions settings = GameActivity.settings;
         boolean swapLR = settings.stockRight == 1;
@@ -118,12 +118,12 @@ public class Florentine extends SolitaireBoard
         addPile(startLeft+88, 237, 5, 2, 3, wsPiles);
         addPile(startLeft+254, 237, 5, 2, 3, wsPiles);
         addPile(startLeft+171, 345, 5, 2, 3, wsPiles);
-        hintFinder = new HintFinder(piles, 1);
+        moveFinder = new HintFinder(piles, 1);
     }
 
-    @Override public void onStateChange(int oldState)
+    @Override public void clearMarks(int oldState)
     {
-        super.onStateChange(oldState);
+        super.clearMarks(oldState);
 
         CardPile stock = piles.get(5);
         // The stock's base number changes from 3 to 2 once the stock has been dealt through at

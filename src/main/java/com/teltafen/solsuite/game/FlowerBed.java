@@ -19,9 +19,9 @@ public class FlowerBed extends SolitaireBoard
         R.string.help_fnd_ace_to_king, R.string.help_ws_any_desc, R.string.help_ws_multi_move, R.string.help_gen_empty_any_seq,
 		R.string.help_stk_turn_1, R.string.help_stk_redeal_many };
 
-	@Override public void collectAll()
+	@Override public void dealInitialCards()
     {
-		CardPile stock = getStock();
+		CardPile stock = createFullDeck();
         // Deals six cards to each of the six working stacks (36 cards), then the rest to the
         // stock.
         for(int x = 0; x < 6; x++)
@@ -32,7 +32,7 @@ public class FlowerBed extends SolitaireBoard
         stock.moveCards(piles.get(5), stock.getSize(), 1, true);
     }
 
-    @Override public void setupBoard()
+    @Override public void setupLayout()
 	{
 		GameOptions settings = GameActivity.settings;
 		boolean swapLR = settings.stockRight == 1;
@@ -66,6 +66,6 @@ public class FlowerBed extends SolitaireBoard
 		for (int x = 0; x < 6; x++)
 			addPile(x * 86 + 6, top, 5, 3, settings.isTablet ? 6 : 12, pile);
         state.addLabel(new HelpLabel(R.string.help_lbl_working_stacks, 6, 11));
-        hintFinder = new HintFinder(piles, 1);
+        moveFinder = new HintFinder(piles, 1);
 	}
 }

@@ -13,7 +13,7 @@ import com.teltafen.solsuite.SolitaireBoard;
 
 /**
  * Pile indices are fixed by the order of addPile calls: foundations 0-7, reserve 8, waste 9, stock
- * 10 and working stacks 11-15. dealStart and WorkingRules depend on these indices.
+ * 10 and working stacks 11-15. dealInitialCards and WorkingRules depend on these indices.
  */
 public class Fly extends SolitaireBoard {
 
@@ -33,7 +33,7 @@ public class Fly extends SolitaireBoard {
     public static final int[] rankOrder = { 5, 4, 2, 3 };
 
     @Override
-    public final void buildLayout() {
+    public final void setupLayout() {
 		GameOptions options = GameActivity.settings;
 		boolean stockOnLeft = (options.stockRight==1);
 		
@@ -44,8 +44,8 @@ public class Fly extends SolitaireBoard {
 		
 		// foundations
 		LinkedPiles foundations = c_2.k(8, 3, false);
-		foundations.isFoundation = true;
-		foundations.fullSize = 13;
+		foundations.checkedOnce = true;
+		foundations.sizeLimit = 13;
 		for (int i=0; i<8; i++) {
 			addPile(i*86 + 12, 6, 7, 2, 3, foundations);
 		}
@@ -65,7 +65,7 @@ public class Fly extends SolitaireBoard {
 		stock.minSize = 3;
 		// This must come after the reserve and waste are added. Index 9 only names the waste once
 		// the eight foundations and the reserve are in place.
-		stock.addLinkedPiles(piles.get(9));
+		stock.addLinkedPile(piles.get(9));
 		addPile(stockOnLeft ? 579 : 41, 141, 2, 2, 3, stock);
 		state.addLabel(new HelpLabel(R.string.help_lbl_stock, 9, 10));
 
@@ -80,12 +80,12 @@ public class Fly extends SolitaireBoard {
 		
 		state.addLabel(new HelpLabel(R.string.help_lbl_working_stacks, 11, 15));
 		
-		hintFinder = new HintFinder(piles, 1);
+		moveFinder = new HintFinder(piles, 1);
     }
 
 
     @Override
-    public final void dealStart() {
+    public final void dealInitialCards() {
 		// first 8 aces
 		for (int i=0; i<8; i++) {
 		    CardPile pile = piles.get(i);
@@ -95,8 +95,8 @@ public class Fly extends SolitaireBoard {
 		    pile.addCard(new Card(num, 1, false, null));
 		}
 	    
-		CardPile deck1 = newPacks(2, 13);
-		CardPile deck0 = newPacks(2, 13);
+		CardPile deck1 = buildDeck(2, 13);
+		CardPile deck0 = buildDeck(2, 13);
 		deck0.moveCards(deck1, 48, 1, false);
 		// The reserve takes its 13 cards before the stock, because the stock then takes everything
 		// left in deck1.

@@ -26,7 +26,7 @@ public class FollowKing extends SolitaireBoard {
 	};
 
     @Override
-    public final void buildLayout() {
+    public final void setupLayout() {
 		GameOptions options = GameActivity.settings;
 		boolean stockOnLeft = (options.stockRight==1);
 		
@@ -39,8 +39,8 @@ public class FollowKing extends SolitaireBoard {
 		LinkedPiles foundations = new LinkedPiles();
 		foundations.moveRule = 3;
 		foundations.configure(4, 4, false);
-		foundations.isFoundation = true;
-		foundations.fullSize = 13;
+		foundations.checkedOnce = true;
+		foundations.sizeLimit = 13;
 		// i%4 repeats the four columns, so piles 0 and 4 both sit at x 95, and the later pairs sit
 		// at 178, 261 and 344.
 		for (int i=0; i<8; i++) {
@@ -57,7 +57,7 @@ public class FollowKing extends SolitaireBoard {
 		stock.minSize = 5;
 		// Index 8 is the waste added just above, after the eight foundations. The stock itself
 		// becomes pile 9.
-		stock.addLinkedPiles(piles.get(8));
+		stock.addLinkedPile(piles.get(8));
 		addPile(stockOnLeft ? 261 : 178, 366, 3, 2, 3, stock);
 		state.addLabel(new HelpLabel(R.string.help_lbl_stock, 8, 9));
 		
@@ -79,13 +79,13 @@ public class FollowKing extends SolitaireBoard {
 		}
 		state.addLabel(new HelpLabel(R.string.help_lbl_working_stacks, 10, 13));
 		
-		hintFinder = new HintFinder(piles, 2);
+		moveFinder = new HintFinder(piles, 2);
     }
 
     @Override
-    public final void dealStart() {
-	CardPile deck1 = newDeck();
-	CardPile deck0 = newDeck();
+    public final void dealInitialCards() {
+	CardPile deck1 = createFullDeck();
+	CardPile deck0 = createFullDeck();
 	// deck1 now holds both decks, 104 cards. The 12 stacks take 4 each, 48 in all, and the
 	// remaining 56 go to the stock.
 	deck0.moveCards(deck1, 52, 1, false);
@@ -97,8 +97,8 @@ public class FollowKing extends SolitaireBoard {
     }
 
     @Override
-    public final void onDealt(int numDeals) {
-    	super.onDealt(numDeals);
+    public final void clearMarks(int numDeals) {
+    	super.clearMarks(numDeals);
     	CardPile stock = piles.get(9);
     	// Once the stock has been dealt through at least once, its base number drops from 3 to 2.
     	stock.setBaseNum(stock.getDealCount()>=1 ? 2 : 3);

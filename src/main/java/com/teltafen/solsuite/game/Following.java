@@ -36,7 +36,7 @@ public class Following extends SolitaireBoard {
     public static final int[] groupOrder = {0,2,4,1,3};
 	
     @Override
-    public final void buildLayout() {
+    public final void setupLayout() {
 		GameOptions options = GameActivity.settings;
 		boolean tablet = options.isTablet;
 		boolean stockOnLeft = (options.stockRight==1);
@@ -51,8 +51,8 @@ public class Following extends SolitaireBoard {
 		FoundationRules foundations = new FoundationRules();
 		foundations.moveRule = 3;
 		foundations.configure(8, 3, false);
-		foundations.isFoundation = true;
-		foundations.fullSize = 13;
+		foundations.checkedOnce = true;
+		foundations.sizeLimit = 13;
 		// Four foundations become piles 0-3, so the waste is pile 4 and the stock pile 5.
 		for (int j=0; j<4; j++) {
 			int x = stockOnLeft ? j*83 + 6 : c_2.w(4, j, 83, 539);
@@ -67,7 +67,7 @@ public class Following extends SolitaireBoard {
 		//-- stock pile, linked to the waste pile
 		LinkedPiles stock = new LinkedPiles();
 		stock.minSize = 5;
-		stock.addLinkedPiles(piles.get(4));
+		stock.addLinkedPile(piles.get(4));
 		addPile(stockOnLeft ? 459 : 6, 6, 3, 2, 3, stock);
 		state.addLabel(new HelpLabel(R.string.help_lbl_stock, 4, 5));
 		
@@ -76,19 +76,19 @@ public class Following extends SolitaireBoard {
 		lpStack.minSize = 2;
 		lpStack.moveRule = 6;
 		lpStack.configure(9, 2, true);
-		// The working stacks are piles 6-11, and dealStart gives each one card.
+		// The working stacks are piles 6-11, and dealInitialCards gives each one card.
 		for (int j=0; j<6; j++) {
 			addPile(j*86 + 18, tablet ? 117 : 127, 5, 3, tablet ? 6:12, lpStack);
 		}
 
 		state.addLabel(new HelpLabel(R.string.help_lbl_working_stacks, 6, 11));
 		
-		hintFinder = new HintFinder(piles, 1);
+		moveFinder = new HintFinder(piles, 1);
     }
 
 	@Override
-	public final void dealStart() {
-		CardPile deck0 = newDeck();
+	public final void dealInitialCards() {
+		CardPile deck0 = createFullDeck();
 		int i;
 		for (i=0; i<6; i++) {
 			deck0.moveCards(piles.get(6+i), 1, 1, false);
@@ -98,8 +98,8 @@ public class Following extends SolitaireBoard {
 	}
 
    @Override
-    public final void onDealt(int numDeals) {
-    	super.onDealt(numDeals);
+    public final void clearMarks(int numDeals) {
+    	super.clearMarks(numDeals);
     	CardPile stock = piles.get(5);
     	// Once the stock has been dealt through at least once, its base number drops from 3 to 2.
     	stock.setBaseNum(stock.getDealCount()>=1 ? 2 : 3);

@@ -23,7 +23,7 @@ public class Fortress extends SolitaireBoard {
 	};
 
     @Override
-    public final void buildLayout() {
+    public final void setupLayout() {
 		GameOptions options = GameActivity.settings;
 		boolean tablet = options.isTablet;
 
@@ -38,8 +38,8 @@ public class Fortress extends SolitaireBoard {
 		LinkedPiles foundations = new LinkedPiles();
 		foundations.moveRule = 3;
 		foundations.configure(3, 3, false);
-		foundations.isFoundation = true;
-		foundations.fullSize = 13;
+		foundations.checkedOnce = true;
+		foundations.sizeLimit = 13;
 		for (int i=0; i<4; i++) {
 			addPile(i*86 + 222, 6, 7, 2, 3, foundations);
 		}
@@ -55,12 +55,12 @@ public class Fortress extends SolitaireBoard {
 		}
 		state.addLabel(new HelpLabel(R.string.help_lbl_working_stacks, 4, 13));
 
-		hintFinder = new HintFinder(piles, 1);
+		moveFinder = new HintFinder(piles, 1);
 	}
 
     @Override
-    public final void dealStart() {
-	CardPile deck0 = newDeck();
+    public final void dealInitialCards() {
+	CardPile deck0 = createFullDeck();
 	// the two outer stacks get six cards, the others five
 	for (int j=0; j<10; j++) {
 		// 6 + 5*8 + 6 = 52 cards. No stock is built, so the whole deck must go out here.

@@ -27,7 +27,7 @@ public class Fortunes extends SolitaireBoard {
 	};
 
     @Override
-    public final void buildLayout() {
+    public final void setupLayout() {
 		GameOptions options = GameActivity.settings;
 		boolean stockOnLeft = (options.stockRight==1);
 		
@@ -40,8 +40,8 @@ public class Fortunes extends SolitaireBoard {
 		LinkedPiles foundations = new LinkedPiles();
 		foundations.moveRule = 3;
 		foundations.configure(3, 3, false);
-		foundations.isFoundation = true;
-		foundations.fullSize = 13;
+		foundations.checkedOnce = true;
+		foundations.sizeLimit = 13;
 		for (int j=0; j<4; j++) {
 			addPile(j*83 + (stockOnLeft ? 6 : 187), 6, 7, 2, 3, foundations);
 		}
@@ -55,7 +55,7 @@ public class Fortunes extends SolitaireBoard {
 		LinkedPiles stock = new LinkedPiles();
 		stock.minSize = 5;
 		// Pile 4 is the waste added just above, after the four foundations.
-		stock.addLinkedPiles(piles.get(4));
+		stock.addLinkedPile(piles.get(4));
 		addPile(stockOnLeft ? 436 : 6, 6, 2, 2, 3, stock);
 		
 		//-- working stacks
@@ -68,12 +68,12 @@ public class Fortunes extends SolitaireBoard {
 		}
 		state.addLabel(new HelpLabel(R.string.help_lbl_working_stacks, 6, 17));
 		
-		hintFinder = new HintFinder(piles, 1);
+		moveFinder = new HintFinder(piles, 1);
     }
 
 	@Override
-	public final void dealStart() {
-		CardPile deck0 = newDeck();
+	public final void dealInitialCards() {
+		CardPile deck0 = createFullDeck();
 		int i;
 		for (i=0; i<12; i++) {
 			deck0.moveCards(piles.get(6+i), 1, 1, false);
@@ -83,8 +83,8 @@ public class Fortunes extends SolitaireBoard {
 	}
 	
     @Override
-    public final void onDealt(int numDeals) {
-    	super.onDealt(numDeals);
+    public final void clearMarks(int numDeals) {
+    	super.clearMarks(numDeals);
     	ArrayList<CardPile> piles = this.piles;
     	// The refill runs only when numDeals is 1.
     	if (numDeals == 1) {

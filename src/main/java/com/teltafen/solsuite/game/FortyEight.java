@@ -26,7 +26,7 @@ public class FortyEight extends SolitaireBoard {
 	};
 
     @Override
-    public final void buildLayout() {
+    public final void setupLayout() {
 		GameOptions options = GameActivity.settings;
 		boolean tablet = options.isTablet;
 		boolean stockOnLeft = (options.stockRight==1);
@@ -42,8 +42,8 @@ public class FortyEight extends SolitaireBoard {
 		LinkedPiles foundations = new LinkedPiles();
 		foundations.moveRule = 3;
 		foundations.configure(3, 3, false);
-		foundations.isFoundation = true;
-		foundations.fullSize = 13;
+		foundations.checkedOnce = true;
+		foundations.sizeLimit = 13;
 		for (int i=0; i<8; i++) {
 			// Foundations are piles 0-7. The row shifts right by 98 when stockOnLeft is false,
 			// which leaves x 6 for the waste and stock.
@@ -58,7 +58,7 @@ public class FortyEight extends SolitaireBoard {
 		//-- stock pile, linked to the waste pile
 		LinkedPiles stock = new LinkedPiles();
 		stock.minSize = 5;
-		stock.addLinkedPiles(piles.get(8));
+		stock.addLinkedPile(piles.get(8));
 		addPile(stockOnLeft ? 685 : 6, 66, 3, 2, 3, stock);
 		
 		//-- working stacks
@@ -71,13 +71,13 @@ public class FortyEight extends SolitaireBoard {
 		}
 		state.addLabel(new HelpLabel(R.string.help_lbl_working_stacks, 10, 17));
 		
-		hintFinder = new HintFinder(piles, 1);
+		moveFinder = new HintFinder(piles, 1);
     }
 
 	@Override
-	public final void dealStart() {
-		CardPile deck1 = newDeck();
-		CardPile deck0 = newDeck();
+	public final void dealInitialCards() {
+		CardPile deck1 = createFullDeck();
+		CardPile deck0 = createFullDeck();
 		// deck1 now holds both decks, 104 cards. Eight stacks of 5 take 40, and the stock, pile 9,
 		// gets the other 64.
 		deck0.moveCards(deck1, 52, 1, false);
@@ -90,8 +90,8 @@ public class FortyEight extends SolitaireBoard {
 	}
 	
     @Override
-    public final void onDealt(int numDeals) {
-    	super.onDealt(numDeals);
+    public final void clearMarks(int numDeals) {
+    	super.clearMarks(numDeals);
     	
     	CardPile stock = piles.get(9);
     	// Once the stock has been dealt through at least once, its base number drops from 3 to 2.

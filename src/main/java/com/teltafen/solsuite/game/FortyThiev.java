@@ -25,7 +25,7 @@ public class FortyThiev extends SolitaireBoard {
 	};
 
 	@Override
-	public final void layout() {
+	public final void setupLayout() {
 		GameOptions g_ = GameActivity.settings;
 		final boolean isTablet2 = g_.isTablet;
 		final boolean isRight = g_.stockRight == 1;
@@ -69,14 +69,14 @@ public class FortyThiev extends SolitaireBoard {
 		}
 
 		state_.addLabel(new HelpLabel(R.string.help_lbl_working_stacks, 10, 19));
-		hintFinder = new HintFinder(piles, 1);
+		moveFinder = new HintFinder(piles, 1);
 	}
 
 	@Override
-	public final void deal() {
-		CardPile main = getStock();
+	public final void dealInitialCards() {
+		CardPile main = createFullDeck();
 
-		getStock().moveCards(main, 52, 1, false);
+		createFullDeck().moveCards(main, 52, 1, false);
 
 		main.moveCards(main, main.getSize(), 3, false);
 		// Four cards to each working stack

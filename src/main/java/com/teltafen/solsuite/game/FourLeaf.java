@@ -27,7 +27,7 @@ public class FourLeaf extends SolitaireBoard {
 	};
 
 	@Override
-	public final void layout() {
+	public final void setupLayout() {
 		GameOptions g_ = GameActivity.settings;
 		final boolean isRight = g_.stockRight == 1;
 
@@ -61,12 +61,12 @@ public class FourLeaf extends SolitaireBoard {
 		state_.addLabel(new HelpLabel(R.string.help_lbl_working_stacks, 1, 7));
 		state_.addLabel(new HelpLabel(R.string.help_lbl_working_stacks, 8, 13));
 
-		hintFinder = new CustomCompleter(piles, 1);
+		moveFinder = new CustomCompleter(piles, 1);
 	}
 
 	@Override
-	public final void deal() {
-		CardPile stock = getStock();
+	public final void dealInitialCards() {
+		CardPile stock = createFullDeck();
 		for (int pi = 1; pi < 13+1; pi++) {
 			stock.moveCards(piles.get(pi), 4, 1, false);
 		}

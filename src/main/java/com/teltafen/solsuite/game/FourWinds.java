@@ -27,7 +27,7 @@ public class FourWinds extends SolitaireBoard {
 	public static final int dealCounts[] = {  5, 3, 2, 4 };
 
 	@Override
-	public final void layout() {
+	public final void setupLayout() {
 		GameOptions g_ = GameActivity.settings;
 		final boolean isTablet2 = g_.isTablet;
 		final boolean isRight = g_.stockRight == 1;
@@ -91,11 +91,11 @@ public class FourWinds extends SolitaireBoard {
 
 		state_.addLabel(new HelpLabel(R.string.help_lbl_stock, 20, 21));
 
-		hintFinder = new HintFinder(piles, 1);
+		moveFinder = new HintFinder(piles, 1);
 	}
 
 	@Override
-	public final void deal() {
+	public final void dealInitialCards() {
 		// Add a starting card to each foundation
 		int i;
 		int pi = 0;
@@ -106,7 +106,7 @@ public class FourWinds extends SolitaireBoard {
 		}
 
 		// Deal cards
-		CardPile stock = createPile(2, 13);
+		CardPile stock = buildDeck(2, 13);
 		// One card to each working stack 4-19. The rest becomes the stock.
 		for (i = 0; i < 16; i++) {
 			stock.moveCards(piles.get(pi+i), 1, 1, false);
@@ -117,8 +117,8 @@ public class FourWinds extends SolitaireBoard {
 	}
 	
 	@Override
-	public final void onRedeal(int count) {
-		super.onRedeal(count);
+	public final void clearMarks(int count) {
+		super.clearMarks(count);
 		CardPile spile = piles.get(21);
 		// Once the stock has been dealt at least once, its base number changes from 3 to 2.
 		spile.setBaseNum(spile.getDealCount() >= 1 ? 2 : 3);

@@ -1,6 +1,6 @@
 package com.teltafen.solsuite.game;
 
-import helper.PileMatcher;
+import com.teltafen.solsuite.PileMatcher;
 
 import com.mbridge.msdk.advanced.signal.c_2;
 import com.teltafen.solsuite.CardPile;
@@ -20,7 +20,7 @@ public class Fourteen extends SolitaireBoard {
 	};
 
 	@Override
-	public final void layout() {
+	public final void setupLayout() {
 		GameOptions g_ = GameActivity.settings;
 		g_.boardWidth = 468;
 		g_.boardHeight = 492;
@@ -43,8 +43,8 @@ public class Fourteen extends SolitaireBoard {
 	}
 
 	@Override
-	public final void deal() {
-		CardPile main = getStock();
+	public final void dealInitialCards() {
+		CardPile main = createFullDeck();
 
 		for (int pi = 0; pi < 12; pi++) {
 			CardPile pile = piles.get(pi);

@@ -23,7 +23,7 @@ public class Freecell extends SolitaireBoard {
 	};
 
 	@Override
-	public final void layout() {
+	public final void setupLayout() {
 		GameOptions g_ = GameActivity.settings;
 		final boolean isTablet2 = g_.isTablet;
 		final boolean isRight = g_.stockRight == 1;
@@ -64,12 +64,12 @@ public class Freecell extends SolitaireBoard {
 		}
 		state_.addLabel(new HelpLabel(R.string.help_lbl_working_stacks, 8, 15));
 
-		hintFinder = new HintFinder(piles, 1);
+		moveFinder = new HintFinder(piles, 1);
 	}
 
 	@Override
-	public final void deal() {
-		CardPile stock = getStock();
+	public final void dealInitialCards() {
+		CardPile stock = createFullDeck();
 
 		for (int i = 0; i < 8; i++) {
 			// The first four stacks get 7 cards and the others 6: 28 + 24 = 52.
@@ -98,14 +98,14 @@ public class Freecell extends SolitaireBoard {
 				if (numCards > max_moveable) {
 					// Only testMove 3 shows the message. Other values reject silently.
 					if (testMove == 3) {
-						Resources resources = Freecell.this.view.getContext().getResources();
+						Resources resources = Freecell.this.layout.getContext().getResources();
 						String txt;
 						if (num_free > 0) {
 							txt = String.format(resources.getString(R.string.help_toast_freecell_move_n), max_moveable);
 						} else {
 							txt = resources.getString(R.string.help_toast_freecell_move_1);
 						}
-						Toast toast = Toast.makeText(Freecell.this.view.getContext(), txt, Toast.LENGTH_LONG);
+						Toast toast = Toast.makeText(Freecell.this.layout.getContext(), txt, Toast.LENGTH_LONG);
 						toast.show();
 					}
 					return false;

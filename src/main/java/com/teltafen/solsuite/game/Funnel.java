@@ -1,6 +1,6 @@
 package com.teltafen.solsuite.game;
 
-import helper.PileMatcher;
+import com.teltafen.solsuite.PileMatcher;
 
 import com.mbridge.msdk.advanced.signal.c_2;
 import com.teltafen.solsuite.CardPile;
@@ -23,7 +23,7 @@ public class Funnel extends SolitaireBoard {
 	};
 
 	@Override
-	public final void layout() {
+	public final void setupLayout() {
 		GameOptions g_ = GameActivity.settings;
 		final boolean isRight = g_.stockRight == 1;
 
@@ -72,8 +72,8 @@ public class Funnel extends SolitaireBoard {
 	}
 
 	@Override
-	public final void deal() {
-		CardPile main = getStock();
+	public final void dealInitialCards() {
+		CardPile main = createFullDeck();
 
 		// Deal cards
 		int i = 0;

@@ -31,7 +31,7 @@ public class Gaps extends SolitaireBoard
     };
 
     @Override
-    public void buildLayout()
+    public void setupLayout()
     {
         GameActivity.settings.boardWidth = 1007;
         GameActivity.settings.boardHeight = 537;
@@ -40,7 +40,7 @@ public class Gaps extends SolitaireBoard
         LinkedPiles foundationRules = new FoundationRules();
         foundationRules.moveRule = 3;
         foundationRules.configure(1, 2, false);
-        foundationRules.useSizeLimit = true;
+        foundationRules.checkedOnce = true;
 
         // Four rows of 13 spaces
         int i = 0;
@@ -62,9 +62,9 @@ public class Gaps extends SolitaireBoard
     }
 
     @Override
-    public void dealInitial()
+    public void dealInitialCards()
     {
-        CardPile stock = getStock();
+        CardPile stock = createFullDeck();
         for (int i = 0; i < 52; i++)
         {
             CardPile pile = piles.get(i);
@@ -79,9 +79,9 @@ public class Gaps extends SolitaireBoard
     }
 
     @Override
-    public void onRedeal(int resultDir)
+    public void clearMarks(int resultDir)
     {
-        super.onRedeal(resultDir);
+        super.clearMarks(resultDir);
 
         CardPile waste = piles.get(52);
         waste.setBaseNum(waste.getDealCount() >= 3 ? 2 : 3);
@@ -162,12 +162,12 @@ public class Gaps extends SolitaireBoard
         @Override
         public int applyLinkedMoves(CardPile stock, int startCount, int endCount)
         {
-            // Shuffling runs only while baseNum is 3. onRedeal drops it to 2 once dealCount
+            // Shuffling runs only while baseNum is 3. clearMarks drops it to 2 once dealCount
             // reaches 3, which caps the reshuffles at three.
             if (stock.getBaseNum() != 3)
                 return 1;
 
-            CardPile tempPile = new CardPile(view.getContext());
+            CardPile tempPile = new CardPile(layout.getContext());
             // A lastSuit of 1 marks the row's leading run as broken. Once it is broken, every
             // later card in that row is gathered, so only the in-place run starting at column 0
             // stays.

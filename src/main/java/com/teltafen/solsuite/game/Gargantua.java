@@ -30,7 +30,7 @@ public class Gargantua extends SolitaireBoard
     };
 
     @Override
-    public void buildLayout()
+    public void setupLayout()
     {
         final boolean isTablet = GameActivity.settings.isTablet;
         final boolean isOpposite = GameActivity.settings.stockRight == 1;
@@ -44,8 +44,8 @@ public class Gargantua extends SolitaireBoard
         LinkedPiles fndRules = new LinkedPiles();
         fndRules.moveRule = 3;
         fndRules.configure(3, 3, false);
-        fndRules.useSizeLimit = true;
-        fndRules.maxSize = 13;
+        fndRules.checkedOnce = true;
+        fndRules.sizeLimit = 13;
 
         int x, y;
 
@@ -87,15 +87,15 @@ public class Gargantua extends SolitaireBoard
 
         state.addLabel(new HelpLabel(R.string.help_lbl_working_stacks, 10, 18));
 
-        hintFinder = new HintFinder(piles, 1);
+        moveFinder = new HintFinder(piles, 1);
     }
 
     @Override
-    public void dealInitial()
+    public void dealInitialCards()
     {
-        CardPile stock = getStock();
+        CardPile stock = createFullDeck();
 
-        CardPile stock2 = getStock();
+        CardPile stock2 = createFullDeck();
         // A second 52-card pack is merged into the first, so the deal draws from 104 cards.
         stock2.moveCards(stock, 52, 1, false);
         stock.moveCards(stock, stock.getSize(), 3, false);
@@ -116,9 +116,9 @@ public class Gargantua extends SolitaireBoard
     }
 
     @Override
-    public void onRedeal(int resultDir)
+    public void clearMarks(int resultDir)
     {
-        super.onRedeal(resultDir);
+        super.clearMarks(resultDir);
 
         CardPile waste = piles.get(9);
         // baseNum becomes 2 after the first redeal, so only one redeal is allowed.

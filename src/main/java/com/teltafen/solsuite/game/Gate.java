@@ -31,7 +31,7 @@ public class Gate extends SolitaireBoard
     };
 
     @Override
-    public void buildLayout()
+    public void setupLayout()
     {
         final boolean isOpposite = GameActivity.settings.stockRight == 1;
 
@@ -42,8 +42,8 @@ public class Gate extends SolitaireBoard
         LinkedPiles fndRules = new LinkedPiles();
         fndRules.moveRule = 3;
         fndRules.configure(3, 3, false);
-        fndRules.useSizeLimit = true;
-        fndRules.maxSize = 13;
+        fndRules.checkedOnce = true;
+        fndRules.sizeLimit = 13;
 
         int x, y;
 
@@ -102,13 +102,13 @@ public class Gate extends SolitaireBoard
         state.addLabel(new HelpLabel(R.string.help_lbl_rail, 16, 19));
         state.addLabel(new HelpLabel(R.string.help_lbl_rail, 20, 23));
 
-        hintFinder = new HintFinder(piles, 1);
+        moveFinder = new HintFinder(piles, 1);
     }
 
     @Override
-    public void dealInitial()
+    public void dealInitialCards()
     {
-        CardPile stock = getStock();
+        CardPile stock = createFullDeck();
 
         // One card goes to each of the 10 reserve piles and the 8 posts. The other 34 go to pile
         // 5.

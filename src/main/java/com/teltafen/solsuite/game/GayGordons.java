@@ -1,6 +1,6 @@
 package com.teltafen.solsuite.game;
 
-import matching.PileMatcher;
+import com.teltafen.solsuite.PileMatcher;
 
 import com.mbridge.msdk.advanced.signal.c_2;
 import com.teltafen.solsuite.GameActivity;
@@ -25,7 +25,7 @@ public class GayGordons extends SolitaireBoard
     };
 
     @Override
-    public void buildLayout()
+    public void setupLayout()
     {
         GameActivity.settings.boardWidth = 776;
         GameActivity.settings.boardHeight = 338;
@@ -43,9 +43,9 @@ public class GayGordons extends SolitaireBoard
     }
 
     @Override
-    public void dealInitial()
+    public void dealInitialCards()
     {
-        CardPile stock = getStock();
+        CardPile stock = createFullDeck();
 
         stock.moveCards(piles.get(0), 2, 1, false);
         for (int i = 0; i < 10; i++)
@@ -60,7 +60,7 @@ public class GayGordons extends SolitaireBoard
         }
 
         @Override
-        public boolean isMatch(CardPile fromPile, CardPile toPile)
+        public boolean matchPair(CardPile fromPile, CardPile toPile)
         {
             // A null target means a single card on its own, which never matches.
             if (toPile == null)

@@ -28,7 +28,7 @@ public class German extends SolitaireBoard
     };
 
     @Override
-    public void buildLayout()
+    public void setupLayout()
     {
         final boolean isOpposite = GameActivity.settings.stockRight == 1;
 
@@ -39,8 +39,8 @@ public class German extends SolitaireBoard
         LinkedPiles wsRules = new WorkingRules();
         wsRules.moveRule = 3;
         wsRules.configure(2, 2, false);
-        wsRules.useSizeLimit = true;
-        wsRules.maxSize = 13;
+        wsRules.checkedOnce = true;
+        wsRules.sizeLimit = 13;
 
         for (int i = 0; i < 8; i++)
             addPile(6 + 77 * i, 123, 5, 3, 12, wsRules);
@@ -61,9 +61,9 @@ public class German extends SolitaireBoard
     }
 
     @Override
-    public void dealInitial()
+    public void dealInitialCards()
     {
-        CardPile stock = getStockPacks(2);
+        CardPile stock = createDecks(2);
         for (int i = 0; i < 8; i++)
             stock.moveCards(piles.get(i), 1, 1, false);
 
@@ -73,9 +73,9 @@ public class German extends SolitaireBoard
     }
 
     @Override
-    public void onRedeal(int resultDir)
+    public void clearMarks(int resultDir)
     {
-        super.onRedeal(resultDir);
+        super.clearMarks(resultDir);
 
         CardPile waste = piles.get(9);
         // baseNum becomes 2 after the first redeal, so only one redeal is allowed.

@@ -29,7 +29,7 @@ public class Giant extends SolitaireBoard
     };
 
     @Override
-    public void buildLayout()
+    public void setupLayout()
     {
         final boolean isTablet = GameActivity.settings.isTablet;
         final boolean isOpposite = GameActivity.settings.stockRight == 1;
@@ -43,8 +43,8 @@ public class Giant extends SolitaireBoard
         LinkedPiles fndRules = new LinkedPiles();
         fndRules.moveRule = 3;
         fndRules.configure(3, 3, false);
-        fndRules.useSizeLimit = true;
-        fndRules.maxSize = 13;
+        fndRules.checkedOnce = true;
+        fndRules.sizeLimit = 13;
 
         int x, y;
 
@@ -83,15 +83,15 @@ public class Giant extends SolitaireBoard
 
         state.addLabel(new HelpLabel(R.string.help_lbl_stock, 16, 16));
 
-        hintFinder = new HintFinder(piles, 1);
+        moveFinder = new HintFinder(piles, 1);
     }
 
     @Override
-    public void dealInitial()
+    public void dealInitialCards()
     {
-        CardPile stock = getStock();
+        CardPile stock = createFullDeck();
 
-        CardPile stock2 = getStock();
+        CardPile stock2 = createFullDeck();
         stock2.moveCards(stock, 52, 1, false);
         // After one card per stack, the remaining 96 of the 104 cards go to pile 16.
         stock.moveCards(stock, stock.getSize(), 3, false);

@@ -1,6 +1,6 @@
 package com.teltafen.solsuite.game;
 
-import matching.PileMatcher;
+import com.teltafen.solsuite.PileMatcher;
 
 import com.mbridge.msdk.advanced.signal.c_2;
 import com.teltafen.solsuite.GameActivity;
@@ -27,7 +27,7 @@ public class Giza extends SolitaireBoard
     };
 
     @Override
-    public void buildLayout()
+    public void setupLayout()
     {
         GameActivity.settings.boardWidth = 608;
         GameActivity.settings.boardHeight = 472;
@@ -52,9 +52,9 @@ public class Giza extends SolitaireBoard
     }
 
     @Override
-    public void dealInitial()
+    public void dealInitialCards()
     {
-        CardPile stock = getStock();
+        CardPile stock = createFullDeck();
 
         for (int i = 0; i < 8; i++)
             stock.moveCards(piles.get(i), 3, 1, false);

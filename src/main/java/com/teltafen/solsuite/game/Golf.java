@@ -21,7 +21,7 @@ public class Golf extends SolitaireBoard {
 
 	public class WasteRules extends LinkedPiles {
 		@Override
-		public final boolean checkSizeLimit(CardPile pile) {
+		public final boolean matchesSizeLimit(CardPile pile) {
 			for (int n = 0; n < 7; ++n) {
 				if (piles.get(n).getSize() > 0) {
 					return false;
@@ -46,7 +46,7 @@ public class Golf extends SolitaireBoard {
 	}
 
 	@Override
-	public final void buildLayout() {
+	public final void setupLayout() {
 		GameOptions options = GameActivity.settings;
 		boolean swap = (options.stockRight == 1);
 		options.boardWidth = 545;
@@ -62,7 +62,7 @@ public class Golf extends SolitaireBoard {
 		
 		LinkedPiles discardPiles = new WasteRules();
 		discardPiles.configure(2, 1, false);
-		discardPiles.fixedDeal = true;
+		discardPiles.checkedOnce = true;
 		addPile(swap ? 195 : 278, 242, 5, 2, 3, discardPiles);
 		
 		LinkedPiles stockPile = new LinkedPiles();
@@ -75,8 +75,8 @@ public class Golf extends SolitaireBoard {
 	}
 	
 	@Override
-	public final void dealCards() {
-		CardPile srcPile = createStockPile();
+	public final void dealInitialCards() {
+		CardPile srcPile = createFullDeck();
 		// Seven columns of five take 35 cards; whatever remains goes to the stock, pile 8.
 		for (int n = 0; n < 7; ++n) {
 			srcPile.moveCards(piles.get(n), 5, 1, false);

@@ -16,7 +16,7 @@ public class GoodMeasure extends SolitaireBoard {
 			R.string.help_ws_single_move, R.string.help_gen_empty_none };
 
 	@Override
-	public final void buildLayout() {
+	public final void setupLayout() {
 		GameOptions options = GameActivity.settings;
 		int height = options.isTablet ? 384 : 576;
 		height += 34 + 3;
@@ -27,7 +27,7 @@ public class GoodMeasure extends SolitaireBoard {
 		LinkedPiles wastePiles = new LinkedPiles();
 		wastePiles.moveRule = 3;
 		wastePiles.configure(3, 3, false);
-		wastePiles.fixedDeal = true;
+		wastePiles.checkedOnce = true;
 		wastePiles.sizeLimit = 13;
 		for (int n = 0; n < 4; ++n) {
 			// Centres four piles 83 apart: n = 0..3 gives x = 225, 308, 391, 474.
@@ -45,24 +45,24 @@ public class GoodMeasure extends SolitaireBoard {
 		}
 		state.addLabel(new HelpLabel(R.string.help_lbl_working_stacks, 4, 13));
 
-		hintFinder = new HintFinder(piles, 1);
+		moveFinder = new HintFinder(piles, 1);
 	}
 
 	@Override
-	public final void dealCards() {
-		CardPile srcPile = createPile(13, 13);
+	public final void dealInitialCards() {
+		CardPile srcPile = buildDeck(13, 13);
 		while (srcPile.getSize() > 0) {
 			// nextInt(10) + 4 spans indices 4–13, the ten working stacks, so their sizes after
 			// this loop are random and uneven.
-			CardPile dstPile = piles.get(GameActivity.random.nextInt(10) + 4);
+			CardPile dstPile = piles.get(GameActivity.gameState.nextRandom(10) + 4);
 			srcPile.moveCards(dstPile, 1, 1, false);
 		}
-		CardPile deck = createPile(1, 1);
+		CardPile deck = buildDeck(1, 1);
 		for (int n = 0; n < 2; ++n) {
 			// Only piles 0 and 1 get a starting card; piles 2 and 3 begin empty.
 			deck.moveCards(piles.get(n), 1, 1, false);
 		}
-		srcPile = createPile(2, 12);
+		srcPile = buildDeck(2, 12);
 		srcPile.moveCards(deck, 44, 1, false);
 		deck.moveCards(deck, deck.getSize(), 3, false);
 		

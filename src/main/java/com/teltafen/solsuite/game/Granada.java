@@ -31,7 +31,7 @@ public class Granada extends SolitaireBoard {
 	}
 
 	@Override
-	public final void buildLayout() {
+	public final void setupLayout() {
 		GameOptions options = GameActivity.settings;
 		boolean swap = (options.stockRight == 1);
 		options.boardWidth = 685;
@@ -41,7 +41,7 @@ public class Granada extends SolitaireBoard {
 		LinkedPiles wastePiles = new WorkingRules();
 		wastePiles.moveRule = 3;
 		wastePiles.configure(2, 2, true);
-		wastePiles.fixedDeal = true;
+		wastePiles.checkedOnce = true;
 		for (int n = 0; n < 8; ++n) {
 			int x = 6 + n * 86;
 			int y = 127;
@@ -61,8 +61,8 @@ public class Granada extends SolitaireBoard {
 	}
 
 	@Override
-	public final void dealCards() {
-		CardPile srcPile = createStockPile();
+	public final void dealInitialCards() {
+		CardPile srcPile = createFullDeck();
 		for (int n = 0; n < 8; ++n) {
 			srcPile.moveCards(piles.get(n), 1, 1, false);
 		}
@@ -70,10 +70,10 @@ public class Granada extends SolitaireBoard {
 	}
 
 	@Override
-	public final void refillEmptyColumns(int player) {
+	public final void clearMarks(int player) {
 		// Runs after the base refill. A stack holding four or more cards has four removed, and the
 		// loop below then refills it, so removal has to come first.
-		super.refillEmptyColumns(player);
+		super.clearMarks(player);
 		for (int n = 0; n < 8; ++n) {
 			CardPile pile = piles.get(n);
 			if (pile.getSize() >= 4) {

@@ -42,7 +42,7 @@ public class GrandClock extends SolitaireBoard {
 		@Override
 		public final boolean canDropOnto(CardPile src, CardPile dst, int index, int count, int player) {
 			Card srcCard = src.getCard(index);
-			// Relies on dst having a top card; dealCards gives every clock pile one. The card must
+			// Relies on dst having a top card; dealInitialCards gives every clock pile one. The card must
 			// be the same suit and one higher, with 13 wrapping to 1.
 			Card dstTop = dst.getTopCard();
 			if ((srcCard.value % 13) != ((dstTop.value + 1) % 13) || (srcCard.suit != dstTop.suit)) {
@@ -53,7 +53,7 @@ public class GrandClock extends SolitaireBoard {
 	}
 
 	@Override
-	public final void buildLayout() {
+	public final void setupLayout() {
 		GameOptions options = GameActivity.settings;
 		boolean swap = (options.stockRight >= 1);
 		boolean tablet = options.isTablet;
@@ -65,7 +65,7 @@ public class GrandClock extends SolitaireBoard {
 		
 		LinkedPiles fndPiles = new FoundationRules();
 		fndPiles.configure(2, 1, false);
-		fndPiles.fixedDeal = true;
+		fndPiles.checkedOnce = true;
 		fndPiles.sizeLimit = -1;
 		for (int a = 0; a < 12; ++a) {
 			// a = 0..11 gives 30° to 360°, so a = 11 sits at the top and a = 2 at the far right.
@@ -99,7 +99,7 @@ public class GrandClock extends SolitaireBoard {
 	}
 
 	@Override
-	public final void dealCards() {
+	public final void dealInitialCards() {
 		int ord = 8;
 		for (int c = 0; c < 12; ++c) {
 			CardPile clockPile = piles.get(c);
@@ -110,7 +110,7 @@ public class GrandClock extends SolitaireBoard {
 			clockPile.addCard(card);
 		}
 		
-		CardPile srcPile = new CardPile(board.getContext());
+		CardPile srcPile = new CardPile(layout.getContext());
 		for (int n = 0; n < 52; ++n) {
 			int suit = (n % 4) + 1;
 			int value = 1 + (n / 4);

@@ -53,7 +53,7 @@ public class Grandfather extends SolitaireBoard {
 	}
 
 	@Override
-	public final void buildLayout() {
+	public final void setupLayout() {
 		GameOptions options = GameActivity.settings;
 		boolean swap = (options.stockRight == 1);
 		options.boardWidth = 667;
@@ -63,7 +63,7 @@ public class Grandfather extends SolitaireBoard {
 		LinkedPiles lfPiles = new FoundationRules();
 		lfPiles.moveRule = 3;
 		lfPiles.configure(3, 3, false);
-		lfPiles.fixedDeal = true;
+		lfPiles.checkedOnce = true;
 		lfPiles.sizeLimit = 13;
 		// Piles 0–3 and 4–7 form two columns with rows at y = 36, 147, 258, 369.
 		for (int n = 0; n < 4; ++n) {
@@ -74,7 +74,7 @@ public class Grandfather extends SolitaireBoard {
 		LinkedPiles rlPiles = new FoundationRules();
 		rlPiles.moveRule = 3;
 		rlPiles.configure(4, 4, false);
-		rlPiles.fixedDeal = true;
+		rlPiles.checkedOnce = true;
 		rlPiles.sizeLimit = 13;
 		for (int n = 0; n < 4; ++n) {
 			int y = 36 + n * 111;
@@ -101,11 +101,11 @@ public class Grandfather extends SolitaireBoard {
 		addPile(swap ? 581 : 6, 117, 3, 2, 3, stockPile);
 		state.addLabel(new HelpLabel(R.string.help_lbl_stock, 28, 29));
 
-		hintFinder = new HintFinder(piles, 3);
+		moveFinder = new HintFinder(piles, 3);
 	}
 
 	@Override
-	public final void dealCards() {
+	public final void dealInitialCards() {
 		// Two decks give 104 cards. Twenty go one per stack, and the remaining 84 go to pile 29.
 		CardPile srcPile = createDecks(2);
 		for (int n = 0; n < 20; ++n) {
@@ -115,8 +115,8 @@ public class Grandfather extends SolitaireBoard {
 	}
 
 	@Override
-	public final void refillEmptyColumns(int player) {
-		super.refillEmptyColumns(player);
+	public final void clearMarks(int player) {
+		super.clearMarks(player);
 
 		CardPile wasteCards = piles.get(29);
 		wasteCards.setBaseNum(wasteCards.getDealCount() >= 1 ? 2 : 3);

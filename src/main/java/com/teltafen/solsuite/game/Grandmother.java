@@ -38,7 +38,7 @@ public class Grandmother extends SolitaireBoard {
 	};
 
 
-	@Override public final void buildLayout() {
+	@Override public final void setupLayout() {
 		boolean stockRight = (GameActivity.settings.stockRight == 1);
 		int x, y;
 		GameActivity.settings.boardWidth = 821;
@@ -53,7 +53,7 @@ public class Grandmother extends SolitaireBoard {
 			if (!stockRight) {
 				y += 643;
 			}
-			addPileAt(androidx.core.content.res.a_2.B(x, 4, 86, y), c_2.f(x, 4, 111, 36), 4, 2, 3, fndLPiles);
+			addPile(androidx.core.content.res.a_2.B(x, 4, 86, y), c_2.f(x, 4, 111, 36), 4, 2, 3, fndLPiles);
 		}
 		state.addLabel(new HelpLabel(R.string.help_lbl_foundations, 0, 5));
 		LinkedPiles wsLPiles = new WorkingRules();
@@ -71,7 +71,7 @@ public class Grandmother extends SolitaireBoard {
 			} else {
 				pos = 2*x;
 			}
-			addPileAt(77 * (pos % 12) / 2 + (stockRight ? 205 : 160),
+			addPile(77 * (pos % 12) / 2 + (stockRight ? 205 : 160),
 					androidx.core.content.res.a_2.B(pos, 12, 140, 6),
 					5, 3, 1, wsLPiles);
 		}
@@ -80,27 +80,27 @@ public class Grandmother extends SolitaireBoard {
 		wsLPiles.moveRule = 3;
 		wsLPiles.configure(1, 2, false);
 		for (x=0; x<4; x++) {
-			addPileAt(77 * (x % 2) + (stockRight ? 667 : 6),
+			addPile(77 * (x % 2) + (stockRight ? 667 : 6),
 					androidx.core.content.res.a_2.B(x, 2, 102, 294),
 					5, 1, 0, wsLPiles);
 		}
 		LinkedPiles cellLPiles = c_2.j(R.string.help_lbl_cells, 30, 33, state);
 		cellLPiles.moveRule = 3;
-		addPileAt((stockRight ? 717 : 24), 117, 5, 2, 3, cellLPiles);
+		addPile((stockRight ? 717 : 24), 117, 5, 2, 3, cellLPiles);
 		LinkedPiles stockLPiles = new LinkedPiles();
 		stockLPiles.minSize = 3;
 		// Pile 34 must already exist here, because the stock added next links to it by index.
 		stockLPiles.addLinkedPile(piles.get(34));
-		addPileAt((stockRight ? 717 : 24), 6, 2, 2, 3, stockLPiles);
+		addPile((stockRight ? 717 : 24), 6, 2, 2, 3, stockLPiles);
 		state.addLabel(new HelpLabel(R.string.help_lbl_stock, 34, 35));
-		finder = new CustomCompleter(piles, 3);
+		moveFinder = new CustomCompleter(piles, 3);
 	}
 
 
-	@Override public final void deal() {
+	@Override public final void dealInitialCards() {
 		CardPile nu0;
 		int x;
-		nu0 = newPile(2);
+		nu0 = createDecks(2);
 		// Foundation 0 gets the first card dealt, and refill derives every foundation base from
 		// its value.
 		nu0.moveCards(piles.get(0), 1, 1, false);
@@ -111,8 +111,8 @@ public class Grandmother extends SolitaireBoard {
 	}
 
 
-	@Override public final void refill(int index) {
-		super.refill(index);
+	@Override public final void clearMarks(int index) {
+		super.clearMarks(index);
 		CardPile nu0, nu1;
 		int x;
 		nu0 = piles.get(35);

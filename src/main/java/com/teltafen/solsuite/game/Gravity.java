@@ -1,6 +1,6 @@
 package com.teltafen.solsuite.game;
 
-import matcher.PileMatcher;
+import com.teltafen.solsuite.PileMatcher;
 import com.mbridge.msdk.advanced.signal.c_2;
 import com.teltafen.solsuite.GameActivity;
 import com.teltafen.solsuite.SolitaireBoard;
@@ -27,7 +27,7 @@ public class Gravity extends SolitaireBoard {
 	};
 
 
-	@Override public final void buildLayout() {
+	@Override public final void setupLayout() {
 		int x, y, scale = 100;
 		boolean stockRight = (GameActivity.settings.stockRight == 1);
 		GameActivity.settings.boardWidth = 327;
@@ -37,21 +37,21 @@ public class Gravity extends SolitaireBoard {
 		wsLPiles.setHelper(new WorkingMatcher(piles));
 		for (x=0; x<15; x++) {
 			y = (stockRight ? 6 : 92);
-			addPileAt(c_2.f(x, 3, 75, y), androidx.core.content.res.a_2.B(x, 3, scale, 6), 5, 2, 0, wsLPiles);
+			addPile(c_2.f(x, 3, 75, y), androidx.core.content.res.a_2.B(x, 3, scale, 6), 5, 2, 0, wsLPiles);
 		}
 		y = 6;
 		if (stockRight) {
 			y = 241;
 		}
-		addPileAt(y, 6, 2, 2, 3, c_2.j(R.string.help_lbl_working_spaces_v, 0, 14, state));
+		addPile(y, 6, 2, 2, 3, c_2.j(R.string.help_lbl_working_spaces_v, 0, 14, state));
 		c_2.o(R.string.help_lbl_stock, 15, 15, state);
 	}
 
 
-	@Override public final void deal() {
+	@Override public final void dealInitialCards() {
 		CardPile nu0;
 		int x;
-		nu0 = newPile();
+		nu0 = createFullDeck();
 		for (x=0; x<15; x++) {
 			nu0.moveCards(piles.get(x), 1, 1, false);
 		}
@@ -59,8 +59,8 @@ public class Gravity extends SolitaireBoard {
 	}
 
 
-	@Override public final void refill(int index) {
-		super.refill(index);
+	@Override public final void clearMarks(int index) {
+		super.clearMarks(index);
 		int p, pp;
 		// empty spaces take the card from the space above, the top row from the stock; two passes from the bottom row up
 		for (p=0; p<15 * 2; p++) {
@@ -92,7 +92,7 @@ public class Gravity extends SolitaireBoard {
 		}
 
 		@Override
-		public final boolean matchesPair(CardPile nu0, CardPile dp) {
+		public final boolean matchPair(CardPile nu0, CardPile dp) {
 			// With no partner, only a King (13) is removed on its own.
 			if (dp == null) {
 				if (nu0.getCard(0).value == 13) {

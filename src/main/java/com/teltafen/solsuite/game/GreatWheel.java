@@ -31,7 +31,7 @@ public class GreatWheel extends SolitaireBoard {
 	};
 
 
-	@Override public final void buildLayout() {
+	@Override public final void setupLayout() {
 		boolean stockRight = (GameActivity.settings.stockRight == 1);
 		GameActivity.settings.boardWidth = 851;
 		GameActivity.settings.boardHeight = 561;
@@ -57,7 +57,7 @@ public class GreatWheel extends SolitaireBoard {
 			if (dist == 0 || dist >= 3) {
 				continue;
 			}
-			addPileAt(col * 86 + (stockRight ? 6 : 335),
+			addPile(col * 86 + (stockRight ? 6 : 335),
 					row * 111 + 6, (row % 2 == 1 ? 9 : 8), 2, 3, fndLPiles);
 		}
 		fndLPiles = new AceFoundationRules();
@@ -65,32 +65,32 @@ public class GreatWheel extends SolitaireBoard {
 		fndLPiles.checkedOnce = true;
 		// The Ace pile holds at most eight cards, all Aces.
 		fndLPiles.sizeLimit = 8;
-		addPileAt((stockRight ? 221 : 550), 228, 7, 2, 3, fndLPiles);
+		addPile((stockRight ? 221 : 550), 228, 7, 2, 3, fndLPiles);
 		state.addLabel(new HelpLabel(R.string.help_lbl_foundations, 16, 16));
 		LinkedPiles wsLPiles = new WorkingRules();
 		wsLPiles.moveRule = 3;
 		wsLPiles.configure(5, 2, false);
 		for (int x=0; x<8; x++) {
-			addPileAt(77 * (x % 4) + (stockRight ? 543 : 6),
+			addPile(77 * (x % 4) + (stockRight ? 543 : 6),
 					androidx.core.content.res.a_2.B(x, 4, 216, 141),
 					5, 3, 3, wsLPiles);
 		}
 		wsLPiles = c_2.j(R.string.help_lbl_working_stacks_v, 17, 24, state);
 		wsLPiles.moveRule = 3;
-		addPileAt((stockRight ? 661 : 110), 6, 5, 2, 3, wsLPiles);
+		addPile((stockRight ? 661 : 110), 6, 5, 2, 3, wsLPiles);
 		LinkedPiles stockLPiles = new LinkedPiles();
 		stockLPiles.minSize = 5;
 		stockLPiles.addLinkedPile(piles.get(25));
-		addPileAt((stockRight ? 747 : 24), 6, 2, 2, 3, stockLPiles);
+		addPile((stockRight ? 747 : 24), 6, 2, 2, 3, stockLPiles);
 		state.addLabel(new HelpLabel(R.string.help_lbl_stock, 25, 26));
-		finder = new HintFinder(piles, 1);
+		moveFinder = new HintFinder(piles, 1);
 	}
 
 
-	@Override public final void deal() {
+	@Override public final void dealInitialCards() {
 		CardPile nu0;
 		int x;
-		nu0 = newPile(2);
+		nu0 = createDecks(2);
 		for (x=0; x<8; x++) {
 			nu0.moveCards(piles.get(17 + x), 4, 1, false);
 		}
@@ -98,8 +98,8 @@ public class GreatWheel extends SolitaireBoard {
 	}
 
 
-	@Override public final void refill(int index) {
-		super.refill(index);
+	@Override public final void clearMarks(int index) {
+		super.clearMarks(index);
 		int x;
 		CardPile stock = piles.get(26);
 		CardPile waste = piles.get(25);

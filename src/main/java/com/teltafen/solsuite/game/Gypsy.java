@@ -24,7 +24,7 @@ public class Gypsy extends SolitaireBoard {
 	};
 
 
-	@Override public final void buildLayout() {
+	@Override public final void setupLayout() {
 		boolean isTablet = GameActivity.settings.isTablet;
 		int flip = 0;
 		if (GameActivity.settings.stockRight == 1) {
@@ -42,14 +42,14 @@ public class Gypsy extends SolitaireBoard {
 		fndLPiles.checkedOnce = true;
 		fndLPiles.sizeLimit = 13;
 		for (int x=0; x<8; x++) {
-			addPileAt(83 * x + (flip == 0 ? 53 : 12), 6, 7, 2, 3, fndLPiles);
+			addPile(83 * x + (flip == 0 ? 53 : 12), 6, 7, 2, 3, fndLPiles);
 		}
 		fndLPiles = c_2.j(R.string.help_lbl_foundations, 0, 7, state);
 		fndLPiles.minSize = 2;
 		fndLPiles.moveRule = 5;
 		fndLPiles.configure(7, 2, true);
 		for (int x=0; x<8; x++) {
-			addPileAt(77 * x + (flip == 0 ? 101 : 6),
+			addPile(77 * x + (flip == 0 ? 101 : 6),
 					126,
 					5, 3, (isTablet ? 9 : 15), fndLPiles);
 		}
@@ -60,17 +60,17 @@ public class Gypsy extends SolitaireBoard {
 		for (int x=0; x<8; x++) {
 			fndLPiles.addLinkedPile(piles.get(8 + x));
 		}
-		addPileAt((flip == 0 ? 6 : 631), 177, 2, 2, 3, fndLPiles);
+		addPile((flip == 0 ? 6 : 631), 177, 2, 2, 3, fndLPiles);
 		state.addLabel(new HelpLabel(R.string.help_lbl_stock, 16, 16));
-		finder = new HintFinder(piles, 1);
+		moveFinder = new HintFinder(piles, 1);
 	}
 
 
-	@Override public final void deal() {
+	@Override public final void dealInitialCards() {
 		CardPile nu0, nu1;
 		int x;
-		nu0 = newPile();
-		nu1 = newPile();
+		nu0 = createFullDeck();
+		nu1 = createFullDeck();
 		// Moves 52 cards from the second new pile onto the first, so both are dealt as one.
 		nu1.moveCards(nu0, 52, 1, false);
 		nu0.moveCards(nu0, nu0.getSize(), 3, false);

@@ -1,6 +1,6 @@
 package com.teltafen.solsuite.game;
 
-import matcher.PileMatcher;
+import com.teltafen.solsuite.PileMatcher;
 import com.mbridge.msdk.advanced.signal.c_2;
 import com.teltafen.solsuite.Card;
 import com.teltafen.solsuite.GameActivity;
@@ -22,7 +22,7 @@ public class HalfMoon extends SolitaireBoard {
 		R.string.help_mch_elevens};
 
 
-	@Override public final void buildLayout() {
+	@Override public final void setupLayout() {
 		int x, y;
 		GameActivity.settings.boardWidth = 817;
 		GameActivity.settings.boardHeight = 465;
@@ -31,26 +31,26 @@ public class HalfMoon extends SolitaireBoard {
 		wsLPiles.setHelper(new WorkingMatcher(piles));
 		for (x=0; x<6; x++) {
 			// The y offsets for x = 0..5 are 66, 26, 6, 6, 26, 66, forming the arc.
-			addPileAt(83 * x + 161, 6 + 10 * (x-3)*(x-2), 5, 2, 3, wsLPiles);
+			addPile(83 * x + 161, 6 + 10 * (x-3)*(x-2), 5, 2, 3, wsLPiles);
 		}
 		for (y=0; y<3; y++) {
 			// The side offsets are 72, 24 and 0 for y = 0..2.
 			x = 12 * (y-3)*(y-2);
-			addPileAt(6 + x, 24 + 108 * (y + 1), 5, 2, 3, wsLPiles);
-			addPileAt(731 - x, 24 + 108 * (y + 1), 5, 2, 3, wsLPiles);
+			addPile(6 + x, 24 + 108 * (y + 1), 5, 2, 3, wsLPiles);
+			addPile(731 - x, 24 + 108 * (y + 1), 5, 2, 3, wsLPiles);
 		}
 		c_2.o(R.string.help_lbl_working_stacks, 0, 5, state);
 		for (x=0; x<8; x++) {
-			addPileAt(77 * x + 100, 357, 5, 1, 0, wsLPiles);
+			addPile(77 * x + 100, 357, 5, 1, 0, wsLPiles);
 		}
 		c_2.o(R.string.help_lbl_reserve, 12, 19, state);
 	}
 
 
-	@Override public final void deal() {
+	@Override public final void dealInitialCards() {
 		CardPile nu0;
 		int x;
-		nu0 = newPile(2);
+		nu0 = createDecks(2);
 		// Twelve stacks of 8 plus eight reserve singles use 104 cards.
 		for (x=0; x<12; x++) {
 			nu0.moveCards(piles.get(x), 8, 1, false);
@@ -68,7 +68,7 @@ public class HalfMoon extends SolitaireBoard {
 		}
 
 		@Override
-		public final int markSelection(CardPile top) {
+		public final int handleClick(CardPile top) {
 			// 2 marks a selected pile. The method returns 3 only when cards were removed.
 			int mark = 2;
 			Card nu0 = top.getTopCard();

@@ -15,24 +15,24 @@ public class Hanoi extends SolitaireBoard {
             R.string.help_ws_single_move, R.string.help_gen_empty_any_card };
 
     @Override
-    public final void setup() {
+    public final void setupLayout() {
         GameActivity.settings.boardWidth = 267;
         GameActivity.settings.boardHeight = 364;
         state.textIds = helpIds;
 
         LinkedPiles workingRules = new WorkingRules();                          // working stacks
         workingRules.moveRule = 3;
-        workingRules.linkInit(2, 2, false);
+        workingRules.configure(2, 2, false);
 
         for (int n=0; n<3; ++n)
-        	placePile(6+n*(64+28), 6, 5, 3, 8, workingRules);
+        	addPile(6+n*(64+28), 6, 5, 3, 8, workingRules);
 
         c_2.o(R.string.help_lbl_working_stacks, 0, 2, state);
     }
 
     @Override
-    public final void deal() {
-    	CardPile handPile = new CardPile(view.getContext());
+    public final void dealInitialCards() {
+    	CardPile handPile = new CardPile(layout.getContext());
     	int suit = GameActivity.gameState.nextRandom(4) + 1;
     	for (int val=1; val<=9; ++val) {
     		handPile.addCard(new Card(suit, val, true));
@@ -42,7 +42,7 @@ public class Hanoi extends SolitaireBoard {
 
     	// The nine cards are split three to each of the three stacks, which empties the hand.
     	for (int n=0; n<3; ++n)
-    		handPile.moveCards(pileList.get(n), 3, 1, false);
+    		handPile.moveCards(piles.get(n), 3, 1, false);
     }
 
     // --- RULE CLASSES

@@ -1,20 +1,18 @@
 package com.teltafen.solsuite.game;
 
-import androidx.compose.foundation.gestures.a;
+import com.mbridge.msdk.advanced.signal.c_2;
 
 import com.teltafen.solsuite.GameActivity;
 import com.teltafen.solsuite.R;
 
 import com.teltafen.solsuite.Card;
 import com.teltafen.solsuite.CardPile;
-import engine.Dealer;
 import com.teltafen.solsuite.GameOptions;
 import com.teltafen.solsuite.HelpLabel;
-import engine.MoveContext;
-import engine.MoveEvent;
+import com.teltafen.solsuite.HintFinder;
 import com.teltafen.solsuite.LinkedPiles;
 import com.teltafen.solsuite.SolitaireBoard;
-import engine.StockDealer;
+import com.teltafen.solsuite.MoveFinder;
 
 /**
  Heads & Tails
@@ -53,9 +51,9 @@ public class HeadsTails extends SolitaireBoard
     public class FoundationRules extends LinkedPiles
     {
 		@Override
-		final public boolean isValidMove(CardPile src, CardPile dest, int index, int count, MoveContext ctx)
+		final public boolean canDropOnto(CardPile src, CardPile dest, int index, int count, int ctx)
         {
-			Card card = src.cardAt(index);
+			Card card = src.getCard(index);
 
 			if(dest.getSize() == 0)
             {
@@ -69,14 +67,14 @@ public class HeadsTails extends SolitaireBoard
 	        			continue;
 					if(pile.getSize() == 0)
 						continue;
-					Card c = pile.cardAt(0);
+					Card c = pile.getCard(0);
 					if(c.suit != card.suit)
 						continue;
-					if(c.rank == card.rank)
+					if(c.value == card.value)
 						return false;
 	        	}
 	        }
-			return super.isValidMove(src, dest, index, count, ctx);					
+			return super.canDropOnto(src, dest, index, count, ctx);					
 		}
 	}
 
@@ -87,31 +85,31 @@ public class HeadsTails extends SolitaireBoard
     public class WorkingRules extends LinkedPiles
     {
 		@Override
-		final public boolean isValidMove(CardPile src, CardPile dest, int index, int count, MoveContext ctx)
+		final public boolean canDropOnto(CardPile src, CardPile dest, int index, int count, int ctx)
         {
-			Card card = src.cardAt(index);
-			Card dst = dest.getTop();
+			Card card = src.getCard(index);
+			Card dst = dest.getTopCard();
 			if (dst != null)
 			{
 				if(card.suit != dst.suit)
 		    		return false;
-		    	int rank = Math.abs(card.rank - dst.rank);
+		    	int rank = Math.abs(card.value - dst.value);
 		    	if(rank != 1 && rank != 12)
 		    		return false;
 			}
-			return super.isValidMove(src, dest, index, count, ctx);					
+			return super.canDropOnto(src, dest, index, count, ctx);					
 		}
 	}
 
     public class ReserveRules extends LinkedPiles
     {
         /**
-         * One reserve card goes to the first empty working stack, searching from P8. afterMove
+         * One reserve card goes to the first empty working stack, searching from P8. clearMarks
          * refills an empty stack from its own column's reserve, so a stack is only left empty here
          * once that reserve is used up. Returns 3 when a card moved and 1 otherwise.
          */
         @Override
-        final public int evaluateDrop(CardPile src, int x, int y)
+        final public int applyLinkedMoves(CardPile src, int x, int y)
         {
         	if(src.getSize() == 0)
         		return 1;
@@ -123,7 +121,7 @@ public class HeadsTails extends SolitaireBoard
         		if(pile.getSize() > 0)
         			continue;
 
-        		src.moveTo(pile, 1, 1, false);
+        		src.moveCards(pile, 1, 1, false);
         		return 3;
         	}
         	return 1;
@@ -131,85 +129,85 @@ public class HeadsTails extends SolitaireBoard
 	}
 
 	@Override
-	public final void buildTable()
+	public final void setupLayout()
     {
-        GameSettings gset = GameActivity.settings;
-        gset.tableWidth = 676;
-        gset.tableHeight = 459;
+        GameOptions gset = GameActivity.settings;
+        gset.boardWidth = 676;
+        gset.boardHeight = 459;
 
-        layout.helpIds = helpTextIds;
+        state.textIds = helpTextIds;
         
         // P0..P3 and P4..P7 get separate rule objects with different configure arguments.
         LinkedPiles rules = new FoundationRules();
-		rules.configure(3, false, 3);
-		rules.circular = true;
-		rules.wrapLimit = 13;
+		rules.configure(3, 3, false);
+		rules.checkedOnce = true;
+		rules.sizeLimit = 13;
 
 		int x = 12;
 		for(int i = 0; i < 4; i++)
         {
-			placePile(x + i * 83, 6, 7, 2, 3, rules);
+			addPile(x + i * 83, 6, 7, 2, 3, rules);
 		}
 
 		rules = new FoundationRules();
-		rules.configure(4, false, 4);
-		rules.circular = true;
-		rules.wrapLimit = 13;
+		rules.configure(4, 4, false);
+		rules.checkedOnce = true;
+		rules.sizeLimit = 13;
 
 		for(int i = 4; i < 8; i++)
-			placePile(x + i * 83, 6, 19, 2, 3, rules);
+			addPile(x + i * 83, 6, 19, 2, 3, rules);
 
-		layout.addLabel(new HelpLabel(R.string.help_lbl_foundations, 0, 7));
+		state.addLabel(new HelpLabel(R.string.help_lbl_foundations, 0, 7));
 		
 		rules = new WorkingRules();
-		rules.dragMode = 3;
-		rules.configure(2, false, 1);
+		rules.moveRule = 3;
+		rules.configure(2, 1, false);
 
 		// The stacks are laid out in two rows: y = 96 + 216*(i/8) + 27 puts P8..P15 at 123 and
 		// P16..P23 at 339, with the reserve row at 231 between them.
 		for(int i = 0; i < 16; i++)
         {
-			placePile(a.G(i, 8, 83, 12), 96 + 108 * 2 * (i/8) + 27, 5, 2, 3, rules);
+			addPile(c_2.f(i, 8, 83, 12), 96 + 108 * 2 * (i/8) + 27, 5, 2, 3, rules);
 		}
 
-		layout.addLabel(new HelpLabel(R.string.help_lbl_working_stacks, 8, 15));
-		layout.addLabel(new HelpLabel(R.string.help_lbl_working_stacks, 16, 23));
+		state.addLabel(new HelpLabel(R.string.help_lbl_working_stacks, 8, 15));
+		state.addLabel(new HelpLabel(R.string.help_lbl_working_stacks, 16, 23));
 
 		rules = new ReserveRules();
 		for(int i = 0; i < 8; i++)
-			placePile(x + i * 83, 231, 5, 2, 3, rules);
+			addPile(x + i * 83, 231, 5, 2, 3, rules);
 
-		layout.addLabel(new HelpLabel(R.string.help_lbl_reserve, 24, 31));
+		state.addLabel(new HelpLabel(R.string.help_lbl_reserve, 24, 31));
 
 		// The stock dealer only covers the reserve, P24..P31.
-		Dealer stockDealer = new StockDealer(piles, 1);
-		dealer = stockDealer;
-		stockDealer.startPile = 24;
-		stockDealer.endPile = 31;
+		MoveFinder stockDealer = new HintFinder(piles, 1);
+		moveFinder = stockDealer;
+		stockDealer.fromIndex = 24;
+		stockDealer.toIndex = 31;
 	}
 
 	@Override
-	public final void deal()
+	public final void dealInitialCards()
     {
-		CardPile deck = createDeck();
-		CardPile tmp = createDeck();
-		tmp.moveTo(deck, 52, 1, false);
+		CardPile deck = createFullDeck();
+		CardPile tmp = createFullDeck();
+		tmp.moveCards(deck, 52, 1, false);
 
-		deck.moveTo(deck, deck.getSize(), 3, false);
+		deck.moveCards(deck, deck.getSize(), 3, false);
 		// Each column gets one card per row and 11 in reserve, 13 in all, so the 8 columns take
 		// 104 cards.
 		for(int i = 0; i < 8; i++)
         {
-			deck.moveTo(piles.get(8 + i), 1, 1, false);
-			deck.moveTo(piles.get(16 + i), 1, 1, false);
-			deck.moveTo(piles.get(24 + i), 11, 1, false);
+			deck.moveCards(piles.get(8 + i), 1, 1, false);
+			deck.moveCards(piles.get(16 + i), 1, 1, false);
+			deck.moveCards(piles.get(24 + i), 11, 1, false);
 		}
 	}
 
 	@Override
-	public final void afterMove(MoveEvent event)
+	public final void clearMarks(int event)
     {
-		super.afterMove(event);
+		super.clearMarks(event);
 
 		// i%8 maps both rows onto one reserve. For example, P8 and P16 draw from P24, and P19 from
 		// P27. If a reserve holds just one card, the upper stack gets it.
@@ -223,7 +221,7 @@ public class HeadsTails extends SolitaireBoard
 			src = piles.get((i%8) + 24);
 			
 			if(src.getSize() > 0)
-				src.moveTo(dest, 1, 1, false);
+				src.moveCards(dest, 1, 1, false);
 		}
 	}
 }

@@ -16,45 +16,45 @@ public class Heap extends SolitaireBoard {
 			R.string.help_fnd_heap, R.string.help_gen_wrap_king, R.string.help_ws_heap, R.string.help_ws_no_move,
 			R.string.help_stk_st_helena, R.string.help_stk_collect_shuffle, R.string.help_stk_heap };
 	/**
-	 * Foundation n gets the suit at n%4, and deal() uses the same table to skip those cards.
+	 * Foundation n gets the suit at n%4, and dealInitialCards() uses the same table to skip those cards.
 	 */
 	public final static int[] suitOrder = { 1, 3, 4, 2 };
 
 	@Override
-	public final void setup() {
+	public final void setupLayout() {
         GameActivity.settings.boardWidth = 1085;
         GameActivity.settings.boardHeight = 561;
         state.textIds = helpIds;
 
         LinkedPiles foundationRules = new FoundationRules();					// foundations
-        foundationRules.linkInit(2, 1, false);
-        foundationRules.checked = true;
+        foundationRules.configure(2, 1, false);
+        foundationRules.checkedOnce = true;
         foundationRules.sizeLimit = 8;
 
         for (int n=0; n<13; ++n)
-        	placePile(6+n*(65+18), 6, 7+(n+6)%13, 2, 3, foundationRules);
+        	addPile(6+n*(65+18), 6, 7+(n+6)%13, 2, 3, foundationRules);
 
         LinkedPiles workingRules = c_2.j(R.string.help_lbl_foundations, 0, 12, state);	// working stacks
         workingRules.moveRule = 3;
 
         for (int n=0; n<23; ++n)
-        	placePile(c_2.f(n, 6, 148, 110), androidx.core.content.res.a_2.B(n, 6, 108, 126), 5, 5, 3, workingRules);
+        	addPile(c_2.f(n, 6, 148, 110), androidx.core.content.res.a_2.B(n, 6, 108, 126), 5, 5, 3, workingRules);
 
         state.addLabel(new HelpLabel(R.string.help_lbl_working_stacks, 19, 30));
 
-        placePile(877, 450, 3, 1, 0, new StockRules());				// stock
+        addPile(877, 450, 3, 1, 0, new StockRules());				// stock
 
         c_2.o(R.string.help_lbl_redeal, 36, 36, state);
 }
 
 	@Override
-	public final void deal() {
+	public final void dealInitialCards() {
     	// Foundation n starts with value (n+6)%13+1: n=0 gets 7, n=6 gets 13, n=7 gets 1 and n=12
     	// gets 6.
     	for (int n=0; n<13; ++n)
-  			pileList.get(n).addCard(new Card(suitOrder[n%4], ((n+6)%13)+1, false));
+  			piles.get(n).addCard(new Card(suitOrder[n%4], ((n+6)%13)+1, false));
 
-    	CardPile allCards = newPile();
+    	CardPile allCards = createFullDeck();
     	for (int n=0; n<52; ++n) {
     		int suit = n / 13 + 1;
     		int value = n % 13 + 1;
@@ -66,14 +66,14 @@ public class Heap extends SolitaireBoard {
     	allCards.moveCards(allCards, allCards.getSize(), 3, false);
 
     	for (int n=0; n<23; ++n)
-    		allCards.moveCards(pileList.get(n+13), n == 22 ? 3 : 4, 1, false);
+    		allCards.moveCards(piles.get(n+13), n == 22 ? 3 : 4, 1, false);
 	}
 
 	@Override
-	public final void redeal(int dealCount) {
-		super.redeal(dealCount);
+	public final void clearMarks(int dealCount) {
+		super.clearMarks(dealCount);
 		// Index 36 comes after the 13 foundations (0-12) and the 23 working stacks (13-35).
-		CardPile stock = pileList.get(36);					// modify deal rule to match current stage
+		CardPile stock = piles.get(36);					// modify deal rule to match current stage
 		// The base number stays 3 until one collect-and-redeal has run, then becomes 2. StockRules
 		// acts only while it is 3.
 		stock.setBaseNum(stock.getDealCount() >= 1 ? 2 : 3);
@@ -87,10 +87,10 @@ public class Heap extends SolitaireBoard {
 			if (src.getBaseNum() != 3)						// only apply rule when dealing
 				return 1;
 
-			CardPile stock = getPile(0);
+			CardPile stock = createDecks(0);
 			// Every working stack is emptied into the stock before the shuffle.
 			for (int n=0; n<23; ++n) {
-				CardPile pile = pileList.get(n+13);
+				CardPile pile = piles.get(n+13);
 				if (pile.getSize() > 0)
 					pile.moveCards(stock, pile.getSize(), 1, false);
 			}
@@ -98,12 +98,12 @@ public class Heap extends SolitaireBoard {
 			stock.moveCards(stock, stock.getSize(), 3, false);
 			// Up to four cards go to each stack in order, so later stacks may get fewer or none.
 			for (int n=0; n<23; ++n) {
-				CardPile pile = pileList.get(n+13);
+				CardPile pile = piles.get(n+13);
 				if (stock.getSize() > 0)
 					stock.moveCards(pile, Math.min(stock.getSize(), 4), 1, false);
 			}
 
-			// Counting this deal is what makes redeal() switch the base number to 2.
+			// Counting this deal is what makes clearMarks() switch the base number to 2.
 			src.setDealCount(src.getDealCount() + 1);
 			return 3;
 		}
@@ -119,7 +119,7 @@ public class Heap extends SolitaireBoard {
                 Card prev = dest.getTopCard();
                 // The next value wraps, so 13%13+1 puts an ace on a king.
                 if (card.value != prev.value % 13 + 1) return false;
-                int pos = pileList.indexOf(dest);
+                int pos = piles.indexOf(dest);
                 // Foundations 0-11 need the same group as the card below. Foundation 12 needs a
                 // different group.
                 if (card.getGroup() == prev.getGroup() != (pos < 12)) return false;

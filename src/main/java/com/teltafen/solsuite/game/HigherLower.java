@@ -20,18 +20,18 @@ public class HigherLower extends SolitaireBoard {
             R.string.help_fnd_higher_lower };
 
     @Override
-	public final void setup() {
+	public final void setupLayout() {
         GameActivity.settings.boardWidth = 468;
         GameActivity.settings.boardHeight = 414;
         state.textIds = helpIds;
 
         // Pile 0 sits alone at the top and the 12 more form two rows of six, giving 13 piles.
-        ready = false;
+        active = false;
 
         FoundationRules foundationRules = new FoundationRules();				// foundations
-        placePile(198, 6, 4, 1, 0, foundationRules);
+        addPile(198, 6, 4, 1, 0, foundationRules);
         for (int n=0; n<12; n++)
-            placePile(c_2.f(n, 6, 77, 6), 6+(n/6+1)*102, 4, 1, 0, foundationRules);
+            addPile(c_2.f(n, 6, 77, 6), 6+(n/6+1)*102, 4, 1, 0, foundationRules);
 
         // additional fields and labels
 
@@ -52,8 +52,8 @@ public class HigherLower extends SolitaireBoard {
 	}
 
     @Override
-    public final void deal() {
-    	CardPile discard = new CardPile(view.getContext());
+    public final void dealInitialCards() {
+    	CardPile discard = new CardPile(layout.getContext());
         // Suit 5 with values 1-13 gives one card of each value, so no two cards tie.
         for (int val=1; val<=13; ++val)
             discard.addCard(new Card(5, val, true, null));
@@ -62,26 +62,26 @@ public class HigherLower extends SolitaireBoard {
 		// Only pile 0 gets false as the last argument. guess() starts comparing from it and treats
 		// piles 1-12 as unguessed while face down.
 		for (int n=0; n<13; ++n)
-			discard.moveCards(pileList.get(n), 1, 1, n != 0);
+			discard.moveCards(piles.get(n), 1, 1, n != 0);
     }
 
 	// --- ANSWER HANDLER
 
 	public static void guess(HigherLower game, boolean isHigher) {			// check guess for next card
-		ArrayList<CardPile> pileList = game.pileList;
+		ArrayList<CardPile> piles = game.piles;
         GameState gameState = GameActivity.gameState;
 		// Guesses are ignored once the game is finished or while previewing.
 		if (!gameState.finished && !gameState.preview) {
 	        int n = 1;
 			// Find the first face-down pile after pile 0. If n reaches 13, every card has been
 			// guessed.
-			while (n < 13 && !pileList.get(n).getTopCard().faceDown)
+			while (n < 13 && !piles.get(n).getTopCard().faceDown)
 				++n;
 			if (n < 13) {
-				CardPile pile = pileList.get(n);
+				CardPile pile = piles.get(n);
 				pile.moveCards(pile, 1, 1, false);
 
-				boolean isGood = pile.getTopCard().value > pileList.get(n-1).getTopCard().value;
+				boolean isGood = pile.getTopCard().value > piles.get(n-1).getTopCard().value;
 				// A wrong guess marks the pile 4, which makes matchesSizeLimit fail for it. It
 				// also sets the reward to -1 and ends the game.
 				if (isGood != isHigher) {						// check answer
@@ -90,7 +90,9 @@ public class HigherLower extends SolitaireBoard {
 					GameActivity.gameState.markFinished();
 				}
 
-				game.updateScore();
+				game.clearMarks(1);
+				game.refreshRules(1);
+				game.saveState();
 				game.checkWin();
 			}
 		}

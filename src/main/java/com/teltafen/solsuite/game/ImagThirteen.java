@@ -31,7 +31,7 @@ public class ImagThirteen extends SolitaireBoard
 			
 			Card oSourceCard=oSource.getCard(iCardIdx);
 			Card oDestTop=oDest.getTopCard();
-			// Assumes the foundation is never empty. dealCards seeds each one with its base card,
+			// Assumes the foundation is never empty. dealInitialCards seeds each one with its base card,
 			// which stays at index 0.
 			int iDestBase=oDest.getCard(0).value;
 			// Each foundation steps by its own base value, modulo 13, so a King counts as 0. Base
@@ -57,7 +57,7 @@ public class ImagThirteen extends SolitaireBoard
 	}
 
 	@Override
-	public final void layoutGame()
+	public final void setupLayout()
 	{
 		boolean bTablet=GameActivity.settings.isTablet;
 		boolean bInvert=GameActivity.settings.stockRight==1;
@@ -65,7 +65,7 @@ public class ImagThirteen extends SolitaireBoard
 		GameActivity.settings.boardWidth=800;
 		int iBoardHeight=bTablet?5:7;
 		GameActivity.settings.boardHeight=(iBoardHeight*96)+36;
-		help.ids=HELP_IDS;
+		state.textIds=HELP_IDS;
 		
 		int x,iNextSlot=0;
 		
@@ -79,7 +79,7 @@ public class ImagThirteen extends SolitaireBoard
 			addPile(x,6,7+iNextSlot,2,3,oFoundation);
 		}
 		
-		LinkedPiles oWaste=c_2.j(R.string.help_lbl_foundations,0,7,help);
+		LinkedPiles oWaste=c_2.j(R.string.help_lbl_foundations,0,7,state);
 		oWaste.moveRule=3;
 		addPile(bInvert?628:92,219,5,2,3,oWaste);
 		
@@ -89,7 +89,7 @@ public class ImagThirteen extends SolitaireBoard
 		oTens.addLinkedPile(piles.get(8));
 		x=bInvert?714:6;
 		addPile(x,219,2,2,3,oTens);
-		help.addLabel(new HelpLabel(R.string.help_lbl_stock,8,9));
+		state.addLabel(new HelpLabel(R.string.help_lbl_stock,8,9));
 		
 		LinkedPiles oWorking=new WorkingRules();
 		oWorking.moveRule=3;
@@ -99,11 +99,11 @@ public class ImagThirteen extends SolitaireBoard
 			x=(iNextSlot*77)+(bInvert?6:182);
 			addPile(x,126,5,3,bTablet?9:15,oWorking);
 		}
-		c_2.o(R.string.help_lbl_working_stacks,10,17,help);
+		c_2.o(R.string.help_lbl_working_stacks,10,17,state);
 	}
 	
 	@Override
-	public final void dealCards()
+	public final void dealInitialCards()
 	{
 		int iNextSlot=0;
 		for(iNextSlot=0;iNextSlot<8;iNextSlot++)
@@ -114,7 +114,7 @@ public class ImagThirteen extends SolitaireBoard
 			oNextPile.addCard(new Card((iNextSlot%4)+1,iNextSlot+1,false));
 		}
 		
-		CardPile oDeck=new CardPile(boardView.getContext());
+		CardPile oDeck=new CardPile(layout.getContext());
 		for(iNextSlot=0;iNextSlot<52;iNextSlot++)
 		{
 			int iVal=(iNextSlot%13)+1;
@@ -126,7 +126,7 @@ public class ImagThirteen extends SolitaireBoard
 				oDeck.addCard(new Card(iSuit,iVal,false));
 			}
 		}
-		newDeck().moveCards(oDeck,52,1,false);
+		createFullDeck().moveCards(oDeck,52,1,false);
 		oDeck.moveCards(oDeck,oDeck.getSize(),3,false); //shuffle
 		oDeck.moveCards(piles.get(9),oDeck.getSize(),1,true);
 	}

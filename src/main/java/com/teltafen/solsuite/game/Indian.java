@@ -41,7 +41,7 @@ public class Indian extends SolitaireBoard
 	}
 
 	@Override
-	public final void layoutGame()
+	public final void setupLayout()
 	{
 		boolean bTablet=GameActivity.settings.isTablet;
 		boolean bInvert=GameActivity.settings.stockRight==1;
@@ -50,7 +50,7 @@ public class Indian extends SolitaireBoard
 		int iBoardHeight=bTablet?4:6;
 		// 4*96+42=426 on tablets, 618 otherwise.
 		GameActivity.settings.boardHeight=(iBoardHeight*96)+42;
-		help.ids=HELP_IDS;
+		state.textIds=HELP_IDS;
 	
 		int x,iNextSlot=0;
 		
@@ -65,7 +65,7 @@ public class Indian extends SolitaireBoard
 			addPile(x,6,7,2,3,oFoundation);
 		}
 		
-		LinkedPiles oWaste=c_2.j(R.string.help_lbl_foundations,0,7,help);
+		LinkedPiles oWaste=c_2.j(R.string.help_lbl_foundations,0,7,state);
 		oWaste.moveRule=3;
 		addPile(bInvert?685:92,6,5,2,3,oWaste);
 		
@@ -75,7 +75,7 @@ public class Indian extends SolitaireBoard
 		oTens.addLinkedPile(piles.get(8));
 		x=bInvert?771:6;
 		addPile(x,6,2,2,3,oTens);
-		help.addLabel(new HelpLabel(R.string.help_lbl_stock,8,9));
+		state.addLabel(new HelpLabel(R.string.help_lbl_stock,8,9));
 		
 		LinkedPiles oWorking=new WorkingRules();
 		oWorking.minSize=2;
@@ -86,16 +86,16 @@ public class Indian extends SolitaireBoard
 			x=(iNextSlot*86)+6;
 			addPile(x,126,5,3,bTablet?6:12,oWorking);
 		}
-		help.addLabel(new HelpLabel(R.string.help_lbl_working_stacks,10,19));
+		state.addLabel(new HelpLabel(R.string.help_lbl_working_stacks,10,19));
 		
-		hintFinder=new HintFinder(piles,1);
+		moveFinder=new HintFinder(piles,1);
 	}
 	
 	@Override
-	public final void dealCards()
+	public final void dealInitialCards()
 	{
-		CardPile oDeck=newDeck();
-		newDeck().moveCards(oDeck,52,1,false);
+		CardPile oDeck=createFullDeck();
+		createFullDeck().moveCards(oDeck,52,1,false);
 		oDeck.moveCards(oDeck,oDeck.getSize(),3,false); //shuffle
 		// Each stack gets three cards, 30 in all. The remaining 74 of the 104 go to the stock.
 		for(int iNextSlot=0;iNextSlot<10;iNextSlot++)

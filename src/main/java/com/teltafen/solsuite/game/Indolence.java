@@ -22,7 +22,7 @@ public class Indolence extends SolitaireBoard
 		R.string.help_res_begin_13s,R.string.help_res_move_fnd_ws};
 
 	@Override
-	public final void layoutGame()
+	public final void setupLayout()
 	{
 		boolean bTablet=GameActivity.settings.isTablet;
 		boolean bInvert=GameActivity.settings.stockRight==1;
@@ -30,7 +30,7 @@ public class Indolence extends SolitaireBoard
 		GameActivity.settings.boardWidth=774;
 		int iBoardHeight=bTablet?5:6;
 		GameActivity.settings.boardHeight=(iBoardHeight*96)+42;
-		help.ids=HELP_IDS;
+		state.textIds=HELP_IDS;
 		
 		int x,y,iNextSlot=0;
 					
@@ -45,7 +45,7 @@ public class Indolence extends SolitaireBoard
 			addPile(x,6,7,2,3,oFoundation);
 		}
 
-		LinkedPiles oWorking=c_2.j(R.string.help_lbl_foundations,0,7,help);
+		LinkedPiles oWorking=c_2.j(R.string.help_lbl_foundations,0,7,state);
 		oWorking.moveRule=3;
 		oWorking.configure(9,2,false);
 		for(iNextSlot=0;iNextSlot<8;iNextSlot++)
@@ -55,7 +55,7 @@ public class Indolence extends SolitaireBoard
 		}
 
 		// oWorking is reused here for the four reserve piles.
-		oWorking=c_2.j(R.string.help_lbl_working_stacks,8,15,help);
+		oWorking=c_2.j(R.string.help_lbl_working_stacks,8,15,state);
 		oWorking.moveRule=3;
 		for(iNextSlot=0;iNextSlot<4;iNextSlot++)
 		{
@@ -63,15 +63,15 @@ public class Indolence extends SolitaireBoard
 			y=(iNextSlot*120)+24;
 			addPile(bInvert?688:12,y,5,2,3,oWorking);
 		}
-		help.addLabel(new HelpLabel(R.string.help_lbl_reserve,17,19));
+		state.addLabel(new HelpLabel(R.string.help_lbl_reserve,17,19));
 		
-		hintFinder=new HintFinder(piles,1);
+		moveFinder=new HintFinder(piles,1);
 	}
 	
 	@Override
-	public final void dealCards()
+	public final void dealInitialCards()
 	{
-		CardPile oDeck=newDecks(2);
+		CardPile oDeck=createDecks(2);
 		
 		for(int iNextSlot=0;iNextSlot<8;iNextSlot++)
 		{

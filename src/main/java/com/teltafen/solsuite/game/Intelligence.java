@@ -31,13 +31,13 @@ public class Intelligence extends SolitaireBoard
 		@Override
 		public final int applyLinkedMoves(CardPile oSource,int cardStart,int cardCount)
 		{
-			// Gathering happens only while the stock's base number is 3. onRedeal sets it to 2
+			// Gathering happens only while the stock's base number is 3. clearMarks sets it to 2
 			// once getDealCount() reaches 2, and from then on this returns 1 and moves nothing.
 			if(oSource.getBaseNum()!=3)
 				return 1;
 			
 			//gather the working stacks and the stock, shuffle and deal them out again in threes
-			CardPile oDragPile=new CardPile(boardView.getContext());
+			CardPile oDragPile=new CardPile(layout.getContext());
 
 			// Collect all 18 working stacks (piles 26 down to 9), then the stock itself.
 			for(int iNextSlot=17;iNextSlot>=0;iNextSlot--)
@@ -60,20 +60,20 @@ public class Intelligence extends SolitaireBoard
 			if(oDragPile.getSize()>0)
 				oDragPile.moveCards(oSource,oDragPile.getSize(),2,true);
 			
-			// This count drives the base number chosen in onRedeal.
+			// This count drives the base number chosen in clearMarks.
 			oSource.setDealCount(oSource.getDealCount()+1);
 			return 3;
 		}
 	}
 
 	@Override
-	public final void layoutGame()
+	public final void setupLayout()
 	{
 		boolean bInvert=GameActivity.settings.stockRight==1;
 		
 		GameActivity.settings.boardWidth=900;
 		GameActivity.settings.boardHeight=450;
-		help.ids=HELP_IDS;
+		state.textIds=HELP_IDS;
 		
 		int iNextSlot=0,x,y;
 		
@@ -85,13 +85,13 @@ public class Intelligence extends SolitaireBoard
 			x=c_2.w(bInvert?5:3,iNextSlot,83,456);
 			addPile(x,6,7,2,3,oFoundation);
 		}
-		help.addLabel(new HelpLabel(R.string.help_lbl_foundations,0,7));
+		state.addLabel(new HelpLabel(R.string.help_lbl_foundations,0,7));
 		
 		LinkedPiles oThreeEach=new StockRules();
 		x=bInvert?779:41;
 		addPile(x,6,3,2,3,oThreeEach);		
 		
-		LinkedPiles oWorking=c_2.j(R.string.help_lbl_stock,8,8,help);
+		LinkedPiles oWorking=c_2.j(R.string.help_lbl_stock,8,8,state);
 		oWorking.moveRule=3;
 		oWorking.configure(5,1,false);
 		for(iNextSlot=0;iNextSlot<18;iNextSlot++)
@@ -100,19 +100,19 @@ public class Intelligence extends SolitaireBoard
 			y=androidx.core.content.res.a_2.B(iNextSlot,6,108,126);
 			addPile(x,y,1,5,4,oWorking);
 		}
-		help.addLabel(new HelpLabel(R.string.help_lbl_working_stacks,9,26));
+		state.addLabel(new HelpLabel(R.string.help_lbl_working_stacks,9,26));
 
-		hintFinder=new HintFinder(piles,1);
+		moveFinder=new HintFinder(piles,1);
 	}
 	
 	@Override
-	public final void dealCards()
+	public final void dealInitialCards()
 	{
 		// Twos to Kings only, 48 cards per pack, because the eight Aces are placed directly on the
 		// foundations. Of the 96 cards, 54 go to the stacks and 42 to the stock.
-		CardPile oDeck=newDeckRange(2,13);
+		CardPile oDeck=buildDeck(2,13);
 		
-		newDeckRange(2,13).moveCards(oDeck,48,1,false);
+		buildDeck(2,13).moveCards(oDeck,48,1,false);
 		oDeck.moveCards(oDeck,oDeck.getSize(),3,false); //shuffle
 		int iNextSlot=0;
 		for(iNextSlot=0;iNextSlot<8;iNextSlot++)
@@ -129,9 +129,9 @@ public class Intelligence extends SolitaireBoard
 	}
 
 	@Override
-	public final void onRedeal(int num)
+	public final void clearMarks(int num)
 	{
-		super.onRedeal(num);
+		super.clearMarks(num);
 		CardPile oStock=piles.get(8);
 		oStock.setBaseNum(oStock.getDealCount()<2?3:2);
 		// Refill only empty stacks, up to three cards each, stopping when the stock runs out.

@@ -47,7 +47,7 @@ public class Interregnum extends SolitaireBoard
 	}
 
 	@Override
-	public final void layoutGame()
+	public final void setupLayout()
 	{
 		boolean bTablet=GameActivity.settings.isTablet;
 		boolean bInvert=GameActivity.settings.stockRight==1;
@@ -55,7 +55,7 @@ public class Interregnum extends SolitaireBoard
 		GameActivity.settings.boardWidth=717;
 		int iBoardHeight=bTablet?5:7;
 		GameActivity.settings.boardHeight=(iBoardHeight*96)+48;
-		help.ids=HELP_IDS;
+		state.textIds=HELP_IDS;
 		
 		int x,iNextSlot=0;
 					
@@ -68,14 +68,14 @@ public class Interregnum extends SolitaireBoard
 			x=(iNextSlot*83)+(bInvert?12:53);
 			addPile(x,108,4,2,3,oAcesForTens);
 		}	
-		oAcesForTens=c_2.j(R.string.help_lbl_foundations,0,7,help);
+		oAcesForTens=c_2.j(R.string.help_lbl_foundations,0,7,state);
 		for(iNextSlot=0;iNextSlot<8;iNextSlot++)
 		{
 			x=(iNextSlot*83)+(bInvert?12:53);
 			addPile(x,6,1,1,0,oAcesForTens);
 		}
 		
-		LinkedPiles oWorking=c_2.j(R.string.help_lbl_indicators,8,15,help);
+		LinkedPiles oWorking=c_2.j(R.string.help_lbl_indicators,8,15,state);
 		oWorking.moveRule=3;
 		for(iNextSlot=0;iNextSlot<8;iNextSlot++)
 		{
@@ -83,22 +83,22 @@ public class Interregnum extends SolitaireBoard
 			addPile(x,228,5,3,bTablet?6:12,oWorking);
 		}
 
-		oWorking=c_2.j(R.string.help_lbl_working_stacks,16,23,help);
+		oWorking=c_2.j(R.string.help_lbl_working_stacks,16,23,state);
 		oWorking.minSize=5;
 		// The stock is linked to the eight working stacks, 16-23.
 		for(iNextSlot=0;iNextSlot<8;iNextSlot++)
 			oWorking.addLinkedPile(piles.get(iNextSlot+16));
 		x=bInvert?631:6;
 		addPile(x,279,2,2,3,oWorking);
-		c_2.o(R.string.help_lbl_stock,24,24,help);
+		c_2.o(R.string.help_lbl_stock,24,24,state);
 	}
 	
 	@Override
-	public final void dealCards()
+	public final void dealInitialCards()
 	{
-		CardPile oDeck=newDeck();
+		CardPile oDeck=createFullDeck();
 		
-		newDeck().moveCards(oDeck,52,1,false);
+		createFullDeck().moveCards(oDeck,52,1,false);
 		oDeck.moveCards(oDeck,oDeck.getSize(),3,false); //shuffle
 		int iNextSlot=0;
 		for(iNextSlot=0;iNextSlot<8;iNextSlot++)
@@ -115,9 +115,9 @@ public class Interregnum extends SolitaireBoard
 	}
 	
 	@Override
-	public final void onRedeal(int num)
+	public final void clearMarks(int num)
 	{
-		super.onRedeal(num);
+		super.clearMarks(num);
 			
 		int iNextSlot=0;
 			

@@ -27,7 +27,7 @@ public class Intrigue extends SolitaireBoard {
     };
 
 	@Override
-	public final void setUp() {
+	public final void setupLayout() {
 		boolean tablet = GameActivity.settings.isTablet;
 		boolean reverse = GameActivity.settings.stockRight == 1;
 		int rows = 6;
@@ -67,15 +67,15 @@ public class Intrigue extends SolitaireBoard {
 	}
 
 	@Override
-	public final void deal() {
-		CardPile running = pileAt(12, 12);
+	public final void dealInitialCards() {
+		CardPile running = buildDeck(12, 12);
 		// Pile 16 gets its card from running before the other piles are moved into it.
 		running.moveCards(piles.get(16), 1, 1, false);
-		pileAt(12, 12).moveCards(running, 4, 1, false);
-		pileAt(13, 13).moveCards(running, 4, 1, false);
-		pileAt(13, 13).moveCards(running, 4, 1, false);
-		pileAt(1, 11).moveCards(running, 44, 1, false);
-		pileAt(1, 11).moveCards(running, 44, 1, false);
+		buildDeck(12, 12).moveCards(running, 4, 1, false);
+		buildDeck(13, 13).moveCards(running, 4, 1, false);
+		buildDeck(13, 13).moveCards(running, 4, 1, false);
+		buildDeck(1, 11).moveCards(running, 44, 1, false);
+		buildDeck(1, 11).moveCards(running, 44, 1, false);
 		running.moveCards(running, running.getSize(), 3, false);
 		running.moveCards(piles.get(24), running.getSize(), 1, true);
 	}

@@ -27,7 +27,7 @@ public class Josephine extends SolitaireBoard {
 	};
 
 	@Override
-	public final void setUp() {
+	public final void setupLayout() {
 		boolean tablet = GameActivity.settings.isTablet;
 		boolean reverse = GameActivity.settings.stockRight == 1;
 		int rows = 4;
@@ -68,13 +68,13 @@ public class Josephine extends SolitaireBoard {
 			addPile(6+86*i, 126, 5, 3, tablet ? 6 : 12, helper);
 		}
 		state.addLabel(new HelpLabel(R.string.help_lbl_working_stacks, 10, 19));
-		hints = new HintFinder(piles, 1);
+		moveFinder = new HintFinder(piles, 1);
 	}
 
 	@Override
-	public final void deal() {
-		CardPile running = getBasePile();
-		getBasePile().moveCards(running, 52, 1, false);
+	public final void dealInitialCards() {
+		CardPile running = createFullDeck();
+		createFullDeck().moveCards(running, 52, 1, false);
 		running.moveCards(running, running.getSize(), 3, false);
 		// Forty cards go out, four to each working column. All that remain become the stock.
 		for (int i = 0; i < 10; i++) {

@@ -33,7 +33,7 @@ public class Jubilee extends SolitaireBoard{
 	 */
 	public static final int[] START_COLUMNS = new int[] {4, 5, 3, 2};
 	@Override
-	public final void setUp() {
+	public final void setupLayout() {
 		boolean reverse = GameActivity.settings.stockRight == 1;
 		int rows = 2;
 		int columns = 8;
@@ -72,9 +72,9 @@ public class Jubilee extends SolitaireBoard{
 	}
 
 	@Override
-	public final void deal() {
-		CardPile running = pileAt(1, 12);
-		pileAt(1, 12).moveCards(running, 48, 1, false);
+	public final void dealInitialCards() {
+		CardPile running = buildDeck(1, 12);
+		buildDeck(1, 12).moveCards(running, 48, 1, false);
 		running.moveCards(running, running.getSize(), 3, false);
 		// The stock is filled before the eight foundation cards are created, so those cards never
 		// pass through it.
@@ -89,8 +89,8 @@ public class Jubilee extends SolitaireBoard{
 	}
 
 	@Override
-	public final void onRedeal(int redeal) {
-		super.onRedeal(redeal);
+	public final void clearMarks(int redeal) {
+		super.clearMarks(redeal);
 		CardPile stock = piles.get(9);
 		// Base num stays 3 until two deals have been counted, then drops to 2. StockRules gathers
 		// the working columns only while it is 3.

@@ -1,6 +1,6 @@
 package com.teltafen.solsuite.game;
 
-import matching.PileMatcher;
+import com.teltafen.solsuite.PileMatcher;
 
 import com.mbridge.msdk.advanced.signal.c_2;
 import com.teltafen.solsuite.CardPile;
@@ -23,7 +23,7 @@ public class Juvenile extends SolitaireBoard {
     };
 
 	@Override
-	public final void setUp() {
+	public final void setupLayout() {
 		GameActivity.settings.boardWidth = 699;
 		GameActivity.settings.boardHeight = 556;
 		state.textIds = HELP_IDS;
@@ -43,8 +43,8 @@ public class Juvenile extends SolitaireBoard {
 	}
 
 	@Override
-	public final void deal() {
-		CardPile running = getPile(2);
+	public final void dealInitialCards() {
+		CardPile running = createDecks(2);
 		for (int i = 0; i < 17; i++) {
 			CardPile src = piles.get(i);
 			running.moveCards(src, i == 8 ? 8 : 6, 1, false);

@@ -27,7 +27,7 @@ public class Khedive extends SolitaireBoard {
 	};
 
 	@Override
-	public final void setUp() {
+	public final void setupLayout() {
 		boolean reverse = GameActivity.settings.stockRight == 1;
 		int rows = 5;
 		int columns = 9;
@@ -66,12 +66,12 @@ public class Khedive extends SolitaireBoard {
 			addPile(x, y, 5, 1, 0, working);
 		}
 		state.addLabel(new HelpLabel(R.string.help_lbl_working_spaces_v, 16, 22));
-		hints = new HintFinder(piles, 1);
+		moveFinder = new HintFinder(piles, 1);
 	}
 
 	@Override
-	public final void deal() {
-		CardPile running = getPile(2);
+	public final void dealInitialCards() {
+		CardPile running = createDecks(2);
 		// One card goes to each of the 25 spaces, and the rest become the stock.
 		for (int i = 0; i < 25; i++) {
 			running.moveCards(piles.get(10 + i), 1, 1, false);
@@ -80,8 +80,8 @@ public class Khedive extends SolitaireBoard {
 	}
 
 	@Override
-	public final void onRedeal(int redeal) {
-		super.onRedeal(redeal);
+	public final void clearMarks(int redeal) {
+		super.clearMarks(redeal);
 		CardPile stock = piles.get(9);
 		CardPile waste = piles.get(8);
 		// Each empty space takes one card, from pile 8 while it has any, else from the stock. A

@@ -26,7 +26,7 @@ public class KingAlbert extends SolitaireBoard {
     };
 
 	@Override
-	public final void setUp() {
+	public final void setupLayout() {
 		boolean tablet = GameActivity.settings.isTablet;
 		boolean reverse = GameActivity.settings.stockRight == 1;
 		int rows = 5;
@@ -65,12 +65,12 @@ public class KingAlbert extends SolitaireBoard {
 			addPile(x, 123, 5, 3, tablet ? 9 : 15, helper);
 		}
 		state.addLabel(new HelpLabel(R.string.help_lbl_working_stacks, 11, 18));
-		hints = new HintFinder(piles, 1);
+		moveFinder = new HintFinder(piles, 1);
 	}
 
 	@Override
-	public final void deal() {
-		CardPile running = getBasePile();
+	public final void dealInitialCards() {
+		CardPile running = createFullDeck();
 		// Seven reserve cards plus 1 + 2 + ... + 9 = 45 in the columns make 52 cards.
 		for (int i = 0; i < 7; i++) {
 			CardPile pile = piles.get(4+i);

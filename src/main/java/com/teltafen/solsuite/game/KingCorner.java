@@ -1,6 +1,6 @@
 package com.teltafen.solsuite.game;
 
-import matching.PileMatcher;
+import com.teltafen.solsuite.PileMatcher;
 
 import com.mbridge.msdk.advanced.signal.c_2;
 import com.teltafen.solsuite.GameOptions;
@@ -25,7 +25,7 @@ public class KingCorner extends SolitaireBoard {
             R.string.help_mch_king_corner_3};
 
     @Override
-    public final void layoutBoard() {
+    public final void setupLayout() {
         GameOptions settings = GameActivity.settings;
         boolean isTablet = settings.isTablet;
         boolean stockRight = settings.stockRight == 1;
@@ -40,7 +40,7 @@ public class KingCorner extends SolitaireBoard {
         // 4x4 grid of tableau piles
         ArrayList<CardPile> piles = this.piles;
         LinkedPiles tableau = new FoundationRules();
-        tableau.setMatcher(new FoundationMatcher(piles));
+        tableau.setHelper(new FoundationMatcher(piles));
         tableau.configure(1, 2, false);
         tableau.checkedOnce = true;
         for (int i = 0; i < 16; i++) {
@@ -56,7 +56,7 @@ public class KingCorner extends SolitaireBoard {
             int y = row * 102 + 6;
             // Edge and corner piles get 17, 18 or 19 here and inner piles 4.
             int n = quad > 0 ? quad + 16 : 4;
-            placePiles(x, y, n, 2, 0, tableau);
+            addPile(x, y, n, 2, 0, tableau);
         }
 
         // Waste, filled from the stock
@@ -64,7 +64,7 @@ public class KingCorner extends SolitaireBoard {
         waste.moveRule = 3;
         int wasteX = isTablet ? (stockRight ? boardWidth - 166 : 92) : (stockRight ? 78 : 165);
         int wasteY = isTablet ? 156 : 423;
-        placePiles(wasteX, wasteY, 5, 2, 0, waste);
+        addPile(wasteX, wasteY, 5, 2, 0, waste);
 
         // Stock
         LinkedPiles stock = new StockRules();
@@ -74,22 +74,22 @@ public class KingCorner extends SolitaireBoard {
         stock.addLinkedPile(piles.get(16));
         int stkX = isTablet ? (stockRight ? boardWidth - 86 : 6) : (stockRight ? 165 : 78);
         int stkY = isTablet ? 147 : 414;
-        placePiles(stkX, stkY, 2, 2, 3, stock);
+        addPile(stkX, stkY, 2, 2, 3, stock);
         c_2.o(R.string.help_lbl_stock, 16, 17, state);
     }
 
     @Override
-    public final void deal() {
+    public final void dealInitialCards() {
         ArrayList<CardPile> piles = this.piles;
-        CardPile deck = getDeck();
+        CardPile deck = createFullDeck();
         // Every card starts in the stock and the tableau starts empty, which is what first lets
         // StockRules deal.
         deck.moveCards(piles.get(17), deck.getSize(), 1, true);
     }
 
     @Override
-    public final void onAfterMove(int actionId) {
-        super.onAfterMove(actionId);
+    public final void clearMarks(int actionId) {
+        super.clearMarks(actionId);
         if (actionId == 1) {
             ArrayList<CardPile> piles = this.piles;
             CardPile stock = piles.get(17);
@@ -156,13 +156,13 @@ public class KingCorner extends SolitaireBoard {
         }
 
         @Override
-        public final int limitFor(CardPile pile) {
+        public final int requiredCount(CardPile pile) {
             ArrayList<CardPile> piles = KingCorner.this.piles;
             // While the waste holds a card, every pile's limit is 1.
             if (piles.get(16).getSize() > 0) {
                 return 1;
             }
-            return super.limitFor(pile);
+            return super.requiredCount(pile);
         }
     }
 }

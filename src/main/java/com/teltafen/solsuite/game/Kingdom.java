@@ -30,7 +30,7 @@ public class Kingdom extends SolitaireBoard {
             R.string.help_stk_redeal_none};
 
     @Override
-    public final void layoutBoard() {
+    public final void setupLayout() {
         GameOptions settings = GameActivity.settings;
         boolean stockRight = settings.stockRight == 1;
 
@@ -46,14 +46,14 @@ public class Kingdom extends SolitaireBoard {
         foundations.checkedOnce = true;
         foundations.sizeLimit = 13;
         for (int i = 0; i < 8; i++) {
-            placePiles(i * 83 + 12, 6, 7, 2, 3, foundations);
+            addPile(i * 83 + 12, 6, 7, 2, 3, foundations);
         }
 
         // Waste
         LinkedPiles waste = c_2.j(R.string.help_lbl_foundations, 0, 7, state);
         waste.moveRule = 3;
         // The waste and stock swap x positions 259 and 345 depending on stockRight.
-        placePiles(stockRight ? 259 : 345, 246, 5, 2, 3, waste);
+        addPile(stockRight ? 259 : 345, 246, 5, 2, 3, waste);
 
         // Stock
         LinkedPiles stock = new LinkedPiles();
@@ -62,38 +62,38 @@ public class Kingdom extends SolitaireBoard {
         // The waste must already be at index 8 when it is linked, so it is placed before the
         // stock.
         stock.addLinkedPile(piles.get(8));
-        placePiles(stockRight ? 345 : 259, 246, 2, 2, 3, stock);
+        addPile(stockRight ? 345 : 259, 246, 2, 2, 3, stock);
 
         // Working spaces
         LinkedPiles working = c_2.j(R.string.help_lbl_stock, 8, 9, state);
         working.moveRule = 3;
         for (int i = 0; i < 8; i++) {
-            placePiles(i * 83 + 12, 126, 5, 1, 0, working);
+            addPile(i * 83 + 12, 126, 5, 1, 0, working);
         }
         state.addLabel(new HelpLabel(R.string.help_lbl_working_spaces_v, 10, 17));
 
         // Hint finder
-        hintFinder = new HintFinder(piles, 1);
+        moveFinder = new HintFinder(piles, 1);
     }
 
     @Override
-    public final void deal() {
+    public final void dealInitialCards() {
         ArrayList<CardPile> piles = this.piles;
 
         // nextInt(4) gives 0–3, so one random suit from 1 to 4 gets its ace on foundation 0; the
         // aces of the other three suits go into the deck instead.
-        int ace = 1 + GameActivity.random.nextInt(4);
+        int ace = 1 + GameActivity.gameState.nextRandom(4);
         CardPile fnd = piles.get(0);
         fnd.addCard(new Card(ace, 1, false));
 
-        CardPile deck = createPile(2, 13);
+        CardPile deck = buildDeck(2, 13);
         for (int suit = 1; suit <= 4; suit++) {
             if (suit != ace) {
                 deck.addCard(new Card(suit, 1, false));
             }
         }
 
-        CardPile pack = getDeck();
+        CardPile pack = createFullDeck();
         pack.moveCards(deck, 52, 1, false);
         deck.moveCards(deck, deck.getSize(), 3, false);
 
@@ -107,8 +107,8 @@ public class Kingdom extends SolitaireBoard {
     }
 
     @Override
-    public final void onAfterMove(int actionId) {
-        super.onAfterMove(actionId);
+    public final void clearMarks(int actionId) {
+        super.clearMarks(actionId);
 
         // Refilling runs after every move, whatever the action.
         ArrayList<CardPile> piles = this.piles;

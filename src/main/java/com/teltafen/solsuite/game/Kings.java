@@ -34,7 +34,7 @@ public class Kings extends SolitaireBoard {
     public static final int[] suits = {5, 4, 3, 2};
 
     @Override
-    public final void layoutBoard() {
+    public final void setupLayout() {
         GameOptions settings = GameActivity.settings;
 
         int boardWidth = 679;
@@ -49,21 +49,21 @@ public class Kings extends SolitaireBoard {
         foundations.checkedOnce = true;
         foundations.sizeLimit = 13;
         for (int i = 0; i < 8; i++) {
-            placePiles(i * 83 + 12, 6, 7, 2, 3, foundations);
+            addPile(i * 83 + 12, 6, 7, 2, 3, foundations);
         }
         state.addLabel(new HelpLabel(R.string.help_lbl_foundations, 0, 7));
         LinkedPiles working = new WorkingRules();
         working.moveRule = 3;
         working.configure(2, 2, false);
         for (int i = 0; i < 8; i++) {
-            placePiles(i * 83 + 12, 126, 5, 3, 12, working);
+            addPile(i * 83 + 12, 126, 5, 3, 12, working);
         }
         state.addLabel(new HelpLabel(R.string.help_lbl_working_stacks, 8, 15));
-        hintFinder = new HintFinder(piles, 1);
+        moveFinder = new HintFinder(piles, 1);
     }
 
     @Override
-    public final void deal() {
+    public final void dealInitialCards() {
         // Aces to the foundations
         ArrayList<CardPile> piles = this.piles;
         for (int i = 0; i < 8; i++) {
@@ -72,8 +72,8 @@ public class Kings extends SolitaireBoard {
             fnd.addCard(new Card(suit, 1, false, null));
         }
 
-        CardPile deck = createPile(2, 13);
-        CardPile pack = createPile(2, 13);
+        CardPile deck = buildDeck(2, 13);
+        CardPile pack = buildDeck(2, 13);
         pack.moveCards(deck, 48, 1, false);
         deck.moveCards(deck, deck.getSize(), 3, false);
 

@@ -66,7 +66,7 @@ public class KingsCaptives extends SolitaireBoard {
     }
 
     @Override
-    public final void layoutBoard() {
+    public final void setupLayout() {
         GameOptions settings = GameActivity.settings;
         boolean isTablet = settings.isTablet;
         boolean stockRight = settings.stockRight == 1;
@@ -83,7 +83,7 @@ public class KingsCaptives extends SolitaireBoard {
         for (int i = 0; i < 7; i++) {
             // Columns shift right by 95 when the stock is on the left, clearing the stock and
             // waste column at x 6.
-            placePiles(i * 83 + (stockRight ? 12 : 107), 6, 1, 2, 3, captives);
+            addPile(i * 83 + (stockRight ? 12 : 107), 6, 1, 2, 3, captives);
         }
 
         // Foundations build up in suit, wrapping from king to ace
@@ -91,7 +91,7 @@ public class KingsCaptives extends SolitaireBoard {
         foundations.configure(2, 4, false);
         foundations.checkedOnce = true;
         for (int i = 0; i < 8; i++) {
-            placePiles(i * 83 + (stockRight ? 12 : 107), 38, 19, 2, 3, foundations);
+            addPile(i * 83 + (stockRight ? 12 : 107), 38, 19, 2, 3, foundations);
         }
         state.addLabel(new HelpLabel(R.string.help_lbl_foundations, 7, 14));
 
@@ -100,13 +100,13 @@ public class KingsCaptives extends SolitaireBoard {
         working.moveRule = 4;
         working.configure(4, 2, true);
         for (int i = 0; i < 8; i++) {
-            placePiles((stockRight ? 12 : 107) + i * 83, 164, 5, 3, isTablet ? 8 : 14, working);
+            addPile((stockRight ? 12 : 107) + i * 83, 164, 5, 3, isTablet ? 8 : 14, working);
         }
 
         // Waste
         LinkedPiles waste = c_2.j(R.string.help_lbl_working_stacks, 15, 22, state);
         waste.moveRule = 3;
-        placePiles(stockRight ? 685 : 6, 228, 5, 2, 3, waste);
+        addPile(stockRight ? 685 : 6, 228, 5, 2, 3, waste);
 
         // Stock
         LinkedPiles stock = new LinkedPiles();
@@ -114,15 +114,15 @@ public class KingsCaptives extends SolitaireBoard {
         ArrayList<CardPile> piles = this.piles;
         // The waste must already be at index 23 when it is linked, so it is placed first.
         stock.addLinkedPile(piles.get(23));
-        placePiles(stockRight ? 685 : 6, 117, 3, 2, 3, stock);
+        addPile(stockRight ? 685 : 6, 117, 3, 2, 3, stock);
         c_2.o(R.string.help_lbl_stock, 23, 24, state);
     }
 
     @Override
-    public final void deal() {
+    public final void dealInitialCards() {
         ArrayList<CardPile> piles = this.piles;
-        CardPile stk = getDeck();
-        CardPile pack = getDeck();
+        CardPile stk = createFullDeck();
+        CardPile pack = createFullDeck();
         pack.moveCards(stk, 52, 1, false);
         stk.moveCards(stk, stk.getSize(), 3, false);
         for (int i = 0; i < 7; i++) {
@@ -136,8 +136,8 @@ public class KingsCaptives extends SolitaireBoard {
     }
 
     @Override
-    public final void onAfterMove(int actionId) {
-        super.onAfterMove(actionId);
+    public final void clearMarks(int actionId) {
+        super.clearMarks(actionId);
 
         ArrayList<CardPile> piles = this.piles;
         CardPile stk = piles.get(24);

@@ -31,7 +31,7 @@ public class KingsWay extends SolitaireBoard {
     public static final int[] suits = {4, 5, 3, 2};
 
     @Override
-    public final void layoutBoard() {
+    public final void setupLayout() {
         GameOptions settings = GameActivity.settings;
         boolean stockRight = settings.stockRight == 1;
         settings.boardWidth = 622;
@@ -44,7 +44,7 @@ public class KingsWay extends SolitaireBoard {
         working.moveRule = 3;
         working.sizeLimit = 1;
         for (int i = 0; i < 8; i++) {
-            placePiles(i * 77 + 6, 6, 1, 4, 5, working);
+            addPile(i * 77 + 6, 6, 1, 4, 5, working);
         }
         state.addLabel(new HelpLabel(R.string.help_lbl_working_stacks, 0, 7));
 
@@ -54,7 +54,7 @@ public class KingsWay extends SolitaireBoard {
         waste.configure(2, 1, false);
         waste.checkedOnce = true;
         waste.sizeLimit = -1;
-        placePiles(278, 274, 5, 2, 3, waste);
+        addPile(278, 274, 5, 2, 3, waste);
 
         // Stock
         LinkedPiles stock = new StockRules();
@@ -64,7 +64,7 @@ public class KingsWay extends SolitaireBoard {
         // stock.
         stock.addLinkedPile(piles.get(8));
         stock.sizeLimit = -1;
-        placePiles(stockRight ? 361 : 195, 274, 2, 2, 3, stock);
+        addPile(stockRight ? 361 : 195, 274, 2, 2, 3, stock);
         state.addLabel(new HelpLabel(R.string.help_lbl_stock, 8, 9));
 
         // Reserve
@@ -74,14 +74,14 @@ public class KingsWay extends SolitaireBoard {
         reserve.sizeLimit = -1;
         // The reserve sits opposite the stock: x 124 when the stock is at x 361, x 432 when it is
         // at x 195.
-        placePiles(stockRight ? 124 : 432, 274, 4, 2, 3, reserve);
+        addPile(stockRight ? 124 : 432, 274, 4, 2, 3, reserve);
         c_2.o(R.string.help_lbl_reserve, 10, 10, state);
     }
 
     @Override
-    public final void deal() {
-        CardPile stk = createPile(1, 12);
-        CardPile pack = createPile(1, 12);
+    public final void dealInitialCards() {
+        CardPile stk = buildDeck(1, 12);
+        CardPile pack = buildDeck(1, 12);
         pack.moveCards(stk, 48, 1, false);
         stk.moveCards(stk, stk.getSize(), 3, false);
         ArrayList<CardPile> piles = this.piles;
@@ -99,8 +99,8 @@ public class KingsWay extends SolitaireBoard {
     }
 
     @Override
-    public final void onAfterMove(int actionId) {
-        super.onAfterMove(actionId);
+    public final void clearMarks(int actionId) {
+        super.clearMarks(actionId);
         ArrayList<CardPile> piles = this.piles;
         CardPile stk = piles.get(9);
         CardPile res = piles.get(10);

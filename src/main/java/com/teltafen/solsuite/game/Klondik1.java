@@ -83,7 +83,7 @@ public class Klondik1 extends SolitaireBoard {
 		}
 		state.addLabel(new HelpLabel(R.string.help_lbl_working_stacks, 6, 12));
 
-		hintFinder = new HintFinder(piles, 1);
+		moveFinder = new HintFinder(piles, 1);
 
 	}
 	
@@ -93,18 +93,18 @@ public class Klondik1 extends SolitaireBoard {
 		initialized = true;
 		
 		//deal working stacks
-		CardPile stock = getStock();
+		CardPile stock = createFullDeck();
 		// Stack 6+i gets i cards and then one more, so the stacks hold 1 to 7 cards, 28 in all.
 		for (int i=0; i<7; i++) {
 			CardPile p = piles.get(6+i);
 			if (i > 0) {
-				stock.move(p, i, 1, true);
+				stock.moveCards(p, i, 1, true);
 			}
-			stock.move(p, 1, 1, false);
+			stock.moveCards(p, 1, 1, false);
 		}
 
 		//remaining cards to the stock
-		stock.move(piles.get(5), stock.getSize(), 1, true);
+		stock.moveCards(piles.get(5), stock.getSize(), 1, true);
 	}
 	
 }

@@ -79,7 +79,7 @@ public class Klondike extends SolitaireBoard {
 		}
 		state.addLabel(new HelpLabel(R.string.help_lbl_working_stacks, 6, 12));
 
-		hintFinder = new HintFinder(piles, 1);
+		moveFinder = new HintFinder(piles, 1);
 
 	}
 	
@@ -87,19 +87,19 @@ public class Klondike extends SolitaireBoard {
 	public final void dealInitialCards() {
 		
 		//deal working stacks
-		CardPile stock = getStock();
+		CardPile stock = createFullDeck();
 		// Stack 6+i gets i cards and then one more, so 1+2+...+7 = 28 cards are dealt before the
 		// rest goes to pile 5.
 		for (int i=0; i<7; i++) {
 			CardPile p = piles.get(6+i);
 			if (i > 0) {
-				stock.move(p, i, 1, true);
+				stock.moveCards(p, i, 1, true);
 			}
-			stock.move(p, 1, 1, false);
+			stock.moveCards(p, 1, 1, false);
 		}
 
 		//remaining cards to the stock
-		stock.move(piles.get(5), stock.getSize(), 1, true);
+		stock.moveCards(piles.get(5), stock.getSize(), 1, true);
 	}
 	
 }

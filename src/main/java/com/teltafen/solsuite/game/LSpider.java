@@ -79,7 +79,7 @@ public class LSpider extends SolitaireBoard {
 		
 		state.addLabel(new HelpLabel(R.string.help_lbl_stock, 12, 12));
 
-		hintFinder = new HintFinder(piles, 3);
+		moveFinder = new HintFinder(piles, 3);
 		
 	}
 	
@@ -87,15 +87,15 @@ public class LSpider extends SolitaireBoard {
 	public final void dealInitialCards() {
 		
 		//deal working stacks
-		CardPile stock = getStock();
+		CardPile stock = createFullDeck();
 		// One card goes to each of the eight stacks, and the rest goes to pile 12.
 		for (int i=0; i<8; i++) {
 			CardPile p = piles.get(4+i);
-			stock.move(p, 1, 1, false);
+			stock.moveCards(p, 1, 1, false);
 		}
 
 		//remaining cards to the stock
-		stock.move(piles.get(12), stock.getSize(), 1, true);
+		stock.moveCards(piles.get(12), stock.getSize(), 1, true);
 	}
 	
     public class WorkingRules extends LinkedPiles {

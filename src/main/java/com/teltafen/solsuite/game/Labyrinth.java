@@ -72,15 +72,15 @@ public class Labyrinth extends SolitaireBoard {
 		}
 
 		//deal working stacks
-		CardPile stock = getPileInRange(2, 13);
+		CardPile stock = buildDeck(2, 13);
 		// Only the first row (piles 4-11) is dealt here; the rest goes to pile 52.
 		for (int i=0; i<8; i++) {
 			CardPile p = piles.get(4+i);
-			stock.move(p, 1, 1, false);
+			stock.moveCards(p, 1, 1, false);
 		}
 
 		//remaining cards to the stock
-		stock.move(piles.get(52), stock.getSize(), 1, true);
+		stock.moveCards(piles.get(52), stock.getSize(), 1, true);
 	}
 	
     public class WorkingRules extends LinkedPiles {
@@ -116,7 +116,7 @@ public class Labyrinth extends SolitaireBoard {
         	for (int i=4; i<12; i++) {
         		CardPile p = piles.get(i);
         		if (p.getSize() == 0 && p_stock.getSize() > 0) {
-        			p_stock.move(piles.get(i), 1, 1, false);
+        			p_stock.moveCards(piles.get(i), 1, 1, false);
         		}
         	}
         	
@@ -138,7 +138,7 @@ public class Labyrinth extends SolitaireBoard {
         	for (int i=r; i<r+8 && i<52; i++) {
         		CardPile p = piles.get(i);
         		if (p.getSize() == 0 && p_stock.getSize() > 0) {
-        			p_stock.move(piles.get(i), 1, 1, false);
+        			p_stock.moveCards(piles.get(i), 1, 1, false);
         		}
         	}
         	

@@ -70,16 +70,16 @@ public class LadyBetty extends SolitaireBoard {
 			addPile((i*83 + 9 + 9), 127, 5, 3, 12, rules);
 		}
 		state.addLabel(new HelpLabel(R.string.help_lbl_working_stacks_v, 6, 11));
-		hintFinder = new HintFinder(piles, 1);
+		moveFinder = new HintFinder(piles, 1);
 	}
 	
 	@Override
 	public final void dealInitialCards() {
 
 		//all cards to the stock
-		CardPile stock = getStock();
+		CardPile stock = createFullDeck();
 		// Nothing is dealt to the working stacks at the start. They fill only from the waste.
-		stock.move(piles.get(5), stock.getSize(), 1, true);
+		stock.moveCards(piles.get(5), stock.getSize(), 1, true);
 	}
 	
     public class WorkingRules extends LinkedPiles {

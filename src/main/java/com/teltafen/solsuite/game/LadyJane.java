@@ -75,7 +75,7 @@ public class LadyJane extends SolitaireBoard {
 		}
 		state.addLabel(new HelpLabel(R.string.help_lbl_working_stacks, 10, 18));
 		
-		hintFinder = new HintFinder(piles, 1);
+		moveFinder = new HintFinder(piles, 1);
 
 	}
 	
@@ -83,23 +83,23 @@ public class LadyJane extends SolitaireBoard {
 	public final void dealInitialCards() {
 
 		//deal working stacks
-		CardPile stock = getPileAt(2);
+		CardPile stock = createDecks(2);
 		// Stack 10+i gets i+1 cards, so 1+2+...+10 = 55 cards are dealt before the rest goes to
 		// pile 9.
 		for (int i=0; i<10; i++) {
 			CardPile p = piles.get(10+i);
-			stock.move(p, i+1, 1, false);
+			stock.moveCards(p, i+1, 1, false);
 		}
 
 		//remaining cards to the stock
-		stock.move(piles.get(9), stock.getSize(), 1, true);
+		stock.moveCards(piles.get(9), stock.getSize(), 1, true);
 	}
 
 	@Override
-	public final void onDealCountChanged(int dealCount) {
+	public final void clearMarks(int dealCount) {
 		// The base behaviour runs first. The stock's base number is then 3 while its deal count is
 		// 0, and 2 from 1 on.
-		super.onDealCountChanged(dealCount);
+		super.clearMarks(dealCount);
 		CardPile stock = piles.get(9);
 		stock.setBaseNum(stock.getDealCount() >= 1 ? 2 : 3);
 	}

@@ -31,14 +31,14 @@ public class Ladybug extends SolitaireBoard {
 	};
 
 	/**
-	 * Per-foundation totals, refreshed by onDealChanged and read by FoundationRules.canDropOnto,
+	 * Per-foundation totals, refreshed by clearMarks and read by FoundationRules.canDropOnto,
 	 * so they must be current before any drop is checked.
 	 */
 	public final int[]     foundationScores  = new int[7];
 	public final boolean[] foundationHasTen  = new boolean[7];
 
 	@Override
-	public final void buildLayout() {
+	public final void setupLayout() {
 		GameOptions options = GameActivity.settings;
 		boolean right = (options.stockRight == 1);
 
@@ -93,9 +93,9 @@ public class Ladybug extends SolitaireBoard {
 	}
 
 	@Override
-	public final void dealCards() {
+	public final void dealInitialCards() {
 		// Stock
-		CardPile stock = getStock();
+		CardPile stock = createFullDeck();
 		// One card to each of the seven foundations, then every remaining card to pile 8.
 		for (int i = 0; i < 7; i++) {
 			stock.moveCards(piles.get(i), 1, 1, false);
@@ -104,8 +104,8 @@ public class Ladybug extends SolitaireBoard {
 	}
 
 	@Override
-	public final void onDealChanged(int dealsLeft) {
-		super.onDealChanged(dealsLeft);
+	public final void clearMarks(int dealsLeft) {
+		super.clearMarks(dealsLeft);
 
 		for (int i = 0; i < 7; i++) {
 			CardPile pile = piles.get(i);
@@ -181,9 +181,9 @@ public class Ladybug extends SolitaireBoard {
 					else {
 						// The hint toast is shown only for rule 3; other rules just refuse.
 						if (rule == 3) {
-							Resources res = view.getContext().getResources();
+							Resources res = layout.getContext().getResources();
 							String message = res.getString(R.string.help_toast_ladybug_to_small);
-							Toast.makeText(view.getContext(), message, Toast.LENGTH_SHORT).show();
+							Toast.makeText(layout.getContext(), message, Toast.LENGTH_SHORT).show();
 						}
 						return false;
 					}
@@ -191,9 +191,9 @@ public class Ladybug extends SolitaireBoard {
 				else {
 					// For any rule but 3 this branch falls through to the final false.
 					if (rule == 3) {
-						Resources res = view.getContext().getResources();
+						Resources res = layout.getContext().getResources();
 						String message = res.getString(R.string.help_toast_ladybug_to_big);
-						Toast.makeText(view.getContext(), message, Toast.LENGTH_SHORT).show();
+						Toast.makeText(layout.getContext(), message, Toast.LENGTH_SHORT).show();
 						return false;
 					}
 				}

@@ -34,7 +34,7 @@ public class Lanes extends SolitaireBoard {
 	public static final int[] startRanks = { 5, 4, 2, 3 };
 
 	@Override
-	public final void buildLayout() {
+	public final void setupLayout() {
 		GameOptions options = GameActivity.settings;
 		boolean tablet = options.isTablet;
 		boolean right = (options.stockRight == 1);
@@ -96,11 +96,11 @@ public class Lanes extends SolitaireBoard {
 		}
 		gs.addLabel(new HelpLabel(R.string.help_lbl_working_stacks, 6, 11));
 
-		hintFinder = new HintFinder(piles, 1);
+		moveFinder = new HintFinder(piles, 1);
 	}
 
 	@Override
-	public final void dealCards() {
+	public final void dealInitialCards() {
 		// Foundations
 		for (int i = 0; i < 4; i++) {
 			CardPile foundation = piles.get(i);
@@ -110,7 +110,7 @@ public class Lanes extends SolitaireBoard {
 		}
 
 		// Stock
-		CardPile stock = createPile(2, 13);
+		CardPile stock = buildDeck(2, 13);
 
 		// Three cards to each of the six stacks (18 cards), the rest to the stock at pile 5.
 		for (int i = 0; i < 6; i++) {
@@ -120,8 +120,8 @@ public class Lanes extends SolitaireBoard {
 	}
 
 	@Override
-	public final void onDealChanged(int dealsLeft) {
-		super.onDealChanged(dealsLeft);
+	public final void clearMarks(int dealsLeft) {
+		super.clearMarks(dealsLeft);
 
 		// Base number depends on whether the stock has been redealt
 		CardPile stock = piles.get(5);

@@ -29,7 +29,7 @@ public class LeChateau extends SolitaireBoard {
 	};
 	
 	@Override
-	public final void buildLayout() {
+	public final void setupLayout() {
 		GameOptions options = GameActivity.settings;
 		boolean right = (options.stockRight == 1);
 			
@@ -90,13 +90,13 @@ public class LeChateau extends SolitaireBoard {
 		}
 		gs.addLabel(new HelpLabel(R.string.help_lbl_working_stacks, 14, 15));
 
-		hintFinder = new HintFinder(piles, 1);
+		moveFinder = new HintFinder(piles, 1);
 	}
 
 	@Override
-	public final void dealCards() {
+	public final void dealInitialCards() {
 		// Stock
-		CardPile stock = newPile(2);
+		CardPile stock = createDecks(2);
 
 		// Five cards to each of the twelve stacks (60 cards), the rest to the stock at pile 9.
 		for (int i = 0; i < 12; i++) {

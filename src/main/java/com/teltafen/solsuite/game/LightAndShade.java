@@ -32,7 +32,7 @@ public class LightAndShade extends SolitaireBoard {
 	};
 
 	@Override
-	public final void buildLayout() {
+	public final void setupLayout() {
 		GameOptions options = GameActivity.settings;
 		boolean right = (options.stockRight == 1);
 
@@ -97,14 +97,14 @@ public class LightAndShade extends SolitaireBoard {
 		}
 		gs.addLabel(new HelpLabel(R.string.help_lbl_reserve, 14, 17));
 
-		hintFinder = new HintFinder(piles, 1);
+		moveFinder = new HintFinder(piles, 1);
 	}
 
 	@Override
-	public final void dealCards() {
+	public final void dealInitialCards() {
 		// Stock
-		CardPile stock = createPile(2, 13);
-		CardPile secondPack = createPile(2, 13);
+		CardPile stock = buildDeck(2, 13);
+		CardPile secondPack = buildDeck(2, 13);
 
 		// Moves 48 cards from the second pack into the stock.
 		secondPack.moveCards(stock, 48, 1, false);
@@ -127,8 +127,8 @@ public class LightAndShade extends SolitaireBoard {
 	}
 
 	@Override
-	public final void onDealChanged(int dealsLeft) {
-		super.onDealChanged(dealsLeft);
+	public final void clearMarks(int dealsLeft) {
+		super.clearMarks(dealsLeft);
 
 		CardPile stock = piles.get(9);
 		CardPile discard = piles.get(8);

@@ -29,7 +29,7 @@ public class Limited extends SolitaireBoard {
 	};
 
     @Override
-    public final void buildLayout() {
+    public final void setupLayout() {
 		GameOptions options = GameActivity.settings;
 		boolean tablet = options.isTablet;
 		boolean right = (options.stockRight == 1);
@@ -97,15 +97,15 @@ public class Limited extends SolitaireBoard {
 
 		gs.addLabel(new HelpLabel(R.string.help_lbl_stock, 20, 21));
 
-		hintFinder = new HintFinder(piles, 1);
+		moveFinder = new HintFinder(piles, 1);
     }
 
     @Override
-    public final void dealCards() {
+    public final void dealInitialCards() {
 		// Stock
-		CardPile stock = getStock();
+		CardPile stock = createFullDeck();
 
-		getStock().moveCards(stock, 52, 1, false);
+		createFullDeck().moveCards(stock, 52, 1, false);
 		stock.moveCards(stock, stock.getSize(), 3, false);
 
 		// Three cards to each of the twelve stacks (36 cards), the rest to the stock at pile 21.

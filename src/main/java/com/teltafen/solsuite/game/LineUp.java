@@ -23,7 +23,7 @@ public class LineUp extends SolitaireBoard {
 	};
 
 	@Override
-	public final void buildLayout() {
+	public final void setupLayout() {
 		GameOptions options = GameActivity.settings;
 
 		options.boardWidth  = 468;
@@ -49,9 +49,9 @@ public class LineUp extends SolitaireBoard {
 	}
 
 	@Override
-	public final void dealCards() {
+	public final void dealInitialCards() {
 		// Stock
-		CardPile stock = createPile(1, 6);
+		CardPile stock = buildDeck(1, 6);
 
 		for (int i = 0; i < 24; i++) {
 			CardPile working = piles.get(i);

@@ -1,7 +1,7 @@
 package com.teltafen.solsuite.game;
 
-import androidx.core.content.res.GridUtils;
-import com.mbridge.msdk.advanced.signal.LayoutUtils;
+import androidx.core.content.res.a_2;
+import com.mbridge.msdk.advanced.signal.c_2;
 import com.teltafen.solsuite.GameOptions;
 import com.teltafen.solsuite.Card;
 import com.teltafen.solsuite.CardPile;
@@ -63,22 +63,22 @@ public class LittleBillee extends SolitaireBoard
 				hsr.sizeLimit = 13;
 			}
 
-			addPile(LayoutUtils.groupX(4, i, 83, 556), 6, i < 4 ? 7 : 19, 2, 3, hsr);
+			addPile(c_2.w(4, i, 83, 556), 6, i < 4 ? 7 : 19, 2, 3, hsr);
 		}
 
-		LinkedPiles lps = LayoutUtils.LabelledLinkedPiles(R.string.help_lbl_foundations, 0, 7, state);
+		LinkedPiles lps = c_2.j(R.string.help_lbl_foundations, 0, 7, state);
 		lps.moveRule = 3;
 
 		for (int i = 0; i < 24; i++) {
-			addPile(LayoutUtils.gridX(i, 8, 136, 12), GridUtils.gridY(i, 8, 108, 126), 1, 5, 3, lps);
+			addPile(c_2.f(i, 8, 136, 12), a_2.B(i, 8, 108, 126), 1, 5, 3, lps);
 		}
 
-		lps = LayoutUtils.LabelledLinkedPiles(R.string.help_lbl_working_stacks, 8, 31, state);
+		lps = c_2.j(R.string.help_lbl_working_stacks, 8, 31, state);
 		lps.moveRule = 3;
 		lps.configure(1, 2, false);
 
 		for (int i = 0; i < 8; i++) {
-			addPile(LayoutUtils.groupX(4, i, 83, 556), 456, 5, 1, 0, lps);
+			addPile(c_2.w(4, i, 83, 556), 456, 5, 1, 0, lps);
 		}
 
 		state.addLabel(new HelpLabel(R.string.help_lbl_cells, 32, 39));
@@ -88,7 +88,7 @@ public class LittleBillee extends SolitaireBoard
 		addPile(rtl ? 1017 : 12, 15, 3, 1, 0, res);
 		state.addLabel(new HelpLabel(R.string.help_lbl_stock, 40, 40));
 
-		hintFinder = new HintFinder(piles, 3);
+		moveFinder = new HintFinder(piles, 3);
 	}
 
 	public class FoundationRules extends LinkedPiles
@@ -128,12 +128,12 @@ public class LittleBillee extends SolitaireBoard
 		@Override
 		public final int applyLinkedMoves(CardPile pile, int start, int numCards)
 		{
-			// Only a stock whose base number is 3 collects and redeals. afterDeal drops it to 2
+			// Only a stock whose base number is 3 collects and redeals. clearMarks drops it to 2
 			// once the deal count reaches 2.
 			if (pile.getBaseNum() != 3)
 				return 1;
 
-			CardPile newPile = new CardPile(boardView.getContext());
+			CardPile newPile = new CardPile(layout.getContext());
 
 			for (int i = 0; i < 24; i++) {
 				CardPile p = (CardPile) piles.get(8 + i);
@@ -159,9 +159,9 @@ public class LittleBillee extends SolitaireBoard
 	}
 
 	@Override
-	public final void dealCards()
+	public final void dealInitialCards()
 	{
-		CardPile stock = getPile(2);
+		CardPile stock = createDecks(2);
 
 		// 24 stacks × 4 plus 8 cells × 1 makes 104 cards, which is two packs.
 		for (int i = 0; i < 24; i++) {
@@ -178,9 +178,9 @@ public class LittleBillee extends SolitaireBoard
 	}
 
 	@Override
-	public final void afterDeal(int numCards)
+	public final void clearMarks(int numCards)
 	{
-		super.afterDeal(numCards);
+		super.clearMarks(numCards);
 
 		// Index 40 is the stock.
 		CardPile cardPile = (CardPile) piles.get(40);

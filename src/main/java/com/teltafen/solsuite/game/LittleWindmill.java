@@ -1,7 +1,7 @@
 package com.teltafen.solsuite.game;
 
-import androidx.core.content.res.GridUtils;
-import com.mbridge.msdk.advanced.signal.LayoutUtils;
+import androidx.core.content.res.a_2;
+import com.mbridge.msdk.advanced.signal.c_2;
 import com.teltafen.solsuite.GameOptions;
 import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.GameActivity;
@@ -38,18 +38,18 @@ public class LittleWindmill extends SolitaireBoard
 
 		state.textIds = helpTextIds;
 
-		LinkedPiles lps = LayoutUtils.newLinkedPiles(3, 3, false);
+		LinkedPiles lps = c_2.k(3, 3, false);
 		lps.checkedOnce = true;
 		lps.sizeLimit = 13;
 
 		int numCells = 4;
 		pilesX = rtl ? 6 : 185;
 		for (int i = 0; i < numCells; i++) {
-			addPile(LayoutUtils.gridX(i, 2, 172, pilesX), GridUtils.gridY(i, 2, 222, 6), 7, 2, 3, lps);
+			addPile(c_2.f(i, 2, 172, pilesX), a_2.B(i, 2, 222, 6), 7, 2, 3, lps);
 		}
 
 		pilesX = rtl ? 271 : 92;
-		lps = LayoutUtils.LabelledLinkedPiles(R.string.help_lbl_foundations, 0, 0, state);
+		lps = c_2.j(R.string.help_lbl_foundations, 0, 0, state);
 		lps.moveRule = 3;
 
 		addPile(pilesX, 117, 5, 2, 3, lps);
@@ -62,7 +62,7 @@ public class LittleWindmill extends SolitaireBoard
 		pilesX = rtl ? 357 : 6;
 		addPile(pilesX, 117, 2, 2, 3, lps);
 
-		lps = LayoutUtils.LabelledLinkedPiles(R.string.help_lbl_stock, 4, 5, state);
+		lps = c_2.j(R.string.help_lbl_stock, 4, 5, state);
 		lps.moveRule = 3;
 		int numSectors = 3;
 		int sectorCols = 3;
@@ -84,19 +84,19 @@ public class LittleWindmill extends SolitaireBoard
 
 		state.addLabel(new HelpLabel(R.string.help_lbl_working_stacks, 8, 8));
 
-		hintFinder = new HintFinder(piles, 1);
+		moveFinder = new HintFinder(piles, 1);
 	}
 
 	@Override
-	public final void dealCards()
+	public final void dealInitialCards()
 	{
-		CardPile destPile = getPileAt(1, 1);
+		CardPile destPile = buildDeck(1, 1);
 
 		// This card for pile 0 is taken before the 48 cards arrive and before the shuffle, so it
 		// comes from what destPile held beforehand.
 		destPile.moveCards((CardPile) piles.get(0), 1, 1, false);
 
-		CardPile sourcePile = getPileAt(2, 13);
+		CardPile sourcePile = buildDeck(2, 13);
 
 		sourcePile.moveCards(destPile, 48, 1, false);
 

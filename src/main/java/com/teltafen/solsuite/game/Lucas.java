@@ -1,6 +1,6 @@
 package com.teltafen.solsuite.game;
 
-import com.mbridge.msdk.advanced.signal.LayoutUtils;
+import com.mbridge.msdk.advanced.signal.c_2;
 import com.teltafen.solsuite.GameOptions;
 import com.teltafen.solsuite.Card;
 import com.teltafen.solsuite.CardPile;
@@ -57,13 +57,13 @@ public class Lucas extends SolitaireBoard
 		}
 
 		// stock
-		lps = LayoutUtils.LabelledLinkedPiles(R.string.help_lbl_foundations, 0, 7, state);
+		lps = c_2.j(R.string.help_lbl_foundations, 0, 7, state);
 		lps.moveRule = 3;
 
 		int foundationsX = rtl ? 826 : 101;
 		addPile(foundationsX, 6, 5, 2, 3, lps);
 
-		// Pile 9 is linked to pile 8, and it receives the undealt remainder in dealCards.
+		// Pile 9 is linked to pile 8, and it receives the undealt remainder in dealInitialCards.
 		lps = new LinkedPiles();
 		lps.minSize = 5;
 		lps.addLinkedPile((CardPile) piles.get(8));
@@ -71,7 +71,7 @@ public class Lucas extends SolitaireBoard
 		addPile(wasX, 6, 2, 2, 3, lps);
 
 		// working stacks
-		lps = LayoutUtils.LabelledLinkedPiles(R.string.help_lbl_stock, 8, 9, state);
+		lps = c_2.j(R.string.help_lbl_stock, 8, 9, state);
 		lps.moveRule = 3;
 		int numColumns = 13;
 		lps.configure(4, 2, false);
@@ -84,17 +84,17 @@ public class Lucas extends SolitaireBoard
 
 		state.addLabel(new HelpLabel(R.string.help_lbl_working_stacks, 10, 22));
 
-		hintFinder = new HintFinder(piles, 1);
+		moveFinder = new HintFinder(piles, 1);
 	}
 
 	public static final int[] pileIndices =
 	{ 4, 5, 3, 2 };
 
 	@Override
-	public final void dealCards()
+	public final void dealInitialCards()
 	{
-		CardPile destPile = getPileAt(2, 13);
-		CardPile sourcePile = getPileAt(2, 13);
+		CardPile destPile = buildDeck(2, 13);
+		CardPile sourcePile = buildDeck(2, 13);
 
 		sourcePile.moveCards(destPile, 48, 1, false);
 

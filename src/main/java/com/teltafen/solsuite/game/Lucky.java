@@ -1,6 +1,6 @@
 package com.teltafen.solsuite.game;
 
-import com.mbridge.msdk.advanced.signal.LayoutUtils;
+import com.mbridge.msdk.advanced.signal.c_2;
 import com.teltafen.solsuite.GameOptions;
 import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.GameActivity;
@@ -46,7 +46,7 @@ public class Lucky extends SolitaireBoard
 		int sectorCols = 3;
 		// The label's end index reuses sectorCols (3), which equals the last of the four top piles
 		// 0–3. Changing sectorCols also shifts that range.
-		lps = LayoutUtils.LabelledLinkedPiles(R.string.help_lbl_foundations, 0, sectorCols, state);
+		lps = c_2.j(R.string.help_lbl_foundations, 0, sectorCols, state);
 		lps.moveRule = 3;
 		lps.configure(3 * sectorCols, 4, false);
 
@@ -69,13 +69,13 @@ public class Lucky extends SolitaireBoard
 		state.addLabel(new HelpLabel(R.string.help_lbl_working_stacks, 9, 9));
 		state.addLabel(new HelpLabel(R.string.help_lbl_working_stacks, 11, 11));
 
-		hintFinder = new HintFinder(piles, 1);
+		moveFinder = new HintFinder(piles, 1);
 	}
 
 	@Override
-	public final void dealCards()
+	public final void dealInitialCards()
 	{
-		CardPile destPile = getStock();
+		CardPile destPile = createFullDeck();
 
 		// 13 stacks × 4 is 52 cards, one pack.
 		for (int i = 0; i < 13; i++) {

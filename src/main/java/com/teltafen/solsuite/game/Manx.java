@@ -1,6 +1,6 @@
 package com.teltafen.solsuite.game;
 
-import com.mbridge.msdk.advanced.signal.LayoutUtils;
+import com.mbridge.msdk.advanced.signal.c_2;
 import com.teltafen.solsuite.GameOptions;
 import com.teltafen.solsuite.Card;
 import com.teltafen.solsuite.CardPile;
@@ -43,7 +43,7 @@ public class Manx extends SolitaireBoard
 		int pilesX = rtl ? 6 : 223;
 		int y = 6;
 
-		// Piles 0–3 are the working stacks. The stock links to them, and afterDeal scans only
+		// Piles 0–3 are the working stacks. The stock links to them, and clearMarks scans only
 		// these four.
 		LinkedPiles lps = new WorkingRules();
 		lps.moveRule = 2;
@@ -60,7 +60,7 @@ public class Manx extends SolitaireBoard
 		// stock
 		y = 6;
 		int x = rtl ? 445 : 6;
-		lps = LayoutUtils.LabelledLinkedPiles(R.string.help_lbl_working_stacks, 0, 3, state);
+		lps = c_2.j(R.string.help_lbl_working_stacks, 0, 3, state);
 		lps.minSize = 5;
 
 		for (int i = 0; i < 4; i++) {
@@ -83,7 +83,7 @@ public class Manx extends SolitaireBoard
 
 		state.addLabel(new HelpLabel(R.string.help_lbl_reserve, 5, 5));
 
-		hintFinder = new MoveFinder2(piles, 4, true, true);
+		moveFinder = new MoveFinder2(piles, 4, true, true);
 	}
 
 	public class ReserveRules extends LinkedPiles
@@ -143,9 +143,9 @@ public class Manx extends SolitaireBoard
 	}
 
 	@Override
-	public final void dealCards()
+	public final void dealInitialCards()
 	{
-		CardPile destPile = getStock();
+		CardPile destPile = createFullDeck();
 		for (int i = 0; i < 4; i++) {
 			CardPile stockPile = (CardPile) piles.get(i);
 			destPile.moveCards(stockPile, 1, 1, false);
@@ -158,9 +158,9 @@ public class Manx extends SolitaireBoard
 
 		// Removes a complete descending run of 13 from the end of a working stack.
 		@Override
-		public final void afterDeal(int numCards)
+		public final void clearMarks(int numCards)
 		{
-			super.afterDeal(numCards);
+			super.clearMarks(numCards);
 
 			int count = 13;
 

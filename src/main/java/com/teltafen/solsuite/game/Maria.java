@@ -1,6 +1,6 @@
 package com.teltafen.solsuite.game;
 
-import com.mbridge.msdk.advanced.signal.LayoutUtils;
+import com.mbridge.msdk.advanced.signal.c_2;
 import com.teltafen.solsuite.GameOptions;
 import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.GameActivity;
@@ -54,7 +54,7 @@ public class Maria extends SolitaireBoard
 		}
 
 		// stock
-		lps = LayoutUtils.LabelledLinkedPiles(R.string.help_lbl_foundations, 0, 7, state);
+		lps = c_2.j(R.string.help_lbl_foundations, 0, 7, state);
 		lps.moveRule = 3;
 
 		int foundationsX = rtl ? 685 : 92;
@@ -62,13 +62,13 @@ public class Maria extends SolitaireBoard
 
 		lps = new LinkedPiles();
 		lps.minSize = 5;
-		// Pile 9 is linked to pile 8, and it receives the undealt remainder in dealCards.
+		// Pile 9 is linked to pile 8, and it receives the undealt remainder in dealInitialCards.
 		lps.addLinkedPile((CardPile) piles.get(8));
 		int wasX = rtl ? 771 : 6;
 		addPile(wasX, 6, 2, 2, 3, lps);
 
 		// working stacks
-		lps = LayoutUtils.LabelledLinkedPiles(R.string.help_lbl_stock, 8, 9, state);
+		lps = c_2.j(R.string.help_lbl_stock, 8, 9, state);
 		lps.moveRule = 3;
 		numColumns = 9;
 		lps.configure(7, 2, false);
@@ -81,17 +81,17 @@ public class Maria extends SolitaireBoard
 
 		state.addLabel(new HelpLabel(R.string.help_lbl_working_stacks, 10, 18));
 
-		hintFinder = new HintFinder(piles, 1);
+		moveFinder = new HintFinder(piles, 1);
 	}
 
 	@Override
-	public final void dealCards()
+	public final void dealInitialCards()
 	{
-		CardPile destPile = getStock();
+		CardPile destPile = createFullDeck();
 
-		CardPile sourcePile = getStock();
+		CardPile sourcePile = createFullDeck();
 
-		// Source and destination both come from getStock(). The 52 cards are moved first and then
+		// Source and destination both come from createFullDeck(). The 52 cards are moved first and then
 		// shuffled within destPile on the next line.
 		sourcePile.moveCards(destPile, 52, 1, false);
 

@@ -43,9 +43,9 @@ public class Martha extends SolitaireBoard
 
 		//add four columns
 		for (int i = 0; i < 4; i++) {
-			// The four foundations are piles 0 to 3, which dealCards fills with aces through
+			// The four foundations are piles 0 to 3, which dealInitialCards fills with aces through
 			// piles.get(i).
-			addColumn(i * 83 + 289 + 16, 7, 4, 2, 3, rules);
+			addPile(i * 83 + 289 + 16, 7, 4, 2, 3, rules);
 		}
 
 		//add label for foundations
@@ -59,14 +59,14 @@ public class Martha extends SolitaireBoard
 
 		//add twelve columns
 		for (int j = 0; j < 12; j++) {
-			// The twelve working stacks are piles 4 to 15; the label range and dealCards' j + 4
+			// The twelve working stacks are piles 4 to 15; the label range and dealInitialCards' j + 4
 			// depend on this order.
-			addColumn(j * 77 + 6, 127, 5, 3, numRows == 5 ? 9 : 15, rules);
+			addPile(j * 77 + 6, 127, 5, 3, numRows == 5 ? 9 : 15, rules);
 		}
 
 		//add label for working stacks
 		state.addLabel(new HelpLabel(R.string.help_lbl_working_stacks, 4, 15));
-		hintFinder = new HintFinder(piles, 1);
+		moveFinder = new HintFinder(piles, 1);
 	}
 
 	public class WorkingRules extends LinkedPiles
@@ -84,9 +84,9 @@ public class Martha extends SolitaireBoard
 	}
 
 	@Override
-	public final void dealCards() {
+	public final void dealInitialCards() {
 		final ArrayList <CardPile> piles = this.piles;
-		CardPile foundations = addPile(2, 13);
+		CardPile foundations = buildDeck(2, 13);
 		for (int i = 0; i < 4; i++) {
 			// Each foundation starts with the ace (value 1) of suit i + 1.
 			Card aceCard = new Card(i + 1, 1, false);

@@ -42,7 +42,7 @@ public class Maze extends SolitaireBoard
 		for (int i = 0; i < 54; i++) {
 			// There are 54 cells in rows of 9; the 54 used as a modulus in FoundationRules and
 			// matchesSizeLimit must match this count.
-			addColumn(c_2.f(i, 9, 77, 6), androidx.core.content.res.a_2.B(i, 9, 102, 6), 4, 2, 0, rules);
+			addPile(c_2.f(i, 9, 77, 6), androidx.core.content.res.a_2.B(i, 9, 102, 6), 4, 2, 0, rules);
 		}
 
 		//add label
@@ -115,11 +115,11 @@ public class Maze extends SolitaireBoard
 	}
 
 	@Override
-	public final void dealCards() {
+	public final void dealInitialCards() {
 		final ArrayList <CardPile> piles = this.piles;
 
 		//pile of cards to deal
-		CardPile foundations = addPile();
+		CardPile foundations = createFullDeck();
 
 		for (int i = 0; i < 54; i++) {
 			// Cells 8 and 17 get no card, which leaves 52 cells for 52 cards.

@@ -41,14 +41,14 @@ public class MeanDeal extends SolitaireBoard
 		//add four columns
 		for (int i = 0; i < 4; i++) {
 			// The foundations are piles 0 to 3.
-			addColumn(i * 83 + (mirror ? 35 : 142), 6, 7, 2, 3, rules);
+			addPile(i * 83 + (mirror ? 35 : 142), 6, 7, 2, 3, rules);
 		}
 
 		//add label for foundations
 		state.addLabel(new HelpLabel(R.string.help_lbl_foundations, 0, 3));
 
 		//add stock
-		addColumn(mirror ? 401 : 41, 6, 2, 2, 3, new StockRules());
+		addPile(mirror ? 401 : 41, 6, 2, 2, 3, new StockRules());
 
 		//rules for working stacks
 		LinkedPiles wsRules = c_2.j(R.string.help_lbl_redeal, 4, 4, state);
@@ -59,12 +59,12 @@ public class MeanDeal extends SolitaireBoard
 		for (int j = 0; j < 12; j++) {
 			// The working stacks are piles 5 to 16, matching the label range and the i + 5
 			// indexing.
-			addColumn(c_2.f(j, 6, 86, 6), androidx.core.content.res.a_2.B(j, 6, 111, 126), 1, 2, 3, wsRules);
+			addPile(c_2.f(j, 6, 86, 6), androidx.core.content.res.a_2.B(j, 6, 111, 126), 1, 2, 3, wsRules);
 		}
 
 		//add label for working stacks
 		state.addLabel(new HelpLabel(R.string.help_lbl_working_stacks, 5, 16));
-		hintFinder = new HintFinder(piles, 1);
+		moveFinder = new HintFinder(piles, 1);
 	}
 
 	public class StockRules extends LinkedPiles
@@ -76,7 +76,7 @@ public class MeanDeal extends SolitaireBoard
 			if (srcPile.getBaseNum() != 3) return 1;
 
 			//collect the working stacks, starting at the right-hand side, then redeal four to each
-			CardPile tempPile = new CardPile(view.getContext());
+			CardPile tempPile = new CardPile(layout.getContext());
 			// Gathers every stack into the temporary pile, starting from the rightmost.
 			for (int i = 11; i >= 0; i--) {
 				CardPile destPile = piles.get(i + 5);
@@ -93,10 +93,10 @@ public class MeanDeal extends SolitaireBoard
 	}
 
 	@Override
-	public final void dealCards() {
+	public final void dealInitialCards() {
 		final ArrayList <CardPile> piles = this.piles;
 		// Each foundation gets one card from this pile before the working stacks are dealt.
-		CardPile src = addPile(1, 1);
+		CardPile src = buildDeck(1, 1);
 
 		for (int i = 0; i < 4; i++) {
 			CardPile dest = piles.get(i);
@@ -104,7 +104,7 @@ public class MeanDeal extends SolitaireBoard
 		}
 
 		//deck for the working stacks
-		CardPile stock = addPile(2, 13);
+		CardPile stock = buildDeck(2, 13);
 		for (int j = 0; j < 12; j++) {
 			CardPile destPile = piles.get(j + 5);
 			// Twelve stacks of four take 48 cards from the second pile.
@@ -113,8 +113,8 @@ public class MeanDeal extends SolitaireBoard
 	}
 	
 	@Override
-	public final void refreshStock(int moveRule) {
-		super.refreshStock(moveRule);
+	public final void clearMarks(int moveRule) {
+		super.clearMarks(moveRule);
 		boolean enableStock = false;
 		for (int i = 0; i < 12; i++) {
 			// Redealing is enabled when a stack holds more than four cards, or a short stack has a

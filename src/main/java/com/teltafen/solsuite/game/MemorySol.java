@@ -36,14 +36,14 @@ public class MemorySol extends SolitaireBoard
 		g.boardWidth = 32 + 580 + 10;
 		g.boardHeight = 32 + 525 + 31;
 		state.textIds = helpIds;
-		faceUp = false;
+		active = false;
 		//rules for working stacks
 		WorkingRules rules = new WorkingRules();
 
 		//add columns
 		for (int i = 0; i < 40; i++) {
 			// There are 40 cells in rows of 8; the loops below also assume 40.
-			addColumn(c_2.f(i, 8, 77, 6), androidx.core.content.res.a_2.B(i, 8, 102, 78), 4, 1, 0, rules);
+			addPile(c_2.f(i, 8, 77, 6), androidx.core.content.res.a_2.B(i, 8, 102, 78), 4, 1, 0, rules);
 		}
 
 		//add label
@@ -51,15 +51,15 @@ public class MemorySol extends SolitaireBoard
 		addScoreView(246 + 65, 30, R.layout.score_simple);
 		c_2.o(R.string.help_lbl_lives, 40, 40, state);
 		// Lives persist across sessions under "SavedLife"/"lifePoints", defaulting to 30 when
-		// nothing is stored; only dealCards resets them.
-		SharedPreferences settings = view.getContext().getSharedPreferences("SavedLife", 0);
+		// nothing is stored; only dealInitialCards resets them.
+		SharedPreferences settings = layout.getContext().getSharedPreferences("SavedLife", 0);
 		lives = settings.getInt("lifePoints", 30);				
 		updateLivesText();
 	}
 
 	public final void updateLivesText() {
-		scoreText.setText("Lives: " + lives);
-		scoreText.setTextColor(lives > 0 ? Color.WHITE: Color.RED);
+		scoreView.setText("Lives: " + lives);
+		scoreView.setTextColor(lives > 0 ? Color.WHITE: Color.RED);
 	}
 	
 	public class WorkingRules extends LinkedPiles
@@ -99,7 +99,7 @@ public class MemorySol extends SolitaireBoard
 					// A mismatch costs one life, which is saved at once so reopening the game does
 					// not restore it.
 					lives--;
-					SharedPreferences settings = view.getContext().getSharedPreferences("SavedLife", 0);
+					SharedPreferences settings = layout.getContext().getSharedPreferences("SavedLife", 0);
 					SharedPreferences.Editor editor = settings.edit();
 					editor.putInt("lifePoints", lives);
 					editor.apply();
@@ -113,8 +113,8 @@ public class MemorySol extends SolitaireBoard
 							card = stack.getCard(0);
 							if (!card.faceDown) stack.setMarkNum(4);
 						}
-						GameActivity.settings.setGameResult(-1);
-						GameActivity.gameHandler.showGameOver();
+						GameActivity.settings.setRewardNum(-1);
+						GameActivity.gameState.markFinished();
 						return 3;
 					}
 				}
@@ -139,7 +139,7 @@ public class MemorySol extends SolitaireBoard
 				timer.schedule(new TimerTask() 
 				{
 		            public void run() {
-		               try {((GameActivity)view.getContext()).runOnUiThread(new Runnable() {
+		               try {((GameActivity)layout.getContext()).runOnUiThread(new Runnable() {
 		                   public void run() {
 		                        try {
 		                        	hideAllCovers(sol);
@@ -158,9 +158,9 @@ public class MemorySol extends SolitaireBoard
 	}
 	
 	@Override
-	public final void dealCards() {
+	public final void dealInitialCards() {
 		//add pile containing 4 x each value
-		CardPile deck = new CardPile(view.getContext());
+		CardPile deck = new CardPile(layout.getContext());
 		for (int i = 0; i < 40; i++) {
 			// 40 cards of suit 5: i % 10 + 1 gives values 1 to 10, four of each.
 			deck.addCard(new Card(5, i % 10 + 1, true, null));
@@ -175,7 +175,7 @@ public class MemorySol extends SolitaireBoard
 		
 		// A new deal restores 30 lives and saves them.
 		lives = 30;
-		SharedPreferences settings = view.getContext().getSharedPreferences("SavedLife", 0);
+		SharedPreferences settings = layout.getContext().getSharedPreferences("SavedLife", 0);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putInt("lifePoints", lives);
 		editor.apply();
@@ -195,6 +195,6 @@ public class MemorySol extends SolitaireBoard
 			stack.setCoverCard(null);
 			changed = true;
 		}
-		if (changed) sol.refreshBoard(false);
+		if (changed) sol.refreshViews(false);
 	}
 }

@@ -48,21 +48,21 @@ public class Midshipman extends SolitaireBoard
 		rules.sizeLimit = 13;
 		// Eight foundations, piles 0 to 7, serve the two packs.
 		for (int i = 0; i < 8; i++) {
-			addColumn(i * 83 + (mirror ? 32 - 26 : 331 - 141), 6, 7, 2, 3, rules);
+			addPile(i * 83 + (mirror ? 32 - 26 : 331 - 141), 6, 7, 2, 3, rules);
 		}
 
 		//add label for foundations, then deal row
 		rules = c_2.j(R.string.help_lbl_foundations, 0, 7, state);
 		rules.moveRule = 3;
 		// The deal row is pile 8.
-		addColumn(mirror ? 684 + 1 : 92, 6, 5, 2, 3, rules);
+		addPile(mirror ? 684 + 1 : 92, 6, 5, 2, 3, rules);
 
 		//reserve row
 		rules = new LinkedPiles();
 		rules.minSize = 5;
 		// The reserve (pile 9) is linked to pile 8, the deal row.
 		rules.addLinkedPile(piles.get(8));
-		addColumn(mirror ? 770 + 1 : 6, 6, 2, 2, 3, rules);
+		addPile(mirror ? 770 + 1 : 6, 6, 2, 2, 3, rules);
 
 		//add label for stock, then working stacks
 		rules = c_2.j(R.string.help_lbl_stock, 8, 9, state);
@@ -71,19 +71,19 @@ public class Midshipman extends SolitaireBoard
 		rules.configure(7, 2, true);
 		for (int j = 0; j < 9; j++) {
 			// The working stacks are piles 10 to 18.
-			addColumn(j * 89 + 19 + 18, 6 + 120, 5, 3, largeCards ? 6 : 12, rules);
+			addPile(j * 89 + 19 + 18, 6 + 120, 5, 3, largeCards ? 6 : 12, rules);
 		}
 
 		//add label for working stacks
 		state.addLabel(new HelpLabel(R.string.help_lbl_working_stacks, 10, 18));
-		hintFinder = new HintFinder(piles, 1);
+		moveFinder = new HintFinder(piles, 1);
 	}
 
 	@Override
-	public final void dealCards() {
+	public final void dealInitialCards() {
 		final ArrayList <CardPile> piles = this.piles;
-		CardPile foundations = addPile();
-		CardPile src = addPile();
+		CardPile foundations = createFullDeck();
+		CardPile src = createFullDeck();
 		// Adds 52 more cards to the first pile, giving 104 before it is reordered in place.
 		src.moveCards(foundations, 52, 1, false);
 		foundations.moveCards(foundations, foundations.getSize(), 3, false);

@@ -50,7 +50,7 @@ public class MilliganCell extends SolitaireBoard
 		//add eight columns
 		for (int i = 0; i < 8; i++) {
 			// The foundations are piles 0 to 7.
-			addColumn(i * 83 + 32 + 19 + 14, 6, 7, 2, 3, rules);
+			addPile(i * 83 + 32 + 19 + 14, 6, 7, 2, 3, rules);
 		}
 
 		//add label for foundations, then rules for working stacks
@@ -61,7 +61,7 @@ public class MilliganCell extends SolitaireBoard
 		//add eight columns
 		for (int j = 0; j < 8; j++) {
 			// The working stacks are piles 8 to 15, which the stock links to below.
-			addColumn(j * 77 + (mirror ? 32 - 26 : 331 - 165), 126, 5, 3, numRows == 5 ? 9 : 12, rules);
+			addPile(j * 77 + (mirror ? 32 - 26 : 331 - 165), 126, 5, 3, numRows == 5 ? 9 : 12, rules);
 		}
 
 		//rules for free cells
@@ -73,7 +73,7 @@ public class MilliganCell extends SolitaireBoard
 		for (int k = 0; k < 4; k++) {
 			// The four free cells (piles 16 to 19) sit in two columns of two, with k % 2 choosing
 			// the column.
-			addColumn(k % 2 * 77 + (mirror ? 660 - 32 : 32 - 26) , androidx.core.content.res.a_2.B(k, 2, 102, 294), 5, 1, 0, rules);
+			addPile(k % 2 * 77 + (mirror ? 660 - 32 : 32 - 26) , androidx.core.content.res.a_2.B(k, 2, 102, 294), 5, 1, 0, rules);
 		}
 
 		//rules for stock
@@ -85,18 +85,18 @@ public class MilliganCell extends SolitaireBoard
 			// The stock is linked to each working stack, piles 8 to 15.
 			rules.addLinkedPile(piles.get(l + 8));
 		}
-		// The stock is pile 20, which dealCards fills by that index.
-		addColumn(mirror ? 660 - 3 : 32 + 13, 133 + 17, 2, 2, 3, rules);
+		// The stock is pile 20, which dealInitialCards fills by that index.
+		addPile(mirror ? 660 - 3 : 32 + 13, 133 + 17, 2, 2, 3, rules);
 
 		//add label for stock
 		state.addLabel(new HelpLabel(R.string.help_lbl_stock, 20, 20));
-		hintFinder = new HintFinder(piles, 1);
+		moveFinder = new HintFinder(piles, 1);
 	}
 
 	@Override
-	public final void dealCards() {
+	public final void dealInitialCards() {
 		final ArrayList <CardPile> piles = this.piles;
-		CardPile foundations = addPile(2);
+		CardPile foundations = createDecks(2);
 
 		//deal one card to each working stack, the rest to the stock
 		for (int i = 0; i < 8; i++) {

@@ -26,14 +26,14 @@ public class MissMilligan extends SolitaireBoard {
 	};
 
 	@Override
-	public final void buildLayout() {
+	public final void setupLayout() {
 		boolean sp = GameActivity.settings.isTablet;
 		boolean stockLeft = GameActivity.settings.stockRight != 1;
 		GameActivity.settings.boardWidth = 717;
 		// Tablets get five 96-pixel rows and phones six, so a phone board is 6 * 96 + 42 = 618
 		// high.
 		GameActivity.settings.boardHeight = (sp ? 5 : 6) * 96 + 42;
-		help.textIds = HELP_STRINGS;
+		state.textIds = HELP_STRINGS;
 		// foundations
 		LinkedPiles foundations = new LinkedPiles();
 		foundations.moveRule = 3;
@@ -45,7 +45,7 @@ public class MissMilligan extends SolitaireBoard {
 		}
 		// working stacks
 		LinkedPiles ws = c_2.j(R.string.help_lbl_foundations,
-                0, 7, help);
+                0, 7, state);
 		ws.moveRule = 5;
 		ws.configure(7, 4, true);
 		for (int i = 0; i < 8; ++i) {
@@ -53,7 +53,7 @@ public class MissMilligan extends SolitaireBoard {
 		}
 		// stock, dealing onto the working stacks
 		LinkedPiles stock = c_2.j(R.string.help_lbl_working_stacks,
-                8, 15, help);
+                8, 15, state);
 		stock.minSize = 5;
 		// Piles 8 to 15 are the eight working stacks, since the foundations took indices 0 to 7.
 		for (int i = 8; i < 16; ++i) {
@@ -62,15 +62,15 @@ public class MissMilligan extends SolitaireBoard {
 		// The stock is pile 16.
 		addPile(stockLeft ? 6 : 631, 177, 2, 2, 3, stock);
 		// stock label
-		help.addLabel(new HelpLabel(R.string.help_lbl_stock, 16, 16));
+		state.addLabel(new HelpLabel(R.string.help_lbl_stock, 16, 16));
 		// move finder
 		moveFinder = new HintFinder(piles, 1);
 	}
 
 	@Override
-	public final void dealInitial() {
-		CardPile s = getStock();
-		getStock().moveCards(s, 52, 1, false);
+	public final void dealInitialCards() {
+		CardPile s = createFullDeck();
+		createFullDeck().moveCards(s, 52, 1, false);
 		s.moveCards(s, s.getSize(), 3, false);
 		// Starts each working stack with one card; everything left goes to the stock.
 		for (int i = 8; i < 16; ++i) {

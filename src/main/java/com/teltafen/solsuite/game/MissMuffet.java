@@ -21,11 +21,11 @@ public class MissMuffet extends SolitaireBoard {
 	};
 
 	@Override
-	public final void buildLayout() {
+	public final void setupLayout() {
 		boolean sp = GameActivity.settings.isTablet;
 		GameActivity.settings.boardWidth = 776;
 		GameActivity.settings.boardHeight = (sp ? 5 : 6) * 96 + 12;
-		help.textIds = HELP_STRINGS;
+		state.textIds = HELP_STRINGS;
 		// working spaces
 		LinkedPiles ws = new WorkingRules();
 		ws.moveRule = 2;
@@ -36,15 +36,15 @@ public class MissMuffet extends SolitaireBoard {
 					: 15, ws);
 		}
 		// label
-		help.addLabel(new HelpLabel(R.string.help_lbl_working_stacks,
+		state.addLabel(new HelpLabel(R.string.help_lbl_working_stacks,
 				0, 9));
 		// finder
 		moveFinder = new MoveFinder2(piles, 10, false, false);
 	}
 
 	@Override
-	public final void dealInitial() {
-		CardPile s = getStock();
+	public final void dealInitialCards() {
+		CardPile s = createFullDeck();
 		// The first and last stacks get six cards and the other eight get five: 2 * 6 + 8 * 5 =
 		// 52, the whole pack.
 		for (int i = 0; i < 10; ++i) {
@@ -101,8 +101,8 @@ public class MissMuffet extends SolitaireBoard {
 	}
 
 	@Override
-	public final void removeRuns(int inSelection) {
-		super.removeRuns(inSelection);
+	public final void clearMarks(int inSelection) {
+		super.clearMarks(inSelection);
 		// remove complete king-to-ace runs of one suit
 		for (int i = 0; i < 10; ++i) {
 			final CardPile cp = piles.get(i);

@@ -1,6 +1,6 @@
 package com.teltafen.solsuite.game;
 
-import matching.PileMatcher;
+import com.teltafen.solsuite.PileMatcher;
 
 import com.mbridge.msdk.advanced.signal.c_2;
 import com.teltafen.solsuite.CardPile;
@@ -24,11 +24,11 @@ public class MonteCarlo extends SolitaireBoard {
 	};
 
 	@Override
-	public final void buildLayout() {
+	public final void setupLayout() {
 		boolean stockLeft = GameActivity.settings.stockRight != 1;
 		GameActivity.settings.boardWidth = 469;
 		GameActivity.settings.boardHeight = 508;
-		help.textIds = HELP_STRINGS;
+		state.textIds = HELP_STRINGS;
 		// working spaces
 		LinkedPiles ws = new LinkedPiles();
 		ws.setHelper(new WorkingMatcher(piles));
@@ -37,19 +37,19 @@ public class MonteCarlo extends SolitaireBoard {
 			addPile(c_2.f(i, 5, 75, stockLeft ? 92 : 6),
 					androidx.core.content.res.a_2.B(i, 5, 100, 6), 5, 2, 0, ws);
 		}
-		help.addLabel(new HelpLabel(R.string.help_lbl_working_spaces_v,
+		state.addLabel(new HelpLabel(R.string.help_lbl_working_spaces_v,
                 0, 24));
 		// stock
 		LinkedPiles stock = new StockRules();
 		// The stock is pile 25.
 		addPile(stockLeft ? 6 : 383, 197, 3, 2,
 				3, stock);
-		c_2.o(R.string.help_lbl_stock, 25, 25, help);
+		c_2.o(R.string.help_lbl_stock, 25, 25, state);
 	}
 
 	@Override
-	public final void dealInitial() {
-		CardPile s = getStock();
+	public final void dealInitialCards() {
+		CardPile s = createFullDeck();
 		for (int i = 0; i < 25; ++i) {
 			s.moveCards(piles.get(i), 1, 1, false);
 		}
@@ -90,7 +90,7 @@ public class MonteCarlo extends SolitaireBoard {
 		}
 
 		@Override
-		public final boolean matches(CardPile lhs, CardPile rhs) {
+		public final boolean matchPair(CardPile lhs, CardPile rhs) {
 			if (rhs == null) {
 				return false;
 			}

@@ -1,8 +1,8 @@
 package com.teltafen.solsuite.game;
 
-import androidx.compose.foundation.gestures.a;
+import com.google.android.gms.ads.internal.util.client.a_2;
 
-import com.mbridge.msdk.video.bt.component.e_2;
+import com.mbridge.msdk.advanced.signal.c_2;
 import com.teltafen.solsuite.GameActivity;
 import com.teltafen.solsuite.R;
 
@@ -10,11 +10,9 @@ import com.teltafen.solsuite.Card;
 import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.GameOptions;
 import com.teltafen.solsuite.HelpLabel;
-import engine.MoveContext;
-import engine.MoveEvent;
+import com.teltafen.solsuite.HintFinder;
 import com.teltafen.solsuite.LinkedPiles;
 import com.teltafen.solsuite.SolitaireBoard;
-import engine.StockDealer;
 
 /**
  Mount Olympus
@@ -51,18 +49,18 @@ public class MountOlympus extends SolitaireBoard
 	public class FoundationRules extends LinkedPiles
     {
         @Override
-        final public boolean isValidMove(CardPile src, CardPile dest, int index, int count, MoveContext ctx)
+        final public boolean canDropOnto(CardPile src, CardPile dest, int index, int count, int ctx)
         {
-        	Card card = src.cardAt(index);
-        	Card dst = dest.getTop();
+        	Card card = src.getCard(index);
+        	Card dst = dest.getTopCard();
         	if (dst != null)
 			{
-        		if(card.rank != dst.rank + 2)
+        		if(card.value != dst.value + 2)
 	        		return false;
 	        	if(card.suit != dst.suit)
         			return false;
         	}
-			return super.isValidMove(src, dest, index, count, ctx);					
+			return super.canDropOnto(src, dest, index, count, ctx);					
 		}
 	}
 
@@ -73,81 +71,81 @@ public class MountOlympus extends SolitaireBoard
 	public class WorkingRules extends LinkedPiles
     {
 		@Override
-		final public boolean isValidMove(CardPile src, CardPile dest, int index, int count, MoveContext ctx)
+		final public boolean canDropOnto(CardPile src, CardPile dest, int index, int count, int ctx)
         {
-			Card card = src.cardAt(index);
-			Card dst = dest.getTop();
+			Card card = src.getCard(index);
+			Card dst = dest.getTopCard();
 			if (dst != null)
 			{
-				if(card.rank != dst.rank - 2)
+				if(card.value != dst.value - 2)
 	        		return false;
 	        	if(card.suit != dst.suit)
 	    			return false;
 	    	}
-	    	return super.isValidMove(src, dest, index, count, ctx);
+	    	return super.canDropOnto(src, dest, index, count, ctx);
 		}
 	}
 
 	@Override
-	public final void buildTable()
+	public final void setupLayout()
     {
-        GameSettings gset = GameActivity.settings;
-        boolean b = (gset.handedness == 1);
+        GameOptions gset = GameActivity.settings;
+        boolean b = (gset.stockRight == 1);
 
-        gset.tableWidth = 759;
-        gset.tableHeight = 528;
+        gset.boardWidth = 759;
+        gset.boardHeight = 528;
 
-        layout.helpIds = helpTextIds;
+        state.textIds = helpTextIds;
 
         LinkedPiles rules;
 
         // The foundations form two rows: P0..P7 at y 6 and P8..P15 at y 114.
         rules = new FoundationRules();
-		rules.configure(2, false, 2);
-		rules.circular = true;
-		rules.wrapLimit = 7;
+		rules.configure(2, 2, false);
+		rules.checkedOnce = true;
+		rules.sizeLimit = 7;
 		for(int i = 0; i < 8; i++)
-			placePile(a.F(i % 8, b ? 0 : 1, 83, 12), 6, 7, 2, 3, rules);
+			addPile(a_2.b(i % 8, b ? 0 : 1, 83, 12), 6, 7, 2, 3, rules);
 
 		rules = new FoundationRules();
-		rules.configure(2, false, 2);
-		rules.circular = true;
-		rules.wrapLimit = 6;
+		rules.configure(2, 2, false);
+		rules.checkedOnce = true;
+		rules.sizeLimit = 6;
 		for(int i = 0; i < 8; i++)
-			placePile(a.F(i % 8, b ? 0 : 1, 83, 12), 114, 8, 2, 3, rules);
+			addPile(a_2.b(i % 8, b ? 0 : 1, 83, 12), 114, 8, 2, 3, rules);
 
-		layout.addLabel(new HelpLabel(R.string.help_lbl_foundations, 0, 15));
+		state.addLabel(new HelpLabel(R.string.help_lbl_foundations, 0, 15));
 
         rules = new WorkingRules();
-		rules.dragMode = 3;
-		rules.configure(2, false, 2);
+		rules.moveRule = 3;
+		rules.configure(2, 2, false);
 
 		for(int i = 0; i < 9; i++)
-			placePile(i * 83 + 12, 231, 5, 3, 6, rules);
+			addPile(i * 83 + 12, 231, 5, 3, 6, rules);
 
         // The stock P25 is linked to all nine working stacks, P16..P24.
-        rules = e_2.g(R.string.help_lbl_working_stacks, 16, 24, layout);
-		rules.pileType = 5;
+        rules = c_2.j(R.string.help_lbl_working_stacks, 16, 24, state);
+		rules.minSize = 5;
 		for(int i = 0; i < 9; i++)
-			rules.addPile(piles.get(i+16));
+			rules.addLinkedPile(piles.get(i+16));
 
-		placePile(b ? 673 : 6, 76, 2, 2, 3, rules);
+		addPile(b ? 673 : 6, 76, 2, 2, 3, rules);
 
-		layout.addLabel(new HelpLabel(R.string.help_lbl_stock, 25, 25));
+		state.addLabel(new HelpLabel(R.string.help_lbl_stock, 25, 25));
 
-		dealer = new StockDealer(piles, 1);
+		moveFinder = new HintFinder(piles, 1);
 	}
 
 	@Override
-	public final void deal()
+	public final void dealInitialCards()
     {
 		// Foundation bases are created separately below: Aces on P0..P7 and Twos on P8..P15, with
 		// suits 1..4 twice in each row.
-		CardPile deck = createPile(3, 13);
-		CardPile tmp = createPile(3, 13);
-		tmp.moveTo(deck, 44, 1, false);
+		CardPile deck = buildDeck(3, 13);
+		CardPile tmp = buildDeck(3, 13);
+		tmp.moveCards(deck, 44, 1, false);
 
-		deck.moveTo(deck, deck.getSize(), 3, false);
+		deck.moveCards(deck, deck.getSize(), 3, false);
 
 		// start the foundations with Aces and Twos
 		for(int i = 0; i < 16; i++)
@@ -155,15 +153,15 @@ public class MountOlympus extends SolitaireBoard
 
 		// One card goes to each of P16..P24, and the rest become the stock P25.
 		for(int i = 0; i < 9; i++)
-			deck.moveTo(piles.get(i + 16), 1, 1, false);
+			deck.moveCards(piles.get(i + 16), 1, 1, false);
 
-		deck.moveTo(piles.get(25), deck.getSize(), 1, true);
+		deck.moveCards(piles.get(25), deck.getSize(), 1, true);
 	}
 
 	@Override
-	public final void afterMove(MoveEvent event)
+	public final void clearMarks(int event)
     {
-		super.afterMove(event);
+		super.clearMarks(event);
 
 		// Each empty working stack takes one card from P25, in index order, and stays empty once
 		// the stock is out.
@@ -177,7 +175,7 @@ public class MountOlympus extends SolitaireBoard
 			src = piles.get(25);
 			
 			if(src.getSize() > 0)
-				src.moveTo(dest, 1, 1, false);
+				src.moveCards(dest, 1, 1, false);
 		}
 	}
 }

@@ -22,11 +22,11 @@ public class MrsMop extends SolitaireBoard {
 	};
 
 	@Override
-	public final void buildLayout() {
+	public final void setupLayout() {
 		boolean sp = GameActivity.settings.isTablet;
 		GameActivity.settings.boardWidth = 1007;
 		GameActivity.settings.boardHeight = (sp ? 5 : 6) * 96 + 12;
-		help.textIds = HELP_STRINGS;
+		state.textIds = HELP_STRINGS;
 		// working spaces
 		LinkedPiles ws = new LinkedPiles();
 		ws.moveRule = 4;
@@ -38,16 +38,16 @@ public class MrsMop extends SolitaireBoard {
 					5, 3, sp ? 12 : 15, ws);
 		}
 		// label
-		help.addLabel(new HelpLabel(R.string.help_lbl_working_stacks,
+		state.addLabel(new HelpLabel(R.string.help_lbl_working_stacks,
                 0, 12));
 		// move finder
 		moveFinder = new MoveFinder2(piles, 13, true, false);
 	}
 
 	@Override
-	public final void dealInitial() {
-		CardPile s = getStock();
-		getStock().moveCards(s, 52, 1, false);
+	public final void dealInitialCards() {
+		CardPile s = createFullDeck();
+		createFullDeck().moveCards(s, 52, 1, false);
 		s.moveCards(s, s.getSize(), 3, false);
 		// Thirteen stacks of eight take 104 cards, the two packs the help text describes.
 		for (int i = 0; i < 13; ++i) {
@@ -56,9 +56,9 @@ public class MrsMop extends SolitaireBoard {
 	}
 
 	@Override
-	public final void removeRuns(int inSelection) {
+	public final void clearMarks(int inSelection) {
 		// The base removal runs first, then complete suit runs are taken off.
-		super.removeRuns(inSelection);
+		super.clearMarks(inSelection);
 		// remove complete king-to-ace runs of one suit
 		for (int i = 0; i < 13; ++i) {
 			final CardPile cp = piles.get(i);

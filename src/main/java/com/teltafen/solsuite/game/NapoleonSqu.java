@@ -24,7 +24,7 @@ public class NapoleonSqu extends SolitaireBoard {
 	};
 
 	@Override
-	public final void buildLayout() {
+	public final void setupLayout() {
 		boolean stockLeft = GameActivity.settings.stockRight != 1;
 
 		GameActivity.settings.boardWidth = 510;
@@ -73,7 +73,7 @@ public class NapoleonSqu extends SolitaireBoard {
 	}
 
 	@Override
-	public final void dealInitial() {
+	public final void dealInitialCards() {
 		CardPile s = getStock();
 		getStock().moveCards(s, 52, 1, false);
 		s.moveCards(s, s.getSize(), 3, false);

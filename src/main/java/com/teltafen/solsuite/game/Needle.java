@@ -23,7 +23,7 @@ public class Needle extends SolitaireBoard {
 	};
 
 	@Override
-	public final void buildLayout() {
+	public final void setupLayout() {
 		boolean sp = GameActivity.settings.isTablet;
 		boolean stockLeft = GameActivity.settings.stockRight != 1;
 		GameActivity.settings.boardWidth = 747;
@@ -63,7 +63,7 @@ public class Needle extends SolitaireBoard {
 	}
 
 	@Override
-	public final void dealInitial() {
+	public final void dealInitialCards() {
 		CardPile s = getStock();
 		// the middle stack starts empty
 		for (int i = 0; i < 9; ++i) {

@@ -1,6 +1,6 @@
 package com.teltafen.solsuite.game;
 
-import matching.PileMatcher;
+import com.teltafen.solsuite.PileMatcher;
 
 import com.mbridge.msdk.advanced.signal.c_2;
 import com.teltafen.solsuite.Card;
@@ -23,7 +23,7 @@ public class Nestor extends SolitaireBoard {
 	};
 
 	@Override
-	public final void buildLayout() {
+	public final void setupLayout() {
 		GameActivity.settings.boardWidth = 618;
 		GameActivity.settings.boardHeight = 370;
 		help.textIds = HELP_STRINGS;
@@ -45,7 +45,7 @@ public class Nestor extends SolitaireBoard {
 	}
 
 	@Override
-	public final void dealInitial() {
+	public final void dealInitialCards() {
 		CardPile s = getStock();
 		LinkedList<Card> cards = new LinkedList<>();
 		for (int i = 0; i < s.getSize(); ++i) {

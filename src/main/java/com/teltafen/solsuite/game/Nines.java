@@ -1,6 +1,6 @@
 package com.teltafen.solsuite.game;
 
-import rules.PileMatcher;
+import com.teltafen.solsuite.PileMatcher;
 
 import androidx.core.content.res.a_2;
 
@@ -94,7 +94,7 @@ public class Nines extends SolitaireBoard
 	}
 
 	@Override
-	public final void buildLayout()
+	public final void setupLayout()
 	{
 		final boolean wide = GameActivity.settings.sizeClass == 1;
 		GameActivity.settings.boardWidth = 335;
@@ -119,7 +119,7 @@ public class Nines extends SolitaireBoard
 	}
 
 	@Override
-	public final void dealCards()
+	public final void dealInitialCards()
 	{
 		final CardPile deck = getDeck();
 		for (int n = 0; n < 9; n++)

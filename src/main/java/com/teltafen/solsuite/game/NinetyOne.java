@@ -32,7 +32,7 @@ public class NinetyOne extends SolitaireBoard
 	}
 
 	@Override
-	public final void buildLayout()
+	public final void setupLayout()
 	{
 		final boolean tablet = GameActivity.settings.isTablet;
 		final boolean extraWide = GameActivity.settings.sizeClass >= 1;
@@ -69,7 +69,7 @@ public class NinetyOne extends SolitaireBoard
 	}
 
 	@Override
-	public final void dealCards()
+	public final void dealInitialCards()
 	{
 		final CardPile deck = getDeck();
 		for (int n = 0; n < 13; n++)
@@ -80,9 +80,9 @@ public class NinetyOne extends SolitaireBoard
 	}
 
 	@Override
-	public final void afterMove(int nAnim)
+	public final void clearMarks(int nAnim)
 	{
-		super.afterMove(nAnim);
+		super.clearMarks(nAnim);
 		int total = computeTotal();
 		// 1 + 2 + ... + 13 = 91, so one card of each rank on top completes a set.
 		if (total == 91)

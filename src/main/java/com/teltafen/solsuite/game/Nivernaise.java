@@ -81,7 +81,7 @@ public class Nivernaise extends SolitaireBoard
 	}
 
 	@Override
-	public final void buildLayout()
+	public final void setupLayout()
 	{
 		GameActivity.settings.boardWidth = 700;
 		GameActivity.settings.boardHeight = 666;
@@ -141,7 +141,7 @@ public class Nivernaise extends SolitaireBoard
 	}
 
 	@Override
-	public final void dealCards()
+	public final void dealInitialCards()
 	{
 		final CardPile deck = getDeck();
 		// A second pack is merged into the first.
@@ -181,9 +181,9 @@ public class Nivernaise extends SolitaireBoard
 	}
 
 	@Override
-	public final void afterMove(int nAnim)
+	public final void clearMarks(int nAnim)
 	{
-		super.afterMove(nAnim);
+		super.clearMarks(nAnim);
 
 		final CardPile stock = piles.get(22);
 		// Base number 3 permits a redeal in StockRules; after two redeals it drops to 2.

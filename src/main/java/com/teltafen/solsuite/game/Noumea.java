@@ -17,7 +17,7 @@ public class Noumea extends SolitaireBoard
 			R.string.help_stk_turn_3, R.string.help_stk_redeal_twice };
 
 	@Override
-	public final void buildLayout()
+	public final void setupLayout()
 	{
 		final boolean wide = GameActivity.settings.sizeClass == 1;
 		GameActivity.settings.boardWidth = 531;
@@ -62,7 +62,7 @@ public class Noumea extends SolitaireBoard
 	}
 
 	@Override
-	public final void dealCards()
+	public final void dealInitialCards()
 	{
 		for (int n = 0; n < 4; n++)
 			piles.get(n).addCard(new Card(1 + n, 1, false));
@@ -77,9 +77,9 @@ public class Noumea extends SolitaireBoard
 	}
 
 	@Override
-	public final void afterMove(int nAnim)
+	public final void clearMarks(int nAnim)
 	{
-		super.afterMove(nAnim);
+		super.clearMarks(nAnim);
 		final CardPile deck = piles.get(25);
 		// Base number 3 while fewer than two redeals have happened, 2 afterwards.
 		deck.setBaseNum(deck.getDealCount() < 2 ? 3 : 2);

@@ -16,7 +16,7 @@ public class NumberTen extends SolitaireBoard
 			R.string.help_gen_empty_any_seq, R.string.help_stk_turn_1, R.string.help_stk_redeal_none };
 
 	@Override
-	public final void buildLayout()
+	public final void setupLayout()
 	{
 		boolean tablet = GameActivity.settings.isTablet;
 		boolean wideScreen = GameActivity.settings.sizeClass == 1;
@@ -61,7 +61,7 @@ public class NumberTen extends SolitaireBoard
 	}
 
 	@Override
-	public final void dealCards()
+	public final void dealInitialCards()
 	{
 		final CardPile stock = getDeck();
 		// combine a second pack with the first

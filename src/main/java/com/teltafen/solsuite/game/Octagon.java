@@ -24,7 +24,7 @@ public class Octagon extends SolitaireBoard
 	public static final int[] startRanks = { 5, 4, 2, 3, 2, 3, 5, 4 };
 
 	@Override
-	public final void buildLayout()
+	public final void setupLayout()
 	{
 		final boolean wide = GameActivity.settings.sizeClass == 1;
 		GameActivity.settings.boardWidth = 552;
@@ -63,7 +63,7 @@ public class Octagon extends SolitaireBoard
 	}
 
 	@Override
-	public final void dealCards()
+	public final void dealInitialCards()
 	{
 		for (int n = 0; n < 8; n++)
 			piles.get(n).addCard(new Card(startRanks[n], 1, false, null));
@@ -80,9 +80,9 @@ public class Octagon extends SolitaireBoard
 	}
 
 	@Override
-	public final void afterMove(int nAnim)
+	public final void clearMarks(int nAnim)
 	{
-		super.afterMove(nAnim);
+		super.clearMarks(nAnim);
 		final CardPile deck = piles.get(9);
 		// Base number 3 while fewer than two redeals have happened, 2 afterwards.
 		deck.setBaseNum(deck.getDealCount() < 2 ? 3 : 2);

@@ -1,6 +1,6 @@
 package com.teltafen.solsuite.game;
 
-import com.mbridge.msdk.advanced.signal.Help;
+import com.mbridge.msdk.advanced.signal.c_2;
 import com.teltafen.solsuite.GameActivity;
 import com.teltafen.solsuite.HelpLabel;
 import com.teltafen.solsuite.GameOptions;
@@ -39,7 +39,7 @@ public class Octave extends SolitaireBoard
     }
 
     @Override
-    public final void buildLayout()
+    public final void setupLayout()
     {
         final GameOptions S = GameActivity.settings;
         final boolean right = (S.stockRight == 1);
@@ -56,7 +56,7 @@ public class Octave extends SolitaireBoard
         for (int i=0; i<8; ++i)
             addPile(i * 83 + (right ? 12 : 53), 6, 7, 2, 3, fndB);
 
-        final LinkedPiles fndA = Help.addLabelNewRules(R.string.help_lbl_foundations, 0, 7, state);
+        final LinkedPiles fndA = c_2.j(R.string.help_lbl_foundations, 0, 7, state);
         fndA.moveRule = 3;
         for (int i=0; i<8; ++i)
             addPile(i * 77 + (right ? 6 : 101), 120, 5, 1, 0, fndA);
@@ -69,7 +69,7 @@ public class Octave extends SolitaireBoard
         for (int i=0; i<8; ++i)
             addPile((right ? 6 : 101) + i * 77, 228, 5, 3, (S.isTablet ? 6 : 12), resB);
 
-        final LinkedPiles resA = Help.addLabelNewRules(R.string.help_lbl_working_stacks, 16, 23, state);
+        final LinkedPiles resA = c_2.j(R.string.help_lbl_working_stacks, 16, 23, state);
         resA.moveRule = 3;
         addPile((right ? 631 : 6), 228, 5, 2, 3, resA);
 
@@ -78,11 +78,11 @@ public class Octave extends SolitaireBoard
         // Pile 24 is the one added just above, so the link is made before pile 25 itself exists.
         stckA.addLinkedPile(piles.get(24));
         addPile((right ? 631 : 6), 117, 3, 2, 3, stckA);
-        Help.addLabel(R.string.help_lbl_stock, 24, 25, state);
+        c_2.o(R.string.help_lbl_stock, 24, 25, state);
     }
 
     @Override
-    public final void dealCards()
+    public final void dealInitialCards()
     {
         final CardPile stck = stock();
         stock().moveCards(stck, 52, 1, false);
@@ -99,9 +99,9 @@ public class Octave extends SolitaireBoard
     }
 
     @Override
-    public final void afterDeal(int dealCode)
+    public final void clearMarks(int dealCode)
     {
-        super.afterDeal(dealCode);
+        super.clearMarks(dealCode);
         final CardPile stck = piles.get(25);
         // The base number stays 3 until the stock has been dealt through once, then drops to 2.
         stck.setBaseNum(stck.getDealCount() >= 1 ? 2 : 3);

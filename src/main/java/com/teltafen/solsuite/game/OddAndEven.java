@@ -1,7 +1,7 @@
 package com.teltafen.solsuite.game;
 
-import androidx.core.content.res.GridPos;
-import com.mbridge.msdk.advanced.signal.Help;
+import androidx.core.content.res.a_2;
+import com.mbridge.msdk.advanced.signal.c_2;
 import com.teltafen.solsuite.GameActivity;
 import com.teltafen.solsuite.Card;
 import com.teltafen.solsuite.SolitaireBoard;
@@ -35,7 +35,7 @@ public class OddAndEven extends SolitaireBoard
     }
 
     @Override
-    public final void buildLayout()
+    public final void setupLayout()
     {
         final boolean right = (GameActivity.settings.stockRight == 1);
         GameActivity.settings.boardWidth = 676;
@@ -49,7 +49,7 @@ public class OddAndEven extends SolitaireBoard
         for (int i=0; i<8; ++i)
             addPile(i * 83 + 12, 6, (i < 4 ? 6+1 : 6+2), 2, 3, fndB);
 
-        final LinkedPiles fndA = Help.addLabelNewRules(R.string.help_lbl_foundations, 0, 7, state);
+        final LinkedPiles fndA = c_2.j(R.string.help_lbl_foundations, 0, 7, state);
         fndA.moveRule = 3;
         addPile((right ? 427 : 169), 198, 5, 2, 3, fndA);
 
@@ -58,16 +58,16 @@ public class OddAndEven extends SolitaireBoard
         stckB.addLinkedPile(piles.get(8));
         addPile((right ? 513 : 83), 198, 3, 2, 3, stckB);
 
-        final LinkedPiles stckA = Help.addLabelNewRules(R.string.help_lbl_stock, 8, 9, state);
+        final LinkedPiles stckA = c_2.j(R.string.help_lbl_stock, 8, 9, state);
         stckA.moveRule = 3;
         for (int i=0; i<9; ++i)
-            addPile((right ? 148 : 314) + (i%3)*77, GridPos.rowPos(i, 3, 102, 126), 5, 1, 0, stckA);
+            addPile((right ? 148 : 314) + (i%3)*77, a_2.B(i, 3, 102, 126), 5, 1, 0, stckA);
 
-        Help.addLabel(R.string.help_lbl_working_spaces_v, 10, 18, state);
+        c_2.o(R.string.help_lbl_working_spaces_v, 10, 18, state);
     }
 
     @Override
-    public final void dealCards()
+    public final void dealInitialCards()
     {
         final CardPile stck = stock();
         stock().moveCards(stck, 52, 1, false);
@@ -80,9 +80,9 @@ public class OddAndEven extends SolitaireBoard
     }
 
     @Override
-    public final void afterDeal(int dealCode)
+    public final void clearMarks(int dealCode)
     {
-        super.afterDeal(dealCode);
+        super.clearMarks(dealCode);
         final CardPile stckA = piles.get(8);
         final CardPile stckB = piles.get(9);
         // The base number is 3 until the stock has been dealt through once, then 2.

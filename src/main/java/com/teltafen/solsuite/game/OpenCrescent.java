@@ -1,6 +1,6 @@
 package com.teltafen.solsuite.game;
 
-import com.mbridge.msdk.advanced.signal.Help;
+import com.mbridge.msdk.advanced.signal.c_2;
 import com.teltafen.solsuite.GameActivity;
 import com.teltafen.solsuite.HelpLabel;
 import com.teltafen.solsuite.Card;
@@ -42,18 +42,18 @@ public class OpenCrescent extends SolitaireBoard
     public static final int startSuits[] = { 3, 1, 2, 4 };
 
     @Override
-    public final void buildLayout()
+    public final void setupLayout()
     {
         final boolean right = (GameActivity.settings.stockRight == 1);
         GameActivity.settings.boardWidth = 786;
         GameActivity.settings.boardHeight = 543;
         state.textIds = helpIds;
-        final LinkedPiles fndB = Help.newRules(3, 1, false);
+        final LinkedPiles fndB = c_2.k(3, 1, false);
         fndB.checkedOnce = true;
         fndB.sizeLimit = 13;
         for (int i=0; i<4; ++i)
             addPile(i * 86 + (right ? 6 : 92), 6, 7, 2, 3, fndB);
-        final LinkedPiles fndC = Help.newRules(4, 1, false);
+        final LinkedPiles fndC = c_2.k(4, 1, false);
         fndC.checkedOnce = true;
         fndC.sizeLimit = 13;
         for (int i=0; i<4; ++i)
@@ -64,7 +64,7 @@ public class OpenCrescent extends SolitaireBoard
         resB.moveRule = 3;
         resB.configure(2, 1, false);
         for (int i=0; i<16; ++i)
-            addPile(Help.columnPos(i, 4, 196, 12), (i/4+1)*105+21, 5, 5, 6, resB);
+            addPile(c_2.f(i, 4, 196, 12), (i/4+1)*105+21, 5, 5, 6, resB);
         state.addLabel(new HelpLabel(R.string.help_lbl_working_stacks, 8, 23));
 
         addPile((right ? 709 : 6), 15, 3, 1, 0, new StockRules());
@@ -74,7 +74,7 @@ public class OpenCrescent extends SolitaireBoard
     }
 
     @Override
-    public final void dealCards()
+    public final void dealInitialCards()
     {
         final CardPile stck = pileAt(2, 12);
         stock().moveCards(stck, 52, 1, false);
@@ -92,9 +92,9 @@ public class OpenCrescent extends SolitaireBoard
     }
 
     @Override
-    public final void afterDeal(int dealCode)
+    public final void clearMarks(int dealCode)
     {
-        super.afterDeal(dealCode);
+        super.clearMarks(dealCode);
         final CardPile stck = piles.get(24);
         // The base number stays 3 for deal counts 0-2. StockRules only shuffles while it is 3, so
         // three shuffles are allowed.

@@ -1,7 +1,7 @@
 package com.teltafen.solsuite.game;
 
-import androidx.core.content.res.GridPos;
-import com.mbridge.msdk.advanced.signal.Help;
+import androidx.core.content.res.a_2;
+import com.mbridge.msdk.advanced.signal.c_2;
 import com.teltafen.solsuite.GameActivity;
 import com.teltafen.solsuite.Card;
 import com.teltafen.solsuite.SolitaireBoard;
@@ -33,7 +33,7 @@ public class Osmosis extends SolitaireBoard
     }
 
     @Override
-    public final void buildLayout()
+    public final void setupLayout()
     {
         final boolean right = (GameActivity.settings.stockRight == 1);
         GameActivity.settings.boardWidth = 531;
@@ -45,23 +45,23 @@ public class Osmosis extends SolitaireBoard
         fndB.sizeLimit = 13;
         for (int i=0; i<4; ++i)
             addPile(i * 77 + (right ? 6 : 223), 6, 4, 3, 12, fndB);
-        final LinkedPiles fndA = Help.addLabelNewRules(R.string.help_lbl_foundations, 0, 3, state);
+        final LinkedPiles fndA = c_2.j(R.string.help_lbl_foundations, 0, 3, state);
         fndA.moveRule = 3;
         addPile((right ? 332 : 92), 247, 5, 5, 2, fndA);
         final LinkedPiles resB = new LinkedPiles();
         resB.minSize = 7;
         resB.addLinkedPile(piles.get(4));
         addPile((right ? 445 : 6), 238, 3, 2, 3, resB);
-        final LinkedPiles resA = Help.addLabelNewRules(R.string.help_lbl_stock, 4, 5, state);
+        final LinkedPiles resA = c_2.j(R.string.help_lbl_stock, 4, 5, state);
         resA.moveRule = 3;
         for (int i=0; i<4; ++i)
-            addPile(Help.columnPos(i, 2, 83, (right ? 359 : 6)), GridPos.rowPos(i, 2, 108, 6), 5, 2, 3, resA);
+            addPile(c_2.f(i, 2, 83, (right ? 359 : 6)), a_2.B(i, 2, 108, 6), 5, 2, 3, resA);
 
-        Help.addLabel(R.string.help_lbl_reserve, 6, 9, state);
+        c_2.o(R.string.help_lbl_reserve, 6, 9, state);
     }
 
     @Override
-    public final void dealCards()
+    public final void dealInitialCards()
     {
         final CardPile stck = stock();
         // Pile 0 gets one card, and its value becomes the starting value for the other
@@ -74,9 +74,9 @@ public class Osmosis extends SolitaireBoard
     }
 
     @Override
-    public final void afterDeal(int dealCode)
+    public final void clearMarks(int dealCode)
     {
-        super.afterDeal(dealCode);
+        super.clearMarks(dealCode);
         // Pile 0's first card is read below, so stop when pile 0 is empty.
         if (piles.get(0).getSize() <= 0)
             return;

@@ -1,7 +1,7 @@
 package com.teltafen.solsuite.game;
 
-import androidx.core.content.res.GridPos;
-import com.mbridge.msdk.advanced.signal.Help;
+import androidx.core.content.res.a_2;
+import com.mbridge.msdk.advanced.signal.c_2;
 import com.teltafen.solsuite.GameActivity;
 import com.teltafen.solsuite.Card;
 import com.teltafen.solsuite.SolitaireBoard;
@@ -33,7 +33,7 @@ public class PasDeDeux extends SolitaireBoard
     }
 
     @Override
-    public final void buildLayout()
+    public final void setupLayout()
     {
         final boolean right = (GameActivity.settings.stockRight == 1);
         GameActivity.settings.boardWidth = 1007;
@@ -41,8 +41,8 @@ public class PasDeDeux extends SolitaireBoard
         state.textIds = helpIds;
         final FoundationRules fndA = new FoundationRules();
         for (int i=0; i<13*4; ++i)
-            addPile((i%13) * 77 + 6, GridPos.rowPos(i, 13, 102, 6), 7+(i%13), 1, 0, fndA);
-        final LinkedPiles resA = Help.addLabelNewRules(R.string.help_lbl_working_spaces_v, 0, 51, state);
+            addPile((i%13) * 77 + 6, a_2.B(i, 13, 102, 6), 7+(i%13), 1, 0, fndA);
+        final LinkedPiles resA = c_2.j(R.string.help_lbl_working_spaces_v, 0, 51, state);
         resA.sizeLimit = -1;
         addPile((right ? -36 : 48) + 462, 423, 5, 2, 3, resA);
         final LinkedPiles stckA = new StockRules();
@@ -50,11 +50,11 @@ public class PasDeDeux extends SolitaireBoard
         stckA.addLinkedPile(piles.get(52));
         stckA.sizeLimit = -1;
         addPile((right ? 48 : -36) + 462, 423, 3, 2, 3, stckA);
-        Help.addLabel(R.string.help_lbl_stock, 52, 53, state);
+        c_2.o(R.string.help_lbl_stock, 52, 53, state);
     }
 
     @Override
-    public final void dealCards()
+    public final void dealInitialCards()
     {
         final CardPile stck = stock();
         for (int i=0; i<52; ++i)
@@ -64,9 +64,9 @@ public class PasDeDeux extends SolitaireBoard
     }
 
     @Override
-    public final void afterDeal(int dealCode)
+    public final void clearMarks(int dealCode)
     {
-        super.afterDeal(dealCode);
+        super.clearMarks(dealCode);
         final CardPile stock = piles.get(52);
         // A card is sampled only while pile 52's deal count is 0. FoundationRules sets that count
         // to 1 after a swap, so the next pass clears every mark until StockRules resets it.

@@ -96,7 +96,7 @@ public class Patriarchs extends SolitaireBoard {
     }
 
     @Override
-    public final void dealCards() {
+    public final void dealInitialCards() {
         // The foundation base cards are created in the loop below, not taken from this pile.
         CardPile pile = makeDeck(2, 12);
         getDeck().moveCards(pile, 52, 1, false);
@@ -114,8 +114,8 @@ public class Patriarchs extends SolitaireBoard {
     }
 
     @Override
-    public final void updateLayout(int level) {
-        super.updateLayout(level);
+    public final void clearMarks(int level) {
+        super.clearMarks(level);
 
         CardPile tempPile = piles.get(8);
         CardPile pile = piles.get(9);

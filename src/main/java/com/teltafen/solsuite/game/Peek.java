@@ -122,7 +122,7 @@ public class Peek extends SolitaireBoard {
     }
 
     @Override
-    public final void dealCards() {
+    public final void dealInitialCards() {
         CardPile pile = getDeck();
 
         // Pile 0 gets one card, which fixes the starting value for all foundations.
@@ -135,8 +135,8 @@ public class Peek extends SolitaireBoard {
     }
 
     @Override
-    public final void updateLayout(int level) {
-        super.updateLayout(level);
+    public final void clearMarks(int level) {
+        super.clearMarks(level);
 
         CardPile ls = piles.get(0);
         // Nothing is adjusted until pile 0 has its base card.

@@ -190,7 +190,7 @@ public class Pendant extends SolitaireBoard {
     }
 
     @Override
-    public final void dealCards() {
+    public final void dealInitialCards() {
         CardPile pile = getDeck();
         // This gathers 52 cards and reorders the pile in place before anything is dealt.
         getDeck().moveCards(pile, 52, 1, false);
@@ -205,7 +205,7 @@ public class Pendant extends SolitaireBoard {
     }
 
     @Override
-    public final void updateLayout(int level) {
+    public final void clearMarks(int level) {
         int seq = 4;
         CardPile n = piles.get(0);
         if (n.getSize() > 0) {

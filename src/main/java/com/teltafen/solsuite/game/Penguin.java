@@ -141,7 +141,7 @@ public class Penguin extends SolitaireBoard {
     }
 
     @Override
-    public final void dealCards() {
+    public final void dealInitialCards() {
         CardPile pile = getDeck();
 
         // Index starts at 1, so the other three cards matching the first card's value fill piles
@@ -173,8 +173,8 @@ public class Penguin extends SolitaireBoard {
     }
 
     @Override
-    public final void updateLayout(int level) {
-        super.updateLayout(level);
+    public final void clearMarks(int level) {
+        super.clearMarks(level);
 
         int seq = 4;
         // Pile 3 is the last foundation filled by the deal, so its bottom card gives the base

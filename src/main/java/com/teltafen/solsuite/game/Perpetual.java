@@ -115,14 +115,14 @@ public class Perpetual extends SolitaireBoard {
     }
 
     @Override
-    public final void dealCards() {
+    public final void dealInitialCards() {
         CardPile pile = getDeck();
         pile.moveCards(piles.get(4), pile.getSize(), 1, true);
     }
 
     @Override
-    public final void updateLayout(int level) {
-        super.updateLayout(level);
+    public final void clearMarks(int level) {
+        super.clearMarks(level);
 
         // The four-of-a-kind check is repeated only at level 1.
         if (level != 1) {

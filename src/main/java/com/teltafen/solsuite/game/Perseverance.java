@@ -95,7 +95,7 @@ public class Perseverance extends SolitaireBoard {
         for (int i = 0; i < 4; i++) {
             // nextInt(12) picks any of stacks 4-15 and can repeat, so one stack may receive
             // several of these cards.
-            CardPile king = piles.get(4 + GameActivity.random.nextInt(12));
+            CardPile king = piles.get(4 + GameActivity.gameState.nextRandom(12));
             kings.moveCards(king, 1, 1, false);
         }
         CardPile stock = createPile(2, 12);
@@ -109,8 +109,8 @@ public class Perseverance extends SolitaireBoard {
     }
 
     @Override
-    public final void refreshBaseNums(int redealCount) {
-        super.refreshBaseNums(redealCount);
+    public final void clearMarks(int redealCount) {
+        super.clearMarks(redealCount);
         CardPile reserve = piles.get(16);
         // dealCount reaches 2 after two redeals, so no more are offered.
         if (reserve.getDealCount() >= 2)

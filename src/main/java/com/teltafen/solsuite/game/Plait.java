@@ -164,8 +164,8 @@ public class Plait extends SolitaireBoard {
     }
 
     @Override
-    public final void refreshBaseNums(int redealCount) {
-        super.refreshBaseNums(redealCount);
+    public final void clearMarks(int redealCount) {
+        super.clearMarks(redealCount);
         // The value is the bottom card of foundation 0 plus 6, or 4 while that foundation is
         // empty. For example, value 5 gives 11.
         int fndBaseNum = piles.get(0).getSize() > 0 ? piles.get(0).getCard(0).value + 6 : 4;

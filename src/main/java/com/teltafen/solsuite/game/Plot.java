@@ -102,8 +102,8 @@ public class Plot extends SolitaireBoard {
     }
 
     @Override
-    public final void refreshBaseNums(int redealCount) {
-        super.refreshBaseNums(redealCount);
+    public final void clearMarks(int redealCount) {
+        super.clearMarks(redealCount);
         // All eight foundations use the same base number as foundation 0: the bottom card's value
         // plus 6, or 4 while it is empty.
         int fndBaseNum = piles.get(0).getSize() > 0 ? piles.get(0).getCard(0).value + 6 : 4;

@@ -46,8 +46,8 @@ public class PokerSquares extends SolitaireBoard {
     }
 
     @Override
-    public final void onStateChanged(int newState) {
-        super.onStateChanged(newState);
+    public final void clearMarks(int newState) {
+        super.clearMarks(newState);
         // Only state 1 turns up a card, but the completion check and scoring below run for every
         // state.
         if (newState == 1) {
@@ -98,11 +98,11 @@ public class PokerSquares extends SolitaireBoard {
         ((ScoreView) scoreViews.get(10)).setText("Total \n "+ totalScore);
         ((ScoreView) scoreViews.get(10)).setVisibility(View.VISIBLE);
 
-        // A full grid under 100 points resets the reward count and restarts the session, unless
-        // the session is already finished.
-        if (!GameActivity.session.finished && !bonusReached) {
+        // A full grid under 100 points resets the reward count and marks the session finished,
+        // unless it is already finished.
+        if (!GameActivity.gameState.finished && !bonusReached) {
             GameActivity.settings.setRewardNum(-1);
-            GameActivity.session.restart();
+            GameActivity.gameState.markFinished();
         }
     }
 
@@ -182,13 +182,13 @@ public class PokerSquares extends SolitaireBoard {
     }
 
     @Override
-    public final void dealCards() {
+    public final void dealInitialCards() {
         CardPile waste = wastePile();
         waste.moveCards((CardPile)(piles.get(26)), waste.getSize(), 1, true);
     }
 
     @Override
-    public final void buildLayout() {
+    public final void setupLayout() {
         boolean isTablet = GameActivity.settings.isTablet;
         boolean rightStock = (GameActivity.settings.stockRight == 1);
         int boardWidth = isTablet ? 640 : 468;

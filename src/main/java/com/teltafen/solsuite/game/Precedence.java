@@ -48,7 +48,7 @@ public class Precedence extends SolitaireBoard {
     }
 
     @Override
-    public final void dealCards() {
+    public final void dealInitialCards() {
         CardPile stock = pileAt(13, 13);
         stock.moveCards((CardPile)(piles.get(0)), 1, 1, false);
         pileAt(13, 13).moveCards(stock, 4, 1, false);
@@ -60,8 +60,8 @@ public class Precedence extends SolitaireBoard {
     }
 
     @Override
-    public final void onStateChanged(int newState) {
-        super.onStateChanged(newState);
+    public final void clearMarks(int newState) {
+        super.clearMarks(newState);
 
         // The stock's base depends on how often it has been dealt.
         CardPile pile = (CardPile)(piles.get(9));
@@ -78,7 +78,7 @@ public class Precedence extends SolitaireBoard {
     }
 
     @Override
-    public final void buildLayout() {
+    public final void setupLayout() {
         boolean rightStock = (GameActivity.settings.stockRight == 1);
 
         GameActivity.settings.boardWidth = 670;

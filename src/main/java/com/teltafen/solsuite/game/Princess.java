@@ -70,7 +70,7 @@ public class Princess extends SolitaireBoard {
     }
 
     @Override
-    public final void dealCards() {
+    public final void dealInitialCards() {
         CardPile piles2 = tableauPile(2);
         // Deals one card to each of the 32 working stacks (piles 10 to 41). The rest go to pile 9.
         for (int i = 0; i < 32; i++) {
@@ -80,7 +80,7 @@ public class Princess extends SolitaireBoard {
     }
 
     @Override
-    public final void buildLayout() {
+    public final void setupLayout() {
         boolean rightStock = (GameActivity.settings.stockRight == 1);
 
         GameActivity.settings.boardWidth = 890;

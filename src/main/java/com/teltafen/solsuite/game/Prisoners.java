@@ -68,7 +68,7 @@ public class Prisoners extends SolitaireBoard {
     }
 
     @Override
-    public final void dealCards() {
+    public final void dealInitialCards() {
         CardPile stock = wastePile();
         wastePile().moveCards(stock, 52, 1, false);
         stock.moveCards(stock, stock.getSize(), 3, false);
@@ -84,8 +84,8 @@ public class Prisoners extends SolitaireBoard {
     }
 
     @Override
-    public final void onStateChanged(int newState) {
-        super.onStateChanged(newState);
+    public final void clearMarks(int newState) {
+        super.clearMarks(newState);
 
         CardPile stock = (CardPile)(piles.get(24));
         stock.setBaseNum((stock.getDealCount() >= 1) ? 2 : 3);
@@ -123,7 +123,7 @@ public class Prisoners extends SolitaireBoard {
     }
 
     @Override
-    public final void buildLayout() {
+    public final void setupLayout() {
         boolean isTablet = GameActivity.settings.isTablet;
         boolean rightStock = (GameActivity.settings.stockRight == 1);
         // Tablet height is 5 * 96 + 48 = 528, and phone height is 7 * 96 + 48 = 720.

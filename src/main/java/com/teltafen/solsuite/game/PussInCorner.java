@@ -19,7 +19,7 @@ import com.teltafen.solsuite.R;
 public class PussInCorner extends SolitaireBoard {
 
 	@Override
-	public final void setup() {
+	public final void setupLayout() {
 		final GameOptions settings = GameActivity.settings;
 		final boolean tabletLayout = settings.isTablet;
 		final boolean stockRight = (settings.stockRight == 1);
@@ -85,7 +85,7 @@ public class PussInCorner extends SolitaireBoard {
 	}
 
 	@Override
-	public final void deal() {
+	public final void dealInitialCards() {
 		// deal the 4 aces, then one card to each of the 4 working piles; leave the rest in the stock
 		CardPile dealPile = newPile(2, 13);
 		// Each foundation starts with its own ace, which is why the deal pile holds only values 2
@@ -102,8 +102,8 @@ public class PussInCorner extends SolitaireBoard {
 	}
     
 	@Override
-	public final void onRedeal(int delay) {
-    	super.onRedeal(delay);
+	public final void clearMarks(int delay) {
+    	super.clearMarks(delay);
 		CardPile stockPile = piles.get(9);
 		// The base is 3 only before the first redeal. StockRules gathers cards back only at base
 		// 3, so the stock can be turned over just once.

@@ -17,7 +17,7 @@ import com.teltafen.solsuite.R;
 public class PyramGolf extends SolitaireBoard {
 
 	@Override
-	public final void setup() {
+	public final void setupLayout() {
 		final GameOptions settings = GameActivity.settings;
 		final boolean stockRight = (settings.stockRight == 1);
 		final int boardWidth = 599;
@@ -65,7 +65,7 @@ public class PyramGolf extends SolitaireBoard {
 	}
 
 	@Override
-	public final void deal() {
+	public final void dealInitialCards() {
 		CardPile dealPile = getStock();
 		for (int i = 0; i < 28; i++) {
 			dealPile.moveCards(piles.get(i), 1, 1, false);

@@ -1,6 +1,6 @@
 package com.teltafen.solsuite.game;
 
-import matching.PileMatcher;
+import com.teltafen.solsuite.PileMatcher;
 
 import com.mbridge.msdk.advanced.signal.c_2;
 import com.teltafen.solsuite.GameOptions;
@@ -15,7 +15,7 @@ import com.teltafen.solsuite.R;
 public class Pyramid extends SolitaireBoard {
 
 	@Override
-	public final void setup() {
+	public final void setupLayout() {
 		final GameOptions settings = GameActivity.settings;
 		final boolean stockRight = (settings.stockRight == 1);
 		final int boardWidth = 599;
@@ -60,7 +60,7 @@ public class Pyramid extends SolitaireBoard {
 	}
 
 	@Override
-	public final void deal() {
+	public final void dealInitialCards() {
 		// deal out the pyramid, then put the rest in the stock
 		CardPile dealPile = getStock();
 		for (int i = 0; i < 28; i++) {
@@ -73,8 +73,8 @@ public class Pyramid extends SolitaireBoard {
 	}	
 	
     @Override
-    public final void onRedeal(int delay) {
-    	super.onRedeal(delay);
+    public final void clearMarks(int delay) {
+    	super.clearMarks(delay);
 		CardPile stockPile = piles.get(29);
 		// The base stays 3 while fewer than two redeals have happened, and becomes 2 from then on.
 		stockPile.setBaseNum(stockPile.getDealCount() < 2 ? 3 : 2);

@@ -17,7 +17,7 @@ import com.teltafen.solsuite.R;
 public class Quadrille extends SolitaireBoard {
 
 	@Override
-	public final void setup() {
+	public final void setupLayout() {
 		final GameOptions settings = GameActivity.settings;
 		final boolean tabletLayout = settings.isTablet;
 		final boolean stockRight = (settings.stockRight == 1);
@@ -87,7 +87,7 @@ public class Quadrille extends SolitaireBoard {
 	}
 
 	@Override
-	public final void deal() {
+	public final void dealInitialCards() {
 		// deal the 4 queens to the working piles
 		CardPile dealPile = newPile(12, 12);
 		for (int i = 8; i < 12; i++) {
@@ -106,8 +106,8 @@ public class Quadrille extends SolitaireBoard {
 	}
 
     @Override
-    public final void onRedeal(int delay) {
-    	super.onRedeal(delay);
+    public final void clearMarks(int delay) {
+    	super.clearMarks(delay);
 		CardPile stockPile = piles.get(13);
 		// The base stays 3 while fewer than two redeals have happened, and becomes 2 from then on.
 		stockPile.setBaseNum(stockPile.getDealCount() < 2 ? 3 : 2);

@@ -1,6 +1,6 @@
 package com.teltafen.solsuite.game;
 
-import matching.PileMatcher;
+import com.teltafen.solsuite.PileMatcher;
 
 import com.mbridge.msdk.advanced.signal.c_2;
 import com.teltafen.solsuite.GameOptions;
@@ -15,7 +15,7 @@ import com.teltafen.solsuite.R;
 public class QuickSand extends SolitaireBoard {
 
 	@Override
-	public final void setup() {
+	public final void setupLayout() {
 		final GameOptions settings = GameActivity.settings;
 		settings.boardWidth = 468; 
 		settings.boardHeight = 548;
@@ -38,7 +38,7 @@ public class QuickSand extends SolitaireBoard {
 	}
 
 	@Override
-	public final void deal() {
+	public final void dealInitialCards() {
 		CardPile dealPile = getStock();
         for (int i = 0; i < 6 * 2; i++) {
         	final boolean outsideEdge = (i % 6 == 0 || i % 6 == 5);

@@ -18,7 +18,7 @@ import com.teltafen.solsuite.R;
 public class Raglan extends SolitaireBoard {
 
 	@Override
-	public final void setup() {
+	public final void setupLayout() {
 		final GameOptions settings = GameActivity.settings;
 		final boolean tabletLayout = settings.isTablet;
 		final boolean stockRight = (settings.stockRight == 1);
@@ -67,7 +67,7 @@ public class Raglan extends SolitaireBoard {
 	}
 
 	@Override
-	public final void deal() {
+	public final void dealInitialCards() {
 		// first deal the 4 aces to their foundations
 		for (int i = 0; i < 4; i++) {
 			piles.get(i).addCard(new Card(i + 1, 1, false));

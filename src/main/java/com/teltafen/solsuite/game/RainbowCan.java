@@ -39,7 +39,7 @@ public class RainbowCan extends SolitaireBoard {
 
 
   @Override
-  public void layoutGame() {
+  public void setupLayout() {
     int GAP = 83;
     SolitaireBoard board = this;
     GameOptions options = GameActivity.settings;
@@ -80,7 +80,7 @@ public class RainbowCan extends SolitaireBoard {
   }
 
   @Override
-  public void dealCards()
+  public void dealInitialCards()
   {
       ArrayList<CardPile> piles = this.piles;
       CardPile deck = getDeck();
@@ -97,9 +97,9 @@ public class RainbowCan extends SolitaireBoard {
   }
 
   @Override
-  public void onDealSettingsChanged( int prevDealSettings )
+  public void clearMarks( int prevDealSettings )
   {
-    super.onDealSettingsChanged( prevDealSettings );
+    super.clearMarks( prevDealSettings );
       ArrayList<CardPile> piles = this.piles;
       CardPile stockPile =  piles.get(5);
       // The base number is 3 while the deal count is below 2, otherwise 2.

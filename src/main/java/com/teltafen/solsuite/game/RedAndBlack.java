@@ -32,7 +32,7 @@ public class RedAndBlack extends SolitaireBoard {
   
 
   @Override
-  public void layoutGame() {
+  public void setupLayout() {
     int GAP = 96;
     int y,i;
 
@@ -78,7 +78,7 @@ public class RedAndBlack extends SolitaireBoard {
   }
 
   @Override
-  public void dealCards()
+  public void dealInitialCards()
   {
 
     CardPile deck0 = makeDeck(2, 13);

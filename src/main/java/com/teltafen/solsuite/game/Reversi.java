@@ -35,7 +35,7 @@ public class Reversi extends SolitaireBoard {
   public static final int startRanks[] = { 4, 5, 3, 2 };
 
   @Override
-  public void layoutGame() {
+  public void setupLayout() {
     int y,i,GAP = 83;
 
     GameOptions options = GameActivity.settings;
@@ -85,7 +85,7 @@ public class Reversi extends SolitaireBoard {
   }
 
   @Override
-  public void dealCards()
+  public void dealInitialCards()
   {
     CardPile deck = makeDeck(1, 12);
     makeDeck( 1, 12 ).moveCards( deck, 48, 1, false);

@@ -1,14 +1,12 @@
 package com.teltafen.solsuite.game;
 
-import com.mbridge.msdk.video.bt.component.e_2;
+import com.mbridge.msdk.advanced.signal.c_2;
 import com.teltafen.solsuite.GameActivity;
 import com.teltafen.solsuite.R;
 
 import com.teltafen.solsuite.Card;
 import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.GameOptions;
-import engine.MoveContext;
-import engine.MoveEvent;
 import com.teltafen.solsuite.LinkedPiles;
 import com.teltafen.solsuite.SolitaireBoard;
 
@@ -49,7 +47,7 @@ public class RougeEtNoir extends SolitaireBoard
 	public class FoundationRules extends LinkedPiles
     {
 		@Override
-		final public boolean isValidMove(CardPile src, CardPile dest, int index, int count, MoveContext ctx)
+		final public boolean isValidMove(CardPile src, CardPile dest, int index, int count, int ctx)
         {
 			Card card = src.cardAt(index);
         	if(dest.getSize() == 0)
@@ -80,7 +78,7 @@ public class RougeEtNoir extends SolitaireBoard
 	}
 
 	@Override
-	public final void buildTable()
+	public final void setupLayout()
     {
         GameSettings gset = GameActivity.settings;
         boolean compact = gset.compact;
@@ -112,25 +110,25 @@ public class RougeEtNoir extends SolitaireBoard
 			placePile(i*83 + (b ? 30 : 151), 6, i < 4 ? 7 : 4, 2, 3, rules);
 		}
 
-		rules = e_2.g(R.string.help_lbl_foundations, 0, 7, layout);
+		rules = c_2.j(R.string.help_lbl_foundations, 0, 7, layout);
 		rules.pileType = 2;
 		rules.dragMode = 5;
 		rules.configure(7, true, 4);
 		for(int i = 0; i < 10; i++)
 			placePile(i * 83 + 12, 126, 5, 3, (compact ? 9 : 15), rules);
 
-		rules = e_2.g(R.string.help_lbl_working_stacks, 8, 17, layout);
+		rules = c_2.j(R.string.help_lbl_working_stacks, 8, 17, layout);
 		// The stock P18 is linked to all ten working stacks, P8..P17.
 		rules.pileType = 5;
 		for(int i = 0; i < 10; i++)
 			rules.addPile(piles.get(i+8));
 
 		placePile(b ? 720 : 30, 6, 2, 2, 3, rules);
-		e_2.p(R.string.help_lbl_stock, 18, 18, layout);
+		c_2.o(R.string.help_lbl_stock, 18, 18, layout);
 	}
 
 	@Override
-	public final void deal()
+	public final void dealInitialCards()
     {
 		CardPile deck = createDeck();
 		CardPile tmp = createDeck();
@@ -154,9 +152,9 @@ public class RougeEtNoir extends SolitaireBoard
 	}
 
 	@Override
-	public final void afterMove(MoveEvent event)
+	public final void clearMarks(int event)
     {
-		super.afterMove(event);
+		super.clearMarks(event);
 
 		nextStack:
 		for(int i = 0; i < 10; i++)

@@ -4,13 +4,11 @@ import android.content.res.Configuration;
 
 import androidx.concurrent.futures.a;
 
-import com.mbridge.msdk.video.bt.component.e_2;
+import com.mbridge.msdk.advanced.signal.c_2;
 import com.teltafen.solsuite.GameActivity;
 import com.teltafen.solsuite.R;
 
 import com.teltafen.solsuite.Card;
-import engine.MoveContext;
-import engine.MoveEvent;
 import com.teltafen.solsuite.LinkedPiles;
 import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.SolitaireBoard;
@@ -26,7 +24,7 @@ public class RoyalCotill extends SolitaireBoard
 	};
 
 	@Override
-	public final void buildLayout()
+	public final void setupLayout()
 	{
 		boolean isNarrow = GameActivity.settings.orientation == Configuration.ORIENTATION_PORTRAIT;
 		GameActivity.settings.width = 800;
@@ -49,7 +47,7 @@ public class RoyalCotill extends SolitaireBoard
 			addPile(406, 6 + (i * 108), 8, 2, 3, foundations);
 		}
 
-		rules = e_2.g(R.string.help_lbl_foundations, 0, 7, layout);
+		rules = c_2.j(R.string.help_lbl_foundations, 0, 7, layout);
 		rules.dealLimit = 3;
 		rules.configure(1, false, 1);
 		for (int i = 0; i < 4; i ++)
@@ -57,7 +55,7 @@ public class RoyalCotill extends SolitaireBoard
 			// In portrait, these piles move to the right and the reserve grid moves to the left.
 			addPile(isNarrow ? (492 + 77 * i) : (6 + 77 * i), 24, 5, 3, 2, rules);
 		}
-		rules = e_2.g(R.string.help_lbl_reserve, 8, 11, layout);
+		rules = c_2.j(R.string.help_lbl_reserve, 8, 11, layout);
 		rules.dealLimit = 3;
 		rules.configure(1, false, 2);
 		for (int i = 0; i < 16; i ++)
@@ -66,7 +64,7 @@ public class RoyalCotill extends SolitaireBoard
 			addPile((isNarrow ? 6 : 492) + 77 * (i % 4), a.A(i, 4, 102, 24), 5, 1, 0, rules);
 		}
 
-		rules = e_2.g(R.string.help_lbl_working_spaces_v, 12, 27, layout);
+		rules = c_2.j(R.string.help_lbl_working_spaces_v, 12, 27, layout);
 		rules.dealLimit = 3;
 		addPile(isNarrow ? 557 : 163, 270, 5, 2, 3, rules);
 
@@ -75,7 +73,7 @@ public class RoyalCotill extends SolitaireBoard
 		srules.capacity = 5;
 		srules.addSource(piles.get(28));
 		addPile(isNarrow ? 643 : 77, 270, 2, 2, 3, srules);
-		e_2.p(R.string.help_lbl_stock, 28, 29, layout);
+		c_2.o(R.string.help_lbl_stock, 28, 29, layout);
 	}
 
 	/**
@@ -85,7 +83,7 @@ public class RoyalCotill extends SolitaireBoard
 	public class FoundationRules extends LinkedPiles
 	{
 		@Override
-		public final boolean accepts(CardPile pile, CardPile destPile, int sourceIndex, int count, MoveContext context)
+		public final boolean accepts(CardPile pile, CardPile destPile, int sourceIndex, int count, int context)
 		{
 			// A full pile of 13 is refused before any card is read.
 			if (destPile.size() >= 13) return false;
@@ -120,7 +118,7 @@ public class RoyalCotill extends SolitaireBoard
 	}
 
 	@Override
-	public final void deal()
+	public final void dealInitialCards()
 	{
 		CardPile d = stockPile();
 		stockPile().moveTo(d, 52, 1, false);
@@ -137,9 +135,9 @@ public class RoyalCotill extends SolitaireBoard
 	}
 
 	@Override
-	public final void onMove(MoveEvent event)
+	public final void clearMarks(int event)
 	{
-		super.onMove(event);
+		super.clearMarks(event);
 		// fill all free reserves
 		for (int i = 0; i < 16; ++i)
 		{

@@ -29,7 +29,7 @@ public class RoyalFamily extends SolitaireBoard {
 
 
   @Override
-  public void layoutGame() {
+  public void setupLayout() {
     int i,CARD_V = 102, GAP = 77;
 
     GameOptions options = GameActivity.settings;
@@ -46,7 +46,7 @@ public class RoyalFamily extends SolitaireBoard {
   }
 
   @Override
-  public void dealCards()
+  public void dealInitialCards()
   {
     CardPile deck = makeDeck(11,13);
     CardPile deck2 = makeDeck(11,13);
@@ -153,7 +153,7 @@ public class RoyalFamily extends SolitaireBoard {
               }
             }
             GameActivity.settings.setRewardNum(-1);
-            GameActivity.state.markFinished();
+            GameActivity.gameState.markFinished();
             return 3;
           }
           // The turn resolves once three cards are face up, counting the one just flipped.
@@ -162,7 +162,7 @@ public class RoyalFamily extends SolitaireBoard {
             // Space i trades with a random j in 0-31 only if j differs and is also hidden or
             // empty. Face-up cards never move.
             if (oSixCount != 0) {
-              GameState gameState = GameActivity.state;
+              GameState gameState = GameActivity.gameState;
               for (int i = 0; i < 32; ++i) {
                 CardPile toPile = piles.get(i);
                 Card toCard = toPile.getTopCard();

@@ -1,6 +1,6 @@
 package com.teltafen.solsuite.game;
 
-import helpers.PileMatcher;
+import com.teltafen.solsuite.PileMatcher;
 
 import com.mbridge.msdk.advanced.signal.c_2;
 import com.teltafen.solsuite.GameActivity;
@@ -22,7 +22,7 @@ public class RoyalMarr extends SolitaireBoard {
 
 
   @Override
-  public void layoutGame() {
+  public void setupLayout() {
     int i,CARD_H = 50, CARD_V = 111, GAP = 13;
 
     GameOptions options = GameActivity.settings;
@@ -43,7 +43,7 @@ public class RoyalMarr extends SolitaireBoard {
   }
 
   @Override
-  public void dealCards()
+  public void dealInitialCards()
   {
       final ArrayList<CardPile> piles = this.piles;
       {

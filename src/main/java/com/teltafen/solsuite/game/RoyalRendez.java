@@ -36,7 +36,7 @@ public class RoyalRendez extends SolitaireBoard
 	public static final int[] pileSizes = new int[] {4,5,3,2};
 
 	@Override
-	public final void buildLayout()
+	public final void setupLayout()
 	{
 		GameOptions G = GameActivity.settings;
 		final boolean stockRight = (G.stockRight == 1);
@@ -112,7 +112,7 @@ public class RoyalRendez extends SolitaireBoard
 	}
 	
 	@Override
-	public final void linkPiles()
+	public final void dealInitialCards()
 	{
 		CardPile pile;
 

@@ -28,7 +28,7 @@ public class Russian extends SolitaireBoard
 	};
 
 	@Override
-	public final void buildLayout()
+	public final void setupLayout()
 	{
 		GameOptions G = GameActivity.settings;
 
@@ -67,7 +67,7 @@ public class Russian extends SolitaireBoard
 	}
 	
 	@Override
-	public final void linkPiles()
+	public final void dealInitialCards()
 	{
 		CardPile pile;
 

@@ -30,7 +30,7 @@ public class SalicLaw extends SolitaireBoard
 	};
 
 	@Override
-	public final void buildLayout()
+	public final void setupLayout()
 	{
 		GameOptions G = GameActivity.settings;
 		final boolean stockRight = (G.stockRight == 1);
@@ -81,7 +81,7 @@ public class SalicLaw extends SolitaireBoard
 	}
 	
 	@Override
-	public final void linkPiles()
+	public final void dealInitialCards()
 	{
 		CardPile pile;
 

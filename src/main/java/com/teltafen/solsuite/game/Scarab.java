@@ -29,7 +29,7 @@ public class Scarab extends SolitaireBoard
 	};
 
 	@Override
-	public final void buildLayout()
+	public final void setupLayout()
 	{
 		GameOptions G = GameActivity.settings; 
 		final boolean tablet = G.isTablet;
@@ -71,7 +71,7 @@ public class Scarab extends SolitaireBoard
 	}
 	
 	@Override
-	public final void linkPiles()
+	public final void dealInitialCards()
 	{
 		CardPile pile;
 
@@ -89,11 +89,11 @@ public class Scarab extends SolitaireBoard
 	}
 
 	@Override
-	public final void collectCompletedSuits(int moveID)
+	public final void clearMarks(int moveID)
 	{
 		// Runs the base collection first. The scan below then removes any king-to-ace run it
 		// leaves.
-		super.collectCompletedSuits(moveID);
+		super.clearMarks(moveID);
 		
 		CardPile pile;
 		for (int i=0; i<10; i++) {

@@ -30,7 +30,7 @@ public class Scorpion extends SolitaireBoard
 	};
 
 	@Override
-	public final void buildLayout()
+	public final void setupLayout()
 	{
 		GameOptions G = GameActivity.settings;
 		final boolean tablet = G.isTablet;
@@ -75,7 +75,7 @@ public class Scorpion extends SolitaireBoard
 	}
 
 	@Override
-	public final void linkPiles()
+	public final void dealInitialCards()
 	{
 		CardPile pile;
 

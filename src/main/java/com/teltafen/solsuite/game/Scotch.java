@@ -26,7 +26,7 @@ public class Scotch extends SolitaireBoard
 	};
 
 	@Override
-	public final void buildLayout()
+	public final void setupLayout()
 	{
 		GameOptions G = GameActivity.settings;
 		final boolean tablet = G.isTablet;
@@ -89,7 +89,7 @@ public class Scotch extends SolitaireBoard
 	}
 	
 	@Override
-	public final void linkPiles()
+	public final void dealInitialCards()
 	{
 		CardPile pile;
 

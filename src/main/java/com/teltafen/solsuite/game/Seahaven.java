@@ -28,7 +28,7 @@ public class Seahaven extends SolitaireBoard
 	};
 
 	@Override
-	public final void buildLayout()
+	public final void setupLayout()
 	{
 		GameOptions G = GameActivity.settings;
 
@@ -81,7 +81,7 @@ public class Seahaven extends SolitaireBoard
 	}
 	
 	@Override
-	public final void linkPiles()
+	public final void dealInitialCards()
 	{
 		CardPile pile;
 

@@ -84,7 +84,7 @@ public class Seasons extends SolitaireBoard
 	}
 
 	@Override
-	public final void dealInitial()
+	public final void dealInitialCards()
 	{
 		CardPile deck = getDeck();
 
@@ -98,9 +98,9 @@ public class Seasons extends SolitaireBoard
 	}
 
 	@Override
-	public final void onLayoutChanged(int anim)
+	public final void clearMarks(int anim)
 	{
-		super.onLayoutChanged(anim);
+		super.clearMarks(anim);
 
 		int baseNum = 4;
 		// Worked numbers: a first foundation card of value 9 gives base 15. With pile 0 empty the

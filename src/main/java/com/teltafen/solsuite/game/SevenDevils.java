@@ -74,7 +74,7 @@ public class SevenDevils extends SolitaireBoard
 	}
 
 	@Override
-	public final void dealInitial()
+	public final void dealInitialCards()
 	{
 		CardPile source = getDeck();
 		CardPile dest;

@@ -1,6 +1,6 @@
 package com.teltafen.solsuite.game;
 
-import match.PileMatcher;
+import com.teltafen.solsuite.PileMatcher;
 
 import com.mbridge.msdk.advanced.signal.c_2;
 import com.teltafen.solsuite.Card;
@@ -46,7 +46,7 @@ public class SevenUp extends SolitaireBoard
 	}
 
 	@Override
-	public final void dealInitial()
+	public final void dealInitialCards()
 	{
 		CardPile deck = getDeck();
 

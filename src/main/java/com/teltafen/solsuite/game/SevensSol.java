@@ -61,7 +61,7 @@ public class SevensSol extends SolitaireBoard
 	}
 
 	@Override
-	public final void dealInitial()
+	public final void dealInitialCards()
 	{
 		// The four sevens are created here, not taken from the deck, one for each suit id in this
 		// array.

@@ -1,6 +1,6 @@
 package com.teltafen.solsuite.game;
 
-import match.PileMatcher;
+import com.teltafen.solsuite.PileMatcher;
 
 import com.mbridge.msdk.advanced.signal.c_2;
 import com.teltafen.solsuite.GameActivity;
@@ -53,7 +53,7 @@ public class Seventeens extends SolitaireBoard
 	}
 
 	@Override
-	public final void dealInitial()
+	public final void dealInitialCards()
 	{
 		CardPile deck = getDeck();
 
@@ -68,9 +68,9 @@ public class Seventeens extends SolitaireBoard
 	}
 
 	@Override
-	public final void onLayoutChanged(int anim)
+	public final void clearMarks(int anim)
 	{
-		super.onLayoutChanged(anim);
+		super.clearMarks(anim);
 
 		// Refill empty piles 5-7 from the stock
 		for (int i = 5; i <= 7; i++)

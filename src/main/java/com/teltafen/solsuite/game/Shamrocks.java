@@ -56,7 +56,7 @@ public class Shamrocks extends SolitaireBoard
 	}
 
 	@Override
-	public final void dealInitial()
+	public final void dealInitialCards()
 	{
 		CardPile deck = getDeck();
 

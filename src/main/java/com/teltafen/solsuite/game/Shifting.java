@@ -36,7 +36,7 @@ public class Shifting extends SolitaireBoard {
     };
 
     @Override
-    public final void setupGame() {
+    public final void setupLayout() {
         final GameOptions settings = GameActivity.settings;
 
         // A stockRight of 1 puts the stock at the right edge and shifts the foundations and
@@ -103,7 +103,7 @@ public class Shifting extends SolitaireBoard {
     }
 
     @Override
-    public final void dealCards() {
+    public final void dealInitialCards() {
         final CardPile pileStk = getStock();
         // The whole deck goes to pile 5, and no other pile gets a card at the start.
         pileStk.moveCards((CardPile) piles.get(5), pileStk.getSize(), 1, true);

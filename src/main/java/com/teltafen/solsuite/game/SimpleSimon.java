@@ -28,7 +28,7 @@ public class SimpleSimon extends SolitaireBoard {
     };
 
     @Override
-    public final void setupGame() {
+    public final void setupLayout() {
         final GameOptions settings = GameActivity.settings;
 
         settings.boardWidth = 776;
@@ -51,7 +51,7 @@ public class SimpleSimon extends SolitaireBoard {
     }
 
     @Override
-    public final void dealCards() {
+    public final void dealInitialCards() {
         final CardPile pileStock = getStock();
 
         for (int col = 0; col < 10; ++col) {
@@ -61,8 +61,8 @@ public class SimpleSimon extends SolitaireBoard {
     }
 
     @Override
-    public final void onMoveComplete(int moveFlags) {
-        super.onMoveComplete(moveFlags);
+    public final void clearMarks(int moveFlags) {
+        super.clearMarks(moveFlags);
 
         // remove any completed King-to-Ace run of one suit
         for (int col = 0; col < 10; ++col) {

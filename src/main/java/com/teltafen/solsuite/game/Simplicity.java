@@ -38,7 +38,7 @@ public class Simplicity extends SolitaireBoard {
     };
 
     @Override
-    public final void setupGame() {
+    public final void setupLayout() {
         final GameOptions settings = GameActivity.settings;
 
         boolean isRtl = settings.stockRight == 1;
@@ -138,7 +138,7 @@ public class Simplicity extends SolitaireBoard {
     }
 
     @Override
-    public final void dealCards() {
+    public final void dealInitialCards() {
         final CardPile pileStock = getStock();
 
         // Pile 0 gets its card before anything else because FoundationRules and onMoveComplete
@@ -152,8 +152,8 @@ public class Simplicity extends SolitaireBoard {
     }
 
     @Override
-    public final void onMoveComplete(int moveFlags) {
-        super.onMoveComplete(moveFlags);
+    public final void clearMarks(int moveFlags) {
+        super.clearMarks(moveFlags);
 
         // The base number is the starting rank plus 6, e.g. 11 for a 5. It is 4 while pile 0 is
         // empty.

@@ -32,7 +32,7 @@ public class SirTommy extends SolitaireBoard {
     };
 
     @Override
-    public final void setupGame() {
+    public final void setupLayout() {
         final GameOptions settings = GameActivity.settings;
 
         boolean isRtl = settings.stockRight == 1;
@@ -93,7 +93,7 @@ public class SirTommy extends SolitaireBoard {
     }
 
     @Override
-    public final void dealCards() {
+    public final void dealInitialCards() {
         final CardPile pileStock = getStock();
         // The whole deck goes to pile 5, and every other pile starts empty.
         pileStock.moveCards((CardPile) piles.get(5), pileStock.getSize(), 1, true);

@@ -33,7 +33,7 @@ public class SixBySix extends SolitaireBoard {
     };
 
     @Override
-    public final void setupGame() {
+    public final void setupLayout() {
         final GameOptions settings = GameActivity.settings;
 
         final boolean isTablet = settings.isTablet;
@@ -83,7 +83,7 @@ public class SixBySix extends SolitaireBoard {
     }
 
     @Override
-    public final void dealCards() {
+    public final void dealInitialCards() {
         final CardPile pileStock = getStock();
         for (int col = 0; col < 6; ++col) {
             // Each of the six stacks gets 6 cards, 36 in all, and the rest go to pile 10.
@@ -94,8 +94,8 @@ public class SixBySix extends SolitaireBoard {
     }
 
     @Override
-    public final void onMoveComplete(int moveFlags) {
-        super.onMoveComplete(moveFlags);
+    public final void clearMarks(int moveFlags) {
+        super.clearMarks(moveFlags);
 
         final CardPile pileStk = (CardPile) piles.get(10);
         // The base number stays 3 until pile 10 reports 3 deals, then drops to 2.

@@ -38,7 +38,7 @@ public class SixesSevens extends SolitaireBoard {
     };
 
     @Override
-    public final void setupGame() {
+    public final void setupLayout() {
         final GameOptions settings = GameActivity.settings;
 
         boolean isRtl = settings.stockRight == 1;
@@ -123,7 +123,7 @@ public class SixesSevens extends SolitaireBoard {
     }
 
     @Override
-    public final void dealCards() {
+    public final void dealInitialCards() {
         for (int col = 0; col < 16; ++col) {
             // Piles 0-7 get a 6 and piles 8-15 get a 7. The other Card argument cycles through
             // startRanks by col % 4.
@@ -150,8 +150,8 @@ public class SixesSevens extends SolitaireBoard {
     }
 
     @Override
-    public final void onMoveComplete(int moveFlags) {
-        super.onMoveComplete(moveFlags);
+    public final void clearMarks(int moveFlags) {
+        super.clearMarks(moveFlags);
 
         final CardPile pileStk = (CardPile) piles.get(26);
         final CardPile pileWaste = (CardPile) piles.get(25);

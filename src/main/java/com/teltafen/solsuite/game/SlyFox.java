@@ -3,7 +3,7 @@ package com.teltafen.solsuite.game;
 import com.mbridge.msdk.advanced.signal.c_2;
 import com.teltafen.solsuite.GameOptions;
 import com.teltafen.solsuite.Card;
-import com.teltafen.solsuite.Completer;
+import com.teltafen.solsuite.HintFinder;
 import com.teltafen.solsuite.GameActivity;
 import com.teltafen.solsuite.SolitaireBoard;
 import com.teltafen.solsuite.HelpLabel;
@@ -14,7 +14,7 @@ import com.teltafen.solsuite.R;
 public class SlyFox extends SolitaireBoard
 {
    @Override
-   public final void setupGame()
+   public final void setupLayout()
    {
       final GameOptions settings = GameActivity.settings;
 
@@ -70,11 +70,11 @@ public class SlyFox extends SolitaireBoard
       addPile(x2, 66, 2, 2, 3, new StockRules());   
       state.addLabel(new HelpLabel(R.string.help_lbl_stock, 28, 29));
 
-      completer = new Completer(piles, 3);
+      completer = new HintFinder(piles, 3);
    }
 
    @Override
-   public final void dealCards()
+   public final void dealInitialCards()
    {
       // move four Aces and Kings to the foundations
       for (int i=0; i < 4; ++i)
@@ -97,9 +97,9 @@ public class SlyFox extends SolitaireBoard
    }
 
    @Override
-   public final void onUpdate(final int ticks)
+   public final void clearMarks(final int ticks)
    {
-      super.onUpdate(ticks);
+      super.clearMarks(ticks);
 
       final CardPile stockPile = piles.get(29);
 

@@ -19,7 +19,7 @@ import java.util.Timer;
 public class SmallMemory extends SolitaireBoard
 {
    @Override
-   public final void setupGame()
+   public final void setupLayout()
    {
       final GameOptions settings = GameActivity.settings;
 
@@ -46,7 +46,7 @@ public class SmallMemory extends SolitaireBoard
    }
 
    @Override
-   public final void dealCards()
+   public final void dealInitialCards()
    {
       // create two sets of the same 10 cards
       final CardPile org = new CardPile(view.getContext());

@@ -3,7 +3,7 @@ package com.teltafen.solsuite.game;
 import com.mbridge.msdk.advanced.signal.c_2;
 import com.teltafen.solsuite.GameOptions;
 import com.teltafen.solsuite.Card;
-import com.teltafen.solsuite.Completer;
+import com.teltafen.solsuite.HintFinder;
 import com.teltafen.solsuite.GameActivity;
 import com.teltafen.solsuite.SolitaireBoard;
 import com.teltafen.solsuite.HelpLabel;
@@ -16,7 +16,7 @@ import java.util.ArrayList;
 public class SolidSquare extends SolitaireBoard
 {
    @Override
-   public final void setupGame()
+   public final void setupLayout()
    {
       final GameOptions settings = GameActivity.settings;
 
@@ -67,7 +67,7 @@ public class SolidSquare extends SolitaireBoard
    }
 
    @Override
-   public final void dealCards()
+   public final void dealInitialCards()
    {
       // create Ace foundation
       final CardPile pile = newPileAt(1, 1);
@@ -89,9 +89,9 @@ public class SolidSquare extends SolitaireBoard
    }
 
    @Override
-   public final void onUpdate(final int ticks)
+   public final void clearMarks(final int ticks)
    {
-      super.onUpdate(ticks);
+      super.clearMarks(ticks);
 
       final CardPile stockPile = piles.get(21);
       final CardPile sparePile = piles.get(20);
@@ -152,7 +152,7 @@ public class SolidSquare extends SolitaireBoard
       }
    }
 
-   public class CustomCompleter extends Completer
+   public class CustomCompleter extends HintFinder
    {
       @Override
       public final int findStartRank() { return 1; }

@@ -2,7 +2,7 @@ package com.teltafen.solsuite.game;
 
 import com.mbridge.msdk.advanced.signal.c_2;
 import com.teltafen.solsuite.GameOptions;
-import com.teltafen.solsuite.Completer;
+import com.teltafen.solsuite.HintFinder;
 import com.teltafen.solsuite.GameActivity;
 import com.teltafen.solsuite.SolitaireBoard;
 import com.teltafen.solsuite.HelpLabel;
@@ -13,7 +13,7 @@ import com.teltafen.solsuite.R;
 public class Somerset extends SolitaireBoard
 {
    @Override
-   public final void setupGame()
+   public final void setupLayout()
    {
       final GameOptions settings = GameActivity.settings;
 
@@ -46,11 +46,11 @@ public class Somerset extends SolitaireBoard
       // add label above working columns
       state.addLabel(new HelpLabel(R.string.help_lbl_working_stacks, 4, 13));
 
-      completer = new Completer(piles, 1);
+      completer = new HintFinder(piles, 1);
    }
 
    @Override
-   public final void dealCards()
+   public final void dealInitialCards()
    {
       // deal up to 8 cards to each working column
       final CardPile stock = getStockPile();

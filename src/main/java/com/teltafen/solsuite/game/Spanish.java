@@ -20,7 +20,7 @@ public class Spanish extends SolitaireBoard {
 
 
 	@Override
-	public final void setup() {
+	public final void setupLayout() {
 		GameOptions settings = GameActivity.settings;
 		boolean tablet = settings.isTablet;
 		boolean right = (settings.stockRight == 1);
@@ -118,7 +118,7 @@ public class Spanish extends SolitaireBoard {
 
 
 	@Override
-	public final void deal()
+	public final void dealInitialCards()
 	{
 		CardPile cd = newDeck();
 		CardPile t;

@@ -21,7 +21,7 @@ public class Spider4 extends SolitaireBoard {
 
 
 	@Override
-	public final void setup() {
+	public final void setupLayout() {
 		GameOptions settings = GameActivity.settings;
 		boolean tablet = settings.isTablet;
 		boolean right = (settings.stockRight == 1);
@@ -95,7 +95,7 @@ public class Spider4 extends SolitaireBoard {
 
 
 	@Override
-	public final void deal()
+	public final void dealInitialCards()
 	{
 		CardPile tmp = newDeck();
 
@@ -117,8 +117,8 @@ public class Spider4 extends SolitaireBoard {
 
 
 	@Override
-	public final void removeFullSuits(int targetPile) {
-		super.removeFullSuits(targetPile);
+	public final void clearMarks(int targetPile) {
+		super.clearMarks(targetPile);
 
 		// remove a face-up King-to-Ace run of one suit from the top of any stack
 		for (int j = 0; j < 10; j++) {

@@ -21,7 +21,7 @@ public class Squadron extends SolitaireBoard {
 
 
 	@Override
-	public final void setup() {
+	public final void setupLayout() {
 		GameOptions settings = GameActivity.settings;
 		boolean tablet = settings.isTablet;
 		boolean right = (settings.stockRight == 1);
@@ -117,7 +117,7 @@ public class Squadron extends SolitaireBoard {
 
 
 	@Override
-	public final void deal()
+	public final void dealInitialCards()
 	{
 		// Two decks give 104 cards: 40 go to piles 8-17, 3 to piles 18-20, and the remaining 61 to
 		// the stock.

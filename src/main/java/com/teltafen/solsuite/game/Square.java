@@ -113,7 +113,7 @@ public class Square extends SolitaireBoard
 	}
 	
 	@Override
-	public final void layout()
+	public final void setupLayout()
 	{
 		GameOptions G = GameActivity.settings;
 		boolean isTablet = G.isTablet;
@@ -178,7 +178,7 @@ public class Square extends SolitaireBoard
 	}
 	
 	@Override
-	public final void deal()
+	public final void dealInitialCards()
 	{
 		CardPile pack = newDeck();
 		CardPile two = newDeck();		// second pack, moved into the first
@@ -194,9 +194,9 @@ public class Square extends SolitaireBoard
 	}
 
 	@Override
-	public final void refillEmpty(int touchIndex)
+	public final void clearMarks(int touchIndex)
 	{
-		super.refillEmpty(touchIndex);
+		super.clearMarks(touchIndex);
 		
 		ArrayList<CardPile> piles = this.piles;
 		CardPile stock = piles.get(21);

@@ -130,7 +130,7 @@ public class StHelena extends SolitaireBoard
 	}
 	
 	@Override
-	public final void layout()
+	public final void setupLayout()
 	{
 		GameOptions G = GameActivity.settings;
 		boolean rightStock = (G.stockRight == 1);
@@ -182,7 +182,7 @@ public class StHelena extends SolitaireBoard
 	}
 	
 	@Override
-	public final void deal()
+	public final void dealInitialCards()
 	{
 		CardPile pack = pileOf(2, 12);
 		CardPile two = newDeck();		// second pack, moved into the first
@@ -203,9 +203,9 @@ public class StHelena extends SolitaireBoard
 	}
 
 	@Override
-	public final void refillEmpty(int touchIndex)
+	public final void clearMarks(int touchIndex)
 	{
-		super.refillEmpty(touchIndex);
+		super.clearMarks(touchIndex);
 		
 		CardPile stock = piles.get(20);
 		// Deal counts 0 and 1 give base number 3; from 2 on it is 2, which applyLinkedMoves treats

@@ -49,7 +49,7 @@ public class Stalactites extends SolitaireBoard
 	}
 	
 	@Override
-	public final void layout()
+	public final void setupLayout()
 	{
 		GameOptions G = GameActivity.settings;
 		boolean rightStock = (G.stockRight == 1);
@@ -81,7 +81,7 @@ public class Stalactites extends SolitaireBoard
 	}
 	
 	@Override
-	public final void deal()
+	public final void dealInitialCards()
 	{
 		// Four starters plus 8 stacks of 6 use all 52 cards.
 		CardPile pack = newDeck();

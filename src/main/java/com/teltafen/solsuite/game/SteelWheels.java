@@ -1,6 +1,6 @@
 package com.teltafen.solsuite.game;
 
-import matching.PileMatcher;
+import com.teltafen.solsuite.PileMatcher;
 
 import androidx.core.content.res.a_2;
 
@@ -125,7 +125,7 @@ public class SteelWheels extends SolitaireBoard
 	}
 	
 	@Override
-	public final void layout()
+	public final void setupLayout()
 	{
 		GameOptions G = GameActivity.settings;
 		boolean rightStock = (G.stockRight == 1);
@@ -153,7 +153,7 @@ public class SteelWheels extends SolitaireBoard
 	}
 	
 	@Override
-	public final void deal()
+	public final void dealInitialCards()
 	{
 		CardPile pack = newDeck();
 		CardPile two = newDeck();		// second pack, moved into the first

@@ -97,7 +97,7 @@ public class Storehouse extends SolitaireBoard
 	}
 	
 	@Override
-	public final void layout()
+	public final void setupLayout()
 	{
 		GameOptions G = GameActivity.settings;
 		boolean rightStock = (G.stockRight == 1);
@@ -141,7 +141,7 @@ public class Storehouse extends SolitaireBoard
 	}
 	
 	@Override
-	public final void deal()
+	public final void dealInitialCards()
 	{
 		// Start each foundation with a two.
 		for (int i = 0; i < 4; ++i)
@@ -165,9 +165,9 @@ public class Storehouse extends SolitaireBoard
 	}
 	
 	@Override
-	public final void refillEmpty(int touchIndex)
+	public final void clearMarks(int touchIndex)
 	{
-		super.refillEmpty(touchIndex);
+		super.clearMarks(touchIndex);
 
 		CardPile stock = piles.get(5);
 		// Deal counts 0 and 1 give the stock base number 3; from 2 on it is 2.

@@ -29,7 +29,7 @@ public class Strategy extends SolitaireBoard
          R.string.help_stk_turn_1_only, };
 
    @Override
-   public final void buildBoard()
+   public final void setupLayout()
    {
       GameOptions settings = GameActivity.settings;
       boolean sizeTablet = settings.isTablet;
@@ -77,7 +77,7 @@ public class Strategy extends SolitaireBoard
    }
 
    @Override
-   public final void dealCards()
+   public final void dealInitialCards()
    {
       // Each foundation starts with one card whose first argument is 1–4 and second argument is 1.
       for (int suer = 0; suer < 4; suer++)

@@ -28,7 +28,7 @@ public class StreetsAlleys extends SolitaireBoard
       R.string.help_gen_empty_any_card, };
 
    @Override
-   public final void buildBoard()
+   public final void setupLayout()
    {
       GameOptions settings = GameActivity.settings;
       settings.boardWidth = 681;
@@ -61,7 +61,7 @@ public class StreetsAlleys extends SolitaireBoard
    }
 
    @Override
-   public final void dealCards()
+   public final void dealInitialCards()
    {
       CardPile stock = getStock();
       for (int columnI = 0; columnI < 8; columnI++)

@@ -2,13 +2,11 @@ package com.teltafen.solsuite.game;
 
 import android.content.res.Configuration;
 
-import com.mbridge.msdk.video.bt.component.e_2;
+import com.mbridge.msdk.advanced.signal.c_2;
 import com.teltafen.solsuite.GameActivity;
 import com.teltafen.solsuite.R;
 
 import com.teltafen.solsuite.Card;
-import engine.MoveContext;
-import engine.MoveEvent;
 import com.teltafen.solsuite.LinkedPiles;
 import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.HelpLabel;
@@ -32,7 +30,7 @@ public class SuddenDeath extends SolitaireBoard
 	};
 
 	@Override
-	public final void buildLayout()
+	public final void setupLayout()
 	{
 		boolean isNarrow = GameActivity.settings.orientation == Configuration.ORIENTATION_PORTRAIT;
 		GameActivity.settings.width = 857;
@@ -51,7 +49,7 @@ public class SuddenDeath extends SolitaireBoard
 		{
 			addPile(isNarrow ? (6 + 86 * i) : (510 + 86 * i), 6, 15, 2, 3, rules);
 		}
-		rules = e_2.g(R.string.help_lbl_foundations, 0, 3, layout);
+		rules = c_2.j(R.string.help_lbl_foundations, 0, 3, layout);
 		rules.dealLimit = 3;
 
 		addPile(isNarrow ? 685 : 92, 6, 5, 2, 3, rules);
@@ -71,13 +69,13 @@ public class SuddenDeath extends SolitaireBoard
 		{
 			addPile(6 + 86 * i, 126, 5, 3, 6, rules);
 		}
-		e_2.p(R.string.help_lbl_working_stacks, 6, 15, layout);
+		c_2.o(R.string.help_lbl_working_stacks, 6, 15, layout);
 	}
 
 	public class FoundationRules extends LinkedPiles
 	{
 		@Override
-		public final boolean accepts(CardPile pile, CardPile destPile, int sourceIndex, int count, MoveContext context)
+		public final boolean accepts(CardPile pile, CardPile destPile, int sourceIndex, int count, int context)
 		{
 			Card c = pile.getCard(sourceIndex);
 			Card bottom = destPile.top();
@@ -114,7 +112,7 @@ public class SuddenDeath extends SolitaireBoard
 	public class WorkingRules extends LinkedPiles
 	{
 		@Override
-		public final boolean accepts(CardPile pile, CardPile destPile, int sourceIndex, int count, MoveContext context)
+		public final boolean accepts(CardPile pile, CardPile destPile, int sourceIndex, int count, int context)
 		{
 			Card c = pile.getCard(sourceIndex);
 			Card bottom = destPile.top();
@@ -147,7 +145,7 @@ public class SuddenDeath extends SolitaireBoard
 	}
 
 	@Override
-	public final void deal()
+	public final void dealInitialCards()
 	{
 		CardPile d = findPile(9, 14);
 		findPile(9, 14).moveTo(d, 24, 1, false);
@@ -159,9 +157,9 @@ public class SuddenDeath extends SolitaireBoard
 	}
 
 	@Override
-	public final void onMove(MoveEvent event)
+	public final void clearMarks(int event)
 	{
-		super.onMove(event);
+		super.clearMarks(event);
 		// fill all free working stacks from the waste, or else from the stock
 		for (int i = 0; i < 10; ++i)
 		{

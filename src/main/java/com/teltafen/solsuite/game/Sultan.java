@@ -32,7 +32,7 @@ public class Sultan extends SolitaireBoard
          R.string.help_stk_redeal_twice, };
 
    @Override
-   public final void buildBoard()
+   public final void setupLayout()
    {
       GameOptions settings = GameActivity.settings;
       boolean sizeTablet = settings.isTablet;
@@ -74,7 +74,7 @@ public class Sultan extends SolitaireBoard
    }
 
    @Override
-   public final void dealCards()
+   public final void dealInitialCards()
    {
       for (int col=0; col < 9; col++)
       {
@@ -103,9 +103,9 @@ public class Sultan extends SolitaireBoard
    }
 
    @Override
-   public final void onDealCountChanged(int dealCount)
+   public final void clearMarks(int dealCount)
    {
-      super.onDealCountChanged(dealCount);
+      super.clearMarks(dealCount);
       CardPile stock = piles.get(10);
       // The base number drops from 3 to 2 once the stock's deal count reaches 2.
       stock.setBaseNum((stock.getDealCount() >= 2) ? 2 : 3);

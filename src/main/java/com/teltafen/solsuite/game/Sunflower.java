@@ -28,7 +28,7 @@ public class Sunflower extends SolitaireBoard
          R.string.help_stk_deal_ws, };
 
    @Override
-   public final void buildBoard()
+   public final void setupLayout()
    {
       GameOptions settings = GameActivity.settings;
       boolean sizeTablet = settings.isTablet;
@@ -72,7 +72,7 @@ public class Sunflower extends SolitaireBoard
    }
 
    @Override
-   public final void dealCards()
+   public final void dealInitialCards()
    {
       CardPile stock = getStock();
       for (int columnI = 0; columnI < 7; columnI++)

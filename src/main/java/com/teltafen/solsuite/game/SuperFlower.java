@@ -31,7 +31,7 @@ public class SuperFlower extends SolitaireBoard
          R.string.help_stk_st_helena_3, };
 
    @Override
-   public final void buildBoard()
+   public final void setupLayout()
    {
       GameOptions settings = GameActivity.settings;
       boolean stockRight = settings.stockRight == 1;
@@ -65,7 +65,7 @@ public class SuperFlower extends SolitaireBoard
    }
 
    @Override
-   public final void dealCards()
+   public final void dealInitialCards()
    {
       CardPile stock = getStock();
       for (int columnI = 0; columnI < 18; columnI++)
@@ -73,9 +73,9 @@ public class SuperFlower extends SolitaireBoard
    }
 
    @Override
-   public final void onDealCountChanged(int dealCount)
+   public final void clearMarks(int dealCount)
    {
-      super.onDealCountChanged(dealCount);
+      super.clearMarks(dealCount);
       CardPile redeal = piles.get(4);
       redeal.setBaseNum((redeal.getDealCount() >= 2) ? 2 : 3);
    }

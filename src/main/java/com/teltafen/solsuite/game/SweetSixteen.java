@@ -24,7 +24,7 @@ public class SweetSixteen extends SolitaireBoard
       R.string.help_gen_empty_auto_from_stk_only, };
 
    @Override
-   public final void buildBoard()
+   public final void setupLayout()
    {
       GameOptions settings = GameActivity.settings;
       boolean stockRight = settings.stockRight == 1;
@@ -53,7 +53,7 @@ public class SweetSixteen extends SolitaireBoard
    }
 
    @Override
-   public final void dealCards()
+   public final void dealInitialCards()
    {
       CardPile stock = getStock();
       for (int i = 0; i < 16; i++)
@@ -65,9 +65,9 @@ public class SweetSixteen extends SolitaireBoard
    }
 
    @Override
-   public final void onDealCountChanged(int dealCount)
+   public final void clearMarks(int dealCount)
    {
-      super.onDealCountChanged(dealCount);
+      super.clearMarks(dealCount);
       CardPile stock = piles.get(16);
       // On every deal-count change, each empty working pile takes one card from the stock in index
       // order. Once the stock runs out, the remaining empty piles stay empty.

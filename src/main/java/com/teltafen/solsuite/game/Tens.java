@@ -1,6 +1,6 @@
 package com.teltafen.solsuite.game;
 
-import matching.PileMatcher;
+import com.teltafen.solsuite.PileMatcher;
 
 import com.mbridge.msdk.advanced.signal.c_2;
 import com.teltafen.solsuite.GameOptions;
@@ -24,7 +24,7 @@ public class Tens extends SolitaireBoard
          R.string.help_stk_deal_empty_wsp, };
 
    @Override
-   public final void buildBoard()
+   public final void setupLayout()
    {
       GameOptions settings = GameActivity.settings;
       settings.boardWidth = 391;
@@ -56,7 +56,7 @@ public class Tens extends SolitaireBoard
    }
 
    @Override
-   public final void dealCards()
+   public final void dealInitialCards()
    {
       CardPile stock = getStock();
       for (int i = 0; i < 13; i++)

@@ -35,7 +35,7 @@ public class Terrace extends SolitaireBoard {
     };
 
     @Override
-    public final void buildLayout() {
+    public final void setupLayout() {
         GameOptions options = GameActivity.settings;
         boolean isRightStock = options.stockRight == 1;
         options.boardWidth = 854;
@@ -87,7 +87,7 @@ public class Terrace extends SolitaireBoard {
     }
 
     @Override
-    public final void dealCards() {
+    public final void dealInitialCards() {
         CardPile stock, pile;
 
         stock = createPile(2);
@@ -105,8 +105,8 @@ public class Terrace extends SolitaireBoard {
     }
 
     @Override
-    public final void refreshBaseNums(int animCount) {
-        super.refreshBaseNums(animCount);
+    public final void clearMarks(int animCount) {
+        super.clearMarks(animCount);
         CardPile stock, pile;
         int topValue;
 

@@ -1,6 +1,6 @@
 package com.teltafen.solsuite.game;
 
-import matching.PileMatcher;
+import com.teltafen.solsuite.PileMatcher;
 
 import com.mbridge.msdk.advanced.signal.c_2;
 import com.teltafen.solsuite.Card;
@@ -26,7 +26,7 @@ public class TheWish extends SolitaireBoard {
     };
 
     @Override
-    public final void buildLayout() {
+    public final void setupLayout() {
         GameOptions options = GameActivity.settings;
         options.boardWidth = 359;
         options.boardHeight = 237;
@@ -50,7 +50,7 @@ public class TheWish extends SolitaireBoard {
     }
 
     @Override
-    public final void dealCards() {
+    public final void dealInitialCards() {
         CardPile pile, pile2;
 
         pile = createGridPile(7, 14);

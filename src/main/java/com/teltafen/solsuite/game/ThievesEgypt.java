@@ -28,7 +28,7 @@ public class ThievesEgypt extends SolitaireBoard {
     };
 
     @Override
-    public final void buildLayout() {
+    public final void setupLayout() {
         GameOptions options = GameActivity.settings;
         boolean isTablet = options.isTablet;
         boolean isRightStock = options.stockRight == 1;
@@ -77,7 +77,7 @@ public class ThievesEgypt extends SolitaireBoard {
     }
 
     @Override
-    public final void dealCards() {
+    public final void dealInitialCards() {
         CardPile stock, pile;
 
         stock = createPile(2);
@@ -93,8 +93,8 @@ public class ThievesEgypt extends SolitaireBoard {
     }
 
     @Override
-    public final void refreshBaseNums(int animCount) {
-        super.refreshBaseNums(animCount);
+    public final void clearMarks(int animCount) {
+        super.clearMarks(animCount);
         CardPile pile;
 
         // Set base number for redeals

@@ -1,6 +1,6 @@
 package com.teltafen.solsuite.game;
 
-import matching.PileMatcher;
+import com.teltafen.solsuite.PileMatcher;
 
 import com.mbridge.msdk.advanced.signal.c_2;
 import com.teltafen.solsuite.CardPile;
@@ -47,7 +47,7 @@ public class ThreePharaohs extends SolitaireBoard {
     }
 
     @Override
-    public final void buildLayout() {
+    public final void setupLayout() {
         GameOptions options = GameActivity.settings;
         boolean isTablet = options.isTablet;
         boolean isRightStock = options.stockRight >= 1;
@@ -78,7 +78,7 @@ public class ThreePharaohs extends SolitaireBoard {
     }
 
     @Override
-    public final void dealCards() {
+    public final void dealInitialCards() {
         CardPile stock, pile;
 
         stock = createFullPile();

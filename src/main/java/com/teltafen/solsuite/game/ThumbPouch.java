@@ -28,7 +28,7 @@ public class ThumbPouch extends SolitaireBoard {
     };
 
     @Override
-    public final void buildLayout() {
+    public final void setupLayout() {
         GameOptions options = GameActivity.settings;
         boolean isTablet = options.isTablet;
         boolean isRightStock = options.stockRight == 1;
@@ -84,7 +84,7 @@ public class ThumbPouch extends SolitaireBoard {
     }
 
     @Override
-    public final void dealCards() {
+    public final void dealInitialCards() {
         CardPile pile, pile2;
 
         pile = createFullPile();

@@ -35,7 +35,7 @@ public class Trefoil extends SolitaireBoard {
     public static final int[] FOUNDATION_SUITS = { 4, 5, 3, 2 };
 
     @Override
-    public final void buildLayout() {
+    public final void setupLayout() {
         GameOptions options = GameActivity.settings;
         boolean isRightStock = options.stockRight == 1;
         options.boardWidth = 604;
@@ -74,7 +74,7 @@ public class Trefoil extends SolitaireBoard {
     }
 
     @Override
-    public final void dealCards() {
+    public final void dealInitialCards() {
         CardPile stock, pile;
 
         stock = createGridPile(2, 13);
@@ -94,8 +94,8 @@ public class Trefoil extends SolitaireBoard {
     }
 
     @Override
-    public final void refreshBaseNums(int animCount) {
-        super.refreshBaseNums(animCount);
+    public final void clearMarks(int animCount) {
+        super.clearMarks(animCount);
         CardPile pile;
 
         // Set base number for redeals

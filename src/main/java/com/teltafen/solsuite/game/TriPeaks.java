@@ -64,7 +64,7 @@ public class TriPeaks extends SolitaireBoard {
 	}
 
 	@Override
-	public final void layoutTable() {
+	public final void setupLayout() {
 		int boardWidth = 803;
 		int boardHeight = 334;
 
@@ -119,7 +119,7 @@ public class TriPeaks extends SolitaireBoard {
 	}
 
 	@Override
-	public final void dealCards() {
+	public final void dealInitialCards() {
 		CardPile stock = getStock();
 
 		for (int i = 0; i < 28; i++) {

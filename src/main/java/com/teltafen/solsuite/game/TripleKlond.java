@@ -23,7 +23,7 @@ public class TripleKlond extends SolitaireBoard {
 			 R.string.help_stk_redeal_many};
 
 	@Override
-	public final void layoutTable() {
+	public final void setupLayout() {
 		int boardWidth = 1218;
 		// This gives 96 * 5 + 42 = 522 on tablets and 96 * 7 + 42 = 714 otherwise.
 		int boardHeight = GameActivity.settings.isTablet ? 96 * 5 + 42 : 96 * 7 + 42;
@@ -74,7 +74,7 @@ public class TripleKlond extends SolitaireBoard {
 	}
 
 	@Override
-	public final void dealCards() {
+	public final void dealInitialCards() {
 		CardPile stock = getStock();
 
 		getStock().moveCards(stock, 52, 1, false);

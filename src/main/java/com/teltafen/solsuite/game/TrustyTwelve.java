@@ -18,7 +18,7 @@ public class TrustyTwelve extends SolitaireBoard {
 										   R.string.help_gen_empty_auto_from_stk_only};
 
 	@Override
-	public final void layoutTable() {
+	public final void setupLayout() {
 		int boardWidth = 433;
 		int boardHeight = 342;
 
@@ -54,7 +54,7 @@ public class TrustyTwelve extends SolitaireBoard {
 	}
 
 	@Override
-	public final void dealCards() {
+	public final void dealInitialCards() {
 		CardPile stock = getStock();
 
 		for (int i = 0; i < 12; i++) {
@@ -68,8 +68,8 @@ public class TrustyTwelve extends SolitaireBoard {
 	}
 
 	@Override
-	public final void onDealt(int flags) {
-		super.onDealt(flags);
+	public final void clearMarks(int flags) {
+		super.clearMarks(flags);
 
 		CardPile stock = (CardPile) piles.get(12);
 

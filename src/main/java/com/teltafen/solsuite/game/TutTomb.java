@@ -1,6 +1,6 @@
 package com.teltafen.solsuite.game;
 
-import matching.PileMatcher;
+import com.teltafen.solsuite.PileMatcher;
 
 import com.mbridge.msdk.advanced.signal.c_2;
 import com.teltafen.solsuite.Card;
@@ -24,7 +24,7 @@ public class TutTomb extends SolitaireBoard {
 										   R.string.help_stk_redeal_many};
 
 	@Override
-	public final void layoutTable() {
+	public final void setupLayout() {
 		int boardWidth = 599;
 		int boardHeight = 430;
 
@@ -74,7 +74,7 @@ public class TutTomb extends SolitaireBoard {
 	}
 
 	@Override
-	public final void dealCards() {
+	public final void dealInitialCards() {
 		CardPile stock = getStock();
 
 		// Pile 0 is skipped here. It only receives a card of value 13 and suit 5 found on top of

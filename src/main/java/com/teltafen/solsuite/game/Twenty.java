@@ -50,7 +50,7 @@ public class Twenty extends SolitaireBoard {
 	}
 
 	@Override
-	public final void layoutTable() {
+	public final void setupLayout() {
 		int boardWidth = 712;
 		int boardHeight = 450;
 
@@ -112,7 +112,7 @@ public class Twenty extends SolitaireBoard {
 	}
 
 	@Override
-	public final void dealCards() {
+	public final void dealInitialCards() {
 		// The stock holds two packs.
 		CardPile stock = getStockOfPacks(2);
 
@@ -127,8 +127,8 @@ public class Twenty extends SolitaireBoard {
 	}
 
 	@Override
-	public final void onDealt(int flags) {
-		super.onDealt(flags);
+	public final void clearMarks(int flags) {
+		super.clearMarks(flags);
 
 		CardPile stock = (CardPile) piles.get(28);
 

@@ -11,7 +11,7 @@ import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.R;
 import com.teltafen.solsuite.SolitaireBoard;
 
-import j$.util.stream.IntStream$_CC;
+import java.util.stream.IntStream;
 
 public class TwinBegin extends SolitaireBoard {
 
@@ -102,7 +102,7 @@ public class TwinBegin extends SolitaireBoard {
 	}
 
 	@Override
-	public final void layoutTable() {
+	public final void setupLayout() {
 		int boardWidth = 700;
 		int boardHeight = 444;
 
@@ -166,7 +166,7 @@ public class TwinBegin extends SolitaireBoard {
 	}
 
 	@Override
-	public final void dealCards() {
+	public final void dealInitialCards() {
 		//Deal four cards of distinct rank to the base piles, turning the others to the waste
 		int[] topRanks = {0, 0, 0, 0};
 
@@ -185,7 +185,7 @@ public class TwinBegin extends SolitaireBoard {
 			while (true) {
 				rank = stock.getTopCard().value;
 				final int wantedRank = rank;
-				if (!IntStream$_CC.of(topRanks).anyMatch(r -> r == wantedRank)) {
+				if (!IntStream.of(topRanks).anyMatch(r -> r == wantedRank)) {
 					break;
 				}
 				stock.moveCards(waste, 1, 1, true);
@@ -199,8 +199,8 @@ public class TwinBegin extends SolitaireBoard {
 	}
 
 	@Override
-	public final void onDealt(int flags) {
-		super.onDealt(flags);
+	public final void clearMarks(int flags) {
+		super.clearMarks(flags);
 
 		CardPile waste = (CardPile) piles.get(17);
 		// Pile 17's base number is 3 until its deal count reaches 1, then 2.

@@ -81,7 +81,7 @@ extends SolitaireBoard {
     };
 
 	@Override
-	public final void setBoard() {
+	public final void setupLayout() {
 		GameOptions app = GameActivity.settings;
 		boolean isTablet = app.isTablet;
 		boolean stkRight = app.stockRight == 1;
@@ -149,7 +149,7 @@ extends SolitaireBoard {
 
 
 	@Override
-	public final void setCards() {
+	public final void dealInitialCards() {
 		
 		// Each working pile (10–17) gets one card, and the rest of both decks goes to the stock,
 		// pile 9.
@@ -166,9 +166,9 @@ extends SolitaireBoard {
 	}
 	
 	@Override
-	public final void countDownMovePenalty(int n) 
+	public final void clearMarks(int n) 
 	{
-		super.countDownMovePenalty(n);
+		super.clearMarks(n);
 		
 		// The stock's base number depends on whether it has been redealt
 		

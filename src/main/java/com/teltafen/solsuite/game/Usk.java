@@ -78,7 +78,7 @@ extends SolitaireBoard {
     };
 
 	@Override
-	public final void setBoard() 
+	public final void setupLayout() 
 	{
 		GameOptions app = GameActivity.settings;
 		boolean stkRight  = app.stockRight == 1;
@@ -142,7 +142,7 @@ extends SolitaireBoard {
 
 
 	@Override
-	public final void setCards() 
+	public final void dealInitialCards() 
 	{
 		CardPile wp = newDeck();
     	
@@ -154,9 +154,9 @@ extends SolitaireBoard {
 	}
 
 	@Override
-	public final void countDownMovePenalty(int n) 
+	public final void clearMarks(int n) 
 	{
-		super.countDownMovePenalty(n);
+		super.clearMarks(n);
 		
 		// The stock's base number drops once it has been redealt
 		

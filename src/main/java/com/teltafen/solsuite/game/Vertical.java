@@ -1,6 +1,6 @@
 package com.teltafen.solsuite.game;
 
-import match.PileMatcher;
+import com.teltafen.solsuite.PileMatcher;
 
 import com.mbridge.msdk.advanced.signal.c_2;
 import com.teltafen.solsuite.GameOptions;
@@ -48,7 +48,7 @@ extends SolitaireBoard {
     };
 
 	@Override
-	public final void setBoard() {
+	public final void setupLayout() {
 		int bw = 695;
 		int bh = 402;
 		GameOptions app = GameActivity.settings;
@@ -81,7 +81,7 @@ extends SolitaireBoard {
 	}
 
 	@Override
-	public final void setCards() {
+	public final void dealInitialCards() {
 
 		int i,k;
 		

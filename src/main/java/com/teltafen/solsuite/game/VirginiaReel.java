@@ -135,7 +135,7 @@ extends SolitaireBoard {
 	public CardPile pendingDest = null;
 	
 	@Override
-	public final void setBoard() 
+	public final void setupLayout() 
 	{
 		GameOptions app = GameActivity.settings;
 		boolean stkRight = app.stockRight == 1; 
@@ -194,7 +194,7 @@ extends SolitaireBoard {
 	}
 
 	@Override
-	public final void setCards() {
+	public final void dealInitialCards() {
     	// Two packs are built here, with suit i%4+1 over eight passes giving each suit twice. The
     	// skipped 2 of suit 1, 3 of suit 2 and 4 of suit 3 are the starters placed on piles 0, 8
     	// and 16, so 101 cards go into wp.
@@ -228,9 +228,9 @@ extends SolitaireBoard {
 	}
 
 	@Override
-	public final void countDownMovePenalty(int n) 
+	public final void clearMarks(int n) 
 	{
-		super.countDownMovePenalty(n);
+		super.clearMarks(n);
 		
 		if (pendingPile != null && pendingDest != null)
 		{

@@ -58,7 +58,7 @@ extends SolitaireBoard {
     };
     
 	@Override
-	public final void setBoard() 
+	public final void setupLayout() 
 	{
 		GameOptions app = GameActivity.settings;
 		boolean isTablet = app.isTablet;
@@ -106,7 +106,7 @@ extends SolitaireBoard {
 	}
 
 	@Override
-	public final void setCards() 
+	public final void dealInitialCards() 
 	{
 		CardPile wp = newDeck();
 		CardPile ws;

@@ -89,7 +89,7 @@ public class Westcliff extends SolitaireBoard {
     }
 
     @Override
-    public final void autoComplete() {
+    public final void dealInitialCards() {
         CardPile reserve = getReserve();
 
         // Each of the ten stacks gets three cards, 30 in all. Whatever the reserve still holds

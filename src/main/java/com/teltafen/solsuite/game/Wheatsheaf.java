@@ -125,7 +125,7 @@ public class Wheatsheaf extends SolitaireBoard {
     }
 
     @Override
-    public final void autoComplete() {
+    public final void dealInitialCards() {
         CardPile reserve = getReserve();
 
         getReserve().moveCards(reserve, 52, 1, false);

@@ -107,7 +107,7 @@ public class Whitehead extends SolitaireBoard {
     }
 
     @Override
-    public final void autoComplete() {
+    public final void dealInitialCards() {
         CardPile reserve = getReserve();
 
         // Stack i gets i + 1 cards, so 1 to 7 cards and 28 in all. The remainder goes to pile 5.

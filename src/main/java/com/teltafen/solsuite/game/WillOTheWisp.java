@@ -65,7 +65,7 @@ public class WillOTheWisp extends SolitaireBoard {
     }
 
     @Override
-    public final void autoComplete() {
+    public final void dealInitialCards() {
         CardPile reserve = getReserve();
 
         // Each of the seven stacks gets three cards, 21 in all. The remainder goes to pile 7.
@@ -81,9 +81,9 @@ public class WillOTheWisp extends SolitaireBoard {
     }
 
     @Override
-    public final void removeFullSequences(int minSequenceSize) {
+    public final void clearMarks(int minSequenceSize) {
         // The base removal runs first, and this pass then checks what is left.
-        super.removeFullSequences(minSequenceSize);
+        super.clearMarks(minSequenceSize);
 
         // Remove a face-up King-to-Ace run of one suit from the top of each working stack.
         for (int i = 0; i < 7; ++i) {

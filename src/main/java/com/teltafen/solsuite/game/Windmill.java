@@ -135,7 +135,7 @@ public class Windmill extends SolitaireBoard {
     }
 
     @Override
-    public final void autoComplete() {
+    public final void dealInitialCards() {
         // Suit 3, value 13 goes onto pile 0 before the rest are built.
         piles.get(0).addCard(new Card(3, 13, false));
 

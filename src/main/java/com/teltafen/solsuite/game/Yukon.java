@@ -67,7 +67,7 @@ public class Yukon extends SolitaireBoard {
     }
 
     @Override
-    public final void autoComplete() {
+    public final void dealInitialCards() {
         CardPile reserve = getReserve();
 
         // Stack 0 gets one card, and stack i gets i cards then 5 more. That totals 1 + 21 + 30 =

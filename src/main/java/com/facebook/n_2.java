@@ -1,0 +1,22 @@
+package com.facebook;
+
+/**
+ * Codes of the game's 1-based enums (suits, rules, move orders).
+ */
+public final class n_2
+{
+	/** Switch index of a 1-based code. */
+	public static int b(int code)
+	{
+		return code - 1;
+	}
+
+	/** The codes 1..n. */
+	public static int[] c(int n)
+	{
+		int[] codes = new int[n];
+		for (int i = 0; i < n; i++)
+			codes[i] = i + 1;
+		return codes;
+	}
+}

@@ -1,0 +1,26 @@
+package ui;
+
+import android.app.Activity;
+
+import app.ads.AdManager;
+import app.ads.DelayedActivityTask;
+
+/** On the UI thread: once the ads SDK is ready, loads the banner and stops the retry timer. */
+public final class UiThreadRunnable implements Runnable {
+    public final DelayedActivityTask task;
+    public final Activity activity;
+    public final boolean fullSized;
+
+    public UiThreadRunnable(DelayedActivityTask task, Activity activity, boolean fullSized) {
+        this.task = task;
+        this.activity = activity;
+        this.fullSized = fullSized;
+    }
+
+    @Override
+    public void run() {
+        if (!AdManager.interstitialsEnabled) return;
+        task.cancel();
+        AdManager.loadBanner(task.owner, activity, fullSized);
+    }
+}

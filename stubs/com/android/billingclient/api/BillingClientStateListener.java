@@ -1,0 +1,7 @@
+// Stand-in for Play Billing (com.android.billingclient.api.BillingClientStateListener): connection callbacks interface.
+package com.android.billingclient.api;
+
+public interface BillingClientStateListener {
+    void onBillingSetupFinished(BillingResult billingResult);
+    void onBillingServiceDisconnected();
+}
