@@ -569,7 +569,7 @@ public final class AdManager {
 		loadTimer = new Timer();
 
 		// Establish global earliest interstitial show time
-		long time = prefs.launchTime;
+		long time = prefs.startMillis;
 		// earliestShowTime is static and set once per process, so later managers keep the first
 		// launch-based value.
 		if (earliestShowTime == -1) {

@@ -108,7 +108,7 @@ public final class NotificationPromptListener implements DialogInterface.OnClick
                         break;
                     case DialogInterface.BUTTON_POSITIVE:
                         try {
-                            final String uri_like = LanguageUtils.cachedValue;
+                            final String uri_like = LanguageUtils.savedText;
                             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri_like));
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             gameActivity.startActivity(intent);

@@ -24,10 +24,27 @@ public abstract class PrivacyPolicyDialog {
     public final static int[] linkResIds = new int[]{};
 
     // Link color of the privacy dialog
-    public final static int linkColor = Color.parseColor("");
+    public final static int linkColor = Color.parseColor("#3366FF");
 
     public static SpannableString buildPrivacyText(int[] resIds, Context context) {
-        Res res = null;
+        Resources res = null;
         return null;
+    }
+
+    /** The privacy dialog: the policy text, a close button and, while an activity is there, the consent options. */
+    public static void showPrivacyDialog(FragmentActivity activity) {
+        try {
+            Resources res = activity.getResources();
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity).setTitle(res.getString(R.string.privacy_title))
+                    .setMessage(buildPrivacyText(linkResIds, activity)).setNegativeButton(res.getString(R.string.privacy_close), null)
+                    .setPositiveButton(res.getString(R.string.privacy_change), new PrivacyDialogListener(activity, 0));
+            AlertDialog alert = builder.show();
+            TextView text = alert.findViewById(android.R.id.message);
+            if (text != null) {
+                text.setMovementMethod(LinkMovementMethod.getInstance());
+                text.setLinkTextColor(linkColor);
+            }
+        } catch (Exception ignored) {
+        }
     }
 }

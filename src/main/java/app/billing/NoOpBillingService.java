@@ -5,9 +5,9 @@ import android.app.Activity;
 import com.teltafen.solsuite.GroupActivity;
 
 public final class NoOpBillingService implements BillingService {
-    public volatile Object prices;
-    public volatile Object periods;
-    public Object extra;
+    public volatile String[] prices;
+    public volatile int[] periods;
+    public Product[] extra;
 
     @Override
     public void connect(GroupActivity gActivity) {

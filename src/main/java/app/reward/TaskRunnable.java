@@ -180,7 +180,7 @@ public final class TaskRunnable implements Runnable {
                             GameOptions appSettings = GameActivity.settings;
                             // Offset is 12 in compact, non-expanded mode, else 24, then scaled and
                             // shifted. For example, 24 at scale 2.0 with offset 0 gives 48.
-                            int i12 = (int) ((appSettings.compact && !appSettings.expanded ? 12 : 24) * appSettings.scale) + appSettings.offset;
+                            int i12 = (int) ((appSettings.isCompact && !appSettings.isWide ? 12 : 24) * appSettings.baseScale) + appSettings.marginTop;
                             GameActivity gameActivity3 = gameLayout.activity;
                             AutocompletePopup autocompletePopup = new AutocompletePopup(gameLayout.activity);
                             autocompletePopup.anchorView = null;

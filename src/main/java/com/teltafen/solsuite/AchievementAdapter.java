@@ -144,7 +144,7 @@ public final class AchievementAdapter extends BaseAdapter
 		    	name = parts[0];
 		    	desc = parts[1];
 		    }
-			int icon = s.iconRes;
+			int icon = s.icon_res;
 			ImageView iv = (ImageView) v.findViewById(R.id.achmt_icon);
 			TextView nameView = (TextView) v.findViewById(R.id.achmt_name);
 			TextView descView = (TextView) v.findViewById(R.id.achmt_desc);

@@ -26,8 +26,8 @@ import java.util.HashMap;
  */
 public class AchievementsFragment extends Fragment {
 
-    public SparseArray achievements = null;
-    public SparseArray statuses = null;
+    public SparseArray<Achievement> achievements = null;
+    public SparseArray<AchievementState> statuses = null;
     public ArrayList ids = null;
     public int winCount = 0;
     public int playerLevel = 0;
@@ -74,7 +74,7 @@ public class AchievementsFragment extends Fragment {
         Display display = wm.getDefaultDisplay();
         display.getMetrics(metrics);
 
-        int[] colors = GameOptions.colors;
+        int[] colors = GameOptions.tableColors;
 
         GameOptions settings =
                 GameOptions.getInstance(activity.getApplicationContext());
@@ -159,7 +159,7 @@ public class AchievementsFragment extends Fragment {
 
             Achievement.checkAndAnnounce(games, null);
 
-            achievements = Achievement.allAchievements;
+            achievements = Achievement.achievements;
             statuses = new SparseArray();
             ids.clear();
 

@@ -359,11 +359,11 @@ public final class AdHelper extends PopupWindow implements View.OnClickListener,
 
 		if (settings.hasRewardAccess())
 		{
-			if (GameActivity.bannerView != null)
+			if (GameActivity.adContainer != null)
 			{
 				// Hide banners
 				try {
-					GameActivity.bannerView.setVisibility(View.GONE);
+					GameActivity.adContainer.setVisibility(View.GONE);
 				} catch (Exception e){}
 			}
 			if (GroupActivity.adBannerView != null)

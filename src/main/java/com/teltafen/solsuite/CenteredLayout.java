@@ -52,9 +52,9 @@ public final class CenteredLayout extends ViewGroup
 		while (--i >= 0)
 		{
 			v = getChildAt(i);
-			// The overlay is measured AT_MOST so it keeps its own size; every other child is
+			// The banner is measured AT_MOST so it keeps its own size; every other child is
 			// forced to fill the whole area.
-			if (v == GroupActivity.overlayView)
+			if (v == GroupActivity.adBannerView)
 				v.measure(w, h);
 			else
 				v.measure(View.MeasureSpec.makeMeasureSpec(cw, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(ch, View.MeasureSpec.EXACTLY));

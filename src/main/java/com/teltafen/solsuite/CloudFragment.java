@@ -32,9 +32,9 @@ public class CloudFragment extends Fragment implements View.OnClickListener {
      * opens: the intro is re-shown and a short toast asks the user to sign in.
      */
     public final void showLeaderboard(String path) {
-        if (SoundManager.getCloudManager(getActivity()).isSignedIn()) {
+        if (SoundManager.getCloudManager(getActivity()).isActive()) {
             SoundManager.getCloudManager(getActivity())
-                    .showLeaderboard(getActivity(), path);
+                    .showDialog(getActivity(), path);
         } else {
             updateSignInVisibility();
 
@@ -49,7 +49,7 @@ public class CloudFragment extends Fragment implements View.OnClickListener {
             // Any exception is ignored. This includes a null signInIntro when this runs before
             // onCreateView.
             boolean signedIn = SoundManager.getCloudManager(getActivity())
-                    .isSignedIn();
+                    .isActive();
             signInIntro.setVisibility(signedIn ? View.GONE : View.VISIBLE);
         }
         catch (Exception e) { }

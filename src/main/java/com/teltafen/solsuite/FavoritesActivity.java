@@ -9,6 +9,7 @@ import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.ListView;
 
+import app.ads.ScreenshotHost;
 import app.ads.SoundManager;
 import listeners.ClickListener;
 
@@ -105,8 +106,8 @@ public class FavoritesActivity extends ListActivity {
 	@Override
 	public void onStart() {
 		super.onStart();
-		final SoundManager cloudPrefs = SoundManager.getCloudManager(this);
-		cloudPrefs.activityStart(this);
+		final ScreenshotHost cloudPrefs = SoundManager.getCloudManager(this);
+		cloudPrefs.onActivityReady(this);
 	}
 
     @Override

@@ -138,7 +138,7 @@ public class GameActivity extends Activity implements CloudCallback, PopupWindow
 			GameOptions options = settings;
 			try
 			{
-				if (!LanguageUtils.adsSuppressed())
+				if (!LanguageUtils.areInterstitialsDisabled())
 				{
 					AdManager.checkMemory(3, 1);
 					manager.loadInterstitial(this, options);
@@ -329,11 +329,11 @@ public class GameActivity extends Activity implements CloudCallback, PopupWindow
 			GameOptions options = settings;
 			if (options == null)
 				options = GameOptions.getInstance(gameState.context);
-			// A non-preview deal clears widgetActive and persists it. settings may be null here,
+			// A non-preview deal clears oldStateDB and persists it. settings may be null here,
 			// in which case an instance is loaded.
-			if (options.widgetActive)
+			if (options.oldStateDB)
 			{
-				options.widgetActive = false;
+				options.oldStateDB = false;
 				options.savePreferences(false);
 			}
 		}
@@ -682,7 +682,7 @@ public class GameActivity extends Activity implements CloudCallback, PopupWindow
 		adManager = new AdManager();
 
 		// Request ad consent before any ad request
-		if (!settings.consentChecked)
+		if (!settings.adFreeByAnr)
 			AdManager.requestConsent(this);
 
 		screenshotHost = GameServices.getInstance(this);
@@ -810,7 +810,7 @@ public class GameActivity extends Activity implements CloudCallback, PopupWindow
 					return;
 				}
 				catch (Exception e) {}
-			else if (LanguageUtils.cachedValue != null)
+			else if (LanguageUtils.savedText != null)
 			{
 				try
 				{
@@ -1297,9 +1297,9 @@ public class GameActivity extends Activity implements CloudCallback, PopupWindow
 			GameOptions options = settings;
 			if (options == null)
 				options = GameOptions.getInstance(gameState.context);
-			if (options.widgetActive)
+			if (options.oldStateDB)
 			{
-				options.widgetActive = false;
+				options.oldStateDB = false;
 				options.savePreferences(false);
 			}
 		}

@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.AdapterView;
+import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.ListFragment;
@@ -126,7 +127,7 @@ public class GameListFragment extends ListFragment implements View.OnClickListen
      * the recent set and opens GameActivity.
      */
     @Override
-    public final void d(int position) {
+    public final void onListItemClick(ListView l, View v, int position, long id) {
         ListItem item = (ListItem) items.get(position);
         String gameName = ((ListItem) item).text;
 
@@ -150,7 +151,7 @@ public class GameListFragment extends ListFragment implements View.OnClickListen
                                 GameActivity.settings :
                                 GameOptions.getInstance(gameState.context);
 
-                // oldStateDB is cleared and saved only when it was set. GameActivity.G takes
+                // oldStateDB is cleared and saved only when it was set. GameActivity.settings takes
                 // priority over the shared settings instance.
                 if (settings.oldStateDB) {
                     settings.oldStateDB = false;
@@ -168,7 +169,7 @@ public class GameListFragment extends ListFragment implements View.OnClickListen
             settings.setRecentSet(favoriteIds);
         }
 
-        GameActivity.E = true;
+        GameActivity.dealPending = true;
         Intent intent = new Intent(getActivity(), GameActivity.class);
         startFragmentActivity(this, intent);
     }
@@ -203,8 +204,8 @@ public class GameListFragment extends ListFragment implements View.OnClickListen
                     ListItem lastItem = new ListItem(4,
                             lastPlayed);
 
-                    // Marking the entry selected lets d resume the saved game instead of dealing a
-                    // new one.
+                    // Marking the entry selected lets onListItemClick resume the saved game instead
+                    // of dealing a new one.
                     lastItem.selected = true;
                     items.add(lastItem);
                 }
@@ -304,12 +305,12 @@ public class GameListFragment extends ListFragment implements View.OnClickListen
                 SparseArray labels = new SparseArray();
 
                 try {
-                    String[] buyLabels = GroupActivity.billing.getBuyLabels();
+                    String[] buyLabels = GroupActivity.billingManager.getPrices();
 
                     // Assumes 32 products and at least 32 labels. A failure stops filling the map,
                     // and the affected items simply get no buyLabel.
                     for (int i = 0; i < 32; i++) {
-                        labels.put(GameCatalog.packs[i].productId, buyLabels[i]);
+                        labels.put(GameCatalog.packs[i].code, buyLabels[i]);
                     }
                 } catch (Exception e) { }
 
@@ -419,7 +420,7 @@ public class GameListFragment extends ListFragment implements View.OnClickListen
         adapter = new ChooseListAdapter(this, getActivity(),
                 items, 1);
 
-        e(adapter);
+        setListAdapter(adapter);
 
         try {
             GroupActivity ga = ((GroupActivity) getActivity());

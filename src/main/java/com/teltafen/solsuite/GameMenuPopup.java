@@ -29,7 +29,7 @@ implements View.OnClickListener
 				{
 					// The game finishes right away only when no exit interstitial is shown. If one
 					// is shown, the activity is not finished here.
-					if ( act.skipExitAd || GameActivity.settings.isAdsFree() ||
+					if ( act.skipExitAd || GameActivity.settings.hasRewardAccess() ||
 						 !act.adManager.showInterstitial( act, true, "Exit game" ) )
 						act.finish();
 					break;

@@ -15,7 +15,7 @@ import android.view.WindowInsets;
 import android.view.WindowMetrics;
 import android.widget.ImageView;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.ArrayList;
 import java.util.Iterator;

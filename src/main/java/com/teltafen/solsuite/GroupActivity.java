@@ -28,8 +28,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.ads.AdManager;
 import app.ads.CloudCallback;
-import ads.CloudManager;
 import app.ads.ScheduleNotificationTask;
+import app.ads.ScreenshotHost;
 import app.ads.SoundManager;
 import app.billing.BillingManager;
 import app.billing.BillingService;
@@ -75,7 +75,7 @@ public class GroupActivity extends FragmentActivity
     public CloudFragment leadersTab = null;
     public SyncFragment syncTab = null;
 
-    public CloudManager cloudSession = null;
+    public ScreenshotHost cloudSession = null;
     public static BillingService billingManager;
     public static long lastCloudSyncTime;
 
@@ -203,8 +203,8 @@ public class GroupActivity extends FragmentActivity
                     byte[] mergedData = StatsManager.serializeAll(localGames);
                     int wins = StatsManager.totalWins(localGames);
                     Bitmap thumbnail = BitmapFactory.decodeResource(getResources(), R.drawable.icon);
-                    CloudManager cloud = SoundManager.getCloudManager(this);
-                    cloud.saveSnapshot(thumbnail, wins, mergedData);
+                    ScreenshotHost cloud = SoundManager.getCloudManager(this);
+                    cloud.onImageCompressed(thumbnail, wins, mergedData);
                 } catch (Exception ex) {
                     androidx.core.content.res.a_2.y("mergeDataCloud failure: ", "GameStatistics", ex);
                 }
@@ -226,7 +226,7 @@ public class GroupActivity extends FragmentActivity
             runOnUiThread(new ActivityTask(this, 0));
             new StatsManager(this);
             Achievement.checkAndAnnounce(StatisticsDatabase.loadAllGames(StatsManager.database), null);
-            SoundManager.getCloudManager(this).refreshAfterSignIn();
+            SoundManager.getCloudManager(this).onRefresh();
             StatsManager.submitLeaderboards(this);
             Achievement.syncWithGames(this);
         } catch (Exception ex) {
@@ -411,14 +411,14 @@ public class GroupActivity extends FragmentActivity
                 playBilling.products = null;
                 playBilling.billingClient = null;
                 playBilling.context = null;
-                playBilling.pendingActivity = null;
-                playBilling.purchaseListener = null;
+                playBilling.purchases = null;
+                playBilling.listener = null;
                 playBilling.prices = null;
                 playBilling.productDetails = null;
                 playBilling.offerTokens = null;
-                playBilling.purchaseStates = null;
-                playBilling.orderIds = null;
-                playBilling.purchaseTimes = null;
+                playBilling.periods = null;
+                playBilling.currencies = null;
+                playBilling.amounts = null;
                 // Only the application context is kept, so the static service holds no reference
                 // to the activity.
                 playBilling.context = appCtx.getApplicationContext();
@@ -431,21 +431,21 @@ public class GroupActivity extends FragmentActivity
                 }
                 playBilling.productDetails = new ProductDetails[playBilling.products.length];
                 playBilling.offerTokens = new String[playBilling.products.length];
-                playBilling.purchaseStates = new int[playBilling.products.length];
-                playBilling.orderIds = new String[playBilling.products.length];
-                playBilling.purchaseTimes = new long[playBilling.products.length];
+                playBilling.periods = new int[playBilling.products.length];
+                playBilling.currencies = new String[playBilling.products.length];
+                playBilling.amounts = new long[playBilling.products.length];
             } else {
                 NoOpBillingService noBilling = new NoOpBillingService();
                 service = noBilling;
-                noBilling.products = null;
+                noBilling.extra = null;
                 noBilling.prices = null;
-                noBilling.purchaseStates = null;
-                noBilling.products = catalog;
+                noBilling.periods = null;
+                noBilling.extra = catalog;
                 noBilling.prices = new String[32];
                 for (int p = 0; p < noBilling.prices.length; p++) {
                     noBilling.prices[p] = "Buy";
                 }
-                noBilling.purchaseStates = new int[noBilling.products.length];
+                noBilling.periods = new int[noBilling.extra.length];
             }
             billingManager = service;
         }
@@ -478,7 +478,7 @@ public class GroupActivity extends FragmentActivity
             int bannerHeight = AdManager.getBannerHeight(this, opts);
             ViewGroup layout = findViewById(R.id.group_activity);
             CenteredLayout wrapper = new CenteredLayout(this);
-            wrapper.bannerHeight = bannerHeight;
+            wrapper.height = bannerHeight;
             LayoutInflater inflater = (LayoutInflater)getSystemService(LAYOUT_INFLATER_SERVICE);
             android.view.View backdrop = inflater.inflate(R.layout.advert_back, wrapper, false);
             wrapper.addView(backdrop);
@@ -493,7 +493,7 @@ public class GroupActivity extends FragmentActivity
                 p.gravity = Gravity.CENTER_HORIZONTAL;
                 adBannerView.setLayoutParams(p);
                 adView.addView(adBannerView);
-                adManager.startBannerRefresh(opts.isTablet, this);
+                adManager.scheduleBannerLoad(opts.isTablet, this);
             }
         } catch (Exception ex) {
             androidx.core.content.res.a_2.y("Exception:", "AdView", ex);

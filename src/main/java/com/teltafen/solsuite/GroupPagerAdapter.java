@@ -18,7 +18,7 @@ public final class GroupPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        return activity.tabFragments.get(position);
+        return (Fragment) activity.tabFragments.get(position);
     }
 
     @Override

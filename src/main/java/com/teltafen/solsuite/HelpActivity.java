@@ -343,7 +343,7 @@ public class HelpActivity extends Activity implements View.OnClickListener
 					adView.setLayoutParams(outerLayout);
 					adContainer.addView(adView);
 					// Refresh starts only once a banner view exists.
-					adManager.startBannerRefresh(settings.isTablet, this);
+					adManager.scheduleBannerLoad(settings.isTablet, this);
 				}
 			}
 		}
@@ -366,7 +366,7 @@ public class HelpActivity extends Activity implements View.OnClickListener
 	{
 		super.onStart();
 		
-		SoundManager.getCloudManager(this).activityStarted(this);
+		SoundManager.getCloudManager(this).onActivityReady(this);
 	}
 
     @Override

@@ -155,7 +155,7 @@ public class InfoFragment extends Fragment implements View.OnClickListener {
 
         FragmentActivity activity = getActivity();
         // When this is false, the leaderboard and sync sections are left out entirely.
-        boolean isSignedIn = SoundManager.getCloudManager(activity).isAvailable(getActivity());
+        boolean isSignedIn = SoundManager.getCloudManager(activity).canShow(getActivity());
         List<?> allGames= GameCatalog.listGameNames();
         int allGameCount = allGames.size();
         SparseBooleanArray emptyArray = new SparseBooleanArray();

@@ -74,7 +74,7 @@ public class MoreFragment extends Fragment implements View.OnClickListener {
             FragmentActivity activity = getActivity();
             DisplayMetrics metrics = new DisplayMetrics();
             activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
-            GameOptions sett = GameOptions.forContext(activity.getApplicationContext());
+            GameOptions sett = GameOptions.getInstance(activity.getApplicationContext());
             sett.initDisplay(metrics, getResources().getConfiguration().orientation);
             float density = sett.density;
             // Wide takes priority over compact when both are set.

@@ -439,7 +439,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
 					adView.setLayoutParams(adParams);
 					adLayout.addView(adView);
 
-					adManager.startBannerRefresh(settings.isTablet, this);
+					adManager.scheduleBannerLoad(settings.isTablet, this);
 				}
 			}
 		} catch (Exception ex) {
@@ -738,7 +738,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
 	@Override
 	public final void onStart() {
 		super.onStart();
-		SoundManager.getCloudManager(this).start(this);
+		SoundManager.getCloudManager(this).onActivityReady(this);
 	}
 	@Override
 	public final void onStop() {

@@ -34,6 +34,7 @@ import platform.AppStoreDetector;
 import tasks.TimerAction;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Locale;
 import java.util.Timer;
@@ -515,11 +516,11 @@ public abstract class SolitaireBoard implements StateLoadListener, View.OnTouchL
             GameActivity context = (GameActivity)this.layout.getContext();
             new StatsManager(context);
             if (GameActivity.settings.showStats) {
-                GameStats entry = StatisticsDatabase.loadGame(StatsManager.db, name);
+                GameStats entry = StatisticsDatabase.loadGame(StatsManager.database, name);
                 int starts = entry.getInt("starts") + 1;
                 long started = entry.getLong("began");
                 entry.setStartCounts(starts, started == 0L ? System.currentTimeMillis() : started);
-                StatisticsDatabase.saveGame(StatsManager.db, entry);
+                StatisticsDatabase.saveGame(StatsManager.database, entry);
             }
             Bundle ab = new Bundle();
             ab.putString("game", name);
@@ -550,14 +551,14 @@ public abstract class SolitaireBoard implements StateLoadListener, View.OnTouchL
         new StatsManager(context);
         SparseBooleanArray rewards = GameActivity.settings.getRewardSet();
         ArrayList allGames = GameCatalog.filterGames(false, StatsManager.totalStars(), rewards);
-        Achievement.checkAndAnnounce(StatisticsDatabase.loadAllGames(StatsManager.db), null);
+        Achievement.checkAndAnnounce(StatisticsDatabase.loadAllGames(StatsManager.database), null);
         // Read before the stats update so newFastest can compare. Times compare in whole seconds:
         // 65400 ms and 65100 ms both give 65, so that improvement is not flagged.
         long prevFastest = StatsManager.getGame(completedGame).getLong("fastest") / 1000L;
         StatsManager.getGame(completedGame).getInt("bestscore");
         long activeMs = this.elapsedMillis();
         boolean showStats = GameActivity.settings.showStats;
-        GameStats entry = StatisticsDatabase.loadGame(StatsManager.db, completedGame);
+        GameStats entry = StatisticsDatabase.loadGame(StatsManager.database, completedGame);
         int wins = entry.getInt("wins") + 1;
         long now = System.currentTimeMillis();
         entry.putNumber(wins, "wins");
@@ -581,7 +582,7 @@ public abstract class SolitaireBoard implements StateLoadListener, View.OnTouchL
         if (entry.getInt("bestscore") < 0) {
             entry.putNumber(0, "bestscore");
         }
-        StatisticsDatabase.saveGame(StatsManager.db, entry);
+        StatisticsDatabase.saveGame(StatsManager.database, entry);
         int awardedStars = 0;
         // A star is awarded only on the win whose count equals a threshold exactly. Threshold
         // index 0..2 gives 1..3 stars.
@@ -592,9 +593,9 @@ public abstract class SolitaireBoard implements StateLoadListener, View.OnTouchL
         }
         boolean newFastest = StatsManager.getGame(completedGame).getLong("fastest") / 1000L != prevFastest;
         StatsManager.getGame(completedGame).getInt("bestscore");
-        GroupActivity.sessionCounter = StatsManager.totalWins(StatisticsDatabase.loadAllGames(StatsManager.db));
+        GroupActivity.sessionCounter = StatsManager.totalWins(StatisticsDatabase.loadAllGames(StatsManager.database));
         ArrayList updatedGames = GameCatalog.filterGames(false, StatsManager.totalStars(), rewards);
-        Achievement.checkAndAnnounce(StatisticsDatabase.loadAllGames(StatsManager.db), context);
+        Achievement.checkAndAnnounce(StatisticsDatabase.loadAllGames(StatsManager.database), context);
         // Counts games present after the update that were missing before. Any such game shows the
         // unlock message.
         int extraGames = GameCatalog.addMissingNames(GameActivity.settings, allGames, updatedGames);
@@ -693,7 +694,7 @@ public abstract class SolitaireBoard implements StateLoadListener, View.OnTouchL
                                     if (AppStoreDetector.isPlayStore(activity)) {
                                         LanguageUtils.requestInAppReview(activity);
                                     } else if (AppStoreDetector.getStoreType(activity) == 3) {
-                                        LanguageUtils.cachedValue = "amzn://apps/android?p=com.example.solitaire";
+                                        LanguageUtils.savedText = "amzn://apps/android?p=com.example.solitaire";
                                     }
                                 }
                             }
@@ -719,7 +720,7 @@ public abstract class SolitaireBoard implements StateLoadListener, View.OnTouchL
         } else {
             activity.onGameWon();
         }
-        ArrayList statsEntries = StatisticsDatabase.loadAllGames(StatsManager.db);
+        HashMap statsEntries = StatisticsDatabase.loadAllGames(StatsManager.database);
         int totalWins = StatsManager.totalWins(statsEntries);
         int[] milestones = AdAnalytics.dayWindows;
         // Total-win events fire only at exactly 5, 10 and 20 wins.

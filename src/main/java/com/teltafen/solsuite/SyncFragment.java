@@ -26,7 +26,7 @@ public class SyncFragment extends Fragment {
     public final void refreshVisibility() {
         try {
             FragmentActivity activity = getActivity();
-            boolean signedIn = SoundManager.getCloudManager(activity).isSignedIn();
+            boolean signedIn = SoundManager.getCloudManager(activity).isActive();
 
             signinIntro.setVisibility(signedIn ? View.GONE : View.VISIBLE);
             syncAutoIntro.setVisibility(signedIn ? View.VISIBLE : View.GONE);

@@ -29,7 +29,7 @@ public class NapoleonSqu extends SolitaireBoard {
 
 		GameActivity.settings.boardWidth = 510;
 		GameActivity.settings.boardHeight = 474;
-		help.textIds = HELP_STRINGS;
+		state.textIds = HELP_STRINGS;
 		// foundations
 		LinkedPiles foundations = new LinkedPiles();
 		foundations.moveRule = 3;
@@ -42,7 +42,7 @@ public class NapoleonSqu extends SolitaireBoard {
 		}
 		// waste
 		LinkedPiles waste = c_2.j(R.string.help_lbl_foundations,
-                0, 7, help);
+                0, 7, state);
 		waste.moveRule = 3;
 		addPile(stockLeft ? 261 : 178, 366, 5, 2, 3, waste);
 		// stock
@@ -53,7 +53,7 @@ public class NapoleonSqu extends SolitaireBoard {
 		// The stock is pile 9.
 		addPile(stockLeft ? 178 : 261, 366, 2, 2, 3, stock);
 		// working stacks
-		LinkedPiles ws = c_2.j(R.string.help_lbl_stock, 8, 9, help);
+		LinkedPiles ws = c_2.j(R.string.help_lbl_stock, 8, 9, state);
 		ws.moveRule = 3;
 		ws.configure(4, 2, false);
 		for (int i = 0; i < 4; ++i) {
@@ -66,7 +66,7 @@ public class NapoleonSqu extends SolitaireBoard {
 					c_2.f(i, 4, 108, 6), 5, 2, 3, ws);
 		}
 		// label
-		help.addLabel(new HelpLabel(R.string.help_lbl_working_stacks,
+		state.addLabel(new HelpLabel(R.string.help_lbl_working_stacks,
                 10, 13));
 		// move finder
 		moveFinder = new HintFinder(piles, 1);
@@ -74,8 +74,8 @@ public class NapoleonSqu extends SolitaireBoard {
 
 	@Override
 	public final void dealInitialCards() {
-		CardPile s = getStock();
-		getStock().moveCards(s, 52, 1, false);
+		CardPile s = createFullDeck();
+		createFullDeck().moveCards(s, 52, 1, false);
 		s.moveCards(s, s.getSize(), 3, false);
 		// Twelve stacks of four take 48 cards.
 		for (int i = 0; i < 12; ++i) {

@@ -28,7 +28,7 @@ public class Needle extends SolitaireBoard {
 		boolean stockLeft = GameActivity.settings.stockRight != 1;
 		GameActivity.settings.boardWidth = 747;
 		GameActivity.settings.boardHeight = (sp ? 5 : 6) * 96 + 33;
-		help.textIds = HELP_STRINGS;
+		state.textIds = HELP_STRINGS;
 		// foundations
 		LinkedPiles foundations = new LinkedPiles();
 		foundations.moveRule = 3;
@@ -41,14 +41,14 @@ public class Needle extends SolitaireBoard {
 		}
 		// working stacks
 		LinkedPiles ws = c_2.j(R.string.help_lbl_foundations,
-                0, 3, help);
+                0, 3, state);
 		ws.moveRule = 3;
 		ws.configure(7, 2, false);
 		for (int i = 0; i < 9; ++i) {
 			// The working stacks are piles 4 to 12.
 			addPile(i * 83 + 6, 123, 5, 3, sp ? 9 : 12, ws);
 		}
-		help.addLabel(new HelpLabel(R.string.help_lbl_working_stacks,
+		state.addLabel(new HelpLabel(R.string.help_lbl_working_stacks,
                 4, 12));
 		// reserve
 		LinkedPiles reserve = new ReserveRules();
@@ -56,7 +56,7 @@ public class Needle extends SolitaireBoard {
 		reserve.configure(2, 2, false);
 		// The reserve is pile 13.
 		addPile(stockLeft ? 6 : 381, 15, 1, 5, 17, reserve);
-		help.addLabel(new HelpLabel(R.string.help_lbl_reserve,
+		state.addLabel(new HelpLabel(R.string.help_lbl_reserve,
                 13, 13));
 		// move finder
 		moveFinder = new HintFinder(piles, 1);
@@ -64,7 +64,7 @@ public class Needle extends SolitaireBoard {
 
 	@Override
 	public final void dealInitialCards() {
-		CardPile s = getStock();
+		CardPile s = createFullDeck();
 		// the middle stack starts empty
 		for (int i = 0; i < 9; ++i) {
 			// Skipping i == 4 leaves pile 8 empty.

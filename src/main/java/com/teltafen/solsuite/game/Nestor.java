@@ -26,7 +26,7 @@ public class Nestor extends SolitaireBoard {
 	public final void setupLayout() {
 		GameActivity.settings.boardWidth = 618;
 		GameActivity.settings.boardHeight = 370;
-		help.textIds = HELP_STRINGS;
+		state.textIds = HELP_STRINGS;
 		// working spaces
 		WorkingMatcher matcher = new WorkingMatcher(piles, 0);
 		LinkedPiles wc = new LinkedPiles();
@@ -41,18 +41,18 @@ public class Nestor extends SolitaireBoard {
 		}
 		// labels
 		c_2.o(R.string.help_lbl_working_stacks,
-                4, 11, help);
+                4, 11, state);
 	}
 
 	@Override
 	public final void dealInitialCards() {
-		CardPile s = getStock();
+		CardPile s = createFullDeck();
 		LinkedList<Card> cards = new LinkedList<>();
 		for (int i = 0; i < s.getSize(); ++i) {
 			cards.add(s.getCard(i));
 		}
 		// set aside six cards and put them back at the end of the deal order
-		CardPile temp = new CardPile(boardView.getContext());
+		CardPile temp = new CardPile(layout.getContext());
 		// The six set-aside cards all have different ranks and are dealt last.
 		for (int i = 0; i < 6; ++i) {
 			moveUnmatched(temp, cards);
@@ -99,7 +99,7 @@ public class Nestor extends SolitaireBoard {
 		}
 
 		@Override
-		public final boolean matches(CardPile lhs, CardPile rhs) {
+		public final boolean matchPair(CardPile lhs, CardPile rhs) {
 			if (rhs == null) {
 				return false;
 			}

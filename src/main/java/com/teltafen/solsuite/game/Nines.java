@@ -35,7 +35,7 @@ public class Nines extends SolitaireBoard
 		 * different ranks are marked.
 		 */
 		@Override
-		public final int classifyMove(CardPile p)
+		public final int handleClick(CardPile p)
 		{
 			boolean match9 = false;
 			int different10kids = 0;
@@ -96,12 +96,12 @@ public class Nines extends SolitaireBoard
 	@Override
 	public final void setupLayout()
 	{
-		final boolean wide = GameActivity.settings.sizeClass == 1;
+		final boolean wide = GameActivity.settings.stockRight == 1;
 		GameActivity.settings.boardWidth = 335;
 		GameActivity.settings.boardHeight = 312;
 		state.textIds = helpIds;
 		final LinkedPiles wsRules = new LinkedPiles();
-		wsRules.setMatcher(new WorkingMatcher(piles));
+		wsRules.setHelper(new WorkingMatcher(piles));
 		for (int n = 0; n < 9; n++)
 		{
 			addPile(c_2.f(n, 3, 77, wide ? 6 : 104), a_2.B(n, 3, 102, 6), 4, 2, 0, wsRules);
@@ -121,7 +121,7 @@ public class Nines extends SolitaireBoard
 	@Override
 	public final void dealInitialCards()
 	{
-		final CardPile deck = getDeck();
+		final CardPile deck = createFullDeck();
 		for (int n = 0; n < 9; n++)
 		{
 			deck.moveCards(piles.get(n), 1, 1, false);

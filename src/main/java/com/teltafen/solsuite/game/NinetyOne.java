@@ -35,7 +35,7 @@ public class NinetyOne extends SolitaireBoard
 	public final void setupLayout()
 	{
 		final boolean tablet = GameActivity.settings.isTablet;
-		final boolean extraWide = GameActivity.settings.sizeClass >= 1;
+		final boolean extraWide = GameActivity.settings.stockRight >= 1;
 		final int padRight = tablet ? 35 : 0;
 		final int padDown = tablet ? 0 : 72;
 		if (tablet)
@@ -71,7 +71,7 @@ public class NinetyOne extends SolitaireBoard
 	@Override
 	public final void dealInitialCards()
 	{
-		final CardPile deck = getDeck();
+		final CardPile deck = createFullDeck();
 		for (int n = 0; n < 13; n++)
 		{
 			// 13 stacks of 4 take all 52 cards, so there is no stock.

@@ -137,15 +137,15 @@ public class Nivernaise extends SolitaireBoard
 		}
 		state.addLabel(new HelpLabel(R.string.help_lbl_stock, 22, 22));
 
-		hintFinder = new HintFinder(piles, 3);
+		moveFinder = new HintFinder(piles, 3);
 	}
 
 	@Override
 	public final void dealInitialCards()
 	{
-		final CardPile deck = getDeck();
+		final CardPile deck = createFullDeck();
 		// A second pack is merged into the first.
-		getDeck().moveCards(deck, 52, 1, false);
+		createFullDeck().moveCards(deck, 52, 1, false);
 		// redeal until a reserve gets an ace or a king
 		for (;;)
 		{

@@ -19,7 +19,7 @@ public class Noumea extends SolitaireBoard
 	@Override
 	public final void setupLayout()
 	{
-		final boolean wide = GameActivity.settings.sizeClass == 1;
+		final boolean wide = GameActivity.settings.stockRight == 1;
 		GameActivity.settings.boardWidth = 531;
 		GameActivity.settings.boardHeight = 540;
 		state.textIds = helpIds;
@@ -58,7 +58,7 @@ public class Noumea extends SolitaireBoard
 
 		state.addLabel(new HelpLabel(R.string.help_lbl_stock, 24, 25));
 
-		hintFinder = new HintFinder(piles, 1);
+		moveFinder = new HintFinder(piles, 1);
 	}
 
 	@Override
@@ -66,7 +66,7 @@ public class Noumea extends SolitaireBoard
 	{
 		for (int n = 0; n < 4; n++)
 			piles.get(n).addCard(new Card(1 + n, 1, false));
-		final CardPile deck = createPile(2, 13);
+		final CardPile deck = buildDeck(2, 13);
 		// one card to each working space
 		for (int n = 0; n < 20; n++)
 		{

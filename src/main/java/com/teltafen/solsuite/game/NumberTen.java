@@ -19,7 +19,7 @@ public class NumberTen extends SolitaireBoard
 	public final void setupLayout()
 	{
 		boolean tablet = GameActivity.settings.isTablet;
-		boolean wideScreen = GameActivity.settings.sizeClass == 1;
+		boolean wideScreen = GameActivity.settings.stockRight == 1;
 		// Board height is 42 + 4 x 96 = 426 on tablets and 42 + 6 x 96 = 618 otherwise.
 		int ht = tablet ? 4 : 6;
 		GameActivity.settings.boardWidth = 857;
@@ -57,15 +57,15 @@ public class NumberTen extends SolitaireBoard
 		for (int n = 0; n < 10; n++)
 			addPile(6 + n * 86, 6 + 120, 5, 3, tablet ? 6 : 12, wsRules);
 		state.addLabel(new HelpLabel(R.string.help_lbl_working_stacks, 10, 19));
-		hintFinder = new HintFinder(piles, 1);
+		moveFinder = new HintFinder(piles, 1);
 	}
 
 	@Override
 	public final void dealInitialCards()
 	{
-		final CardPile stock = getDeck();
+		final CardPile stock = createFullDeck();
 		// combine a second pack with the first
-		getDeck().moveCards(stock, 52, 1, false);
+		createFullDeck().moveCards(stock, 52, 1, false);
 		stock.moveCards(stock, stock.getSize(), 3, false);
 		for (int n = 0; n < 10; n++)
 		{

@@ -26,7 +26,7 @@ public class Octagon extends SolitaireBoard
 	@Override
 	public final void setupLayout()
 	{
-		final boolean wide = GameActivity.settings.sizeClass == 1;
+		final boolean wide = GameActivity.settings.stockRight == 1;
 		GameActivity.settings.boardWidth = 552;
 		GameActivity.settings.boardHeight = 384;
 		state.textIds = helpIds;
@@ -59,7 +59,7 @@ public class Octagon extends SolitaireBoard
 			addPile(c_2.f(n, 2, 380, 6), a_2.B(n, 2, 264, 15), 5, 5, 5, stockRules);
 		}
 		state.addLabel(new HelpLabel(R.string.help_lbl_working_stacks_v, 10, 10));
-		hintFinder = new HintFinder(piles, 1);
+		moveFinder = new HintFinder(piles, 1);
 	}
 
 	@Override
@@ -67,9 +67,9 @@ public class Octagon extends SolitaireBoard
 	{
 		for (int n = 0; n < 8; n++)
 			piles.get(n).addCard(new Card(startRanks[n], 1, false, null));
-		final CardPile deck = createPile(2, 13);
+		final CardPile deck = buildDeck(2, 13);
 		// add a second pack
-		createPile(2, 13).moveCards(deck, 48, 1, false);
+		buildDeck(2, 13).moveCards(deck, 48, 1, false);
 		deck.moveCards(deck, deck.getSize(), 3, false);
 		for (int n = 0; n < 4; n++)
 		{

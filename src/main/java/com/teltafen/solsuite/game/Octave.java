@@ -84,8 +84,8 @@ public class Octave extends SolitaireBoard
     @Override
     public final void dealInitialCards()
     {
-        final CardPile stck = stock();
-        stock().moveCards(stck, 52, 1, false);
+        final CardPile stck = createFullDeck();
+        createFullDeck().moveCards(stck, 52, 1, false);
         stck.moveCards(stck, stck.getSize(), 3, false);
         // Each of piles 16-23 gets two cards with true and then one with false, three in all.
         // Everything left goes to stock pile 25.

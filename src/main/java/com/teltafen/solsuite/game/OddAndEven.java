@@ -69,8 +69,8 @@ public class OddAndEven extends SolitaireBoard
     @Override
     public final void dealInitialCards()
     {
-        final CardPile stck = stock();
-        stock().moveCards(stck, 52, 1, false);
+        final CardPile stck = createFullDeck();
+        createFullDeck().moveCards(stck, 52, 1, false);
         stck.moveCards(stck, stck.getSize(), 3, false);
         int i=0;
         // One card goes to each working space, and the rest goes to stock pile 9.

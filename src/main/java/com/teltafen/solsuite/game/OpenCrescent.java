@@ -70,14 +70,14 @@ public class OpenCrescent extends SolitaireBoard
         addPile((right ? 709 : 6), 15, 3, 1, 0, new StockRules());
         state.addLabel(new HelpLabel(R.string.help_lbl_shuffle, 24, 24));
 
-        hintFinder = new HintFinder(piles, 3);
+        moveFinder = new HintFinder(piles, 3);
     }
 
     @Override
     public final void dealInitialCards()
     {
-        final CardPile stck = pileAt(2, 12);
-        stock().moveCards(stck, 52, 1, false);
+        final CardPile stck = buildDeck(2, 12);
+        createFullDeck().moveCards(stck, 52, 1, false);
         stck.moveCards(stck, stck.getSize(), 3, false);
         int i=0;
         // 16 stacks × 6 = 96 cards are dealt. The eight foundation bases are created here rather

@@ -63,7 +63,7 @@ public class Osmosis extends SolitaireBoard
     @Override
     public final void dealInitialCards()
     {
-        final CardPile stck = stock();
+        final CardPile stck = createFullDeck();
         // Pile 0 gets one card, and its value becomes the starting value for the other
         // foundations.
         stck.moveCards(piles.get(0), 1, 1, false);

@@ -56,10 +56,10 @@ public class PasDeDeux extends SolitaireBoard
     @Override
     public final void dealInitialCards()
     {
-        final CardPile stck = stock();
+        final CardPile stck = createFullDeck();
         for (int i=0; i<52; ++i)
             stck.moveCards(piles.get(i), 1, 1, false);
-        final CardPile rest = stock();
+        final CardPile rest = createFullDeck();
         rest.moveCards(piles.get(53), rest.getSize(), 1, true);
     }
 

@@ -1,7 +1,5 @@
 package com.teltafen.solsuite.game;
 
-import android.content.res.Configuration;
-
 import com.mbridge.msdk.advanced.signal.c_2;
 import com.teltafen.solsuite.GameOptions;
 import com.teltafen.solsuite.Card;
@@ -46,11 +44,11 @@ public class Patriarchs extends SolitaireBoard {
     @Override
     public final void setupLayout() {
         GameOptions pm = GameActivity.settings;
-        boolean portrait = (pm.orientation == Configuration.ORIENTATION_PORTRAIT);
+        boolean portrait = (pm.stockRight == 1);
         pm.boardWidth = 474;
         pm.boardHeight = 474;
 
-        help.textIds = helpStrings;
+        state.textIds = helpStrings;
 
         LinkedPiles foundations = new FoundationRules();
         foundations.moveRule = 3;
@@ -71,11 +69,11 @@ public class Patriarchs extends SolitaireBoard {
         for (int i=0; i < 4; ++i) {
             addPile(391, 6 + 108 * i, 19, 2, 3, foundations);
         }
-        help.addLabel(new HelpLabel(R.string.help_lbl_foundations, 2, 2));
+        state.addLabel(new HelpLabel(R.string.help_lbl_foundations, 2, 2));
 
         // This becomes pile 8. The tableau group below links to it by index, so it must be added
         // before that group.
-        foundations = c_2.j(R.string.help_lbl_foundations, 6, 6, help);
+        foundations = c_2.j(R.string.help_lbl_foundations, 6, 6, state);
         foundations.moveRule = 3;
         addPile(portrait ? 161 : 244, 366, 5, 2, 3, foundations);
 
@@ -84,13 +82,13 @@ public class Patriarchs extends SolitaireBoard {
         tableau.addLinkedPile(piles.get(8));
         addPile(portrait ? 244 : 161, 366, 3, 2, 3, tableau);
 
-        foundations = c_2.j(R.string.help_lbl_stock, 8, 9, help);
+        foundations = c_2.j(R.string.help_lbl_stock, 8, 9, state);
         foundations.moveRule = 3;
         for (int i=0; i < 9; ++i) {
             addPile(c_2.f(i, 3, 77, 127), androidx.core.content.res.a_2.B(i, 3, 102, 38), 5, 1, 0, foundations);
         }
 
-        help.addLabel(new HelpLabel(R.string.help_lbl_working_spaces_v, 10, 15));
+        state.addLabel(new HelpLabel(R.string.help_lbl_working_spaces_v, 10, 15));
 
         moveFinder = new HintFinder(piles, 3);
     }
@@ -98,8 +96,8 @@ public class Patriarchs extends SolitaireBoard {
     @Override
     public final void dealInitialCards() {
         // The foundation base cards are created in the loop below, not taken from this pile.
-        CardPile pile = makeDeck(2, 12);
-        getDeck().moveCards(pile, 52, 1, false);
+        CardPile pile = buildDeck(2, 12);
+        createFullDeck().moveCards(pile, 52, 1, false);
         pile.moveCards(pile, pile.getSize(), 3, false);
 
         for (int i=0; i < 8; ++i) {

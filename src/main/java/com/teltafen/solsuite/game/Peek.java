@@ -1,7 +1,5 @@
 package com.teltafen.solsuite.game;
 
-import android.content.res.Configuration;
-
 import com.mbridge.msdk.advanced.signal.c_2;
 import com.teltafen.solsuite.GameOptions;
 import com.teltafen.solsuite.Card;
@@ -77,12 +75,12 @@ public class Peek extends SolitaireBoard {
     @Override
     public final void setupLayout() {
         GameOptions pm = GameActivity.settings;
-        boolean portrait = (pm.orientation == Configuration.ORIENTATION_PORTRAIT);
+        boolean portrait = (pm.stockRight == 1);
         pm.boardWidth = 531;
         pm.boardHeight = 492;
 
         int dx = 0, dy = 0;
-        help.textIds = helpStrings;
+        state.textIds = helpStrings;
 
         LinkedPiles foundations = new FoundationRules();
         foundations.configure(2, 2, false);
@@ -96,7 +94,7 @@ public class Peek extends SolitaireBoard {
             addPile(dx + 77 * i, dy, 4, 3, 12, foundations);
         }
 
-        foundations = c_2.j(R.string.help_lbl_foundations, 0, 3, help);
+        foundations = c_2.j(R.string.help_lbl_foundations, 0, 3, state);
         foundations.moveRule = 3;
 
         dx = portrait ? 332 : 92;
@@ -111,19 +109,19 @@ public class Peek extends SolitaireBoard {
         dy = 6;
         addPile(dx, dy, 3, 2, 3, reserve);
 
-        foundations = c_2.j(R.string.help_lbl_stock, 4, 5, help);
+        foundations = c_2.j(R.string.help_lbl_stock, 4, 5, state);
         foundations.moveRule = 3;
 
         for (int i=0; i < 4; ++i) {
             addPile(c_2.f(i, 2, 83, portrait ? 359 : 18), androidx.core.content.res.a_2.B(i, 2, 180, 144), 5, 3, 2, foundations);
         }
 
-        c_2.o(R.string.help_lbl_reserve, 6, 9, help);
+        c_2.o(R.string.help_lbl_reserve, 6, 9, state);
     }
 
     @Override
     public final void dealInitialCards() {
-        CardPile pile = getDeck();
+        CardPile pile = createFullDeck();
 
         // Pile 0 gets one card, which fixes the starting value for all foundations.
         pile.moveCards(piles.get(0), 1, 1, false);

@@ -1,7 +1,5 @@
 package com.teltafen.solsuite.game;
 
-import android.content.res.Configuration;
-
 import com.mbridge.msdk.advanced.signal.c_2;
 import com.teltafen.solsuite.GameOptions;
 import com.teltafen.solsuite.Card;
@@ -113,12 +111,12 @@ public class Pendant extends SolitaireBoard {
     @Override
     public final void setupLayout() {
         GameOptions pm = GameActivity.settings;
-        boolean portrait = (pm.orientation == Configuration.ORIENTATION_PORTRAIT);
+        boolean portrait = (pm.stockRight == 1);
         pm.boardWidth = 700;
         pm.boardHeight = 585;
 
         int dx = 0, dy = 0;
-        help.textIds = helpStrings;
+        state.textIds = helpStrings;
 
         LinkedPiles foundations = new FoundationRules();
         foundations.configure(2, 2, false);
@@ -131,7 +129,7 @@ public class Pendant extends SolitaireBoard {
             addPile(dx + 86 * i, dy, 4, 2, 3, foundations);
         }
 
-        foundations = c_2.j(R.string.help_lbl_foundations, 0, 7, help);
+        foundations = c_2.j(R.string.help_lbl_foundations, 0, 7, state);
         foundations.moveRule = 3;
 
         dx = portrait ? 528 : 92;
@@ -146,7 +144,7 @@ public class Pendant extends SolitaireBoard {
         dy = 308;
         addPile(dx, dy, 3, 2, 3, reserve);
 
-        help.addLabel(new HelpLabel(R.string.help_lbl_stock, 8, 9));
+        state.addLabel(new HelpLabel(R.string.help_lbl_stock, 8, 9));
 
         LinkedPiles cardsLeft = new ReserveRules();
         cardsLeft.moveRule = 3;
@@ -170,8 +168,8 @@ public class Pendant extends SolitaireBoard {
             addPile(dx + i % 2 * 430, androidx.core.content.res.a_2.B(i, 2, 111, 129), 5, 1, 0, tab);
         }
 
-        help.addLabel(new HelpLabel(R.string.help_lbl_working_spaces_v, 14, 16));
-        help.addLabel(new HelpLabel(R.string.help_lbl_working_spaces_v, 15, 17));
+        state.addLabel(new HelpLabel(R.string.help_lbl_working_spaces_v, 14, 16));
+        state.addLabel(new HelpLabel(R.string.help_lbl_working_spaces_v, 15, 17));
 
         tab = new PendantRules();
         tab.moveRule = 3;
@@ -182,7 +180,7 @@ public class Pendant extends SolitaireBoard {
             // The x offset is ((i*2)%3*86)/2, which cycles 0, 86, 43 across pendant piles.
             addPile(dx + (i * 2) % 3 * 86 / 2, androidx.core.content.res.a_2.B(i * 2, 3, 30, 129), 1, 1, 0, tab);
         }
-        help.addLabel(new HelpLabel(R.string.help_lbl_pendant, 33, 33));
+        state.addLabel(new HelpLabel(R.string.help_lbl_pendant, 33, 33));
 
         moveFinder = new HintFinder(piles, 1);
         moveFinder.fromIndex = 24;
@@ -191,9 +189,9 @@ public class Pendant extends SolitaireBoard {
 
     @Override
     public final void dealInitialCards() {
-        CardPile pile = getDeck();
+        CardPile pile = createFullDeck();
         // This gathers 52 cards and reorders the pile in place before anything is dealt.
-        getDeck().moveCards(pile, 52, 1, false);
+        createFullDeck().moveCards(pile, 52, 1, false);
         pile.moveCards(pile, pile.getSize(), 3, false);
 
         pile.moveCards(piles.get(0), 1, 1, false);

@@ -1,7 +1,5 @@
 package com.teltafen.solsuite.game;
 
-import android.content.res.Configuration;
-
 import com.mbridge.msdk.advanced.signal.c_2;
 import com.teltafen.solsuite.GameOptions;
 import com.teltafen.solsuite.Card;
@@ -96,12 +94,12 @@ public class Penguin extends SolitaireBoard {
     @Override
     public final void setupLayout() {
         GameOptions pm = GameActivity.settings;
-        boolean portrait = (pm.orientation == Configuration.ORIENTATION_PORTRAIT);
+        boolean portrait = (pm.stockRight == 1);
         pm.boardWidth = 640;
         pm.boardHeight = 487;
 
         int dx = 0, dy = 0;
-        help.textIds = helpStrings;
+        state.textIds = helpStrings;
 
         LinkedPiles foundations = new FoundationRules();
         foundations.configure(2, 2, false);
@@ -113,7 +111,7 @@ public class Penguin extends SolitaireBoard {
         for (int i=0; i < 4; ++i) {
             addPile(dx, dy + 111 * i, 4, 2, 3, foundations);
         }
-        help.addLabel(new HelpLabel(R.string.help_lbl_foundations, 2, 2));
+        state.addLabel(new HelpLabel(R.string.help_lbl_foundations, 2, 2));
 
         LinkedPiles tab = new WorkingRules();
         tab.moveRule = 2;
@@ -124,9 +122,9 @@ public class Penguin extends SolitaireBoard {
         for (int i=0; i < 7; ++i) {
             addPile(dx + 77 * i, dy, 5, 3, 8, tab);
         }
-        help.addLabel(new HelpLabel(R.string.help_lbl_working_stacks, 6, 10));
+        state.addLabel(new HelpLabel(R.string.help_lbl_working_stacks, 6, 10));
 
-        LinkedPiles beak = c_2.j(R.string.help_lbl_beak, 4, 4, help);
+        LinkedPiles beak = c_2.j(R.string.help_lbl_beak, 4, 4, state);
         beak.moveRule = 3;
         beak.configure(1, 2, false);
 
@@ -135,14 +133,14 @@ public class Penguin extends SolitaireBoard {
         for (int i=0; i < 7; ++i) {
             addPile(dx + 77 * i, dy, 5, 1, 0, beak);
         }
-        help.addLabel(new HelpLabel(R.string.help_lbl_cells, 11, 17));
+        state.addLabel(new HelpLabel(R.string.help_lbl_cells, 11, 17));
 
         moveFinder = new HintFinder(piles, 1);
     }
 
     @Override
     public final void dealInitialCards() {
-        CardPile pile = getDeck();
+        CardPile pile = createFullDeck();
 
         // Index starts at 1, so the other three cards matching the first card's value fill piles
         // 1-3. The first card itself goes to stack 4.

@@ -1,7 +1,5 @@
 package com.teltafen.solsuite.game;
 
-import android.content.res.Configuration;
-
 import com.mbridge.msdk.advanced.signal.c_2;
 import com.teltafen.solsuite.GameOptions;
 import com.teltafen.solsuite.Card;
@@ -83,13 +81,13 @@ public class Perpetual extends SolitaireBoard {
     @Override
     public final void setupLayout() {
         GameOptions pm = GameActivity.settings;
-        boolean portrait = (pm.orientation == Configuration.ORIENTATION_PORTRAIT);
+        boolean portrait = (pm.stockRight == 1);
         pm.boardWidth = 400;
         pm.boardHeight = 492;
 
         int dx = 0, dy = 0;
 
-        help.textIds = helpStrings;
+        state.textIds = helpStrings;
 
         LinkedPiles tab = new WorkingRules();
         tab.moveRule = 3;
@@ -101,7 +99,7 @@ public class Perpetual extends SolitaireBoard {
             addPile(dx + 77 * i, dy, 5, 3, 12, tab);
         }
 
-        LinkedPiles foundations = c_2.j(R.string.help_lbl_foundations, 0, 3, help);
+        LinkedPiles foundations = c_2.j(R.string.help_lbl_foundations, 0, 3, state);
         // The stock links to all four working piles.
         foundations.minSize = 5;
         for (int i=0; i < 4; ++i) {
@@ -111,12 +109,12 @@ public class Perpetual extends SolitaireBoard {
         dx = portrait ? 314 : 6; // Insets
         dy = 150;
         addPile(dx, dy, 3, 2, 3, foundations);
-        c_2.o(R.string.help_lbl_stock, 4, 4, help);
+        c_2.o(R.string.help_lbl_stock, 4, 4, state);
     }
 
     @Override
     public final void dealInitialCards() {
-        CardPile pile = getDeck();
+        CardPile pile = createFullDeck();
         pile.moveCards(piles.get(4), pile.getSize(), 1, true);
     }
 

@@ -81,24 +81,24 @@ public class Perseverance extends SolitaireBoard {
 
         state.addLabel(new HelpLabel(R.string.help_lbl_redeal, 16, 16));
 
-        finder = new HintFinder(piles, 1);
+        moveFinder = new HintFinder(piles, 1);
     }
 
     @Override
     public final void dealInitialCards() {
-        CardPile aces = createPile(1, 1);
+        CardPile aces = buildDeck(1, 1);
         for (int i = 0; i < 4; i++) {
             CardPile ace = piles.get(i);
             aces.moveCards(ace, 1, 1, false);
         }
-        CardPile kings = createPile(13, 13);
+        CardPile kings = buildDeck(13, 13);
         for (int i = 0; i < 4; i++) {
             // nextInt(12) picks any of stacks 4-15 and can repeat, so one stack may receive
             // several of these cards.
             CardPile king = piles.get(4 + GameActivity.gameState.nextRandom(12));
             kings.moveCards(king, 1, 1, false);
         }
-        CardPile stock = createPile(2, 12);
+        CardPile stock = buildDeck(2, 12);
         // Brings every working stack to exactly four cards. A stack that already got cards above
         // receives fewer.
         for (int i = 0; i < 12; i++) {
@@ -138,7 +138,7 @@ public class Perseverance extends SolitaireBoard {
                 return 1;
             }
 
-            Context ctx = view.getContext();
+            Context ctx = layout.getContext();
             CardPile discard = new CardPile(ctx);
             // gather all working stacks, then deal them back up to four cards per stack
             {

@@ -101,7 +101,7 @@ public class PharaohGrave extends SolitaireBoard {
 
         state.addLabel(new HelpLabel(R.string.help_lbl_stock, 28, 29));
 
-        finder = new HintFinder(piles, 3);
+        moveFinder = new HintFinder(piles, 3);
     }
 
     @Override
@@ -110,8 +110,8 @@ public class PharaohGrave extends SolitaireBoard {
             piles.get(i).addCard(new Card(pileCounts[Math.abs(i - 3)], 13, false, null));
         piles.get(7).addCard(new Card(pileCounts[0], 1, false, null));
 
-        CardPile stock = createPile(2, 12);
-        CardPile stwo = createPile(2, 12);
+        CardPile stock = buildDeck(2, 12);
+        CardPile stwo = buildDeck(2, 12);
         stwo.moveCards(stock, 44, 1, false);
 
         for (int i = 0; i < 8; i++)

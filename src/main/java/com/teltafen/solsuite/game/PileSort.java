@@ -43,7 +43,7 @@ public class PileSort extends SolitaireBoard {
 
     @Override
     public final void dealInitialCards() {
-        CardPile tmp = createPile();
+        CardPile tmp = createFullDeck();
         // 13 stacks get four cards each; piles 13 and 14 start empty.
         for (int i = 0; i < 13; i++)
             tmp.moveCards(piles.get(i), 4, 1, false);

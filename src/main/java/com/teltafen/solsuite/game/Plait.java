@@ -99,14 +99,14 @@ public class Plait extends SolitaireBoard {
         state.addLabel(new HelpLabel(R.string.help_lbl_plait, 33, 34));
 
         MoveFinder moveFinder = new HintFinder(piles, 1);
-        finder = moveFinder;
+        moveFinder = moveFinder;
         moveFinder.fromIndex = 23;
         moveFinder.toIndex = 41;
     }
 
     @Override
     public final void dealInitialCards() {
-        CardPile deck = createPile(2);
+        CardPile deck = createDecks(2);
         // The card dealt to foundation 0 sets the starting value for all eight foundations.
         deck.moveCards(piles.get(0), 1, 1, false);
         // Deals 32 single cards: 4 reserves, 8 working stacks and 20 plait piles. The remainder

@@ -83,14 +83,14 @@ public class Plot extends SolitaireBoard {
         }
         state.addLabel(new HelpLabel(R.string.help_lbl_working_stacks, 11, 22));
 
-        finder = new HintFinder(piles, 1);
+        moveFinder = new HintFinder(piles, 1);
     }
 
     @Override
     public final void dealInitialCards() {
-        CardPile deck = createPile();
+        CardPile deck = createFullDeck();
         // A fresh pile's 52 cards are added to the deck before it is mixed and dealt.
-        createPile().moveCards(deck, 52, 1, false);
+        createFullDeck().moveCards(deck, 52, 1, false);
         deck.moveCards(deck, deck.getSize(), 3, false);
         // Deals one card to foundation 0, 13 to pile 8, and one to each of the 12 working stacks.
         // The rest goes to pile 10.

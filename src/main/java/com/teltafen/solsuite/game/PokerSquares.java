@@ -183,7 +183,7 @@ public class PokerSquares extends SolitaireBoard {
 
     @Override
     public final void dealInitialCards() {
-        CardPile waste = wastePile();
+        CardPile waste = createFullDeck();
         waste.moveCards((CardPile)(piles.get(26)), waste.getSize(), 1, true);
     }
 
@@ -196,7 +196,7 @@ public class PokerSquares extends SolitaireBoard {
 
         GameActivity.settings.boardWidth = boardWidth;
         GameActivity.settings.boardHeight = boardHeight;
-        help.textIds = helpIds;
+        state.textIds = helpIds;
 
         LinkedPiles linked;
 
@@ -209,7 +209,7 @@ public class PokerSquares extends SolitaireBoard {
         }
 
         // Space to work
-        linked = c_2.j(R.string.help_lbl_working_spaces_v, 0, 24, help); 
+        linked = c_2.j(R.string.help_lbl_working_spaces_v, 0, 24, state); 
         linked.moveRule = 3;
         linked.sizeLimit = -1;
         addPile(isTablet ? (rightStock ? boardWidth - 166 : 92) : (rightStock ? 220 : 129), isTablet ? 252 : 593, 5, 2, 0, linked);
@@ -220,7 +220,7 @@ public class PokerSquares extends SolitaireBoard {
         linked.addLinkedPile((CardPile)(piles.get(25)));
         linked.sizeLimit = -1;
         addPile(isTablet ? (rightStock ? boardWidth - 86 : 6) : (rightStock ? 307 : 42), isTablet ? 243 : 584, 2, 2, 3, linked);
-        c_2.o(R.string.help_lbl_stock, 25, 26, help);
+        c_2.o(R.string.help_lbl_stock, 25, 26, state);
 
         // Score labels. Store them in the list for ease of referencing.
         for (int i = 0; i < 5; i++) {

@@ -49,11 +49,11 @@ public class Precedence extends SolitaireBoard {
 
     @Override
     public final void dealInitialCards() {
-        CardPile stock = pileAt(13, 13);
+        CardPile stock = buildDeck(13, 13);
         stock.moveCards((CardPile)(piles.get(0)), 1, 1, false);
-        pileAt(13, 13).moveCards(stock, 4, 1, false);
-        pileAt(1, 12).moveCards(stock, 48, 1, false);
-        pileAt(1, 12).moveCards(stock, 48, 1, false);
+        buildDeck(13, 13).moveCards(stock, 4, 1, false);
+        buildDeck(1, 12).moveCards(stock, 48, 1, false);
+        buildDeck(1, 12).moveCards(stock, 48, 1, false);
         stock.moveCards(stock, stock.getSize(), 3, false);
         // All remaining cards go to pile 9, which is linked to pile 8.
         stock.moveCards((CardPile)(piles.get(9)), stock.getSize(), 1, true);
@@ -83,7 +83,7 @@ public class Precedence extends SolitaireBoard {
 
         GameActivity.settings.boardWidth = 670;
         GameActivity.settings.boardHeight = 228;
-        help.textIds = helpIds;
+        state.textIds = helpIds;
 
         LinkedPiles linked = new FoundationRules();
         linked.configure(2, 2, false);
@@ -95,7 +95,7 @@ public class Precedence extends SolitaireBoard {
             addPile(i * 83 + 6, 6, 4, 2, 3, linked);
         }
 
-        linked = c_2.j(R.string.help_lbl_foundations, 0, 7, help);
+        linked = c_2.j(R.string.help_lbl_foundations, 0, 7, state);
         linked.moveRule = 3;
         addPile(rightStock ? 256 : 342, 126, 5, 2, 3, linked);
 
@@ -104,7 +104,7 @@ public class Precedence extends SolitaireBoard {
         linked.addLinkedPile((CardPile)(piles.get(8)));
         addPile(rightStock ? 342 : 256, 126, 3, 2, 3, linked);
 
-        c_2.o(R.string.help_lbl_stock, 8, 9, help);
+        c_2.o(R.string.help_lbl_stock, 8, 9, state);
     }
 
 }

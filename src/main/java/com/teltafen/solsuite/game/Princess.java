@@ -71,7 +71,7 @@ public class Princess extends SolitaireBoard {
 
     @Override
     public final void dealInitialCards() {
-        CardPile piles2 = tableauPile(2);
+        CardPile piles2 = createDecks(2);
         // Deals one card to each of the 32 working stacks (piles 10 to 41). The rest go to pile 9.
         for (int i = 0; i < 32; i++) {
             piles2.moveCards((CardPile)(piles.get(i + 10)), 1, 1, false);
@@ -85,7 +85,7 @@ public class Princess extends SolitaireBoard {
 
         GameActivity.settings.boardWidth = 890;
         GameActivity.settings.boardHeight = 561;
-        help.textIds = helpIds;
+        state.textIds = helpIds;
 
         LinkedPiles linked = c_2.k(3, 3, false);
         linked.checkedOnce = true;
@@ -94,7 +94,7 @@ public class Princess extends SolitaireBoard {
             addPile(c_2.f(i, 2, 86, 362), a_2.B(i, 2, 111, 117), 7, 2, 3, linked);
         }
 
-        linked = c_2.j(R.string.help_lbl_foundations, 0, 5, help);
+        linked = c_2.j(R.string.help_lbl_foundations, 0, 5, state);
         linked.moveRule = 3;
         addPile((rightStock ? 0 : 86) + 362, 6, 5, 2, 3, linked);
 
@@ -102,7 +102,7 @@ public class Princess extends SolitaireBoard {
         linked.minSize = 5;
         linked.addLinkedPile((CardPile)(piles.get(8)));
         addPile((rightStock ? 86 : 0) + 362, 6, 2, 2, 3, linked);
-        help.addLabel(new HelpLabel(R.string.help_lbl_stock, 8, 9));
+        state.addLabel(new HelpLabel(R.string.help_lbl_stock, 8, 9));
 
         linked = new WorkingRules();
         linked.moveRule = 3;
@@ -113,8 +113,8 @@ public class Princess extends SolitaireBoard {
             // column 4 at x 546.
             addPile((column >= 4 ? 196 : 0) + (column * 86 + 6), a_2.B(i, 8, 111, 117), 5, 2, 3, linked);
         }
-        help.addLabel(new HelpLabel(R.string.help_lbl_working_stacks_v, 18, 37));
-        c_2.o(R.string.help_lbl_working_stacks_v, 22, 41, help);
+        state.addLabel(new HelpLabel(R.string.help_lbl_working_stacks_v, 18, 37));
+        c_2.o(R.string.help_lbl_working_stacks_v, 22, 41, state);
     }
 
 }

@@ -69,8 +69,8 @@ public class Prisoners extends SolitaireBoard {
 
     @Override
     public final void dealInitialCards() {
-        CardPile stock = wastePile();
-        wastePile().moveCards(stock, 52, 1, false);
+        CardPile stock = createFullDeck();
+        createFullDeck().moveCards(stock, 52, 1, false);
         stock.moveCards(stock, stock.getSize(), 3, false);
         // Cells 0 to 6 get one card each and stacks 15 to 22 get five each. The rest go to pile
         // 24.
@@ -131,7 +131,7 @@ public class Prisoners extends SolitaireBoard {
 
         GameActivity.settings.boardWidth = 771;
         GameActivity.settings.boardHeight = boardHeight;
-        help.textIds = helpIds;
+        state.textIds = helpIds;
 
         LinkedPiles linked;
 
@@ -150,13 +150,13 @@ public class Prisoners extends SolitaireBoard {
         for (int i = 0; i < 8; i += 1) { 
             addPile((rightStock ? 12 : 107) + i * 83, 38, 7, 2, 3, linked);
         }
-        linked = c_2.j(R.string.help_lbl_foundations, 7, 14, help);
+        linked = c_2.j(R.string.help_lbl_foundations, 7, 14, state);
         linked.moveRule = 5;
         linked.configure(7, 2, true);
         for (int i = 0; i < 8; i += 1) { 
             addPile(i * 83 + (rightStock ? 12 : 107), 164, 5, 3, isTablet ? 8 : 14, linked);
         }
-        linked = c_2.j(R.string.help_lbl_working_stacks, 15, 22, help);
+        linked = c_2.j(R.string.help_lbl_working_stacks, 15, 22, state);
         linked.moveRule = 3;
         addPile(rightStock ? 685 : 6, 228, 5, 2, 3, linked);
 
@@ -164,7 +164,7 @@ public class Prisoners extends SolitaireBoard {
         linked.minSize = 5;
         linked.addLinkedPile((CardPile)(piles.get(23)));
         addPile(rightStock ? 685 : 6, 117, 3, 2, 3, linked);
-        c_2.o(R.string.help_lbl_stock, 23, 24, help);
+        c_2.o(R.string.help_lbl_stock, 23, 24, state);
 
     }
 

@@ -81,13 +81,13 @@ public class PussInCorner extends SolitaireBoard {
 		addPile(xOfStock, yOfStock, 3, 2, 3, stockLogic);
 		state.addLabel(new HelpLabel(R.string.help_lbl_stock, 8, 9));
 
-		hints = new HintFinder(piles, 1);
+		moveFinder = new HintFinder(piles, 1);
 	}
 
 	@Override
 	public final void dealInitialCards() {
 		// deal the 4 aces, then one card to each of the 4 working piles; leave the rest in the stock
-		CardPile dealPile = newPile(2, 13);
+		CardPile dealPile = buildDeck(2, 13);
 		// Each foundation starts with its own ace, which is why the deal pile holds only values 2
 		// to 13.
 		for (int i = 0; i < 4; i++) {

@@ -66,7 +66,7 @@ public class PyramGolf extends SolitaireBoard {
 
 	@Override
 	public final void dealInitialCards() {
-		CardPile dealPile = getStock();
+		CardPile dealPile = createFullDeck();
 		for (int i = 0; i < 28; i++) {
 			dealPile.moveCards(piles.get(i), 1, 1, false);
 		}
@@ -78,7 +78,7 @@ public class PyramGolf extends SolitaireBoard {
     	@Override
     	public final boolean canMoveSequence(CardPile pile, int offset, int cardCount) {
     		
-			if (isStock(pile)) {
+			if (overlapsAbove(pile)) {
 				return false;
 			}
 			return super.canMoveSequence(pile, offset, cardCount);

@@ -62,7 +62,7 @@ public class Pyramid extends SolitaireBoard {
 	@Override
 	public final void dealInitialCards() {
 		// deal out the pyramid, then put the rest in the stock
-		CardPile dealPile = getStock();
+		CardPile dealPile = createFullDeck();
 		for (int i = 0; i < 28; i++) {
 			dealPile.moveCards(piles.get(i), 1, 1, false);
 		}

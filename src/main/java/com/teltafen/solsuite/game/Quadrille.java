@@ -89,13 +89,13 @@ public class Quadrille extends SolitaireBoard {
 	@Override
 	public final void dealInitialCards() {
 		// deal the 4 queens to the working piles
-		CardPile dealPile = newPile(12, 12);
+		CardPile dealPile = buildDeck(12, 12);
 		for (int i = 8; i < 12; i++) {
 			dealPile.moveCards(piles.get(i), 1, 1, false);
 		}
-		CardPile fillPile = newPile(13, 13);
+		CardPile fillPile = buildDeck(13, 13);
 		fillPile.moveCards(dealPile, 4, 1, false);
-		fillPile = newPile(1, 11);
+		fillPile = buildDeck(1, 11);
 		// dealPile now holds 4 + 44 = 48 cards, which is every card except the queens.
 		fillPile.moveCards(dealPile, 44, 1, false);
 			

@@ -39,7 +39,7 @@ public class QuickSand extends SolitaireBoard {
 
 	@Override
 	public final void dealInitialCards() {
-		CardPile dealPile = getStock();
+		CardPile dealPile = createFullDeck();
         for (int i = 0; i < 6 * 2; i++) {
         	final boolean outsideEdge = (i % 6 == 0 || i % 6 == 5);
         	CardPile dstPile = piles.get(i);

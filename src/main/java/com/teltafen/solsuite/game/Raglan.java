@@ -63,7 +63,7 @@ public class Raglan extends SolitaireBoard {
 		}		
 		state.addLabel(new HelpLabel(R.string.help_lbl_working_stacks, 10, 18));
 		
-		hints = new HintFinder(piles, 1);
+		moveFinder = new HintFinder(piles, 1);
 	}
 
 	@Override
@@ -73,7 +73,7 @@ public class Raglan extends SolitaireBoard {
 			piles.get(i).addCard(new Card(i + 1, 1, false));
 		}		
 		// then 6 cards to the reserve
-		CardPile dealPile = newPile(2, 13);		
+		CardPile dealPile = buildDeck(2, 13);		
 		for (int i = 0; i < 6; i++) {
 			// (6 - 6) is zero, so the cards land on reserve piles 4 to 9.
 			dealPile.moveCards(piles.get(i + (6 - 6) + 4), 1, 1, false);

@@ -76,14 +76,14 @@ public class RainbowCan extends SolitaireBoard {
         board.addPile(i * GAP +  (rtol ? 12 : 210),  127, 5, 3, 6, workingRules);
       }
       board.state.addLabel( new HelpLabel(R.string.help_lbl_working_stacks, 7, 10));
-      board.hintFinder = new HintFinder(board.piles, 1);
+      board.moveFinder = new HintFinder(board.piles, 1);
   }
 
   @Override
   public void dealInitialCards()
   {
       ArrayList<CardPile> piles = this.piles;
-      CardPile deck = getDeck();
+      CardPile deck = createFullDeck();
 
       // This single card on foundation 0 sets the starting value for every foundation, and
       // FoundationRules and onDealSettingsChanged read it back.

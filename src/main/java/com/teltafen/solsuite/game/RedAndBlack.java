@@ -73,7 +73,7 @@ public class RedAndBlack extends SolitaireBoard {
         board.addPile( rtol ? 6 + 77*i : 182 + 77*i,  126, 5, 3, isTablet ? 9 : 12, stockRules);
       }
       board.state.addLabel( new HelpLabel(R.string.help_lbl_working_stacks, 10, 17));
-      board.hintFinder = new HintFinder(board.piles, 1);
+      board.moveFinder = new HintFinder(board.piles, 1);
     }
   }
 
@@ -81,9 +81,9 @@ public class RedAndBlack extends SolitaireBoard {
   public void dealInitialCards()
   {
 
-    CardPile deck0 = makeDeck(2, 13);
+    CardPile deck0 = buildDeck(2, 13);
     // 48 cards from a second deck join deck0.
-    makeDeck(2, 13).moveCards(deck0, 48, 1, false);
+    buildDeck(2, 13).moveCards(deck0, 48, 1, false);
     deck0.moveCards(deck0, deck0.getSize(), 3, false);
     {
       ArrayList<CardPile> piles = this.piles;

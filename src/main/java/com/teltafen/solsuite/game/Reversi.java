@@ -81,14 +81,14 @@ public class Reversi extends SolitaireBoard {
       }
 
       state.addLabel( new HelpLabel(R.string.help_lbl_working_stacks, 10, 18));
-      hintFinder = new HintFinder(piles, 2);
+      moveFinder = new HintFinder(piles, 2);
   }
 
   @Override
   public void dealInitialCards()
   {
-    CardPile deck = makeDeck(1, 12);
-    makeDeck( 1, 12 ).moveCards( deck, 48, 1, false);
+    CardPile deck = buildDeck(1, 12);
+    buildDeck( 1, 12 ).moveCards( deck, 48, 1, false);
     deck.moveCards(deck,deck.getSize(),3,false);
     {
       ArrayList<CardPile> piles = this.piles;

@@ -47,9 +47,9 @@ public class RougeEtNoir extends SolitaireBoard
 	public class FoundationRules extends LinkedPiles
     {
 		@Override
-		final public boolean isValidMove(CardPile src, CardPile dest, int index, int count, int ctx)
+		final public boolean canDropOnto(CardPile src, CardPile dest, int index, int count, int ctx)
         {
-			Card card = src.cardAt(index);
+			Card card = src.getCard(index);
         	if(dest.getSize() == 0)
             {
             	// at most two of the first four foundations may start with the same colour
@@ -59,8 +59,8 @@ public class RougeEtNoir extends SolitaireBoard
 					CardPile pile = piles.get(i);
 					if(pile.getSize() == 0)
 						continue;
-					Card c = pile.cardAt(0);
-					if(c.getColor() == card.getColor())
+					Card c = pile.getCard(0);
+					if(c.getGroup() == card.getGroup())
 						used++;
 	        	}
 				if(used >= 2)
@@ -69,72 +69,72 @@ public class RougeEtNoir extends SolitaireBoard
             else
             {
 				// same colour as the top card
-				Card dst = dest.getTop();
-	        	if(card.getColor() != dst.getColor())
+				Card dst = dest.getTopCard();
+	        	if(card.getGroup() != dst.getGroup())
 	        		return false;
 	        }
-			return super.isValidMove(src, dest, index, count, ctx);					
+			return super.canDropOnto(src, dest, index, count, ctx);					
 		}
 	}
 
 	@Override
 	public final void setupLayout()
     {
-        GameSettings gset = GameActivity.settings;
-        boolean compact = gset.compact;
-		boolean b = (gset.handedness == 1);
+        GameOptions gset = GameActivity.settings;
+        boolean compact = gset.isTablet;
+		boolean b = (gset.stockRight == 1);
 
 		// The table is 96*5+42 = 522 high when compact and 96*7+42 = 714 otherwise.
 		int h = 96 * (compact ? 5 : 7) + 42;
 
-        gset.tableWidth = 842;
-        gset.tableHeight = h;
+        gset.boardWidth = 842;
+        gset.boardHeight = h;
 
-        layout.helpIds = helpTextIds;
+        state.textIds = helpTextIds;
         
         LinkedPiles rules = new FoundationRules();
-		rules.dragMode = 3;
-		rules.configure(8, false, 3);
-		rules.circular = true;
-		rules.wrapLimit = 13;
+		rules.moveRule = 3;
+		rules.configure(8, 3, false);
+		rules.checkedOnce = true;
+		rules.sizeLimit = 13;
 
 		for(int i = 0; i < 8; i++) {
 			// P4..P7 get plain rules without the colour checks.
 			if(i == 4) {
 				rules = new LinkedPiles();
-		        rules.circular = true;
-				rules.wrapLimit = 13;
+		        rules.checkedOnce = true;
+				rules.sizeLimit = 13;
 			}
 			// Without the handedness flag, foundations span x 151..732 with the stock at 30; with
 			// it, they span 30..611 with the stock at 720.
-			placePile(i*83 + (b ? 30 : 151), 6, i < 4 ? 7 : 4, 2, 3, rules);
+			addPile(i*83 + (b ? 30 : 151), 6, i < 4 ? 7 : 4, 2, 3, rules);
 		}
 
-		rules = c_2.j(R.string.help_lbl_foundations, 0, 7, layout);
-		rules.pileType = 2;
-		rules.dragMode = 5;
-		rules.configure(7, true, 4);
+		rules = c_2.j(R.string.help_lbl_foundations, 0, 7, state);
+		rules.minSize = 2;
+		rules.moveRule = 5;
+		rules.configure(7, 4, true);
 		for(int i = 0; i < 10; i++)
-			placePile(i * 83 + 12, 126, 5, 3, (compact ? 9 : 15), rules);
+			addPile(i * 83 + 12, 126, 5, 3, (compact ? 9 : 15), rules);
 
-		rules = c_2.j(R.string.help_lbl_working_stacks, 8, 17, layout);
+		rules = c_2.j(R.string.help_lbl_working_stacks, 8, 17, state);
 		// The stock P18 is linked to all ten working stacks, P8..P17.
-		rules.pileType = 5;
+		rules.minSize = 5;
 		for(int i = 0; i < 10; i++)
-			rules.addPile(piles.get(i+8));
+			rules.addLinkedPile(piles.get(i+8));
 
-		placePile(b ? 720 : 30, 6, 2, 2, 3, rules);
-		c_2.o(R.string.help_lbl_stock, 18, 18, layout);
+		addPile(b ? 720 : 30, 6, 2, 2, 3, rules);
+		c_2.o(R.string.help_lbl_stock, 18, 18, state);
 	}
 
 	@Override
 	public final void dealInitialCards()
     {
-		CardPile deck = createDeck();
-		CardPile tmp = createDeck();
-		tmp.moveTo(deck, 52, 1, false);
+		CardPile deck = createFullDeck();
+		CardPile tmp = createFullDeck();
+		tmp.moveCards(deck, 52, 1, false);
 
-		deck.moveTo(deck, deck.getSize(), 3, false);
+		deck.moveCards(deck, deck.getSize(), 3, false);
 
 		// deal the working stacks
 		for(int i = 0; i < 9; i++)
@@ -144,11 +144,11 @@ public class RougeEtNoir extends SolitaireBoard
 			// the rest going to P18.
 			CardPile dest = piles.get(i + 8);
 			if(i < 7)
-				deck.moveTo(dest, 7 - i, 1, true);
-			deck.moveTo(dest, 1, 1, false);
+				deck.moveCards(dest, 7 - i, 1, true);
+			deck.moveCards(dest, 1, 1, false);
 		}
 
-		deck.moveTo(piles.get(18), deck.getSize(), 1, true);
+		deck.moveCards(piles.get(18), deck.getSize(), 1, true);
 	}
 
 	@Override
@@ -169,15 +169,15 @@ public class RougeEtNoir extends SolitaireBoard
 			int a = 4;
 			int b = 8;
 			// the last 13 cards must run K..A face up in alternating colours
-			int t = dest.getTop().getColor();
+			int t = dest.getTopCard().getColor();
 			// The card at r must have rank n-r, so the King is at n-13 and the Ace on top. t
 			// starts as the Ace's colour; the King is 12 steps away, an even number, so it shares
 			// that colour.
 			int r = n - 13;
 			for(; r<n; r++)
             {
-				int k = dest.cardAt(r).rank;
-				if(k != n-r || dest.cardAt(r).getColor() != t || dest.cardAt(r).faceDown)
+				int k = dest.getCard(r).value;
+				if(k != n-r || dest.getCard(r).getGroup() != t || dest.getCard(r).faceDown)
 					continue nextStack;
 				// Colours alternate between 3 and 2, one card to the next.
 				if(t == 3)
@@ -188,7 +188,7 @@ public class RougeEtNoir extends SolitaireBoard
 			
 			// sequence can be removed
 			src = null;
-			t = dest.getTop().getColor();
+			t = dest.getTopCard().getColor();
 			int count = 0;
 			// This scans P4..P7 up to the first empty pile, which becomes src. count is how many
 			// filled piles before it have a bottom card of the run's colour.
@@ -197,7 +197,7 @@ public class RougeEtNoir extends SolitaireBoard
 				src = piles.get(i2);
 				if(src.getSize() == 0)
 					break;
-				if(src.cardAt(0).getColor() == t)
+				if(src.getCard(0).getGroup() == t)
 					count++;
 			}
 
@@ -205,7 +205,7 @@ public class RougeEtNoir extends SolitaireBoard
 			// stays on the stack.
 			if(count < 2)
             {
-				dest.moveTo(src, 13, 1, false);
+				dest.moveCards(src, 13, 1, false);
 			}			
 		}
 	}

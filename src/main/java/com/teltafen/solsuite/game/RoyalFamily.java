@@ -36,7 +36,7 @@ public class RoyalFamily extends SolitaireBoard {
     options.boardWidth = 622;
     options.boardHeight = 414;
     state.textIds = helpIds;
-    busy = false;
+    active = false;
 
       LinkedPiles workingRules = new WorkingRules();
       for ( i = 0; i < 32; ++i ) {
@@ -48,8 +48,8 @@ public class RoyalFamily extends SolitaireBoard {
   @Override
   public void dealInitialCards()
   {
-    CardPile deck = makeDeck(11,13);
-    CardPile deck2 = makeDeck(11,13);
+    CardPile deck = buildDeck(11,13);
+    CardPile deck2 = buildDeck(11,13);
     // 12 cards from a second deck join the first.
     deck2.moveCards(deck,12,1,false);
     for( int i = 0; i < 8; ++i ) {
@@ -79,7 +79,7 @@ public class RoyalFamily extends SolitaireBoard {
         }
       }
       if ( changed ) {
-        self.updateBoard( false );
+        self.refreshViews( false );
       }
     }
 
@@ -209,17 +209,19 @@ public class RoyalFamily extends SolitaireBoard {
               }
             }
             // After 700 ms the Timer thread posts to the UI thread, which clears the covers and,
-            // if flagged, runs finishCleanup before resetting the flag.
+            // if flagged, commits the swapped board before resetting the flag.
             timer.schedule(new TimerTask() {
               @Override public void run()
               {
                 try {
-                  ((GameActivity)view.getContext()).runOnUiThread(new Runnable() {
+                  ((GameActivity)layout.getContext()).runOnUiThread(new Runnable() {
                     @Override public void run() {
                       try {
                         clearCovers( family );
                         if ( cleanupPending ) {
-                          family.finishCleanup();
+                          family.clearMarks(2);
+                          family.refreshRules(2);
+                          family.saveState();
                         }
                         cleanupPending = false;
                       }

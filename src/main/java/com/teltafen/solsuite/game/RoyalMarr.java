@@ -48,7 +48,7 @@ public class RoyalMarr extends SolitaireBoard {
       final ArrayList<CardPile> piles = this.piles;
       {
 
-        CardPile deck = new CardPile( view.getContext() );
+        CardPile deck = new CardPile( layout.getContext() );
         //{3, 12},{3,13} removed
         for (int i = 0; i < 52; ++i) {
           // i runs suit first, so i = 47 gives suit 4, value 12.
@@ -79,7 +79,7 @@ public class RoyalMarr extends SolitaireBoard {
     }
 
     @Override
-    public int matchCard(CardPile pile) {
+    public int handleClick(CardPile pile) {
       CardPile firstMarked = null;
       // listRef holds the pile list weakly. If the list is gone, the tap changes nothing and
       // returns 1.

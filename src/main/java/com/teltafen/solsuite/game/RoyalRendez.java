@@ -66,7 +66,7 @@ public class RoyalRendez extends SolitaireBoard
 		/** Foundations, second row */
 
 		fPile = new FoundationRules();
-		fPile.setRules(2, 3, false);
+		fPile.configure(2, 3, false);
 		fPile.checkedOnce = true;
 		fPile.sizeLimit = 7;
 		
@@ -75,7 +75,7 @@ public class RoyalRendez extends SolitaireBoard
 		/** Cornermost stacks */
 		
 		cPile = new FoundationRules();
-		cPile.setRules(2, 2, false);
+		cPile.configure(2, 2, false);
 		cPile.checkedOnce = true;
 		cPile.sizeLimit = 6;
 		
@@ -101,14 +101,14 @@ public class RoyalRendez extends SolitaireBoard
 		LinkedPiles sPile = c_2.j(R.string.help_lbl_stock, 12, 13, state);
 		sPile.minSize = 2;
 		sPile.moveRule = 3;
-		sPile.setRules(1, 2, false);
+		sPile.configure(1, 2, false);
 
 		for (i=0; i<16; i++) addPile((stockRight ? 47 : 296) + 83*(i%4), androidx.core.content.res.a_2.B(i, 4, 108, 238), 5, 1,0, sPile);
 
 		// Spans piles 14-29, the sixteen working spaces.
 		state.addLabel(new HelpLabel(R.string.help_lbl_working_spaces_v, 14, 29));
 
-		finder = new HintFinder(piles, 1);
+		moveFinder = new HintFinder(piles, 1);
 	}
 	
 	@Override
@@ -116,8 +116,8 @@ public class RoyalRendez extends SolitaireBoard
 	{
 		CardPile pile;
 
-		pile = getPile(3, 13);
-		CardPile stock = getPile(2, 13);
+		pile = buildDeck(3, 13);
+		CardPile stock = buildDeck(2, 13);
 		// Moves 48 cards into pile before anything is dealt from it.
 		stock.moveCards(pile, 12*4, 1, false);
 		pile.moveCards(pile, pile.getSize(), 3, false);

@@ -46,7 +46,7 @@ public class Russian extends SolitaireBoard
 		/** Foundations */
 		tPile = new LinkedPiles();
 		tPile.moveRule = 3;
-		tPile.setRules(3, 3, false);
+		tPile.configure(3, 3, false);
 		tPile.checkedOnce = true;
 		tPile.sizeLimit = 13;
 
@@ -56,14 +56,14 @@ public class Russian extends SolitaireBoard
 		fPile = c_2.j(R.string.help_lbl_foundations, 0, 3, state);
 		fPile.minSize = 2;
 		fPile.moveRule = 2;
-		fPile.setRules(4, 4, true);
+		fPile.configure(4, 4, true);
 		
 		for (i=0; i<7; i++) addPile(6+77*i, 127, 5, 3,12, fPile);
 		
 		// Spans piles 4-10, the seven working stacks.
 		state.addLabel(new HelpLabel(R.string.help_lbl_working_stacks, 4, 10));
 		
-		finder = new HintFinder(piles, 1);
+		moveFinder = new HintFinder(piles, 1);
 	}
 	
 	@Override
@@ -71,7 +71,7 @@ public class Russian extends SolitaireBoard
 	{
 		CardPile pile;
 
-		pile = getBase();
+		pile = createFullDeck();
 		
 		// Stack 4+i gets 1 card when i is 0, otherwise i cards with the flag set and 5 without.
 		// The total is 1 + (6+7+...+11) = 52.

@@ -62,7 +62,7 @@ public class SalicLaw extends SolitaireBoard
 		
 		tPile = new WorkingRules();
 		tPile.moveRule = 3;
-		tPile.setRules(2, 2, false);
+		tPile.configure(2, 2, false);
 		tPile.sizeLimit = 1;
 
 		for (i=0; i<8; i++) addPile((stockRight ? 6 : 101)+77*i, 126, 5, 3, wsLarge ? 9 : 15, tPile);
@@ -77,7 +77,7 @@ public class SalicLaw extends SolitaireBoard
 
 		state.addLabel(new HelpLabel(R.string.help_lbl_stock, 16, 16));
 
-		finder = new HintFinder(piles, 1);
+		moveFinder = new HintFinder(piles, 1);
 	}
 	
 	@Override
@@ -85,14 +85,14 @@ public class SalicLaw extends SolitaireBoard
 	{
 		CardPile pile;
 
-		pile = getPile(13, 13);
+		pile = buildDeck(13, 13);
 		// One card goes straight to pile 8 before the other cards are gathered into pile.
 		pile.moveCards((CardPile) piles.get(8), 1, 1, false);
-		getPile(13, 13).moveCards(pile, 4, 1, false);
+		buildDeck(13, 13).moveCards(pile, 4, 1, false);
 
 		// Together with the 4 above, pile gains 4 + 44 + 44 = 92 cards.
-		getPile(1, 11).moveCards(pile, 44, 1, false);
-		getPile(1, 11).moveCards(pile, 44, 1, false);
+		buildDeck(1, 11).moveCards(pile, 44, 1, false);
+		buildDeck(1, 11).moveCards(pile, 44, 1, false);
 
 		pile.moveCards(pile, pile.getSize(), 3, false);
 		

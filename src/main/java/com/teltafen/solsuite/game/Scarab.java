@@ -50,7 +50,7 @@ public class Scarab extends SolitaireBoard
 		/** Tableau stacks */
 		tsPile = new LinkedPiles();
 		tsPile.moveRule = 6;
-		tsPile.setRules(9, 2, true);
+		tsPile.configure(9, 2, true);
 		tsPile.minSize = 2;
 
 		for (i=0; i<10; i++) addPile((tablet && !stockRight ? 92 : margin)+77*i, tablet ? margin : 117, 5, 3,12, tsPile);
@@ -67,7 +67,7 @@ public class Scarab extends SolitaireBoard
 		
 		state.addLabel(new HelpLabel(R.string.help_lbl_stock, 10, 10));
 
-		finder = new MoveFinder2(piles, 10, true, true);		
+		moveFinder = new MoveFinder2(piles, 10, true, true);		
 	}
 	
 	@Override
@@ -75,8 +75,8 @@ public class Scarab extends SolitaireBoard
 	{
 		CardPile pile;
 
-		pile = getBase();
-		getBase().moveCards(pile, 52, 1, false);
+		pile = createFullDeck();
+		createFullDeck().moveCards(pile, 52, 1, false);
 		pile.moveCards(pile, pile.getSize(), 3, false);
 
 		for (int i=0; i<10; i++) {

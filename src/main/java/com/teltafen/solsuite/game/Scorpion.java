@@ -55,7 +55,7 @@ public class Scorpion extends SolitaireBoard
 		tsPile = new WorkingRules();
 		tsPile.minSize = 2;
 		tsPile.moveRule = 2; 
-		tsPile.setRules(4, 4, true);
+		tsPile.configure(4, 4, true);
 		
 		for (int i=0; i<7; i++) addPile((tablet && !stockRight ? 104 : margin)+dx*i, tablet ? margin : 127, 5, 4,15, tsPile);
 
@@ -71,7 +71,7 @@ public class Scorpion extends SolitaireBoard
 		
 		state.addLabel(new HelpLabel(R.string.help_lbl_stock, 7, 7));
 
-		finder = new MoveFinder2(piles, 7, false, false);		
+		moveFinder = new MoveFinder2(piles, 7, false, false);		
 	}
 
 	@Override
@@ -79,7 +79,7 @@ public class Scorpion extends SolitaireBoard
 	{
 		CardPile pile;
 
-		pile = getBase();
+		pile = createFullDeck();
 
 		for (int i=0; i<7; i++) {
 			CardPile stack = (CardPile) piles.get(i);

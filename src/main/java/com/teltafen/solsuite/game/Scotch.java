@@ -49,7 +49,7 @@ public class Scotch extends SolitaireBoard
 		/** Foundations */
 		fPile = new LinkedPiles();
 		fPile.moveRule = 3; 
-		fPile.setRules(6, 3, false);
+		fPile.configure(6, 3, false);
 		fPile.checkedOnce = true;
 		fPile.sizeLimit = 13;
 		 
@@ -73,7 +73,7 @@ public class Scotch extends SolitaireBoard
 		 
 		tPile = c_2.j(R.string.help_lbl_foundations, 0, 3, state);
 		tPile.moveRule = 3; 
-		tPile.setRules(9, 1, false);
+		tPile.configure(9, 1, false);
  
 		for (i=0; i<18; i++) {
 			int col = i % 9;
@@ -85,7 +85,7 @@ public class Scotch extends SolitaireBoard
 		state.addLabel(new HelpLabel(R.string.help_lbl_working_stacks, 4, 12));
 		state.addLabel(new HelpLabel(R.string.help_lbl_working_stacks, 13, 21));
 
-		finder = new HintFinder(piles, 1);
+		moveFinder = new HintFinder(piles, 1);
 	}
 	
 	@Override
@@ -93,7 +93,7 @@ public class Scotch extends SolitaireBoard
 	{
 		CardPile pile;
 
-		pile = getBase();
+		pile = createFullDeck();
 
 		for (int i=0; i<18; i++) {
 			// Seventeen stacks get 3 cards and the last gets 1: 17*3 + 1 = 52.

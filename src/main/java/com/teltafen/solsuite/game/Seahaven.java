@@ -47,7 +47,7 @@ public class Seahaven extends SolitaireBoard
 		/** Foundations */
 		fPile = new LinkedPiles();
 		fPile.moveRule = 3;
-		fPile.setRules(3, 3, false);
+		fPile.configure(3, 3, false);
 		fPile.checkedOnce = true;
 		fPile.sizeLimit = 13;
 		
@@ -61,7 +61,7 @@ public class Seahaven extends SolitaireBoard
 		
 		tPile = new WorkingRules();
 		tPile.moveRule = 4;
-		tPile.setRules(4, 4, true);
+		tPile.configure(4, 4, true);
 		
 		for (i=0; i<10; i++) addPile(c_2.f(i, 5, 77, 101), androidx.core.content.res.a_2.B(i, 5, 268, 6), 5, 3,5, tPile);
 
@@ -69,7 +69,7 @@ public class Seahaven extends SolitaireBoard
 
 		cPile = c_2.j(R.string.help_lbl_working_stacks_v, 4, 13, state);
 		cPile.moveRule = 3;
-		cPile.setRules(1, 2, false);
+		cPile.configure(1, 2, false);
 		
 		// i/2 splits the cells into two rows, at y = 404/3+6 = 140 and 808/3+6 = 275.
 		for (i=0; i<4; i++) addPile(c_2.f(i, 2, 483, 12), (i/2+1)*404/3+6, 5, 2, 3, cPile);
@@ -77,7 +77,7 @@ public class Seahaven extends SolitaireBoard
 		state.addLabel(new HelpLabel(R.string.help_lbl_cells, 14, 16));
 		state.addLabel(new HelpLabel(R.string.help_lbl_cells, 15, 17));
 
-		finder = new HintFinder(piles, 1);
+		moveFinder = new HintFinder(piles, 1);
 	}
 	
 	@Override
@@ -85,7 +85,7 @@ public class Seahaven extends SolitaireBoard
 	{
 		CardPile pile;
 
-		pile = getBase();
+		pile = createFullDeck();
 
 		for (int i=0; i<10; i++) {
 			final int j = 5;

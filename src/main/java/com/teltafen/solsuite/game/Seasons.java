@@ -35,7 +35,7 @@ public class Seasons extends SolitaireBoard
 		// different piles
 		LinkedPiles fnd = new FoundationRules();
 		fnd.configure(2, 2, false);
-		fnd.needsAllChosen = true;
+		fnd.checkedOnce = true;
 		fnd.sizeLimit = 13;
 
 		for (int c = 0; c < 4; c++)
@@ -80,13 +80,13 @@ public class Seasons extends SolitaireBoard
 		}
 		state.addLabel(new HelpLabel(R.string.help_lbl_working_stacks, 8, 8));
 
-		hintFinder = new HintFinder(piles, 1);
+		moveFinder = new HintFinder(piles, 1);
 	}
 
 	@Override
 	public final void dealInitialCards()
 	{
-		CardPile deck = getDeck();
+		CardPile deck = createFullDeck();
 
 		// This first foundation card sets the starting rank for all four foundations.
 		// FoundationRules reads it back from pile 0.

@@ -32,7 +32,7 @@ public class SevenDevils extends SolitaireBoard
 		// Just make one foundation pile object that we'll use for all the
 		// different piles
 		LinkedPiles fnd = c_2.k(3, 3, false);
-		fnd.needsAllChosen = true;
+		fnd.checkedOnce = true;
 		fnd.sizeLimit = 13;
 
 		for (int f = 0; f < 8; f++)
@@ -70,17 +70,17 @@ public class SevenDevils extends SolitaireBoard
 		addPile(stockRight ? 59 : 434, tablet ? 516 : 622, 1, 5, 6, reservePile);
 		state.addLabel(new HelpLabel(R.string.help_lbl_reserve, 17, 17));
 
-		hintFinder = new HintFinder(piles, 1);
+		moveFinder = new HintFinder(piles, 1);
 	}
 
 	@Override
 	public final void dealInitialCards()
 	{
-		CardPile source = getDeck();
+		CardPile source = createFullDeck();
 		CardPile dest;
 
 		// Add a second pack to the deck
-		getDeck().moveCards(source, 52, 1, false);
+		createFullDeck().moveCards(source, 52, 1, false);
 		source.moveCards(source, source.getSize(), 3, false);
 
 		// Deal fanned working piles

@@ -48,7 +48,7 @@ public class SevenUp extends SolitaireBoard
 	@Override
 	public final void dealInitialCards()
 	{
-		CardPile deck = getDeck();
+		CardPile deck = createFullDeck();
 
 		for (int i = 0; i < 52; i++)
 			deck.moveCards(piles.get(i), 1, 1, false);
@@ -66,9 +66,9 @@ public class SevenUp extends SolitaireBoard
 		 * longer held.
 		 */
 		@Override
-		public final int match(CardPile clickPile)
+		public final int handleClick(CardPile clickPile)
 		{
-			ArrayList<CardPile> piles = (ArrayList<CardPile>) ((WeakReference) pilesRef).get();
+			ArrayList<CardPile> piles = (ArrayList<CardPile>) ((WeakReference) listRef).get();
 			if (piles == null) return 1;
 
 			CardPile selPile = null;
@@ -76,7 +76,7 @@ public class SevenUp extends SolitaireBoard
 			for (int p = 0; p < piles.size(); p++)
 				if (piles.get(p).getMarkNum() == 2) selPile = piles.get(p);
 
-			if (canMatch(clickPile, selPile))
+			if (matchPair(clickPile, selPile))
 			{
 				clickPile.setMarkNum(0);
 				if (selPile != null) selPile.setMarkNum(0);
@@ -93,7 +93,7 @@ public class SevenUp extends SolitaireBoard
 		}
 
 		@Override
-		public final boolean canMatch(CardPile clickPile, CardPile selPile)
+		public final boolean matchPair(CardPile clickPile, CardPile selPile)
 		{
 			// With no selection the clicked card is tested alone. Only a 7 is divisible by 7 among
 			// values 1-13, so it is the only card one click removes.

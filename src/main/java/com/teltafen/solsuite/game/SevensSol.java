@@ -29,7 +29,7 @@ public class SevensSol extends SolitaireBoard
 
 		LinkedPiles fnd = new FoundationRules();
 		fnd.configure(2, 2, false);
-		fnd.needsAllChosen = true;
+		fnd.checkedOnce = true;
 		fnd.sizeLimit = -1;
 
 		for (int f = 0; f < 4; f++)
@@ -74,8 +74,8 @@ public class SevensSol extends SolitaireBoard
 			piles.get(s).addCard(fndCard);
 		}
 
-		CardPile source = getPileRange(1, 6);
-		CardPile deck = getPileRange(8, 13);
+		CardPile source = buildDeck(1, 6);
+		CardPile deck = buildDeck(8, 13);
 		deck.moveCards(source, 6 * 4, 1, true);
 
 		// Deal the rest to the stock

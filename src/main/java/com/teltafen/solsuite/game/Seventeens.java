@@ -55,7 +55,7 @@ public class Seventeens extends SolitaireBoard
 	@Override
 	public final void dealInitialCards()
 	{
-		CardPile deck = getDeck();
+		CardPile deck = createFullDeck();
 
 		// 3 per pile, except piles 5-7 which have 1
 		for (int i = 0; i < 13; i++)
@@ -93,7 +93,7 @@ public class Seventeens extends SolitaireBoard
 		}
 
 		@Override
-		public final int match(CardPile clickPile)
+		public final int handleClick(CardPile clickPile)
 		{
 			// The clicked pile must hold a card.
 			int clickVal = clickPile.getTopCard().value;

@@ -32,7 +32,7 @@ public class Shamrocks extends SolitaireBoard
 		LinkedPiles fnd = new LinkedPiles();
 		fnd.moveRule = 3;
 		fnd.configure(3, 3, false);
-		fnd.needsAllChosen = true;
+		fnd.checkedOnce = true;
 		fnd.sizeLimit = 13;
 
 		for (int f = 0; f < 4; f++)
@@ -52,13 +52,13 @@ public class Shamrocks extends SolitaireBoard
 		state.addLabel(new HelpLabel(R.string.help_lbl_working_stacks, 4,
 				21));
 
-		hintFinder = new HintFinder(piles, 1);
+		moveFinder = new HintFinder(piles, 1);
 	}
 
 	@Override
 	public final void dealInitialCards()
 	{
-		CardPile deck = getDeck();
+		CardPile deck = createFullDeck();
 
 		for (int p = 0; p < 18; p++)
 		{

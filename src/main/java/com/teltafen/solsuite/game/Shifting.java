@@ -48,8 +48,8 @@ public class Shifting extends SolitaireBoard {
 
         state.textIds = helpIds;
         final LinkedPiles pileRules = c_2.k(8, 3, false);
-        pileRules.autoBase = true;
-        pileRules.maxForAutoBase = 13;
+        pileRules.checkedOnce = true;
+        pileRules.sizeLimit = 13;
 
         for (int col = 0; col < 4; ++col) {
             // Columns are 83 apart, so col 3 sits at x 427 normally and at 261 with isRtl.
@@ -62,7 +62,7 @@ public class Shifting extends SolitaireBoard {
         addPile(isRtl ? 341 : 92, 180, 5, 2, 0, pileF);
 
         final LinkedPiles pileStk = new LinkedPiles();
-        pileStk.minimumVoidFill = 3;
+        pileStk.minSize = 3;
         // Pile 4 must already exist when this link is made, so the stock is added after it.
         pileStk.addLinkedPile((CardPile) piles.get(4));
         addPile(isRtl ? 427 : 6, 171, 2, 2, 3, pileStk);
@@ -82,7 +82,7 @@ public class Shifting extends SolitaireBoard {
         state.addLabel(new HelpLabel(
                 R.string.help_lbl_working_stacks, 6, 9));
 
-        hintFinder = new HintFinder(piles, 1);
+        moveFinder = new HintFinder(piles, 1);
     }
 
     public class WorkingRules extends LinkedPiles {
@@ -104,7 +104,7 @@ public class Shifting extends SolitaireBoard {
 
     @Override
     public final void dealInitialCards() {
-        final CardPile pileStk = getStock();
+        final CardPile pileStk = createFullDeck();
         // The whole deck goes to pile 5, and no other pile gets a card at the start.
         pileStk.moveCards((CardPile) piles.get(5), pileStk.getSize(), 1, true);
     }

@@ -47,12 +47,12 @@ public class SimpleSimon extends SolitaireBoard {
         state.addLabel(new HelpLabel(
                 R.string.help_lbl_working_stacks, 0, 9));
 
-        hintFinder = new MoveFinder2(piles, 10, true, false);
+        moveFinder = new MoveFinder2(piles, 10, true, false);
     }
 
     @Override
     public final void dealInitialCards() {
-        final CardPile pileStock = getStock();
+        final CardPile pileStock = createFullDeck();
 
         for (int col = 0; col < 10; ++col) {
             // Columns 0-2 get 8 cards, then columns 3-9 get 7 down to 1. That is 52 cards in all.

@@ -51,8 +51,8 @@ public class Simplicity extends SolitaireBoard {
         state.textIds = helpIds;
         final LinkedPiles pileRules = new FoundationRules();
         pileRules.configure(2, 2, false);
-        pileRules.autoBase = true;
-        pileRules.maxForAutoBase = 13;
+        pileRules.checkedOnce = true;
+        pileRules.sizeLimit = 13;
 
         for (int col = 0; col < 4; ++col) {
             addPile(c_2.f(col, 2, 430, cardInset), androidx.core.content.res.a_2.B(col, 2, 333, 6), 4, 2, 3,
@@ -65,7 +65,7 @@ public class Simplicity extends SolitaireBoard {
         addPile(cardInset + (isRtl ? 2 : 3) * 86, 6, 5, 2, 3, pileWaste);
 
         final LinkedPiles pileStk = new LinkedPiles();
-        pileStk.minimumVoidFill = 5;
+        pileStk.minSize = 5;
         // Pile 4 must exist before this link is made.
         pileStk.addLinkedPile((CardPile) piles.get(4));
         addPile(cardInset + (isRtl ? 3 : 2) * 86, 6, 2, 2, 3, pileStk);
@@ -85,7 +85,7 @@ public class Simplicity extends SolitaireBoard {
         state.addLabel(new HelpLabel(
                 R.string.help_lbl_working_stacks, 6, 17));
 
-        hintFinder = new HintFinder(piles, 1);
+        moveFinder = new HintFinder(piles, 1);
     }
 
     public class WorkingRules extends LinkedPiles {
@@ -139,7 +139,7 @@ public class Simplicity extends SolitaireBoard {
 
     @Override
     public final void dealInitialCards() {
-        final CardPile pileStock = getStock();
+        final CardPile pileStock = createFullDeck();
 
         // Pile 0 gets its card before anything else because FoundationRules and onMoveComplete
         // read it.

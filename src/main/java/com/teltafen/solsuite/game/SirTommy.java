@@ -42,8 +42,8 @@ public class SirTommy extends SolitaireBoard {
 
         state.textIds = helpIds;
         final LinkedPiles pileRules = c_2.k(8, 3, false);
-        pileRules.autoBase = true;
-        pileRules.maxForAutoBase = 13;
+        pileRules.checkedOnce = true;
+        pileRules.sizeLimit = 13;
 
         for (int col = 0; col < 4; ++col) {
             // Columns are 83 apart, starting at x 92, or at 12 with isRtl.
@@ -56,7 +56,7 @@ public class SirTommy extends SolitaireBoard {
         addPile(isRtl ? 255 : 92, 180, 5, 2, 0, pileWaste);
 
         final LinkedPiles pileStk = new LinkedPiles();
-        pileStk.minimumVoidFill = 3;
+        pileStk.minSize = 3;
         // Pile 4 must be added before this link, so the stock comes after it.
         pileStk.addLinkedPile((CardPile) piles.get(4));
         addPile(isRtl ? 341 : 6, 171, 2, 2, 3, pileStk);
@@ -77,7 +77,7 @@ public class SirTommy extends SolitaireBoard {
         state.addLabel(new HelpLabel(
                 R.string.help_lbl_working_stacks_v, 6, 9));
 
-        hintFinder = new HintFinder(piles, 1);
+        moveFinder = new HintFinder(piles, 1);
     }
 
     public class WorkingRules extends LinkedPiles {
@@ -94,7 +94,7 @@ public class SirTommy extends SolitaireBoard {
 
     @Override
     public final void dealInitialCards() {
-        final CardPile pileStock = getStock();
+        final CardPile pileStock = createFullDeck();
         // The whole deck goes to pile 5, and every other pile starts empty.
         pileStock.moveCards((CardPile) piles.get(5), pileStock.getSize(), 1, true);
     }

@@ -49,8 +49,8 @@ public class SixBySix extends SolitaireBoard {
         final LinkedPiles pileRules = new LinkedPiles();
         pileRules.moveRule = 3;
         pileRules.configure(3, 3, false);
-        pileRules.autoBase = true;
-        pileRules.maxForAutoBase = 13;
+        pileRules.checkedOnce = true;
+        pileRules.sizeLimit = 13;
 
         for (int col = 0; col < 4; ++col) {
             // Foundations align to the right edge unless isRtl. On the 513-wide tablet board, col
@@ -61,7 +61,7 @@ public class SixBySix extends SolitaireBoard {
 
         // also registers the foundations help label
         final LinkedPiles pileWs = c_2.j(R.string.help_lbl_foundations, 0, 3, state);
-        pileWs.minimumVoidFill = 2;
+        pileWs.minSize = 2;
         pileWs.moveRule = 4;
         pileWs.configure(9, 2, true);
         for (int col = 0; col < 6; ++col) {
@@ -71,7 +71,7 @@ public class SixBySix extends SolitaireBoard {
 
         // also registers the working stacks help label
         final LinkedPiles pileStk = c_2.j(R.string.help_lbl_working_stacks, 4, 9, state);
-        pileStk.minimumVoidFill = 5;
+        pileStk.minSize = 5;
         // This links pile 4, the first working stack, so the stock must be added after the stacks.
         pileStk.addLinkedPile((CardPile) piles.get(4));
         addPile(isRtl ? boardWidth - 86 : 6, 6, 3, 2, 3, pileStk);
@@ -79,12 +79,12 @@ public class SixBySix extends SolitaireBoard {
         state.addLabel(new HelpLabel(
                 R.string.help_lbl_stock, 10, 10));
 
-        hintFinder = new HintFinder(piles, 1);
+        moveFinder = new HintFinder(piles, 1);
     }
 
     @Override
     public final void dealInitialCards() {
-        final CardPile pileStock = getStock();
+        final CardPile pileStock = createFullDeck();
         for (int col = 0; col < 6; ++col) {
             // Each of the six stacks gets 6 cards, 36 in all, and the rest go to pile 10.
             pileStock.moveCards((CardPile) piles.get(col + 4), 6, 1, false);

@@ -49,7 +49,7 @@ public class SixesSevens extends SolitaireBoard {
         state.textIds = helpIds;
         final LinkedPiles pileRules = new FoundationRules();
         pileRules.configure(2, 1, false);
-        pileRules.autoBase = true;
+        pileRules.checkedOnce = true;
 
         for (int col = 0; col < 16; ++col) {
             // Four foundations per row, 86 apart. For example, col 5 falls in column 1 of its row,
@@ -74,7 +74,7 @@ public class SixesSevens extends SolitaireBoard {
         addPile(isRtl ? 420 : 132, 339, 5, 2, 3, pileWaste);
 
         final LinkedPiles pileStk = new LinkedPiles();
-        pileStk.minimumVoidFill = 5;
+        pileStk.minSize = 5;
         pileStk.addLinkedPile((CardPile) piles.get(25));
         addPile(isRtl ? 506 : 46, 339, 2, 2, 3, pileStk);
 
@@ -132,10 +132,10 @@ public class SixesSevens extends SolitaireBoard {
                     new Card(fuit, col < 8 ? 6 : 7, false, null));
         }
 
-        CardPile pileDeck = getLinkedPile(1, 5);
-        getLinkedPile(1, 5).moveCards(pileDeck, 20, 1, false);
-        getLinkedPile(8, 13).moveCards(pileDeck, 24, 1, false);
-        getLinkedPile(8, 13).moveCards(pileDeck, 24, 1, false);
+        CardPile pileDeck = buildDeck(1, 5);
+        buildDeck(1, 5).moveCards(pileDeck, 20, 1, false);
+        buildDeck(8, 13).moveCards(pileDeck, 24, 1, false);
+        buildDeck(8, 13).moveCards(pileDeck, 24, 1, false);
 
         pileDeck.moveCards(pileDeck, pileDeck.getSize(), 3, false);
 

@@ -70,7 +70,7 @@ public class SlyFox extends SolitaireBoard
       addPile(x2, 66, 2, 2, 3, new StockRules());   
       state.addLabel(new HelpLabel(R.string.help_lbl_stock, 28, 29));
 
-      completer = new HintFinder(piles, 3);
+      moveFinder = new HintFinder(piles, 3);
    }
 
    @Override
@@ -84,8 +84,8 @@ public class SlyFox extends SolitaireBoard
       }
 
       // backup the stock cards
-      final CardPile backup = newPileAt(2, 12);
-      getStockPile().moveCards(backup, 52, 1, false);
+      final CardPile backup = buildDeck(2, 12);
+      createFullDeck().moveCards(backup, 52, 1, false);
 
       // shuffle the cards then place 1 card on each of first 20 piles
       backup.moveCards(backup, backup.getSize(), 3/*rand*/, false);

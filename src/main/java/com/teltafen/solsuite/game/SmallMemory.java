@@ -27,7 +27,7 @@ public class SmallMemory extends SolitaireBoard
       settings.boardHeight = 486;
 
       state.textIds = helpIds;
-      stockEnabled = false;
+      active = false;
 
       LinkedPiles tableau = new WorkingRules();
       for (int i=0; i < 20; ++i)
@@ -40,7 +40,7 @@ public class SmallMemory extends SolitaireBoard
 
       c_2.o(R.string.help_lbl_lives, 20, 20, state);
 
-      SharedPreferences pref = view.getContext().getSharedPreferences("SavedLife", Context.MODE_PRIVATE);
+      SharedPreferences pref = layout.getContext().getSharedPreferences("SavedLife", Context.MODE_PRIVATE);
       lives = pref.getInt("lifePoints", 15);
       updateLivesLabel();
    }
@@ -49,7 +49,7 @@ public class SmallMemory extends SolitaireBoard
    public final void dealInitialCards()
    {
       // create two sets of the same 10 cards
-      final CardPile org = new CardPile(view.getContext());
+      final CardPile org = new CardPile(layout.getContext());
       for (int i=0; i < 20; ++i)
          org.addCard(new Card(4, i%10+1, true, null));
 
@@ -60,7 +60,7 @@ public class SmallMemory extends SolitaireBoard
 
       lives = 15;
 
-      SharedPreferences pref = view.getContext().getSharedPreferences("SavedLife", Context.MODE_PRIVATE);
+      SharedPreferences pref = layout.getContext().getSharedPreferences("SavedLife", Context.MODE_PRIVATE);
       Editor ed = pref.edit();
       ed.putInt("lifePoints", lives);
       ed.apply();
@@ -72,8 +72,8 @@ public class SmallMemory extends SolitaireBoard
 
    public final void updateLivesLabel()
    {
-      label.setText("Lives: " + lives);
-      label.setTextColor(lives > 0 ? Color.WHITE : Color.RED);
+      scoreView.setText("Lives: " + lives);
+      scoreView.setTextColor(lives > 0 ? Color.WHITE : Color.RED);
    }
 
    public class WorkingRules extends LinkedPiles
@@ -122,7 +122,7 @@ public class SmallMemory extends SolitaireBoard
          {
             // remove a life
             --lives;
-            SharedPreferences pref = view.getContext().getSharedPreferences("SavedLife", Context.MODE_PRIVATE);
+            SharedPreferences pref = layout.getContext().getSharedPreferences("SavedLife", Context.MODE_PRIVATE);
             Editor ed = pref.edit();
             ed.putInt("lifePoints", lives);
             ed.apply();
@@ -187,7 +187,7 @@ public class SmallMemory extends SolitaireBoard
       }
 
       if (refresh)
-         pile.refreshPiles(false);
+         pile.refreshViews(false);
    }
 
    public final Timer flipTimer = new Timer();

@@ -61,14 +61,14 @@ public class Snake extends SolitaireBoard
 
       state.addLabel(new HelpLabel(R.string.help_lbl_stock, 16, 16));
 
-      completer = new HintFinder(piles, 1);
+      moveFinder = new HintFinder(piles, 1);
    }
 
    @Override
    public final void dealInitialCards()
    {
       // create a backup pile of cards
-      final CardPile backup = newPile(2);
+      final CardPile backup = createDecks(2);
       for (int i=0; i < 8; ++i)
          backup.moveCards(piles.get(i+8), 8, 1, false);
 

@@ -63,21 +63,21 @@ public class SolidSquare extends SolitaireBoard
       addPile(isRightStock ? 546 : 6, 172, 2, 2, 3, pile1);
       state.addLabel(new HelpLabel(R.string.help_lbl_stock, 20, 21));
 
-      completer = new CustomCompleter(piles, 2);
+      moveFinder = new CustomCompleter(piles, 2);
    }
 
    @Override
    public final void dealInitialCards()
    {
       // create Ace foundation
-      final CardPile pile = newPileAt(1, 1);
+      final CardPile pile = buildDeck(1, 1);
 
       for (int i=0; i < 4; ++i)
          pile.moveCards(piles.get(i), 1, 1, false);
 
       // backup the stock cards
-      final CardPile backup = newPileAt(2, 13);
-      getStockPile().moveCards(backup, 52, 1, false);
+      final CardPile backup = buildDeck(2, 13);
+      createFullDeck().moveCards(backup, 52, 1, false);
 
       // shuffle the cards then place 1 card on each of first 16 piles
       backup.moveCards(backup, backup.getSize(), 3/*rand*/, false);

@@ -46,14 +46,14 @@ public class Somerset extends SolitaireBoard
       // add label above working columns
       state.addLabel(new HelpLabel(R.string.help_lbl_working_stacks, 4, 13));
 
-      completer = new HintFinder(piles, 1);
+      moveFinder = new HintFinder(piles, 1);
    }
 
    @Override
    public final void dealInitialCards()
    {
       // deal up to 8 cards to each working column
-      final CardPile stock = getStockPile();
+      final CardPile stock = createFullDeck();
       for (int i=0; i < 10; ++i)
          stock.moveCards(piles.get(i+4), Math.min(10-i, 8), 1, false);
    }

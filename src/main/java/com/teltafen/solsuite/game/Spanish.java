@@ -32,7 +32,7 @@ public class Spanish extends SolitaireBoard {
 		settings.boardWidth = bw;
 		settings.boardHeight = bh;
 
-		helpInfo.textIds = helpIds;
+		state.textIds = helpIds;
 
 
 		LinkedPiles wss = new LinkedPiles();
@@ -40,8 +40,8 @@ public class Spanish extends SolitaireBoard {
 		wss.moveRule = 3;
 		wss.configure(3, 3, false);
 
-		wss.isOrdered = true;
-		wss.ordering = 13;
+		wss.checkedOnce = true;
+		wss.sizeLimit = 13;
 
 		for (int i = 0; i < 4; i++) {
 			int x, y;
@@ -64,7 +64,7 @@ public class Spanish extends SolitaireBoard {
 		}
 
 
-		LinkedPiles fnd = c_2.j(R.string.help_lbl_foundations, 0, 3, helpInfo);
+		LinkedPiles fnd = c_2.j(R.string.help_lbl_foundations, 0, 3, state);
 
 		fnd.moveRule = 3;
 		fnd.configure(9, 2, false);
@@ -87,7 +87,7 @@ public class Spanish extends SolitaireBoard {
 		}
 
 
-		c_2.o(R.string.help_lbl_working_stacks, 4, 10, helpInfo);
+		c_2.o(R.string.help_lbl_working_stacks, 4, 10, state);
 
 		// second row sits half a column offset from the first
 		for (int i = 0; i < 6; i++) {
@@ -110,22 +110,22 @@ public class Spanish extends SolitaireBoard {
 			addPile(x, y, 5, 3, 4, fnd);
 		}
 
-		helpInfo.setLabel(new HelpLabel(R.string.help_lbl_working_stacks, 11, 16));
+		state.addLabel(new HelpLabel(R.string.help_lbl_working_stacks, 11, 16));
 
 
-		moveFinder = new HintFinder(cards, 1);
+		moveFinder = new HintFinder(piles, 1);
 	}
 
 
 	@Override
 	public final void dealInitialCards()
 	{
-		CardPile cd = newDeck();
+		CardPile cd = createFullDeck();
 		CardPile t;
 
 		// 13 piles of 4 cards use all 52 cards of one deck.
 		for (int i = 0; i < 13; i++) {
-			t = cards.get(i + 4);
+			t = piles.get(i + 4);
 			cd.moveCards(t, 4, 1, false);
 		}
 	}

@@ -34,7 +34,7 @@ public class Spider2 extends SolitaireBoard {
 		settings.boardWidth = bw;
 		settings.boardHeight = bh;
 
-		helpInfo.textIds = helpIds;
+		state.textIds = helpIds;
 
 
 		LinkedPiles wss = new LinkedPiles();
@@ -42,7 +42,7 @@ public class Spider2 extends SolitaireBoard {
 		wss.moveRule = 4;
 		wss.configure(9, 2, true);
 
-		wss.mode = 2;
+		wss.minSize = 2;
 
 		for (int i = 0; i < 10; i++) {
 			int x, y;
@@ -61,14 +61,14 @@ public class Spider2 extends SolitaireBoard {
 		}
 
 
-		LinkedPiles ws = c_2.j(R.string.help_lbl_working_stacks, 0, 9, helpInfo);
+		LinkedPiles ws = c_2.j(R.string.help_lbl_working_stacks, 0, 9, state);
 
-		ws.mode = 5;
+		ws.minSize = 5;
 
 		// Must run after the ten stacks exist and before the stock is added, so only stacks get
 		// linked.
 		for (int i = 0; i < 10; i++) {
-			ws.addLinkedPile(cards.get(i));
+			ws.addLinkedPile(piles.get(i));
 		}
 
 
@@ -88,17 +88,17 @@ public class Spider2 extends SolitaireBoard {
 			addPile(x, y, 2, 2, 3, ws);
 		}
 
-		helpInfo.setLabel(new HelpLabel(R.string.help_lbl_stock, 10, 10));
+		state.addLabel(new HelpLabel(R.string.help_lbl_stock, 10, 10));
 
 
-		moveFinder = new MoveFinder2(cards, 10, true, false);
+		moveFinder = new MoveFinder2(piles, 10, true, false);
 	}
 
 
 	@Override
 	public final void dealInitialCards()
 	{
-		CardPile tmp = new CardPile(view.getContext());
+		CardPile tmp = new CardPile(layout.getContext());
 
 		// Suits 3 and 4 get 52 cards each, so every value appears four times per suit, 104 cards
 		// in all.
@@ -112,11 +112,11 @@ public class Spider2 extends SolitaireBoard {
 
 		// Stacks 0-3 get 5+1 cards and stacks 4-9 get 4+1: 24 + 30 = 54, leaving 50 for the stock.
 		for (int pos = 0; pos < 10; pos++) {
-			tmp.moveCards(cards.get(pos), (pos < 4) ? 5 : 4, 1, true);
-			tmp.moveCards(cards.get(pos), 1, 1, false);
+			tmp.moveCards(piles.get(pos), (pos < 4) ? 5 : 4, 1, true);
+			tmp.moveCards(piles.get(pos), 1, 1, false);
 		}
 
-		CardPile stk = cards.get(10);
+		CardPile stk = piles.get(10);
 		tmp.moveCards(stk, tmp.getSize(), 1, true);
 	}
 
@@ -127,7 +127,7 @@ public class Spider2 extends SolitaireBoard {
 
 		// remove a face-up King-to-Ace run of one suit from the top of any stack
 		for (int j = 0; j < 10; j++) {
-			CardPile suit = cards.get(j);
+			CardPile suit = piles.get(j);
 			int size = suit.getSize();
 
 			// A full run needs 13 cards, and the check also guarantees getTopCard() has a card.

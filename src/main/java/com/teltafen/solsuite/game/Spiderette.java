@@ -33,7 +33,7 @@ public class Spiderette extends SolitaireBoard {
 		settings.boardWidth = bw;
 		settings.boardHeight = bh;
 
-		helpInfo.textIds = helpIds;
+		state.textIds = helpIds;
 
 
 		LinkedPiles wss = new LinkedPiles();
@@ -41,7 +41,7 @@ public class Spiderette extends SolitaireBoard {
 		wss.moveRule = 4;
 		wss.configure(9, 2, true);
 
-		wss.mode = 2;
+		wss.minSize = 2;
 
 		for (int i = 0; i < 7; i++) {
 			int x, y;
@@ -60,14 +60,14 @@ public class Spiderette extends SolitaireBoard {
 		}
 
 
-		LinkedPiles ws = c_2.j(R.string.help_lbl_working_stacks, 0, 6, helpInfo);
+		LinkedPiles ws = c_2.j(R.string.help_lbl_working_stacks, 0, 6, state);
 
-		ws.mode = 5;
+		ws.minSize = 5;
 
 		// Must run after the seven stacks exist and before the stock is added, so only stacks get
 		// linked.
 		for (int i = 0; i < 7; i++) {
-			ws.addLinkedPile(cards.get(i));
+			ws.addLinkedPile(piles.get(i));
 		}
 
 
@@ -87,28 +87,28 @@ public class Spiderette extends SolitaireBoard {
 			addPile(x, y, 2, 2, 3, ws);
 		}
 
-		helpInfo.setLabel(new HelpLabel(R.string.help_lbl_stock, 7, 7));
+		state.addLabel(new HelpLabel(R.string.help_lbl_stock, 7, 7));
 
 
-		moveFinder = new MoveFinder2(cards, 7, true, false);
+		moveFinder = new MoveFinder2(piles, 7, true, false);
 	}
 
 
 	@Override
 	public final void dealInitialCards()
 	{
-		CardPile stock = newDeck();
+		CardPile stock = createFullDeck();
 
 		// Stack pos gets pos face-down cards plus one more: 0+1+...+6 = 21, plus 7, is 28, leaving
 		// 24 of the 52 for the stock.
 		for (int pos = 0; pos < 7; pos++) {
 			// Stack 0 gets no batch, only its single card.
 			if (pos > 0)
-				stock.moveCards(cards.get(pos), pos, 1, true);
-			stock.moveCards(cards.get(pos), 1, 1, false);
+				stock.moveCards(piles.get(pos), pos, 1, true);
+			stock.moveCards(piles.get(pos), 1, 1, false);
 		}
 
-		CardPile stk = cards.get(7);
+		CardPile stk = piles.get(7);
 		stock.moveCards(stk, stock.getSize(), 1, true);
 	}
 
@@ -119,7 +119,7 @@ public class Spiderette extends SolitaireBoard {
 
 		// remove a face-up King-to-Ace run of one suit from the top of any stack
 		for (int j = 0; j < 7; j++) {
-			CardPile suit = cards.get(j);
+			CardPile suit = piles.get(j);
 			int size = suit.getSize();
 
 			// A full run needs 13 cards, and the check also guarantees getTopCard() has a card.

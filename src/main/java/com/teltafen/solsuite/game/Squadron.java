@@ -37,7 +37,7 @@ public class Squadron extends SolitaireBoard {
 		settings.boardWidth = bw;
 		settings.boardHeight = bh;
 
-		helpInfo.textIds = helpIds;
+		state.textIds = helpIds;
 
 
 		LinkedPiles wss = new LinkedPiles();
@@ -45,8 +45,8 @@ public class Squadron extends SolitaireBoard {
 		wss.moveRule = 3;
 		wss.configure(3, 3, false);
 
-		wss.isOrdered = true;
-		wss.ordering = 13;
+		wss.checkedOnce = true;
+		wss.sizeLimit = 13;
 
 		for (int i = 0; i < 8; i++) {
 			int x, y;
@@ -61,7 +61,7 @@ public class Squadron extends SolitaireBoard {
 		}
 
 
-		LinkedPiles fnd = c_2.j(R.string.help_lbl_foundations, 0, 7, helpInfo);
+		LinkedPiles fnd = c_2.j(R.string.help_lbl_foundations, 0, 7, state);
 
 		fnd.moveRule = 3;
 		fnd.configure(4, 2, false);
@@ -76,7 +76,7 @@ public class Squadron extends SolitaireBoard {
 		}
 
 
-		LinkedPiles ws = c_2.j(R.string.help_lbl_working_stacks, 8, 17, helpInfo);
+		LinkedPiles ws = c_2.j(R.string.help_lbl_working_stacks, 8, 17, state);
 
 		ws.moveRule = 3;
 		ws.configure(1, 2, false);
@@ -91,28 +91,28 @@ public class Squadron extends SolitaireBoard {
 		}
 
 
-		LinkedPiles cells = c_2.j(R.string.help_lbl_cells, 18, 20, helpInfo);
+		LinkedPiles cells = c_2.j(R.string.help_lbl_cells, 18, 20, state);
 
 		cells.moveRule = 3;
 		addPile(right ? 688 : 92, 6, 5, 2, 3, cells);
 
 
 		LinkedPiles ss = new LinkedPiles();
-		ss.mode = 5;
+		ss.minSize = 5;
 
 		// Only 22 piles exist at this point, so index 21 is the pile just added to cells, not the
 		// stock at 22.
-		CardPile stk = cards.get(21);
+		CardPile stk = piles.get(21);
 
 		ss.addLinkedPile(stk);
 
 		addPile(right ? 774 : 6, 6, 2, 2, 3, ss);
 
 
-		helpInfo.setLabel(new HelpLabel(R.string.help_lbl_stock, 21, 22));
+		state.addLabel(new HelpLabel(R.string.help_lbl_stock, 21, 22));
 
 
-		moveFinder = new HintFinder(cards, 1);
+		moveFinder = new HintFinder(piles, 1);
 	}
 
 
@@ -121,17 +121,17 @@ public class Squadron extends SolitaireBoard {
 	{
 		// Two decks give 104 cards: 40 go to piles 8-17, 3 to piles 18-20, and the remaining 61 to
 		// the stock.
-		CardPile cd = newDecks(2);
+		CardPile cd = createDecks(2);
 
 		for (int i = 0; i < 10; i++) {
-			cd.moveCards(cards.get(i + 8), 4, 1, false);
+			cd.moveCards(piles.get(i + 8), 4, 1, false);
 		}
 
 		for (int i = 0; i < 3; i++) {
-			cd.moveCards(cards.get(i + 18), 1, 1, false);
+			cd.moveCards(piles.get(i + 18), 1, 1, false);
 		}
 
-		CardPile stk = cards.get(22);
+		CardPile stk = piles.get(22);
 		cd.moveCards(stk, cd.getSize(), 1, true);
 	}
 

@@ -128,10 +128,10 @@ public class Square extends SolitaireBoard
 		state.textIds = helpTextIds;
 		
 		LinkedPiles foundationRules = new FoundationRules();
-		foundationRules.dragMode = 3;
-		foundationRules.setRule(2, 2, false);
-		foundationRules.sizeLimited = true;
-		foundationRules.maxSize = 13;
+		foundationRules.moveRule = 3;
+		foundationRules.configure(2, 2, false);
+		foundationRules.checkedOnce = true;
+		foundationRules.sizeLimit = 13;
 		for (int i = 0; i < 8; ++i)
 		{
 			// Foundations form two columns 547 apart. i%2 picks the column and i/2 the row.
@@ -140,7 +140,7 @@ public class Square extends SolitaireBoard
 			// Rows land 108 apart. On a phone (h=592) the four rows sit at y=149, 257, 365 and
 			// 473; on a tablet (h=466) at 23, 131, 239 and 347.
 			y = (y + (isTablet ? 6 : 132)) / 2 + 3;
-			placePile(x, y, 8, 2, 3, foundationRules);
+			addPile(x, y, 8, 2, 3, foundationRules);
 		}
 		{
 			state.addLabel(new HelpLabel(R.string.help_lbl_foundations, 2, 2));
@@ -148,13 +148,13 @@ public class Square extends SolitaireBoard
 		}
 		
 		LinkedPiles workingRules = new WorkingRules();
-		workingRules.dragMode = 2;
-		workingRules.setRule(2, 1, true);
+		workingRules.moveRule = 2;
+		workingRules.configure(2, 1, true);
 		for (int i = 0; i < 12; ++i)
 		{
 			int x = c_2.f(i, 6, 75, 86) + ((isTablet && !rightStock) ? 187 : 6);
 			int y = ((i / 6) * 230) + (isTablet ? 6 : 132);
-			placePile(x, y, 5, 3, 4, workingRules);
+			addPile(x, y, 5, 3, 4, workingRules);
 		}
 		{
 			state.addLabel(new HelpLabel(R.string.help_lbl_working_stacks, 8, 13));
@@ -162,26 +162,26 @@ public class Square extends SolitaireBoard
 		
 		{
 			LinkedPiles wasteRules = c_2.j(R.string.help_lbl_working_stacks, 14, 19, state);
-			wasteRules.dragMode = 3;
-			placePile(isTablet ? (rightStock ? w - 172 : 92) : (rightStock ? 231 : 317), isTablet ? 213 : 6, 5, 2, 3, wasteRules);
+			wasteRules.moveRule = 3;
+			addPile(isTablet ? (rightStock ? w - 172 : 92) : (rightStock ? 231 : 317), isTablet ? 213 : 6, 5, 2, 3, wasteRules);
 		}
 		{
 			LinkedPiles stockRules = new LinkedPiles();
 			stockRules.minSize = 5;
 			// The stock links to the waste (pile 20), so the waste must be placed first.
 			stockRules.addLinkedPile(piles.get(20));
-			placePile(isTablet ? (rightStock ? w - 86 : 6) : (rightStock ? 317 : 231), isTablet ? 213 : 6, 2, 2, 3, stockRules);
+			addPile(isTablet ? (rightStock ? w - 86 : 6) : (rightStock ? 317 : 231), isTablet ? 213 : 6, 2, 2, 3, stockRules);
 			state.addLabel(new HelpLabel(R.string.help_lbl_stock, 20, 21));
 		}
 		
-		hintFinder = new HintFinder(this.piles, 1);
+		moveFinder = new HintFinder(this.piles, 1);
 	}
 	
 	@Override
 	public final void dealInitialCards()
 	{
-		CardPile pack = newDeck();
-		CardPile two = newDeck();		// second pack, moved into the first
+		CardPile pack = createFullDeck();
+		CardPile two = createFullDeck();		// second pack, moved into the first
 		// All 52 cards of the second deck join the first, making 104 before dealing.
 		two.moveCards(pack, 52, 1, false);
 

@@ -106,7 +106,7 @@ public class StHelena extends SolitaireBoard
 			StHelena m = StHelena.this;
 			
 			// Gather all cards from the working spaces, then deal them back one at a time in turn.
-			CardPile temp = new CardPile(m.view.getContext());
+			CardPile temp = new CardPile(m.layout.getContext());
 			// Collects every working stack, from 19 down to 8, into a scratch pile.
 			for (int i = 11; i >= 0; --i)
 			{
@@ -140,32 +140,32 @@ public class StHelena extends SolitaireBoard
 		state.textIds = helpTextIds;
 		
 		LinkedPiles foundationRules1 = new FoundationRules();
-		foundationRules1.setRule(3, 1, false);
-		foundationRules1.sizeLimited = true;
-		foundationRules1.maxSize = 13;
+		foundationRules1.configure(3, 1, false);
+		foundationRules1.checkedOnce = true;
+		foundationRules1.sizeLimit = 13;
 		for (int i = 0; i < 4; ++i)
-			placePile(18 + ((i + 1) * 86), 240, 7, 2, 3, foundationRules1);
+			addPile(18 + ((i + 1) * 86), 240, 7, 2, 3, foundationRules1);
 		
 		LinkedPiles foundationRules2 = new FoundationRules();
-		foundationRules2.setRule(4, 1, false);
-		foundationRules2.sizeLimited = true;
-		foundationRules2.maxSize = 13;
+		foundationRules2.configure(4, 1, false);
+		foundationRules2.checkedOnce = true;
+		foundationRules2.sizeLimit = 13;
 		for (int i = 0; i < 4; ++i)
-			placePile(18 + ((i + 1) * 86), 129, 19, 2, 3, foundationRules2);
+			addPile(18 + ((i + 1) * 86), 129, 19, 2, 3, foundationRules2);
 		{
 			state.addLabel(new HelpLabel(R.string.help_lbl_foundations, 0, 7));
 		}
 		
 		LinkedPiles workingRules1 = new WorkingRules();
-		workingRules1.dragMode = 3;
-		workingRules1.setRule(2, 2, false);
+		workingRules1.moveRule = 3;
+		workingRules1.configure(2, 2, false);
 		for (int i = 0; i < 4; ++i)
-			placePile(18 + ((i + 1) * 86), 6, 5, 2, 3, workingRules1);
+			addPile(18 + ((i + 1) * 86), 6, 5, 2, 3, workingRules1);
 		for (int i = 0; i < 4; ++i)
-			placePile(18 + ((i + 1) * 86), 363, 5, 2, 3, workingRules1);
+			addPile(18 + ((i + 1) * 86), 363, 5, 2, 3, workingRules1);
 
 		for (int i = 0; i < 4; ++i)
-			placePile(a_2.B(i, 2, 454, 6), ((i % 2) + 1) * 111 + 18, 5, 2, 3, workingRules1);
+			addPile(a_2.B(i, 2, 454, 6), ((i % 2) + 1) * 111 + 18, 5, 2, 3, workingRules1);
 		{
 			state.addLabel(new HelpLabel(R.string.help_lbl_working_stacks, 8, 11));
 			state.addLabel(new HelpLabel(R.string.help_lbl_working_stacks, 12, 15));
@@ -173,19 +173,19 @@ public class StHelena extends SolitaireBoard
 			state.addLabel(new HelpLabel(R.string.help_lbl_working_stacks_v, 18, 19));
 		}
 		
-		placePile(rightStock ? 469 : 6, 387, 3, 1, 0, new StockRules());
+		addPile(rightStock ? 469 : 6, 387, 3, 1, 0, new StockRules());
 		{
 			state.addLabel(new HelpLabel(R.string.help_lbl_redeal, 20, 20));
 		}
 		
-		hintFinder = new HintFinder(this.piles, 3);
+		moveFinder = new HintFinder(this.piles, 3);
 	}
 	
 	@Override
 	public final void dealInitialCards()
 	{
-		CardPile pack = pileOf(2, 12);
-		CardPile two = newDeck();		// second pack, moved into the first
+		CardPile pack = buildDeck(2, 12);
+		CardPile two = createFullDeck();		// second pack, moved into the first
 		two.moveCards(pack, 52, 1, false);
 
 		// Deal set of cards.

@@ -59,22 +59,22 @@ public class Stalactites extends SolitaireBoard
 		state.textIds = helpTextIds;
 		
 		LinkedPiles foundationRules = new FoundationRules();
-		foundationRules.setRule(2, 1, false);
-		foundationRules.sizeLimited = true;
-		foundationRules.maxSize = 13;
+		foundationRules.configure(2, 1, false);
+		foundationRules.checkedOnce = true;
+		foundationRules.sizeLimit = 13;
 		for (int i = 0; i < 4; ++i)
-			placePile(rightStock ? 15 + (i * 86) : c_2.w(4, i, 86, 616), 6, 4, 2, 3, foundationRules);
+			addPile(rightStock ? 15 + (i * 86) : c_2.w(4, i, 86, 616), 6, 4, 2, 3, foundationRules);
 		
 		LinkedPiles cellRules = c_2.j(R.string.help_lbl_foundations, 0, 3, state);
-		cellRules.dragMode = 3;
-		cellRules.setRule(1, 2, false);
+		cellRules.moveRule = 3;
+		cellRules.configure(1, 2, false);
 		for (int i = 0; i < 2; ++i)
-			placePile(rightStock ? c_2.w(2, i, 77, 581) : 41 + (i * 77), 15, 5, 2, 0, cellRules);
+			addPile(rightStock ? c_2.w(2, i, 77, 581) : 41 + (i * 77), 15, 5, 2, 0, cellRules);
 		
 		LinkedPiles stackRules = c_2.j(R.string.help_lbl_cells, 4, 5, state);
-		stackRules.dragMode = 3;
+		stackRules.moveRule = 3;
 		for (int i = 0; i < 8; ++i)
-			placePile(6 + (i * 77), 127, 5, 3, 5, stackRules);
+			addPile(6 + (i * 77), 127, 5, 3, 5, stackRules);
 		{
 			c_2.o(R.string.help_lbl_working_stacks, 6, 13, state);
 		}
@@ -84,7 +84,7 @@ public class Stalactites extends SolitaireBoard
 	public final void dealInitialCards()
 	{
 		// Four starters plus 8 stacks of 6 use all 52 cards.
-		CardPile pack = newDeck();
+		CardPile pack = createFullDeck();
 		
 		// Start each foundation with one card.
 		for (int i = 0; i < 4; ++i)

@@ -39,7 +39,7 @@ public class SteelWheels extends SolitaireBoard
 		}
 		
 		@Override
-		public final int match(CardPile pile)
+		public final int handleClick(CardPile pile)
 		{
 			SteelWheels m = SteelWheels.this;
 			Card topCard = pile.getCard(0);
@@ -140,7 +140,7 @@ public class SteelWheels extends SolitaireBoard
 		{
 			int x = c_2.f(i, 4, 77, rightStock ? 6 : 92);
 			int y = a_2.B(i, 4, 102, 6);
-			placePile(x, y, 5, 2, 0, workingRules);
+			addPile(x, y, 5, 2, 0, workingRules);
 		}
 		
 		LinkedPiles stockRules = c_2.j(R.string.help_lbl_working_spaces_v, 0, 11, state);
@@ -148,15 +148,15 @@ public class SteelWheels extends SolitaireBoard
 		// The stock is linked to all 12 working spaces.
 		for (int i = 0; i < 12; ++i)
 			stockRules.addLinkedPile(piles.get(i));
-		placePile(rightStock ? 314 : 6, 99, 2, 2, 3, stockRules);
+		addPile(rightStock ? 314 : 6, 99, 2, 2, 3, stockRules);
 		c_2.o(R.string.help_lbl_stock, 12, 12, state);
 	}
 	
 	@Override
 	public final void dealInitialCards()
 	{
-		CardPile pack = newDeck();
-		CardPile two = newDeck();		// second pack, moved into the first
+		CardPile pack = createFullDeck();
+		CardPile two = createFullDeck();		// second pack, moved into the first
 		two.moveCards(pack, 52, 1, false);
 
 		// Deal set of cards.

@@ -107,37 +107,37 @@ public class Storehouse extends SolitaireBoard
 		state.textIds = helpTextIds;
 		
 		LinkedPiles foundationRules = new FoundationRules();
-		foundationRules.setRule(2, 1, false);
-		foundationRules.sizeLimited = true;
-		foundationRules.maxSize = 13;
+		foundationRules.configure(2, 1, false);
+		foundationRules.checkedOnce = true;
+		foundationRules.sizeLimit = 13;
 		for (int i = 0; i < 4; ++i)
-			placePile((i * 83) + (rightStock ? 12 : 210), 6, 8, 2, 3, foundationRules);
+			addPile((i * 83) + (rightStock ? 12 : 210), 6, 8, 2, 3, foundationRules);
 		
 		LinkedPiles wasteRules = c_2.j(R.string.help_lbl_foundations, 0, 3, state);
-		wasteRules.dragMode = 3;
-		placePile(rightStock ? 373 : 92, 171, 5, 2, 3, wasteRules);
+		wasteRules.moveRule = 3;
+		addPile(rightStock ? 373 : 92, 171, 5, 2, 3, wasteRules);
 		
 		LinkedPiles stockRules = new LinkedPiles();
 		stockRules.minSize = 5;
 		// The stock links to the waste (pile 4), so the waste must be placed first.
 		stockRules.addLinkedPile(piles.get(4));
-		placePile(rightStock ? 459 : 6, 171, 3, 2, 3, stockRules);
+		addPile(rightStock ? 459 : 6, 171, 3, 2, 3, stockRules);
 		
 		LinkedPiles reserveRules = c_2.j(R.string.help_lbl_stock, 4, 5, state);
-		reserveRules.dragMode = 3;
-		placePile(rightStock ? 418 : 47, 6, 5, 2, 3, reserveRules);
+		reserveRules.moveRule = 3;
+		addPile(rightStock ? 418 : 47, 6, 5, 2, 3, reserveRules);
 		state.addLabel(new HelpLabel(R.string.help_lbl_reserve, 6, 6));
 		
 		LinkedPiles workingRules = new WorkingRules();
-		workingRules.dragMode = 2;
-		workingRules.setRule(2, 2, true);
+		workingRules.moveRule = 2;
+		workingRules.configure(2, 2, true);
 		for (int i = 0; i < 4; ++i)
-			placePile((rightStock ? 12 : 210) + (i * 83), 127, 5, 3, 6, workingRules);
+			addPile((rightStock ? 12 : 210) + (i * 83), 127, 5, 3, 6, workingRules);
 		{
 			state.addLabel(new HelpLabel(R.string.help_lbl_working_stacks, 7, 10));
 		}
 		
-		hintFinder = new HintFinder(this.piles, 1);
+		moveFinder = new HintFinder(this.piles, 1);
 	}
 	
 	@Override
@@ -147,8 +147,8 @@ public class Storehouse extends SolitaireBoard
 		for (int i = 0; i < 4; ++i)
 			piles.get(i).addCard(new Card(i + 1, 2, false));
 		
-		CardPile pack = pileOf(3, 13);
-		CardPile extraCards = pileOf(1, 1);
+		CardPile pack = buildDeck(3, 13);
+		CardPile extraCards = buildDeck(1, 1);
 		
 		extraCards.moveCards(pack, 4, 1, false);
 

@@ -48,18 +48,18 @@ public class Strategy extends SolitaireBoard
          // With the stock on the right, the foundations start at x=18. Otherwise they are
          // right-aligned: on a phone, 604 − 6 − 83×4 = 266 for the first.
          int x = stockRight ? (18 + (columnI * 83)) : (settings.boardWidth - 6 - (83 * (4 - columnI)));
-         addTableau(x, 6, 7, 2, 3, foundationRules);
+         addPile(x, 6, 7, 2, 3, foundationRules);
       }
       LinkedPiles foundation = c_2.j(R.string.help_lbl_foundations, 0, 3, state);
       foundation.moveRule = 3;
       // This must be the fifth pile added (index 4), because the stock rules, both rule classes
       // and the hint finder all refer to it as piles.get(4).
-      addTableau(stockRight ? (settings.boardWidth - 207) : (6 + 83 + 38), 15, 5, 5, 0, foundation);
+      addPile(stockRight ? (settings.boardWidth - 207) : (6 + 83 + 38), 15, 5, 5, 0, foundation);
 
       LinkedPiles wasteRules = new LinkedPiles();
       wasteRules.minSize = 3;
       wasteRules.addLinkedPile(piles.get(4));
-      addTableau(stockRight ? (settings.boardWidth - 121) : (6 + 35), 6, 2, 2, 3, wasteRules);
+      addPile(stockRight ? (settings.boardWidth - 121) : (6 + 35), 6, 2, 2, 3, wasteRules);
       state.addLabel(new HelpLabel(R.string.help_lbl_stock, 4, 5));
 
       LinkedPiles workingRules = new WorkingRules();
@@ -67,13 +67,13 @@ public class Strategy extends SolitaireBoard
       workingRules.configure(2, 2, false);
       for (int columnI = 0; columnI < 8; columnI++)
       {
-         addTableau(a_2.b(sizeTablet ? 6 : 4, 71, columnI, 4), sizeTablet ? 117 : 127, 5, 3, sizeTablet ? 6 : 12, workingRules);
+         addPile(a_2.b(sizeTablet ? 6 : 4, 71, columnI, 4), sizeTablet ? 117 : 127, 5, 3, sizeTablet ? 6 : 12, workingRules);
       }
       state.addLabel(new HelpLabel(R.string.help_lbl_working_stacks, 6, 13));
 
-      finder = new HintFinder(piles, 1);
-      finder.fromIndex = 4;
-      finder.toIndex = 5;
+      moveFinder = new HintFinder(piles, 1);
+      moveFinder.fromIndex = 4;
+      moveFinder.toIndex = 5;
    }
 
    @Override
@@ -84,7 +84,7 @@ public class Strategy extends SolitaireBoard
       {
          piles.get(suer).addCard(new Card(suer + 1, 1, false));
       }
-      CardPile stock = getPile(2, 13);
+      CardPile stock = buildDeck(2, 13);
       // Every card left in the pile returned by getPile(2, 13) goes to pile 5.
       stock.moveCards(piles.get(5), stock.getSize(), 1, true);
    }

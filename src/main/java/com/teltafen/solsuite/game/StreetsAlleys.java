@@ -43,7 +43,7 @@ public class StreetsAlleys extends SolitaireBoard
       foundationRules.sizeLimit = 13;
       for (int row=0; row < 4; row++)
       {
-         addTableau(305, 6 + (row * 108), 7, 2, 3, foundationRules);
+         addPile(305, 6 + (row * 108), 7, 2, 3, foundationRules);
       }
       LinkedPiles foundation = c_2.j(R.string.help_lbl_foundations, 0, 2, state);
       foundation.moveRule = 3;
@@ -52,18 +52,18 @@ public class StreetsAlleys extends SolitaireBoard
       {
          int x = a_2.B(columnI, 4, 388, 6);
          int y = c_2.f(columnI, 4, 108, 15);
-         addTableau(x, y, 5, 5, 12, foundation);
+         addPile(x, y, 5, 5, 12, foundation);
       }
       state.addLabel(new HelpLabel(R.string.help_lbl_working_stacks_v, 5, 7));
       state.addLabel(new HelpLabel(R.string.help_lbl_working_stacks_v, 9, 11));
 
-      finder = new HintFinder(piles, 1);
+      moveFinder = new HintFinder(piles, 1);
    }
 
    @Override
    public final void dealInitialCards()
    {
-      CardPile stock = getStock();
+      CardPile stock = createFullDeck();
       for (int columnI = 0; columnI < 8; columnI++)
       {
          // The first four columns get 7 cards and the last four get 6, so 4×7 + 4×6 = 52 cards are

@@ -1,7 +1,5 @@
 package com.teltafen.solsuite.game;
 
-import android.content.res.Configuration;
-
 import com.mbridge.msdk.advanced.signal.c_2;
 import com.teltafen.solsuite.GameActivity;
 import com.teltafen.solsuite.R;
@@ -16,7 +14,7 @@ public class SuddenDeath extends SolitaireBoard
 {
 	/**
 	 * Rank expected at each foundation position, indexed by the current pile size: 9 up to king,
-	 * ace, king down to 9, then ace. That is 12 cards, matching maxSize.
+	 * ace, king down to 9, then ace. That is 12 cards, matching sizeLimit.
 	 */
 	public static final int[] ranks = new int[] {9, 10, 11, 12, 13, 1, 13, 12, 11, 10, 9, 1};
 
@@ -32,64 +30,64 @@ public class SuddenDeath extends SolitaireBoard
 	@Override
 	public final void setupLayout()
 	{
-		boolean isNarrow = GameActivity.settings.orientation == Configuration.ORIENTATION_PORTRAIT;
-		GameActivity.settings.width = 857;
-		GameActivity.settings.height = 426;
+		boolean isNarrow = GameActivity.settings.stockRight == 1;
+		GameActivity.settings.boardWidth = 857;
+		GameActivity.settings.boardHeight = 426;
 
-		layout.helpIds = helpIds;
+		state.textIds = helpIds;
 
 		LinkedPiles rules;
 
 		rules = new FoundationRules();
-		rules.dealLimit = 3;
-		rules.configure(2, false, 2);
-		rules.allowEmpty = true;
-		rules.maxSize = 12;
+		rules.moveRule = 3;
+		rules.configure(2, 2, false);
+		rules.checkedOnce = true;
+		rules.sizeLimit = 12;
 		for (int i = 0; i < 4; ++i)
 		{
 			addPile(isNarrow ? (6 + 86 * i) : (510 + 86 * i), 6, 15, 2, 3, rules);
 		}
-		rules = c_2.j(R.string.help_lbl_foundations, 0, 3, layout);
-		rules.dealLimit = 3;
+		rules = c_2.j(R.string.help_lbl_foundations, 0, 3, state);
+		rules.moveRule = 3;
 
 		addPile(isNarrow ? 685 : 92, 6, 5, 2, 3, rules);
 
 		// Pile 5 takes cards only from pile 4, at most five.
 		LinkedPiles srules = new LinkedPiles();
-		srules.capacity = 5;
-		srules.addSource(piles.get(4));
+		srules.minSize = 5;
+		srules.addLinkedPile(piles.get(4));
 		addPile(isNarrow ? 771 : 6, 6, 2, 2, 3, srules);
-		layout.addLabel(new HelpLabel(R.string.help_lbl_stock, 4, 5));
+		state.addLabel(new HelpLabel(R.string.help_lbl_stock, 4, 5));
 
 
 		rules = new WorkingRules();
-		rules.dealLimit = 3;
-		rules.configure(2, false, 1);
+		rules.moveRule = 3;
+		rules.configure(2, 1, false);
 		for (int i = 0; i < 10; i ++)
 		{
 			addPile(6 + 86 * i, 126, 5, 3, 6, rules);
 		}
-		c_2.o(R.string.help_lbl_working_stacks, 6, 15, layout);
+		c_2.o(R.string.help_lbl_working_stacks, 6, 15, state);
 	}
 
 	public class FoundationRules extends LinkedPiles
 	{
 		@Override
-		public final boolean accepts(CardPile pile, CardPile destPile, int sourceIndex, int count, int context)
+		public final boolean canDropOnto(CardPile pile, CardPile destPile, int sourceIndex, int count, int context)
 		{
 			Card c = pile.getCard(sourceIndex);
-			Card bottom = destPile.top();
+			Card bottom = destPile.getTopCard();
 			if (bottom == null)
 			{
 				// An empty foundation takes only a 9.
-				if (c.rank != 9) return false;
+				if (c.value != 9) return false;
 				// no other foundation may already hold this suit
 				for (int i = 0; i < 4; ++i)
 				{
 					// The target pile is empty at this point, so its top is null. This leaves at
 					// most one started foundation per suit.
 					CardPile p = piles.get(i);
-					Card pc = p.top();
+					Card pc = p.getTopCard();
 					if (pc != null && pc.suit == c.suit) return false; // same
 				}
 			}
@@ -98,11 +96,11 @@ public class SuddenDeath extends SolitaireBoard
 				if (c.suit != bottom.suit)
 					return false;
 				// With 3 cards on the pile, ranks[3] = 12, so a queen comes next.
-				int seq = destPile.size();
-				if (c.rank != ranks[seq])
+				int seq = destPile.getSize();
+				if (c.value != ranks[seq])
 					return false;
 			}
-			return super.accepts(pile, destPile, sourceIndex, count, context);
+			return super.canDropOnto(pile, destPile, sourceIndex, count, context);
 		}
 	}
 
@@ -112,10 +110,10 @@ public class SuddenDeath extends SolitaireBoard
 	public class WorkingRules extends LinkedPiles
 	{
 		@Override
-		public final boolean accepts(CardPile pile, CardPile destPile, int sourceIndex, int count, int context)
+		public final boolean canDropOnto(CardPile pile, CardPile destPile, int sourceIndex, int count, int context)
 		{
 			Card c = pile.getCard(sourceIndex);
-			Card bottom = destPile.top();
+			Card bottom = destPile.getTopCard();
 			// An empty working stack accepts any card here; only the base rules apply.
 			if (bottom != null)
 			{
@@ -124,36 +122,36 @@ public class SuddenDeath extends SolitaireBoard
 				// Shifting by 11 mod 13 ranks two as 0 and ace as 12, so ace sits above king. Ace
 				// on king gives 12 - 11 = 1 and is allowed; two on ace gives 0 - 12 = -12 and is
 				// refused.
-				int newRank = (c.rank + 11) % 13;
-				int oldRank = (bottom.rank + 11) % 13;
+				int newRank = (c.value + 11) % 13;
+				int oldRank = (bottom.value + 11) % 13;
 				int diff = newRank - oldRank;
 				if (diff != -1 && diff != 1)
 					return false;
 				// keep the direction set by the first two cards
-				if (destPile.size() >= 2)
+				if (destPile.getSize() >= 2)
 				{
 					// A one-card pile accepts either direction. From two cards on, diff must equal
 					// card 1 minus card 0.
-					int firstRank = (destPile.getCard(0).rank + 11) % 13;
-					int secondRank = (destPile.getCard(1).rank + 11) % 13;
+					int firstRank = (destPile.getCard(0).value + 11) % 13;
+					int secondRank = (destPile.getCard(1).value + 11) % 13;
 					if (secondRank - firstRank != diff)
 						return false;
 				}
 			}
-			return super.accepts(pile, destPile, sourceIndex, count, context);
+			return super.canDropOnto(pile, destPile, sourceIndex, count, context);
 		}
 	}
 
 	@Override
 	public final void dealInitialCards()
 	{
-		CardPile d = findPile(9, 14);
-		findPile(9, 14).moveTo(d, 24, 1, false);
-		d.moveTo(d, d.size(), 3, false);
+		CardPile d = buildDeck(9, 14);
+		buildDeck(9, 14).moveCards(d, 24, 1, false);
+		d.moveCards(d, d.getSize(), 3, false);
 		for (int i = 0; i < 10; i++)
-			d.moveTo(piles.get(6 + i), 1, 1, false);
+			d.moveCards(piles.get(6 + i), 1, 1, false);
 		// After one card to each working stack, the remainder goes to pile 5.
-		d.moveTo(piles.get(5), d.size(), 1, true);
+		d.moveCards(piles.get(5), d.getSize(), 1, true);
 	}
 
 	@Override
@@ -164,15 +162,15 @@ public class SuddenDeath extends SolitaireBoard
 		for (int i = 0; i < 10; ++i)
 		{
 			CardPile pile = piles.get(6 + i);
-			if (pile.size() <= 0)
+			if (pile.getSize() <= 0)
 			{
 				// Pile 4 is drawn first, and pile 5 only when pile 4 is empty. Each empty stack
 				// gets one card.
 				CardPile stk = piles.get(4);
-				if (stk.size() == 0)
+				if (stk.getSize() == 0)
 					stk = piles.get(5);
-				if (stk.size() > 0)
-					stk.moveTo(pile, 1, 1, false);
+				if (stk.getSize() > 0)
+					stk.moveCards(pile, 1, 1, false);
 			}
 		}
 	}

@@ -48,16 +48,16 @@ public class Sultan extends SolitaireBoard
       for (int col=0; col < 9; col++)
       {
          int x = c_2.f(col, 3, 86, sizeTablet && !stockRight ? 271 : 92);
-         addTableau(x, a_2.B(col, 3, 111, 61), (col == 1) ? 7 : 19, 2, 3, foundationRules);
+         addPile(x, a_2.B(col, 3, 111, 61), (col == 1) ? 7 : 19, 2, 3, foundationRules);
       }
       LinkedPiles foundation = c_2.j(R.string.help_lbl_foundations, 0, 8, state);
       foundation.moveRule = 3;
-      addTableau(sizeTablet ? (stockRight ? (settings.boardWidth - 172) : 92) : (stockRight ? 134 : 220), sizeTablet ? 172 : 450, 5, 2, 3, foundation);
+      addPile(sizeTablet ? (stockRight ? (settings.boardWidth - 172) : 92) : (stockRight ? 134 : 220), sizeTablet ? 172 : 450, 5, 2, 3, foundation);
 
       LinkedPiles stockRules = new LinkedPiles();
       stockRules.minSize = 5;
       stockRules.addLinkedPile(piles.get(9));
-      addTableau(sizeTablet ? (stockRight ? (615 - 86) : 6) : (stockRight ? 220 : 134), sizeTablet ? 172 : 450, 3, 2, 3, stockRules);
+      addPile(sizeTablet ? (stockRight ? (615 - 86) : 6) : (stockRight ? 220 : 134), sizeTablet ? 172 : 450, 3, 2, 3, stockRules);
 
       LinkedPiles cellRules = c_2.j(R.string.help_lbl_stock, 9, 10, state);
       cellRules.moveRule = 3;
@@ -65,12 +65,12 @@ public class Sultan extends SolitaireBoard
       for (int columnI = 0; columnI < 8; columnI++)
       {
          int x = c_2.f(columnI, 2, 43 * 8, sizeTablet && !stockRight ? 185 : 6);
-         addTableau(x, a_2.B(columnI, 2, 111, 6), 5, 2, 3, cellRules);
+         addPile(x, a_2.B(columnI, 2, 111, 6), 5, 2, 3, cellRules);
       }
       state.addLabel(new HelpLabel(R.string.help_lbl_cells, 13, 13));
       state.addLabel(new HelpLabel(R.string.help_lbl_cells, 14, 14));
 
-      finder = new HintFinder(piles, 1);
+      moveFinder = new HintFinder(piles, 1);
    }
 
    @Override
@@ -85,7 +85,7 @@ public class Sultan extends SolitaireBoard
          int suit = (col == 1) ? 1 : 13;
          piles.get(col).addCard(new Card(count, suit, false));
       }
-      CardPile buffer = new CardPile(view.getContext());
+      CardPile buffer = new CardPile(layout.getContext());
       // two packs without kings, less the ace already dealt above
       for (int cardI=0; cardI < 96; cardI++)
       if (cardI != 2)

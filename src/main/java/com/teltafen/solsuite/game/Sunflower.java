@@ -45,7 +45,7 @@ public class Sunflower extends SolitaireBoard
       foundationRules.sizeLimit = 13;
       for (int row=0; row < 4; row++)
       {
-         addTableau(stockRight ? (12 + (row * 83)) : (settings.boardWidth - 6 - (83 * (4 - row))), 6, 7, 2, 3, foundationRules);
+         addPile(stockRight ? (12 + (row * 83)) : (settings.boardWidth - 6 - (83 * (4 - row))), 6, 7, 2, 3, foundationRules);
       }
       LinkedPiles foundation = c_2.j(R.string.help_lbl_foundations, 0, 3, state);
       foundation.minSize = 2;
@@ -55,7 +55,7 @@ public class Sunflower extends SolitaireBoard
       {
          int x = a_2.b(sizeTablet ? 15 : 6, 71, columnI, 6);
          int y = sizeTablet ? 117 : 127;
-         addTableau(x, y, 5, 4, sizeTablet ? 6 : 12, foundation);
+         addPile(x, y, 5, 4, sizeTablet ? 6 : 12, foundation);
       }
       LinkedPiles workingRules = c_2.j(R.string.help_lbl_working_stacks, 4, 10, state);
       // The stock is linked to every working pile 4–10, so this range must follow the column loop
@@ -65,16 +65,16 @@ public class Sunflower extends SolitaireBoard
       {
          workingRules.addLinkedPile(piles.get(columnI));
       }
-      addTableau(stockRight ? (settings.boardWidth - 121) : (6 + 35), 6, 2, 2, 3, workingRules);
+      addPile(stockRight ? (settings.boardWidth - 121) : (6 + 35), 6, 2, 2, 3, workingRules);
       state.addLabel(new HelpLabel(R.string.help_lbl_stock, 11, 11));
 
-      finder = new HintFinder(piles, 1);
+      moveFinder = new HintFinder(piles, 1);
    }
 
    @Override
    public final void dealInitialCards()
    {
-      CardPile stock = getStock();
+      CardPile stock = createFullDeck();
       for (int columnI = 0; columnI < 7; columnI++)
       {
          CardPile pile = piles.get(4 + columnI);

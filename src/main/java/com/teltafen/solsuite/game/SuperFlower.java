@@ -46,10 +46,10 @@ public class SuperFlower extends SolitaireBoard
       foundationRules.checkedOnce = true;
       foundationRules.sizeLimit = 13;
       for (int columnI=0; columnI < 4; columnI++)
-         addTableau(c_2.w(2, columnI, 83, 456), 6, 7, 2, 3, foundationRules);
+         addPile(c_2.w(2, columnI, 83, 456), 6, 7, 2, 3, foundationRules);
       state.addLabel(new HelpLabel(R.string.help_lbl_foundations, 0, 3));
 
-      addTableau(stockRight ? (settings.boardWidth - 121) : 6 + 35, 6, 3, 1, 3, new StockRules());
+      addPile(stockRight ? (settings.boardWidth - 121) : 6 + 35, 6, 3, 1, 3, new StockRules());
       LinkedPiles workingRules = c_2.j(R.string.help_lbl_redeal, 4, 4, state);
       workingRules.moveRule = 3;
       workingRules.configure(9, 4, false);
@@ -57,17 +57,17 @@ public class SuperFlower extends SolitaireBoard
       {
          int x = c_2.f(columnI, 6, 148, 6 + 6);
          int y = a_2.B(columnI, 6, 108, 42 * 3);
-         addTableau(x, y, 5, 5, 4, workingRules);
+         addPile(x, y, 5, 5, 4, workingRules);
       }
       state.addLabel(new HelpLabel(R.string.help_lbl_working_stacks, 5, 22));
 
-      finder = new HintFinder(piles, 1);
+      moveFinder = new HintFinder(piles, 1);
    }
 
    @Override
    public final void dealInitialCards()
    {
-      CardPile stock = getStock();
+      CardPile stock = createFullDeck();
       for (int columnI = 0; columnI < 18; columnI++)
          stock.moveCards(piles.get(5 + columnI), (columnI < 17) ? 3 : 1, 1, false);
    }
@@ -91,7 +91,7 @@ public class SuperFlower extends SolitaireBoard
             return 1;
          
          // collect all working stacks, shuffle, and deal them out again in threes
-         CardPile temp = new CardPile(view.getContext());
+         CardPile temp = new CardPile(layout.getContext());
          // The working piles are emptied into temp from the last (pile 22) back to the first (pile
          // 5).
          for (int columnI=17; columnI >= 0 ; columnI--)

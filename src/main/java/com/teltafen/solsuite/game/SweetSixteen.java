@@ -41,21 +41,21 @@ public class SweetSixteen extends SolitaireBoard
       {
          int x = c_2.f(columnI, 4, 86, stockRight ? 6 : 92);
          int y = a_2.B(columnI, 4, 111, 6);
-         addTableau(x, y, 5, 2, 3, workingRules);
+         addPile(x, y, 5, 2, 3, workingRules);
       }
       LinkedPiles foundation = c_2.j(R.string.help_lbl_working_stacks_v, 0, 15, state);
       for (int columnI=0; columnI < 16 ; columnI++)
       {
          foundation.addLinkedPile(piles.get(columnI));
       }
-      addTableau(stockRight ? 347 : 6, 6, 4, 2, 3, foundation);
+      addPile(stockRight ? 347 : 6, 6, 4, 2, 3, foundation);
       c_2.o(R.string.help_lbl_stock, 16, 16, state);
    }
 
    @Override
    public final void dealInitialCards()
    {
-      CardPile stock = getStock();
+      CardPile stock = createFullDeck();
       for (int i = 0; i < 16; i++)
       {
          stock.moveCards(piles.get(i), 1, 1, false);

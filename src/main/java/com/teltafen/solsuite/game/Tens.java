@@ -42,7 +42,7 @@ public class Tens extends SolitaireBoard
 
          int x = 6 + ((col * 77) / 2);
          int y = a_2.B(columnI * 2 + 1, 9, 102, 120);
-         addTableau(x, y, 4, 2, 0, workingRules);
+         addPile(x, y, 4, 2, 0, workingRules);
       }
       // Pile 13 is linked to all thirteen working piles.
       LinkedPiles wasteRules = c_2.j(R.string.help_lbl_working_spaces_v, 0, 12, state);
@@ -51,14 +51,14 @@ public class Tens extends SolitaireBoard
       {
          wasteRules.addLinkedPile(piles.get(columnI));
       }
-      addTableau(160, 6, 2, 2, 3, wasteRules);
+      addPile(160, 6, 2, 2, 3, wasteRules);
       c_2.o(R.string.help_lbl_stock, 13, 13, state);
    }
 
    @Override
    public final void dealInitialCards()
    {
-      CardPile stock = getStock();
+      CardPile stock = createFullDeck();
       for (int i = 0; i < 13; i++)
          stock.moveCards(piles.get(i), 1, 1, false);
       stock.moveCards(piles.get(13), stock.getSize(), 1, true);
@@ -72,7 +72,7 @@ public class Tens extends SolitaireBoard
       }
 
       @Override
-      public final int matchPile(CardPile pile)
+      public final int handleClick(CardPile pile)
       {
          // Mark 2 flags a selected pile. A value below 10 pairs with one marked pile so the two
          // sum to 10. A value of 10 or more needs three marked piles of the same value, so four

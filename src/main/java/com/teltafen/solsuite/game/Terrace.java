@@ -47,7 +47,7 @@ public class Terrace extends SolitaireBoard {
 
         // Foundations
         helper = new FoundationRules();
-        helper.setRules(2, 2, false);
+        helper.configure(2, 2, false);
         helper.checkedOnce = true;
         helper.sizeLimit = 13;
         for (int i = 0; i < 8; i++) {
@@ -76,21 +76,21 @@ public class Terrace extends SolitaireBoard {
         // Working stacks
         helper = new WorkingRules();
         helper.moveRule = 3;
-        helper.setRules(2, 1, false);
+        helper.configure(2, 1, false);
         for (int i = 0; i < 9; i++) {
             int pileX = isRightStock ? i * 83 + 6 : com.google.android.gms.ads.internal.util.client.a_2.b(i, 1, 83, 24);
             addPile(pileX, 127, 5, 3, 9, helper);
         }
         state.addLabel(new HelpLabel(R.string.help_lbl_working_stacks, 11, 19));
 
-        hintFinder = new HintFinder(piles, 1);
+        moveFinder = new HintFinder(piles, 1);
     }
 
     @Override
     public final void dealInitialCards() {
         CardPile stock, pile;
 
-        stock = createPile(2);
+        stock = createDecks(2);
         // The reserve (pile 10) takes eleven cards before the working stacks are dealt.
         stock.moveCards(piles.get(10), 11, 1, false);
 

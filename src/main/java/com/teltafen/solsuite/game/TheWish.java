@@ -53,7 +53,7 @@ public class TheWish extends SolitaireBoard {
     public final void dealInitialCards() {
         CardPile pile, pile2;
 
-        pile = createGridPile(7, 14);
+        pile = buildDeck(7, 14);
 
         for (int i = 0; i < 8; i++) {
             pile2 = piles.get(i);
@@ -64,7 +64,7 @@ public class TheWish extends SolitaireBoard {
 
     public class WorkingMatcher extends PileMatcher {
         @Override
-        public final boolean matches(CardPile pile, CardPile pile2) {
+        public final boolean matchPair(CardPile pile, CardPile pile2) {
             Card card, card2;
 
             // A missing second pile never matches.

@@ -45,7 +45,7 @@ public class ThievesEgypt extends SolitaireBoard {
         // Foundations
         helper = new LinkedPiles();
         helper.moveRule = 3;
-        helper.setRules(3, 3, false);
+        helper.configure(3, 3, false);
         helper.checkedOnce = true;
         helper.sizeLimit = 13;
         for (int i = 0; i < 8; i++) {
@@ -67,20 +67,20 @@ public class ThievesEgypt extends SolitaireBoard {
         // Working stacks
         helper2 = c_2.j(R.string.help_lbl_stock, 8, 9, state);
         helper2.moveRule = 5;
-        helper2.setRules(7, 4, true);
+        helper2.configure(7, 4, true);
         for (int i = 0; i < 10; i++) {
             addPile(i * 86 + 6, 126, 5, 3, isTablet ? 9 : 15, helper2);
         }
         state.addLabel(new HelpLabel(R.string.help_lbl_working_stacks, 10, 19));
 
-        hintFinder = new HintFinder(piles, 1);
+        moveFinder = new HintFinder(piles, 1);
     }
 
     @Override
     public final void dealInitialCards() {
         CardPile stock, pile;
 
-        stock = createPile(2);
+        stock = createDecks(2);
         for (int i = 0; i < 10; i++) {
             pile = piles.get(10 + i);
             // Stack sizes rise by two, then fall: i = 0..9 gives 1, 3, 5, 7, 9, 10, 8, 6, 4, 2,

@@ -62,7 +62,7 @@ public class Thirteens extends SolitaireBoard {
     public final void dealInitialCards() {
         CardPile pile, stock;
 
-        stock = createFullPile();
+        stock = createFullDeck();
         // Each working space starts with one card. The stock, pile 10, takes everything left.
         for (int i = 0; i < 10; i++) {
             pile = piles.get(i);

@@ -81,7 +81,7 @@ public class ThreePharaohs extends SolitaireBoard {
     public final void dealInitialCards() {
         CardPile stock, pile;
 
-        stock = createFullPile();
+        stock = createFullDeck();
         // One card goes to every pile, so the loop bound has to match the 52 piles placed in
         // buildLayout.
         for (int i = 0; i < 52; i++) {

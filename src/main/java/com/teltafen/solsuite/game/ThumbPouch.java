@@ -45,7 +45,7 @@ public class ThumbPouch extends SolitaireBoard {
         // Foundations
         helper = new LinkedPiles();
         helper.moveRule = 3;
-        helper.setRules(3, 3, false);
+        helper.configure(3, 3, false);
         helper.checkedOnce = true;
         helper.sizeLimit = 13;
         for (int i = 0; i < 4; i++) {
@@ -73,21 +73,21 @@ public class ThumbPouch extends SolitaireBoard {
         helper2 = new WorkingRules();
         helper2.minSize = 2;
         helper2.moveRule = 2;
-        helper2.setRules(2, 2, true);
+        helper2.configure(2, 2, true);
         for (int i = 0; i < 7; i++) {
             pileX = com.google.android.gms.ads.internal.util.client.a_2.b(isTablet ? 15 : 6, 71, i, 6);
             addPile(pileX, isTablet ? 117 : 127, 5, 3, isTablet ? 6 : 12, helper2);
         }
         state.addLabel(new HelpLabel(R.string.help_lbl_working_stacks, 6, 12));
 
-        hintFinder = new HintFinder(piles, 1);
+        moveFinder = new HintFinder(piles, 1);
     }
 
     @Override
     public final void dealInitialCards() {
         CardPile pile, pile2;
 
-        pile = createFullPile();
+        pile = createFullDeck();
         for (int i = 0; i < 7; i++) {
             pile2 = piles.get(6 + i);
             // Stack i ends up with i + 1 cards: i with one flag value, then one with the other.

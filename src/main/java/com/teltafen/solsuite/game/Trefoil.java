@@ -63,21 +63,21 @@ public class Trefoil extends SolitaireBoard {
         // Working stacks
         helper2 = c_2.j(R.string.help_lbl_redeal, 4, 4, state);
         helper2.moveRule = 3;
-        helper2.setRules(4, 1, false);
+        helper2.configure(4, 1, false);
         for (int i = 0; i < 16; i++) {
             pileX = c_2.f(i, 4, 148, 12);
             pileY = androidx.core.content.res.a_2.B(i, 4, 108, 126);
             addPile(pileX, pileY, 1, 5, 4, helper2);
         }
         state.addLabel(new HelpLabel(R.string.help_lbl_working_stacks, 5, 20));
-        hintFinder = new HintFinder(piles, 1);
+        moveFinder = new HintFinder(piles, 1);
     }
 
     @Override
     public final void dealInitialCards() {
         CardPile stock, pile;
 
-        stock = createGridPile(2, 13);
+        stock = buildDeck(2, 13);
 
         // Start the foundations with one card each
         for (int i = 0; i < 4; i++) {
@@ -116,7 +116,7 @@ public class Trefoil extends SolitaireBoard {
                 return 1;
 
             // This pile is temporary and never joins the piles list.
-            stock = new CardPile(view.getContext());
+            stock = new CardPile(layout.getContext());
             // Every working stack is emptied into the temporary pile, going from the last stack
             // back to the first.
             for (int i = 15; i >= 0; i--) {

@@ -120,7 +120,7 @@ public class TriPeaks extends SolitaireBoard {
 
 	@Override
 	public final void dealInitialCards() {
-		CardPile stock = getStock();
+		CardPile stock = createFullDeck();
 
 		for (int i = 0; i < 28; i++) {
 			CardPile pile = (CardPile) piles.get(i);

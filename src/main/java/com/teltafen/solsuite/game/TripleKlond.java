@@ -70,15 +70,15 @@ public class TripleKlond extends SolitaireBoard {
 		HelpLabel label = new HelpLabel(R.string.help_lbl_working_stacks, 14, 26);
 		state.addLabel(label);
 
-		hintFinder = new HintFinder(piles, 1);
+		moveFinder = new HintFinder(piles, 1);
 	}
 
 	@Override
 	public final void dealInitialCards() {
-		CardPile stock = getStock();
+		CardPile stock = createFullDeck();
 
-		getStock().moveCards(stock, 52, 1, false);
-		getStock().moveCards(stock, 52, 1, false);
+		createFullDeck().moveCards(stock, 52, 1, false);
+		createFullDeck().moveCards(stock, 52, 1, false);
 
 		int total = stock.getSize();
 		stock.moveCards(stock, total, 3, false);

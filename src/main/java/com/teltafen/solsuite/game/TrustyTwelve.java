@@ -55,7 +55,7 @@ public class TrustyTwelve extends SolitaireBoard {
 
 	@Override
 	public final void dealInitialCards() {
-		CardPile stock = getStock();
+		CardPile stock = createFullDeck();
 
 		for (int i = 0; i < 12; i++) {
 			CardPile pile = (CardPile) piles.get(i);

@@ -75,7 +75,7 @@ public class TutTomb extends SolitaireBoard {
 
 	@Override
 	public final void dealInitialCards() {
-		CardPile stock = getStock();
+		CardPile stock = createFullDeck();
 
 		// Pile 0 is skipped here. It only receives a card of value 13 and suit 5 found on top of
 		// the stock, so it stays empty if none turns up.

@@ -108,13 +108,13 @@ public class Twenty extends SolitaireBoard {
 		HelpLabel label = new HelpLabel(R.string.help_lbl_stock, 28, 28);
 		state.addLabel(label);
 
-		hintFinder = new HintFinder(piles, 3);
+		moveFinder = new HintFinder(piles, 3);
 	}
 
 	@Override
 	public final void dealInitialCards() {
 		// The stock holds two packs.
-		CardPile stock = getStockOfPacks(2);
+		CardPile stock = createDecks(2);
 
 		// One card goes to each of piles 8-27, and the rest go to pile 28.
 		for (int i = 0; i < 20; i++) {

@@ -162,7 +162,7 @@ public class TwinBegin extends SolitaireBoard {
 		label = new HelpLabel(R.string.help_lbl_working_stacks, 18, 22);
 		state.addLabel(label);
 
-		hintFinder = new HintFinder(piles, 1);
+		moveFinder = new HintFinder(piles, 1);
 	}
 
 	@Override
@@ -170,9 +170,9 @@ public class TwinBegin extends SolitaireBoard {
 		//Deal four cards of distinct rank to the base piles, turning the others to the waste
 		int[] topRanks = {0, 0, 0, 0};
 
-		CardPile stock = getStock();
+		CardPile stock = createFullDeck();
 
-		getStock().moveCards(stock, 52, 1, false);
+		createFullDeck().moveCards(stock, 52, 1, false);
 
 		stock.moveCards(stock, stock.getSize(), 3, false);
 

@@ -89,7 +89,7 @@ extends SolitaireBoard {
 		int bh = isTablet ? 456 : 582;
 		app.boardWidth = bw;
 		app.boardHeight = bh;
-		helpText.textIds = helpStringIds;
+		state.textIds = helpStringIds;
 		int x, y, index;
         HelpLabel label;
 		LinkedPiles fndto;
@@ -99,7 +99,7 @@ extends SolitaireBoard {
 		fndto = new FoundationRules();
 		fndto.moveRule = 3;
 		fndto.configure(2, 4, false);
-		fndto.checkOnce = true;
+		fndto.checkedOnce = true;
 		fndto.sizeLimit = 13;
 		for (index = 0; index < 8; index++)
 		{
@@ -108,7 +108,7 @@ extends SolitaireBoard {
 			addPile(x, y, 19, 2, 3, fndto);
 		}
 
-		fndto = c_2.j(R.string.help_lbl_foundations, 2, 3, helpText);
+		fndto = c_2.j(R.string.help_lbl_foundations, 2, 3, state);
 		fndto.moveRule = 3;
 		x =    isTablet ? 6 + (stkRight ? bw - 178 : 86) : (stkRight ? 107 : 193);
 		y = isTablet ? 172 : 465;
@@ -124,7 +124,7 @@ extends SolitaireBoard {
 		y = isTablet ? 172 : 465;
 		addPile(x, y, 3, 2, 3, fndto);
 		
-		LinkedPiles n = c_2.j(R.string.help_lbl_stock, 8, 9, helpText);
+		LinkedPiles n = c_2.j(R.string.help_lbl_stock, 8, 9, state);
 		n.moveRule = 3;
 		n.configure(4, 2, false);
 		
@@ -140,11 +140,11 @@ extends SolitaireBoard {
 		// Other Labels
 		
 		label = new HelpLabel(R.string.help_lbl_working_stacks_v, 14, 14);
-		helpText.addLabel(label);
+		state.addLabel(label);
 		label = new HelpLabel(R.string.help_lbl_working_stacks_v, 15, 15);
-		helpText.addLabel(label);
+		state.addLabel(label);
 		
-		hintFinder = new HintFinder(piles, 1);
+		moveFinder = new HintFinder(piles, 1);
 	}
 
 
@@ -153,7 +153,7 @@ extends SolitaireBoard {
 		
 		// Each working pile (10–17) gets one card, and the rest of both decks goes to the stock,
 		// pile 9.
-		CardPile wp = newDecks(2);
+		CardPile wp = createDecks(2);
 		CardPile ws;
     	
     	for (int i = 0; i < 8; i++)

@@ -89,7 +89,7 @@ extends SolitaireBoard {
 		int bh =  42 + 96*(isTablet ? 5 : 7);
 		app.boardWidth = bw;
 		app.boardHeight = bh;
-		helpText.textIds = helpStringIds;
+		state.textIds = helpStringIds;
 				
 		int i, x, y;
 		LinkedPiles fndto;
@@ -99,7 +99,7 @@ extends SolitaireBoard {
 		fndto = new LinkedPiles();
 		fndto.moveRule = 3;
 		fndto.configure(3, 3, false);
-		fndto.checkOnce = true;
+		fndto.checkedOnce = true;
 		fndto.sizeLimit = 13;
 		y = 6;
 		for (i = 0; i < 4; i++)
@@ -110,7 +110,7 @@ extends SolitaireBoard {
 		
 		// Working piles
 		
-		fndto = c_2.j(R.string.help_lbl_foundations, 0, 3, helpText);
+		fndto = c_2.j(R.string.help_lbl_foundations, 0, 3, state);
 		fndto.moveRule = 5;
 		fndto.configure(7, 4, true);
 		y = 6+120;
@@ -123,7 +123,7 @@ extends SolitaireBoard {
 		// Working piles label, then the stock
 
 		HelpLabel tl = new HelpLabel(R.string.help_lbl_working_stacks, 4, 13);
-		helpText.addLabel(tl);
+		state.addLabel(tl);
 		
 		x = stkRight ? 690 : 6;
 		y = 6;
@@ -133,18 +133,18 @@ extends SolitaireBoard {
 		// Shuffle label 
 		
 		tl = new HelpLabel(R.string.help_lbl_shuffle, 14, 14);
-		helpText.addLabel(tl);
+		state.addLabel(tl);
 		
 		// Hints
 		
-		hintFinder = new HintFinder(piles, 1);
+		moveFinder = new HintFinder(piles, 1);
 	}
 
 
 	@Override
 	public final void dealInitialCards() 
 	{
-		CardPile wp = newDeck();
+		CardPile wp = createFullDeck();
     	
     	// This uses the same caps as the redeal: eight cards on each of the first three piles,
     	// then one fewer per pile down to one. The whole deck is used.

@@ -29,7 +29,7 @@ extends SolitaireBoard {
 		}
 
 		@Override
-		public final boolean matches(CardPile pile, CardPile pile1) 
+		public final boolean matchPair(CardPile pile, CardPile pile1) 
 		{
 			if (pile1 == null)
 				return false;
@@ -54,7 +54,7 @@ extends SolitaireBoard {
 		GameOptions app = GameActivity.settings;
 		app.boardWidth = bw;
 		app.boardHeight = bh;
-		helpText.textIds = helpStringIds;
+		state.textIds = helpStringIds;
 		
 		int i, x, y;
 		
@@ -77,7 +77,7 @@ extends SolitaireBoard {
 			addPile(x, y, 1, 3, 6, ws);
 		}
 		
-		c_2.o(R.string.help_lbl_working_stacks, 0, 15, helpText);
+		c_2.o(R.string.help_lbl_working_stacks, 0, 15, state);
 	}
 
 	@Override
@@ -85,13 +85,13 @@ extends SolitaireBoard {
 
 		int i,k;
 		
-		CardPile deck = newDeck();
+		CardPile deck = createFullDeck();
     	LinkedList<Card> cards = new LinkedList<Card>();
 
     	for (i = 0; i < deck.getSize(); i++)
     		cards.add(deck.getCard(i));
     	
-    	CardPile temp = new CardPile(gameView.getContext());
+    	CardPile temp = new CardPile(layout.getContext());
     	// Takes six cards of distinct ranks out of the queue and appends them to its end, so the
     	// last cards dealt include six different ranks.
     	for (i = 0; i < 6; i++)

@@ -144,7 +144,7 @@ extends SolitaireBoard {
 		int bh = 438;
 		app.boardWidth = bw;
 		app.boardHeight = bh;
-		helpText.textIds = helpStringIds;
+		state.textIds = helpStringIds;
 
 		int i, x, y;
 		LinkedPiles fndto, n;
@@ -155,7 +155,7 @@ extends SolitaireBoard {
 		fndto = new FoundationRules();
 		fndto.moveRule = 3;
 		fndto.configure(2, 2, false);
-		fndto.checkOnce = true;
+		fndto.checkedOnce = true;
 		fndto.sizeLimit = 4;
 		for (i = 0; i < 24; i++)
 		{
@@ -167,7 +167,7 @@ extends SolitaireBoard {
 		// Label for all those foundations
 		
 		l = new HelpLabel(R.string.help_lbl_foundations, 0, 23);
-		helpText.addLabel(l);
+		state.addLabel(l);
 		
 		// Reserve piles
 		
@@ -180,7 +180,7 @@ extends SolitaireBoard {
 		}
 		
 		// Stock
-		n = c_2.j(R.string.help_lbl_reserve, 24, 31, helpText);
+		n = c_2.j(R.string.help_lbl_reserve, 24, 31, state);
 		n.minSize = 5;
 		for (i = 0; i < 8; i++)
 		{
@@ -190,7 +190,7 @@ extends SolitaireBoard {
 		y = 330;
 		addPile(x, y, 2, 2, 3, n);
 
-		c_2.o(R.string.help_lbl_stock, 32, 32, helpText);
+		c_2.o(R.string.help_lbl_stock, 32, 32, state);
 	}
 
 	@Override
@@ -198,7 +198,7 @@ extends SolitaireBoard {
     	// Two packs are built here, with suit i%4+1 over eight passes giving each suit twice. The
     	// skipped 2 of suit 1, 3 of suit 2 and 4 of suit 3 are the starters placed on piles 0, 8
     	// and 16, so 101 cards go into wp.
-    	CardPile wp = new CardPile(gameView.getContext());
+    	CardPile wp = new CardPile(layout.getContext());
     	for (int i = 0; i < 8; i++)
     	{
     		for (int j = 1; j <= 13; j++)

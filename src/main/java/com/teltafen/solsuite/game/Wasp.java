@@ -67,7 +67,7 @@ extends SolitaireBoard {
 		int bh = isTablet ? 588 : 709;
 		app.boardWidth = bw;
 		app.boardHeight = bh;
-		helpText.textIds = helpStringIds;
+		state.textIds = helpStringIds;
 		
 		int index, x, y;
 		WorkingRules ws;
@@ -87,7 +87,7 @@ extends SolitaireBoard {
 			addPile(x,y,5,4,15,ws);
 		}
 		
-		fndto = c_2.j(R.string.help_lbl_working_stacks, 0,  6, helpText);
+		fndto = c_2.j(R.string.help_lbl_working_stacks, 0,  6, state);
 		fndto.minSize = 5;
 		// The stock links all seven working piles, 0–6.
 		for (index = 0; index < 7; index++)
@@ -100,15 +100,15 @@ extends SolitaireBoard {
 		addPile(x, y, 2, 2, 3, fndto);
 			
 	    HelpLabel lb = new HelpLabel(R.string.help_lbl_stock, 7, 7);
-	    helpText.addLabel(lb);
+	    state.addLabel(lb);
 	    
-    	hintFinder = new MoveFinder2(piles, 7, true, false);
+    	moveFinder = new MoveFinder2(piles, 7, true, false);
 	}
 
 	@Override
 	public final void dealInitialCards() 
 	{
-		CardPile wp = newDeck();
+		CardPile wp = createFullDeck();
 		CardPile ws;
     	
     	// Piles 0–3 get three cards with the last argument true, then four with false. Piles 4–6

@@ -45,8 +45,8 @@ public class Westcliff extends SolitaireBoard {
         LinkedPiles foundationRules = new LinkedPiles();
         foundationRules.moveRule = 3;
         foundationRules.configure(3, 3, false);
-        foundationRules.isFoundation = true;
-        foundationRules.maxCards = 13;
+        foundationRules.checkedOnce = true;
+        foundationRules.sizeLimit = 13;
 
         for (int i = 0; i < 4; ++i) {
             int xPos = stockRight ? com.google.android.gms.ads.internal.util.client.a_2.b(i, 1, 83, 18)
@@ -85,12 +85,12 @@ public class Westcliff extends SolitaireBoard {
 
         state.addLabel(new HelpLabel(R.string.help_lbl_working_stacks, 6, 12));
 
-        hintFinder = new HintFinder(piles, 1);
+        moveFinder = new HintFinder(piles, 1);
     }
 
     @Override
     public final void dealInitialCards() {
-        CardPile reserve = getReserve();
+        CardPile reserve = createFullDeck();
 
         // Each of the ten stacks gets three cards, 30 in all. Whatever the reserve still holds
         // then goes to pile 5.

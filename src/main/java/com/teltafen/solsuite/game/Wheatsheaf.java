@@ -45,8 +45,8 @@ public class Wheatsheaf extends SolitaireBoard {
         LinkedPiles foundationRules = new FoundationRules();
         foundationRules.moveRule = 3;
         foundationRules.configure(3, 3, false);
-        foundationRules.isFoundation = true;
-        foundationRules.maxCards = 13;
+        foundationRules.checkedOnce = true;
+        foundationRules.sizeLimit = 13;
 
         // This is the first foundation column, one row every 111 units, so y runs 6, 117, 228,
         // 339.
@@ -56,8 +56,8 @@ public class Wheatsheaf extends SolitaireBoard {
         LinkedPiles p2 = new FoundationRules();
         p2.moveRule = 3;
         p2.configure(4, 4, false);
-        p2.isFoundation = true;
-        p2.maxCards = 13;
+        p2.checkedOnce = true;
+        p2.sizeLimit = 13;
 
         // The second column sits 86 to the right of the first, for example 107 + 86 = 193.
         for (int i = 0; i < 4; ++i)
@@ -89,7 +89,7 @@ public class Wheatsheaf extends SolitaireBoard {
         state.addLabel(new HelpLabel(R.string.help_lbl_working_stacks_v, 14, 14));
         state.addLabel(new HelpLabel(R.string.help_lbl_working_stacks_v, 15, 15));
 
-        hintFinder = new HintFinder(piles, 3);
+        moveFinder = new HintFinder(piles, 3);
     }
 
     /**
@@ -126,9 +126,9 @@ public class Wheatsheaf extends SolitaireBoard {
 
     @Override
     public final void dealInitialCards() {
-        CardPile reserve = getReserve();
+        CardPile reserve = createFullDeck();
 
-        getReserve().moveCards(reserve, 52, 1, false);
+        createFullDeck().moveCards(reserve, 52, 1, false);
         reserve.moveCards(reserve, reserve.getSize(), 3, false);
 
         // Each of the eight working stacks gets one card. The rest of the reserve then goes to

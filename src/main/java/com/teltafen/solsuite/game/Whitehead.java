@@ -45,8 +45,8 @@ public class Whitehead extends SolitaireBoard {
         LinkedPiles foundationRules = new LinkedPiles();
         foundationRules.moveRule = 3;
         foundationRules.configure(3, 3, false);
-        foundationRules.isFoundation = true;
-        foundationRules.maxCards = 13;
+        foundationRules.checkedOnce = true;
+        foundationRules.sizeLimit = 13;
 
         for (int i = 0; i < 4; ++i) {
             // With the stock on the left, the foundations are right-aligned 6 from the edge. On
@@ -83,7 +83,7 @@ public class Whitehead extends SolitaireBoard {
 
         state.addLabel(new HelpLabel(R.string.help_lbl_working_stacks, 6, 12));
 
-        hintFinder = new HintFinder(piles, 1);
+        moveFinder = new HintFinder(piles, 1);
     }
 
     /**
@@ -108,7 +108,7 @@ public class Whitehead extends SolitaireBoard {
 
     @Override
     public final void dealInitialCards() {
-        CardPile reserve = getReserve();
+        CardPile reserve = createFullDeck();
 
         // Stack i gets i + 1 cards, so 1 to 7 cards and 28 in all. The remainder goes to pile 5.
         for (int i = 0; i < 7; ++i) {

@@ -61,12 +61,12 @@ public class WillOTheWisp extends SolitaireBoard {
 
         state.addLabel(new HelpLabel(R.string.help_lbl_stock, 7, 7));
 
-        hintFinder = new MoveFinder2(piles, 7, true, false);
+        moveFinder = new MoveFinder2(piles, 7, true, false);
     }
 
     @Override
     public final void dealInitialCards() {
-        CardPile reserve = getReserve();
+        CardPile reserve = createFullDeck();
 
         // Each of the seven stacks gets three cards, 21 in all. The remainder goes to pile 7.
         for (int i = 0; i < 7; ++i) {

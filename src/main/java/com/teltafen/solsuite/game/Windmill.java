@@ -43,16 +43,16 @@ public class Windmill extends SolitaireBoard {
 
         LinkedPiles p4 = new CenterRules();
         p4.configure(2, 4, false);
-        p4.isFoundation = true;
-        p4.maxCards = 52;
+        p4.checkedOnce = true;
+        p4.sizeLimit = 52;
 
         addPile((isTablet && !stockRight ? 188 : 6) + 166, 6 + 108 * 2, 19, 2, 3, p4);
 
         LinkedPiles p1 = c_2.j(R.string.help_lbl_hub, 0, 0, state);
 
         p1.configure(8, 3, false);
-        p1.isFoundation = true;
-        p1.maxCards = 13;
+        p1.checkedOnce = true;
+        p1.sizeLimit = 13;
 
         for (int i = 0; i < 4; ++i) {
             int xPos = isTablet && !stockRight ? 188 : 6;
@@ -139,7 +139,7 @@ public class Windmill extends SolitaireBoard {
         // Suit 3, value 13 goes onto pile 0 before the rest are built.
         piles.get(0).addCard(new Card(3, 13, false));
 
-        CardPile pa = new CardPile(view.getContext());
+        CardPile pa = new CardPile(layout.getContext());
 
         for (int i = 0; i < 104; ++i) {
             // Skip the second copy of the card already placed on the hub.

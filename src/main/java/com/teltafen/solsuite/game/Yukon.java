@@ -39,8 +39,8 @@ public class Yukon extends SolitaireBoard {
 
         p1.moveRule = 3;
         p1.configure(3, 3, false);
-        p1.isFoundation = true;
-        p1.maxCards = 13;
+        p1.checkedOnce = true;
+        p1.sizeLimit = 13;
 
         for (int i = 0; i < 4; ++i) {
             // The foundations start 100 to the right of the left margin and are 83 apart.
@@ -63,12 +63,12 @@ public class Yukon extends SolitaireBoard {
 
         state.addLabel(new HelpLabel(R.string.help_lbl_working_stacks, 4, 10));
 
-        hintFinder = new HintFinder(piles, 1);
+        moveFinder = new HintFinder(piles, 1);
     }
 
     @Override
     public final void dealInitialCards() {
-        CardPile reserve = getReserve();
+        CardPile reserve = createFullDeck();
 
         // Stack 0 gets one card, and stack i gets i cards then 5 more. That totals 1 + 21 + 30 =
         // 52, the whole pack.

@@ -42,4 +42,24 @@ public final class c_2
 	{
 		return right - (n - i) * step;
 	}
+
+	/** Name of an interstitial tier code: 1 adaptiveExtended, 2 adaptive. */
+	public static String y(int tier)
+	{
+		switch (tier)
+		{
+			case 1: return "adaptiveExtended";
+			case 2: return "adaptive";
+			default: throw new IllegalArgumentException("tier " + tier);
+		}
+	}
+
+	/** Code of a game-list filter name: 1 All, 2..6 VeryHigh..VeryLow, 7..10 Stars3..Stars0. */
+	public static int z(String name)
+	{
+		String[] names = { "All", "VeryHigh", "High", "Average", "Low", "VeryLow", "Stars3", "Stars2", "Stars1", "Stars0" };
+		for (int i = 0; i < names.length; i++)
+			if (names[i].equals(name)) return i + 1;
+		throw new IllegalArgumentException(name);
+	}
 }

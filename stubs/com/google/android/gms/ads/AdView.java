@@ -1,0 +1,33 @@
+// Stand-in for Google Mobile Ads (com.google.android.gms.ads.AdView): an empty banner view; every load reports no fill to its AdListener.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.FrameLayout;
+
+public final class AdView extends FrameLayout {
+    private String adUnitId;
+    private AdSize adSize;
+    private AdListener adListener;
+    private OnPaidEventListener paidListener;
+
+    public AdView(Context context) { super(context); }
+
+    public void setAdUnitId(String id) { adUnitId = id; }
+    public String getAdUnitId() { return adUnitId; }
+    public void setAdSize(AdSize size) { adSize = size; }
+    public AdSize getAdSize() { return adSize; }
+    public void setAdListener(AdListener listener) { adListener = listener; }
+    public void setOnPaidEventListener(OnPaidEventListener listener) { paidListener = listener; }
+
+    public void loadAd(AdRequest request) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (adListener != null) adListener.onAdFailedToLoad(LoadAdError.noFill());
+        });
+    }
+
+    public void pause() {}
+    public void resume() {}
+    public void destroy() { adListener = null; paidListener = null; }
+}

@@ -1,0 +1,26 @@
+// Stand-in for UMP consent (com.google.android.ump.ConsentInformation): the update succeeds, no form or privacy options are required, ads may be requested.
+package com.google.android.ump;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+
+public final class ConsentInformation {
+    public enum PrivacyOptionsRequirementStatus { UNKNOWN, NOT_REQUIRED, REQUIRED }
+
+    public interface OnConsentInfoUpdateSuccessListener { void onConsentInfoUpdateSuccess(); }
+    public interface OnConsentInfoUpdateFailureListener { void onConsentInfoUpdateFailure(FormError error); }
+
+    ConsentInformation() {}
+
+    public void requestConsentInfoUpdate(Activity activity, ConsentRequestParameters params,
+            OnConsentInfoUpdateSuccessListener success, OnConsentInfoUpdateFailureListener failure) {
+        new Handler(Looper.getMainLooper()).post(success::onConsentInfoUpdateSuccess);
+    }
+
+    public boolean canRequestAds() { return true; }
+
+    public PrivacyOptionsRequirementStatus getPrivacyOptionsRequirementStatus() {
+        return PrivacyOptionsRequirementStatus.NOT_REQUIRED;
+    }
+}

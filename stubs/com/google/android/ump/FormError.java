@@ -1,0 +1,12 @@
+// Stand-in for UMP consent (com.google.android.ump.FormError): error code and message.
+package com.google.android.ump;
+
+public final class FormError {
+    private final int errorCode;
+    private final String message;
+
+    public FormError(int errorCode, String message) { this.errorCode = errorCode; this.message = message; }
+
+    public int getErrorCode() { return errorCode; }
+    public String getMessage() { return message; }
+}

@@ -1,0 +1,14 @@
+// Stand-in for Firebase Messaging (com.google.firebase.messaging.FirebaseMessagingService): a plain Service base; no messages arrive unless a test calls onMessageReceived.
+package com.google.firebase.messaging;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+public abstract class FirebaseMessagingService extends Service {
+    public void onMessageReceived(RemoteMessage message) {}
+    public void onNewToken(String token) {}
+
+    @Override
+    public IBinder onBind(Intent intent) { return null; }
+}
