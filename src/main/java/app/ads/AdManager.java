@@ -356,7 +356,7 @@ public final class AdManager {
 				long mem = 0;
 				try {
 					LanguageUtils.initRemoteConfig();
-					mem = LanguageUtils.remoteConfig.getLong("LOW_HEAP_MEMORY_PERCENTAGE");
+					mem = LanguageUtils.remoteConfig.c("LOW_HEAP_MEMORY_PERCENTAGE");
 				} catch (Exception e) {
 				}
 				// The threshold is clamped to 0..50; 0 turns the low-memory action off, since
@@ -384,7 +384,7 @@ public final class AdManager {
 
 	public static void restartApp(int stage, String heapMB) {
 		// Pick out the currently visible game or group
-		Activity game = GameActivity.current;
+		Activity game = GameActivity.instance;
 		// The group screen is used when no game is current or the last full-screen ad was shown
 		// from a group.
 		if (game == null || groupShown) {
@@ -697,9 +697,9 @@ public final class AdManager {
 			// The game is told nothing was available only if the last full-screen ad was not a
 			// group one.
 			if (!groupShown) {
-				GameActivity game = GameActivity.current;
+				GameActivity game = GameActivity.instance;
 				if (game != null) {
-					game.onInterstitialUnavailable();
+					game.prepareInterstitial();
 				}
 			}
 		} catch (Exception e) {
@@ -765,12 +765,12 @@ public final class AdManager {
 			disabled = (LanguageUtils.fetchTime != null) && (LanguageUtils.fetchTime > init);
 			// A negative star count, or one above the remote maximum, leaves the disabled state as
 			// computed above.
-			if (stars < 0 || stars > LanguageUtils.remoteConfig.getLong("BANNERS_MAX_STARS_FOR_DISABLED_GOOGLE")) {
+			if (stars < 0 || stars > LanguageUtils.remoteConfig.c("BANNERS_MAX_STARS_FOR_DISABLED_GOOGLE")) {
 				// Do nothing
 			} else {
 				// Extend the disabled period by a cloud-controlled time
 				try {
-					long expire = LanguageUtils.remoteConfig.getLong("BANNERS_DISABLED_EXPIRE_MINUTES");
+					long expire = LanguageUtils.remoteConfig.c("BANNERS_DISABLED_EXPIRE_MINUTES");
 					// Minutes become milliseconds, so 30 gives init + 1800000; max never shortens
 					// an existing period.
 					expire = init + expire*60*1000;

@@ -22,7 +22,7 @@ public final class ShutdownTask implements Runnable {
         try {
             AdManager.checkMemory(5, 2);
 
-            final GameActivity activity = GameActivity.current;
+            final GameActivity activity = GameActivity.instance;
             if (AdManager.groupShown) {
                 AdManager.groupShown = false; // one-shot flag
                 // With the one-shot flag set and an activity present, the activity is finished and
@@ -33,16 +33,16 @@ public final class ShutdownTask implements Runnable {
                 }
             } else {
                 if (activity != null) {
-                    activity.afterAd();
+                    activity.prepareInterstitial();
                 }
             }
 
             if (!homeActivated) {
-                // Reads GameActivity.current again so the activity current after the steps above
+                // Reads GameActivity.instance again so the activity current after the steps above
                 // is resumed.
-                final GameActivity game = GameActivity.current;
+                final GameActivity game = GameActivity.instance;
                 if (game != null) {
-                    game.resumeGame();
+                    game.maybeShowRemoveAdsOffer();
                 }
             }
         } catch (final Exception ignored) {}

@@ -201,7 +201,7 @@ public final class BillingManager implements PurchasesUpdatedListener, BillingSe
     final public int indexOfProduct(String productId) {
         int rescode = -1;
         for (int i = 0; i < this.products.length; ++i) {
-            if (productId.equals(this.products[i].id)) {
+            if (productId.equals(this.products[i].sku)) {
                 rescode = i;
             }
         }

@@ -162,7 +162,7 @@ extends BaseAdapter
 				
 		        if ( show_options )
 		        {
-		            nameView.setTextAppearance( fav, fav.textAppearance );
+		            nameView.setTextAppearance( fav, fav.columns );
 		            nameView.setTextColor( Color.WHITE );
 		        }
 		        

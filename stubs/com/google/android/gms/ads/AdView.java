@@ -27,6 +27,9 @@ public final class AdView extends FrameLayout {
         });
     }
 
+    /** No ad ever loads here, so there is no response to describe. */
+    public ResponseInfo getResponseInfo() { return null; }
+
     public void pause() {}
     public void resume() {}
     public void destroy() { adListener = null; paidListener = null; }

@@ -169,7 +169,7 @@ public class RougeEtNoir extends SolitaireBoard
 			int a = 4;
 			int b = 8;
 			// the last 13 cards must run K..A face up in alternating colours
-			int t = dest.getTopCard().getColor();
+			int t = dest.getTopCard().getGroup();
 			// The card at r must have rank n-r, so the King is at n-13 and the Ace on top. t
 			// starts as the Ace's colour; the King is 12 steps away, an even number, so it shares
 			// that colour.
@@ -188,7 +188,7 @@ public class RougeEtNoir extends SolitaireBoard
 			
 			// sequence can be removed
 			src = null;
-			t = dest.getTopCard().getColor();
+			t = dest.getTopCard().getGroup();
 			int count = 0;
 			// This scans P4..P7 up to the first empty pile, which becomes src. count is how many
 			// filled piles before it have a bottom card of the run's colour.

@@ -36,7 +36,7 @@ public class SmallMemory extends SolitaireBoard
       // add label above tableau
       c_2.o(R.string.help_lbl_working_spaces_v, 0, 19, state);
 
-      addScore(195, 30, R.layout.score_simple);
+      addScoreView(195, 30, R.layout.score_simple);
 
       c_2.o(R.string.help_lbl_lives, 20, 20, state);
 
@@ -139,7 +139,7 @@ public class SmallMemory extends SolitaireBoard
                }
 
                GameActivity.settings.setRewardNum(-1);
-               GameActivity.F.checkWin();
+               GameActivity.gameState.markFinished();
                return 3;
             }
          }
