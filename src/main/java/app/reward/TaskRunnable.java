@@ -209,7 +209,7 @@ public final class TaskRunnable implements Runnable {
                     // With hints left, the search is skipped and the button is shown at once.
                     if (toolbarController.activity.hintCounter.getCount() <= 0) {
                         Product[] products = GameCatalog.packs;
-                        BillingService billingService = GroupActivity.hintBilling;
+                        BillingService billingService = GroupActivity.billingManager;
 
                         // With no hints left, the button shows only once a hint pack has a price.
                         while (true) {

@@ -253,7 +253,7 @@ public class GameActivity extends Activity implements CloudCallback, PopupWindow
 		AdHelper removePopup = null;
 		try
 		{
-			if (GroupActivity.billingHelper != null)
+			if (GroupActivity.billingManager != null)
 			{
 				long now = System.currentTimeMillis();
 				SharedPreferences sessionPrefs = getSharedPreferences("RemoveAds", 0);

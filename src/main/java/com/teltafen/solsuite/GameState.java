@@ -60,12 +60,12 @@ public final class GameState {
         CrashlyticsBridge cache = stateCache;
         if (cache == null) {
             cache = new CrashlyticsBridge(7);
-            cache.current = null;
+            cache.primary = null;
             cache.secondary = null;
             cache.tertiary = null;
 
             // Open the shared state database once
-            if (CrashlyticsBridge.primary == null) {
+            if (CrashlyticsBridge.gameDatabase == null) {
                 GameStateDb stateDb = new GameStateDb(context, "GameState", null, 2);
                 stateDb.settings = 1;
                 stateDb.currentRecord = null;
@@ -91,14 +91,14 @@ public final class GameState {
                     }
                 }
                 stateDb.init();
-                CrashlyticsBridge.primary = stateDb;
+                CrashlyticsBridge.gameDatabase = stateDb;
             }
 
-            GameSettings record = GameStateDb.getGame(CrashlyticsBridge.primary);
+            GameSettings record = GameStateDb.getGame(CrashlyticsBridge.gameDatabase);
             long startSeed = record.getLong("startseed");
             cache.initRandom(startSeed);
             stateCache = cache;
-            GameStateDb dbInst = CrashlyticsBridge.primary;
+            GameStateDb dbInst = CrashlyticsBridge.gameDatabase;
             int groupnum;
             synchronized (dbInst) {
                 groupnum = dbInst.settings;
@@ -108,7 +108,7 @@ public final class GameState {
             // data.
             if (groupnum >= 100) {
                 GameStateDb.resetGroup(dbInst, Math.min(groupnum % 100, 1));
-                record = GameStateDb.getGame(CrashlyticsBridge.primary);
+                record = GameStateDb.getGame(CrashlyticsBridge.gameDatabase);
                 startSeed = record.getLong("startseed");
                 cache.initRandom(startSeed);
             }
@@ -116,7 +116,7 @@ public final class GameState {
         // Only an empty game name is filled from the old database, so a name already read from
         // prefs is kept.
         if (gameName.equals("")) {
-            GameSettings record = GameStateDb.getGame(CrashlyticsBridge.primary);
+            GameSettings record = GameStateDb.getGame(CrashlyticsBridge.gameDatabase);
             String gameName = (String) record.get("gamename");
             long startSeed = record.getLong("startseed");
             int seed = record.getInt("currseq");

@@ -26,9 +26,9 @@ extends AsyncTask<Void,Void,Void>
 		int		seq = seqNo;
 		
 		if ( seq < 0 )
-			seq = GameStateDb.getGame( CrashlyticsBridge.sharedFactory ).getInt( "currseq" );
+			seq = GameStateDb.getGame( CrashlyticsBridge.gameDatabase ).getInt( "currseq" );
 
-		GameStateDb			db = CrashlyticsBridge.sharedFactory;
+		GameStateDb			db = CrashlyticsBridge.gameDatabase;
 		ArrayList<GameSettings>	records = (ArrayList<GameSettings>)state.secondary;
 		
 		// Locks on the shared database helper so this write does not interleave with other code
@@ -85,7 +85,7 @@ extends AsyncTask<Void,Void,Void>
 		 	// The s= field always uses the database's current sequence, even when the task was
 		 	// given an explicit seqNo.
 		 	sb.append( "s=" ).append( GameStateDb.getGame(
-		 		CrashlyticsBridge.sharedFactory ).getInt( "currseq" ) );
+		 		CrashlyticsBridge.gameDatabase ).getInt( "currseq" ) );
 		 	sb.append( ";t=" ).append( System.currentTimeMillis() );
 		 	sb.append( ";r=" ).append( ( (GameSettings)state.primary ).getLong( "randseed" ) );
 		 	

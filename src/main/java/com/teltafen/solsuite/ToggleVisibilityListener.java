@@ -7,14 +7,14 @@ public final class ToggleVisibilityListener implements View.OnClickListener
 	@Override
 	public final void onClick(View v)
 	{
-		// Shows the overlay when it is GONE and hides it otherwise. Does nothing while there is no
-		// overlay.
-		if (GroupActivity.overlayView == null || GroupActivity.overlayView.getVisibility() == View.GONE)
+		// Shows the banner when it is GONE and hides it otherwise. Does nothing while there is no
+		// banner.
+		if (GroupActivity.adBannerView == null || GroupActivity.adBannerView.getVisibility() == View.GONE)
 		{
-			if (GroupActivity.overlayView != null)
-				GroupActivity.overlayView.setVisibility(View.VISIBLE);
+			if (GroupActivity.adBannerView != null)
+				GroupActivity.adBannerView.setVisibility(View.VISIBLE);
 		}
 		else
-			GroupActivity.overlayView.setVisibility(View.GONE);
+			GroupActivity.adBannerView.setVisibility(View.GONE);
 	}
 }

@@ -54,7 +54,7 @@ public class Nivernaise extends SolitaireBoard
 		@Override
 		public final int applyLinkedMoves(CardPile p, int nhint, int nAnim)
 		{
-			// An empty stock redeals only while afterMove keeps its base number at 3, i.e. fewer
+			// An empty stock redeals only while clearMarks keeps its base number at 3, i.e. fewer
 			// than two redeals so far; otherwise the click does nothing and returns 1.
 			if (p.getSize() == 0)
 			{
@@ -131,7 +131,7 @@ public class Nivernaise extends SolitaireBoard
 		state.addLabel(new HelpLabel(R.string.help_lbl_reserve, 15, 21));
 		{
 			final LinkedPiles stockRule = new StockRules();
-			// The stock is pile 22; dealCards, afterMove and StockRules all address it by that
+			// The stock is pile 22; dealInitialCards, clearMarks and StockRules all address it by that
 			// index.
 			addPile(309, 549, 3, 2, 3, stockRule);
 		}

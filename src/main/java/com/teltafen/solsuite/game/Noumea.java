@@ -36,7 +36,7 @@ public class Noumea extends SolitaireBoard
 		{
 			final LinkedPiles labels = c_2.j(R.string.help_lbl_foundations, 0, 3, state);
 			labels.moveRule = 3;
-			// These 20 piles, indices 4 to 23, are the one-card working spaces dealt in dealCards.
+			// These 20 piles, indices 4 to 23, are the one-card working spaces dealt in dealInitialCards.
 			for (int n = 0; n < 20; n++)
 				addPile(c_2.f(n, 5, 77, 77), 27 + 102 * (n / 5 + 1), 5, 2, 0, labels);
 		}
@@ -44,7 +44,7 @@ public class Noumea extends SolitaireBoard
 		{
 			final LinkedPiles wsRules = c_2.j(R.string.help_lbl_working_spaces_v, 4, 23, state);
 			wsRules.moveRule = 3;
-			// Pile 24 is the one afterMove draws from first when filling spaces.
+			// Pile 24 is the one clearMarks draws from first when filling spaces.
 			addPile(wide ? 359 : 92, 6, 5, 2, 3, wsRules);
 		}
 

@@ -46,7 +46,7 @@ public class NumberTen extends SolitaireBoard
 		LinkedPiles wsLabel = new LinkedPiles();
 		wsLabel.minSize = 5;
 		wsLabel.addLinkedPile(piles.get(8));
-		// Pile 9, linked to pile 8, receives the stock in dealCards.
+		// Pile 9, linked to pile 8, receives the stock in dealInitialCards.
 		addPile(wideScreen ? 771 : 6, 6, 2, 2, 3, wsLabel);
 
 		LinkedPiles wsRules = c_2.j(R.string.help_lbl_stock, 8, 9, state);

@@ -41,7 +41,7 @@ public class Octagon extends SolitaireBoard
 		}
 		final LinkedPiles foundRules = c_2.j(R.string.help_lbl_foundations, 0, 1, state);
 		foundRules.moveRule = 3;
-		// Pile 8, used by afterMove as the first source for refills.
+		// Pile 8, used by clearMarks as the first source for refills.
 		addPile(wide ? 202 : 285, 138, 5, 2, 3, foundRules);
 
 		final LinkedPiles wasteLabel = new LinkedPiles();

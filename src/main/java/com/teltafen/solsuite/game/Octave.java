@@ -112,7 +112,7 @@ public class Octave extends SolitaireBoard
         @Override
         public final boolean canDropOnto(CardPile drop, CardPile tar, int c1, int c2, int count)
         {
-            // This matches the sizeLimit of 10 set in buildLayout, so a full pile refuses every
+            // This matches the sizeLimit of 10 set in setupLayout, so a full pile refuses every
             // drop.
             if (tar.getSize() >= 10)
                 return false;

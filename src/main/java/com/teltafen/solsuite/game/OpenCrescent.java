@@ -147,7 +147,7 @@ public class OpenCrescent extends SolitaireBoard
                 for (Card x : list)
                     ws.addCard(x);
             }
-            // afterDeal reads this count to stop shuffles after the third.
+            // clearMarks reads this count to stop shuffles after the third.
             pile.setDealCount(pile.getDealCount() + 1);
             return 3;
         }

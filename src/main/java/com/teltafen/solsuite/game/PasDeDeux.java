@@ -146,7 +146,7 @@ public class PasDeDeux extends SolitaireBoard
         public final int applyLinkedMoves(CardPile stck, int c, int src)
         {
             final int rc = super.applyLinkedMoves(stck, c, src);
-            // The sample reopens for the next afterDeal only when the base move reports 3.
+            // The sample reopens for the next clearMarks only when the base move reports 3.
             if (rc == 3)
                 piles.get(52).setDealCount(0);
             return rc;

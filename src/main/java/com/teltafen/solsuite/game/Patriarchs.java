@@ -13,7 +13,7 @@ import com.teltafen.solsuite.SolitaireBoard;
 
 /**
  * Eight foundations come first (piles 0-3 at x=12 and 4-7 at x=391), then pile 8, pile 9 and nine
- * piles 10-18. The index arithmetic in dealCards and updateLayout depends on this order.
+ * piles 10-18. The index arithmetic in dealInitialCards and clearMarks depends on this order.
  */
 public class Patriarchs extends SolitaireBoard {
 
@@ -32,7 +32,7 @@ public class Patriarchs extends SolitaireBoard {
 
         @Override
         public final boolean canMoveSequence(CardPile pile, int idx, int numCards) {
-            // dealCards seeds every foundation with a created ace or king. Refusing to move from a
+            // dealInitialCards seeds every foundation with a created ace or king. Refusing to move from a
             // pile of one card or none keeps that base card in place.
             if (pile.getSize() <= 1) {
                 return false;

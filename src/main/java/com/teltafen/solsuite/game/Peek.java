@@ -10,7 +10,7 @@ import com.teltafen.solsuite.R;
 import com.teltafen.solsuite.SolitaireBoard;
 
 /**
- * Piles 0-3 are foundations, 4-5 are stock, and 6-9 are reserve. dealCards and updateLayout
+ * Piles 0-3 are foundations, 4-5 are stock, and 6-9 are reserve. dealInitialCards and clearMarks
  * address them by these indices.
  */
 public class Peek extends SolitaireBoard {

@@ -86,7 +86,7 @@ public class Pendant extends SolitaireBoard {
                 int idx, int dx, int dy) {
 
             if (onPile.getSize() == 0) {
-                // An empty foundation only takes the value of pile 0's bottom card. dealCards
+                // An empty foundation only takes the value of pile 0's bottom card. dealInitialCards
                 // places that card before play starts.
                 if (fromPile.getCard(idx).value != piles.get(0).getCard(0).value) {
                     return false;

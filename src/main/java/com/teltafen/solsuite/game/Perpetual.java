@@ -24,7 +24,7 @@ public class Perpetual extends SolitaireBoard {
     };
 
     /**
-     * This is recorded by canDropOnto so updateLayout can recheck the pile that was dropped on.
+     * This is recorded by canDropOnto so clearMarks can recheck the pile that was dropped on.
      */
     public CardPile lastPile = null;
 

@@ -14,7 +14,7 @@ import com.teltafen.solsuite.R;
 
 /**
  * Pile indices: 0-3 from the first loop, 4-15 the twelve working stacks, 16 the stock.
- * dealInitialCards, refreshBaseNums and StockRules all depend on this order.
+ * dealInitialCards, clearMarks and StockRules all depend on this order.
  */
 public class Perseverance extends SolitaireBoard {
     public static final int helpIds[] = {
@@ -158,7 +158,7 @@ public class Perseverance extends SolitaireBoard {
                     }
                 }
             }
-            // refreshBaseNums reads this count to stop offering redeals after two.
+            // clearMarks reads this count to stop offering redeals after two.
             pile.setDealCount(pile.getDealCount() + 1);
 
             return 1 + 2;

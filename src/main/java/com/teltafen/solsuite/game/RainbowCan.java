@@ -86,7 +86,7 @@ public class RainbowCan extends SolitaireBoard {
       CardPile deck = createFullDeck();
 
       // This single card on foundation 0 sets the starting value for every foundation, and
-      // FoundationRules and onDealSettingsChanged read it back.
+      // FoundationRules and clearMarks read it back.
       deck.moveCards(piles.get(0), 1, 1, false);
       // The reserve starts with 13 cards. Everything left after the working stacks goes to pile 5.
       deck.moveCards(piles.get(6), 13, 1, false);

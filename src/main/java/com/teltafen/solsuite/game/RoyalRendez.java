@@ -13,7 +13,7 @@ import com.teltafen.solsuite.R;
 
 /**
  * Royal Rendezvous layout: pile order is 0-3 top foundations, 4-7 second-row foundations, 8-11
- * corner stacks, 12 stock, 13 waste, 14-29 working spaces. linkPiles and the labels depend on
+ * corner stacks, 12 stock, 13 waste, 14-29 working spaces. dealInitialCards and the labels depend on
  * these indices.
  */
 public class RoyalRendez extends SolitaireBoard

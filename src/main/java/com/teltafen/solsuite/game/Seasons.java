@@ -135,7 +135,7 @@ public class Seasons extends SolitaireBoard
 			else
 			{
 				// An empty foundation takes only the rank of pile 0's bottom card, which
-				// dealInitial puts there.
+				// dealInitialCards puts there.
 				if (card.value != piles.get(0).getCard(0).value)
 				{
 					return false;

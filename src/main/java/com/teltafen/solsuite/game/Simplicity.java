@@ -141,7 +141,7 @@ public class Simplicity extends SolitaireBoard {
     public final void dealInitialCards() {
         final CardPile pileStock = createFullDeck();
 
-        // Pile 0 gets its card before anything else because FoundationRules and onMoveComplete
+        // Pile 0 gets its card before anything else because FoundationRules and clearMarks
         // read it.
         pileStock.moveCards((CardPile) piles.get(0), 1, 1, false);
         for (int col = 0; col < 12; ++col) {

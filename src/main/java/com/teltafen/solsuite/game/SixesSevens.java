@@ -88,7 +88,7 @@ public class SixesSevens extends SolitaireBoard {
             final Card dstCard = dst.getTopCard();
 
             // An empty foundation takes nothing, so every foundation has to be seeded in
-            // dealCards.
+            // dealInitialCards.
             if (dstCard == null) {
                 return false;
             }

@@ -12,7 +12,7 @@ import com.teltafen.solsuite.R;
 
 /**
  * Pile indices follow addPile order: 0-3 come from the first loop and 4-16 from the two later
- * loops. deal() relies on this order, so the first loop must add exactly four piles.
+ * loops. dealInitialCards() relies on this order, so the first loop must add exactly four piles.
  */
 public class Spanish extends SolitaireBoard {
 	public static final int helpIds[] = new int[] {

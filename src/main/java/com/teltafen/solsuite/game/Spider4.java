@@ -11,7 +11,7 @@ import com.teltafen.solsuite.MoveFinder2;
 import com.teltafen.solsuite.R;
 
 /**
- * The ten stacks are indices 0-9 and the stock is 10; deal() and removeFullSuits() depend on this
+ * The ten stacks are indices 0-9 and the stock is 10; dealInitialCards() and clearMarks() depend on this
  * order.
  */
 public class Spider4 extends SolitaireBoard {

@@ -11,7 +11,7 @@ import com.teltafen.solsuite.MoveFinder2;
 import com.teltafen.solsuite.R;
 
 /**
- * The seven stacks are indices 0-6 and the stock is 7; deal() and removeFullSuits() depend on this
+ * The seven stacks are indices 0-6 and the stock is 7; dealInitialCards() and clearMarks() depend on this
  * order.
  */
 public class Spiderette extends SolitaireBoard {

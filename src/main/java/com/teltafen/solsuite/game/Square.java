@@ -15,7 +15,7 @@ import java.util.ArrayList;
 
 /**
  * Two-pack game. Piles are indexed in the order layout places them: foundations 0-7, working
- * stacks 8-19, waste 20, stock 21. The rule classes and refillEmpty look piles up by these
+ * stacks 8-19, waste 20, stock 21. The rule classes and clearMarks look piles up by these
  * numbers.
  */
 public class Square extends SolitaireBoard

@@ -98,7 +98,7 @@ public class StHelena extends SolitaireBoard
 		@Override
 		public final int applyLinkedMoves(CardPile from, int changeId, int scrollId)
 		{
-			// refillEmpty sets the base number to 3 only while fewer than two redeals have been
+			// clearMarks sets the base number to 3 only while fewer than two redeals have been
 			// made. Any other value means no redeal is left, so nothing moves.
 			if (from.getBaseNum() != 3)
 				return 1;

@@ -37,7 +37,7 @@ public class Stalactites extends SolitaireBoard
 			Card c = from.getCard(bunchStartIndex);
 			if (to.getSize() >= 13)
 				return false;
-			// There is no empty check. This relies on deal() giving each foundation a card before
+			// There is no empty check. This relies on dealInitialCards() giving each foundation a card before
 			// any drop.
 			Card toTop = to.getTopCard();
 			// King then ace: (13+1)%13 == 1 == 1%13.

@@ -73,7 +73,7 @@ public class Storehouse extends SolitaireBoard
 	}
 	
 	/**
-	 * Each foundation starts with a two from deal(). Its 13 cards run from 2 up to king, then ace.
+	 * Each foundation starts with a two from dealInitialCards(). Its 13 cards run from 2 up to king, then ace.
 	 */
 	public class FoundationRules extends LinkedPiles
 	{
@@ -85,7 +85,7 @@ public class Storehouse extends SolitaireBoard
 			int toSize = to.getSize();
 			if (toSize >= 13)
 				return false;
-			// There is no value check on an empty foundation. deal() gives each one a two first.
+			// There is no value check on an empty foundation. dealInitialCards() gives each one a two first.
 			if (toSize > 0)
 			{
 				Card toTop = to.getTopCard();

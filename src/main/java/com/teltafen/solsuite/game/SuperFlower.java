@@ -85,7 +85,7 @@ public class SuperFlower extends SolitaireBoard
       @Override
       public final int applyLinkedMoves(CardPile source, int countMoved, int type)
       {
-         // Nothing is redealt unless the base number is 3. onDealCountChanged sets it to 2 once
+         // Nothing is redealt unless the base number is 3. clearMarks sets it to 2 once
          // the deal count reaches 2.
          if (source.getBaseNum() != 3)
             return 1;

@@ -184,7 +184,7 @@ public class Terrace extends SolitaireBoard {
             Card card;
 
             // Only single cards move here, and never onto an empty stack, because empty stacks are
-            // filled only by refreshBaseNums.
+            // filled only by clearMarks.
             if (n != 1 || pile.getSize() == 0)
                 return false;
 

@@ -83,7 +83,7 @@ public class ThreePharaohs extends SolitaireBoard {
 
         stock = createFullDeck();
         // One card goes to every pile, so the loop bound has to match the 52 piles placed in
-        // buildLayout.
+        // setupLayout.
         for (int i = 0; i < 52; i++) {
             pile = piles.get(i);
             stock.moveCards(pile, 1, 1, false);

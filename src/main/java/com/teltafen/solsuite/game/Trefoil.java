@@ -29,7 +29,7 @@ public class Trefoil extends SolitaireBoard {
     };
 
     /**
-     * One entry per foundation, in pile order. dealCards creates a value-1 card with each of these
+     * One entry per foundation, in pile order. dealInitialCards creates a value-1 card with each of these
      * suits.
      */
     public static final int[] FOUNDATION_SUITS = { 4, 5, 3, 2 };
@@ -135,7 +135,7 @@ public class Trefoil extends SolitaireBoard {
                 if (stock.getSize() > 0)
                     stock.moveCards(pile2, Math.min(stock.getSize(), 3), 2, false);
             }
-            // The deal count this increments is what refreshBaseNums reads to stop further
+            // The deal count this increments is what clearMarks reads to stop further
             // redeals.
             pile.setDealCount(pile.getDealCount() + 1);
             return 3;

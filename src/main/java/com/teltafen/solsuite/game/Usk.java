@@ -23,7 +23,7 @@ extends SolitaireBoard {
 		public final int applyLinkedMoves(CardPile pile, int n, int b) 
 		{
 			// Only a stock whose base number is still 3 redeals. After the first redeal
-			// countDownMovePenalty sets it to 2, and this returns 1 without moving anything.
+			// clearMarks sets it to 2, and this returns 1 without moving anything.
 			if (pile.getBaseNum() != 3) 
 				return 1;
 
@@ -127,7 +127,7 @@ extends SolitaireBoard {
 		
 		x = stkRight ? 690 : 6;
 		y = 6;
-		// Added last, the stock is pile 14, which countDownMovePenalty reads.
+		// Added last, the stock is pile 14, which clearMarks reads.
 		addPile(x, y, 3, 2, 0, new StockRules());
 	
 		// Shuffle label 

@@ -64,7 +64,7 @@ extends SolitaireBoard {
 			{
 				int v2 = top2.value;
 				// Swap case: the moved card is this row's base, and the lone card here is the
-				// source row's base. The move is recorded, and countDownMovePenalty then sends the
+				// source row's base. The move is recorded, and clearMarks then sends the
 				// lower card to the emptied source. For example, a 3 moved from row 0 onto a lone
 				// 2 in row 1 leaves the 3 in row 1 and the 2 in row 0.
 				if (top.value == r+2 && pile2.getSize()  == 1)
@@ -129,7 +129,7 @@ extends SolitaireBoard {
     };
 
 	/**
-	 * Set by the swap case in canDropOnto, and always cleared on the next countDownMovePenalty.
+	 * Set by the swap case in canDropOnto, and always cleared on the next clearMarks.
 	 */
 	public CardPile pendingPile = null;
 	public CardPile pendingDest = null;

@@ -12,7 +12,7 @@ import com.teltafen.solsuite.SolitaireBoard;
 
 /**
  * Pile indices follow addPile order: foundations 0-3, pile 4, reserve 5, working stacks 6-15. Both
- * autoComplete and addLinkedPile depend on this order.
+ * dealInitialCards and addLinkedPile depend on this order.
  */
 public class Westcliff extends SolitaireBoard {
 
