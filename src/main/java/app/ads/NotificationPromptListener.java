@@ -130,7 +130,7 @@ public final class NotificationPromptListener implements DialogInterface.OnClick
                 for (GameStats game : (Collection<GameStats>) StatisticsDatabase.loadAllGames(StatsManager.database).values()) {
                     StatsManager.recordGame(game.gameName, 0, 0L, 0, 0L, 0, 0L, 0);
                 }
-                activity.refreshStats();
+                activity.showStatsPopup();
                 StatsManager.publishSnapshot(activity.getApplicationContext());
                 break;
         }

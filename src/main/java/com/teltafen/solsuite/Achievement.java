@@ -257,7 +257,7 @@ public final class Achievement {
                 to_show.add(s);
         }
 
-        SoundManager.getCloudManager(ctx).updateAchievements(to_unlock, to_show);
+        SoundManager.getCloudManager(ctx).onListsReady(to_unlock, to_show);
     }
 
     // Returns the value of the achievement (arbitrary points)

@@ -19,7 +19,7 @@ public final class AutocompletePopup extends PopupWindow implements View.OnClick
 
     public GameActivity activity;
 
-    public final void show(GameActivity activity, AdHost host, int position) {
+    public final void show(GameActivity activity, GameLayout host, int position) {
         this.activity = activity;
 
         contentView = View.inflate(activity, R.layout.autocomp_popup, null);
@@ -44,25 +44,25 @@ public final class AutocompletePopup extends PopupWindow implements View.OnClick
             final int button_id = button.getId();
             if (button_id == R.id.autocomp_accept) {
                 // Set finish mode for autocomplete
-                SolitaireBoard session = activity.session;
+                SolitaireBoard session = activity.board;
                 if (session != null) {
-                    session.finishMode = 2;
+                    session.hintState = 2;
 
                     // Only one finish timer is ever started. A repeated accept just sets the mode
                     // again.
-                    if (session.finishTimer == null) {
-                        session.finishTimer = new Timer();
+                    if (session.timer == null) {
+                        session.timer = new Timer();
                         // Fires first after 200 ms and then every 200 ms.
-                        session.finishTimer.schedule(new TimerAction(session, 2), 200, 200);
+                        session.timer.schedule(new TimerAction(session, 2), 200, 200);
                     }
                 }
                 dismiss();
                 return;
             } else if (button_id == R.id.close_button) {
                 // Record the refusal and close the popup
-                SolitaireBoard session = activity.session;
+                SolitaireBoard session = activity.board;
                 if (session != null) {
-                    session.finishMode = 3;
+                    session.hintState = 3;
                 }
                 dismiss();
             }

@@ -9,7 +9,7 @@ import com.google.android.play.core.review.ReviewInfo;
  * Kind 0 ignores completion. Other kinds store the review info only on success, so a failure
  * keeps the earlier value.
  */
-public final class CallbackDispatcher implements OnCompleteListener<Object> {
+public final class CallbackDispatcher implements OnCompleteListener {
     public final int kind;
 
     public CallbackDispatcher(int kind) {
@@ -17,7 +17,7 @@ public final class CallbackDispatcher implements OnCompleteListener<Object> {
     }
 
     @Override
-    public void onComplete(Task<Object> task) {
+    public void onComplete(Task task) {
         if (kind != 0 && task.isSuccessful()) {
             LanguageUtils.reviewInfo = (ReviewInfo) task.getResult();
         }

@@ -54,7 +54,7 @@ public final class CheatCodeListener implements DialogInterface.OnClickListener 
 				}
 			} else {
 				// RESET clears only the current game.
-				String game = GameActivity.currentGame.id;
+				String game = GameActivity.gameState.gameName;
 				GameStats st = StatisticsDatabase.loadGame(mgr.database, game);
 				st.setStartCounts(0, 0L);
 				st.putNumber(0, "finishes");
@@ -63,7 +63,7 @@ public final class CheatCodeListener implements DialogInterface.OnClickListener 
 			}
 
 			// The refresh and publish come after the save so they read the zeroed values.
-			a.refreshStats();
+			a.showStatsPopup();
 			StatsManager.publishSnapshot(a.getApplicationContext());
 			d.dismiss();
 		}

@@ -26,9 +26,9 @@ import androidx.core.content.ContextCompat;
 
 import app.ads.AdManager;
 import app.ads.CloudCallback;
-import ads.GameServices;
 import app.ads.NotificationPromptListener;
 import app.ads.ScreenshotHost;
+import app.ads.SoundManager;
 import callbacks.PermissionResultCallback;
 import platform.AppStoreDetector;
 import tasks.TimerAction;
@@ -106,7 +106,7 @@ public class GameActivity extends Activity implements CloudCallback, PopupWindow
 	{
 		try
 		{
-			GameServices.getInstance(hintManager.context).refresh();
+			SoundManager.getCloudManager(hintManager.context).onDismiss();
 		}
 		catch (Exception e)
 		{
@@ -141,7 +141,7 @@ public class GameActivity extends Activity implements CloudCallback, PopupWindow
 				if (!LanguageUtils.areInterstitialsDisabled())
 				{
 					AdManager.checkMemory(3, 1);
-					manager.loadInterstitial(this, options);
+					manager.startInterstitialLoop(this, options);
 					return;
 				}
 			}
@@ -183,7 +183,7 @@ public class GameActivity extends Activity implements CloudCallback, PopupWindow
 				// The bytes are decoded as UTF-8. A failure to decode or apply is logged and falls
 				// through to the missing-data handling, as null data does.
 				String json = new String(data, "utf-8");
-				hintManager.applyCloudData(json);
+				hintManager.onStringLoaded(json);
 				return;
 			}
 			catch (Exception e)
@@ -192,7 +192,7 @@ public class GameActivity extends Activity implements CloudCallback, PopupWindow
 			}
 		}
 		// No usable cloud data
-		hintManager.handleMissingCloudData();
+		hintManager.onStringLoaded("");
 	}
 
 	/** Updates the size of the toolbar */
@@ -299,7 +299,7 @@ public class GameActivity extends Activity implements CloudCallback, PopupWindow
 	{
 		if (board != null)
 		{
-			boolean modified = board.modified;
+			boolean modified = board.ended;
 		}
 		if (seasonalView != null)
 		{
@@ -311,17 +311,17 @@ public class GameActivity extends Activity implements CloudCallback, PopupWindow
 			adManager.destroyBannerAd();
 		adContainer = null;
 		adBackView = null;
-		board.reset();
+		board.clearBoard();
 		updateBackground();
 
 		// Play precisely the same game
 		GameState gameState = GameActivity.gameState;
 		String gameName = gameState.gameName;
-		boolean replayed = gameState.replayed;
-		// setGame is called with the current seed so the same deal is replayed. replayed is read
-		// before the call and written back after it.
-		gameState.setGame(gameState.seed, gameName);
-		gameState.replayed = replayed;
+		boolean replayed = gameState.started;
+		// setGame is called with the start seed so the same deal is replayed (seed has moved on
+		// since the deal). started is read before the call and written back after it.
+		gameState.setGame(gameState.startSeed, gameName);
+		gameState.started = replayed;
 		gameState.savePrefs(null, null);
 
 		if (!gameState.preview)
@@ -337,8 +337,8 @@ public class GameActivity extends Activity implements CloudCallback, PopupWindow
 				options.savePreferences(false);
 			}
 		}
-		board = SolitaireBoard.startNewGame(gameName, gameLayout);
-		GameServices.playSound(R.raw.deal_sound);
+		board = SolitaireBoard.startNew(gameName, gameLayout);
+		SoundManager.playSound(R.raw.deal_sound);
 		// When ads apply, a shown interstitial returns true and the banner fetch is deferred to
 		// onResume through awaitingAd; otherwise the banner starts now. Preview mode and reward
 		// access always pass true.
@@ -375,7 +375,7 @@ public class GameActivity extends Activity implements CloudCallback, PopupWindow
 				adContainer.setLayoutParams(params);
 				gameLayout.addView(adContainer);
 				if (showNow)
-					adManager.startBannerRefresh(settings.isTablet, this);
+					adManager.scheduleBannerLoad(settings.isTablet, this);
 				else
 					// Will be fetched in onResume
 					awaitingAd = true;
@@ -422,8 +422,8 @@ public class GameActivity extends Activity implements CloudCallback, PopupWindow
 		dismissPopup();
 		GameMenuPopup game = new GameMenuPopup(this);
 		game.activity = null;
-		game.anchor = null;
-		game.rootView = null;
+		game.host = null;
+		game.anchorView = null;
 		game.gameName = null;
 		game.setFocusable(true);
 		// Disallow any other touches
@@ -431,7 +431,7 @@ public class GameActivity extends Activity implements CloudCallback, PopupWindow
 		GameLayout view = gameLayout;
 		boolean compact = settings.isCompact;
 		game.activity = this;
-		game.anchor = view;
+		game.host = view;
 		GameState state = gameState;
 		game.gameName = state.gameName;
 		new StatsManager(this);
@@ -449,52 +449,52 @@ public class GameActivity extends Activity implements CloudCallback, PopupWindow
 		GameOptions options = settings;
 
 		// Create the popup
-		game.rootView = View.inflate(game.activity, R.layout.newgame, null);
-		((TextView)game.rootView.findViewById(R.id.name)).setText(GameCatalog.displayName(game.gameName));
+		game.anchorView = View.inflate(game.activity, R.layout.newgame, null);
+		((TextView)game.anchorView.findViewById(R.id.name)).setText(GameCatalog.displayName(game.gameName));
 
-		((TextView)game.rootView.findViewById(R.id.game_wins)).setText(String.valueOf(wins));
-		((TextView)game.rootView.findViewById(R.id.game_stars)).setText(String.valueOf(curStars) + "/3");
+		((TextView)game.anchorView.findViewById(R.id.game_wins)).setText(String.valueOf(wins));
+		((TextView)game.anchorView.findViewById(R.id.game_stars)).setText(String.valueOf(curStars) + "/3");
 
 		// Show next-star row if at least one star is still missing
 		if (nextStars > 0 && !preview && (!compact || state.finished))
 		{
 			// In compact layout, this row appears only once the game is finished.
-			game.rootView.findViewById(R.id.next_star_row).setVisibility(View.VISIBLE);
-			((TextView)game.rootView.findViewById(R.id.next_star)).setText(String.valueOf(nextStars));
+			game.anchorView.findViewById(R.id.next_star_row).setVisibility(View.VISIBLE);
+			((TextView)game.anchorView.findViewById(R.id.next_star)).setText(String.valueOf(nextStars));
 		}
 
 		// Check if this game is in favourites
 		String gameName = game.gameName;
 		boolean isFav = options.getFavSet().contains(gameName);
-		game.rootView.findViewById(R.id.add_fav).setVisibility(!preview && !isFav ? View.VISIBLE : View.GONE);
-		game.rootView.findViewById(R.id.add_fav).setOnClickListener(game);
-		game.rootView.findViewById(R.id.del_fav).setVisibility(!preview && isFav ? View.VISIBLE : View.GONE);
-		game.rootView.findViewById(R.id.del_fav).setOnClickListener(game);
+		game.anchorView.findViewById(R.id.add_fav).setVisibility(!preview && !isFav ? View.VISIBLE : View.GONE);
+		game.anchorView.findViewById(R.id.add_fav).setOnClickListener(game);
+		game.anchorView.findViewById(R.id.del_fav).setVisibility(!preview && isFav ? View.VISIBLE : View.GONE);
+		game.anchorView.findViewById(R.id.del_fav).setOnClickListener(game);
 
-		game.rootView.findViewById(R.id.game_stats).setVisibility(options.showStats && !preview ? View.VISIBLE : View.GONE);
-		game.rootView.findViewById(R.id.game_stats).setOnClickListener(game);
+		game.anchorView.findViewById(R.id.game_stats).setVisibility(options.showStats && !preview ? View.VISIBLE : View.GONE);
+		game.anchorView.findViewById(R.id.game_stats).setOnClickListener(game);
 
 		// Resume and restart are only offered for an unfinished game
 		if (!state.finished && !preview)
 		{
-			game.rootView.findViewById(R.id.resume_game).setVisibility(View.VISIBLE);
-			game.rootView.findViewById(R.id.resume_game).setOnClickListener(game);
-			game.rootView.findViewById(R.id.restart_game).setVisibility(View.VISIBLE);
-			game.rootView.findViewById(R.id.restart_game).setOnClickListener(game);
+			game.anchorView.findViewById(R.id.resume_game).setVisibility(View.VISIBLE);
+			game.anchorView.findViewById(R.id.resume_game).setOnClickListener(game);
+			game.anchorView.findViewById(R.id.restart_game).setVisibility(View.VISIBLE);
+			game.anchorView.findViewById(R.id.restart_game).setOnClickListener(game);
 		}
-		game.rootView.findViewById(R.id.new_game).setOnClickListener(game);
-		game.rootView.findViewById(R.id.another_game).setOnClickListener(game);
+		game.anchorView.findViewById(R.id.new_game).setOnClickListener(game);
+		game.anchorView.findViewById(R.id.another_game).setOnClickListener(game);
 
 		// Purchase row (visible when ads can still be removed)
 		String btnLabel = AdHelper.getPurchaseLabel(game.activity, settings);
 		if (btnLabel != null)
 		{
-			((TextView)game.rootView.findViewById(R.id.ads_text)).setText(btnLabel);
-			game.rootView.findViewById(R.id.ads_row).setVisibility(View.VISIBLE);
-			game.rootView.findViewById(R.id.ads_btn).setOnClickListener(game);
+			((TextView)game.anchorView.findViewById(R.id.ads_text)).setText(btnLabel);
+			game.anchorView.findViewById(R.id.ads_row).setVisibility(View.VISIBLE);
+			game.anchorView.findViewById(R.id.ads_btn).setOnClickListener(game);
 		}
 
-		game.setContentView(game.rootView);
+		game.setContentView(game.anchorView);
 		// Set the size based on the contents
 		game.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
 		game.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -535,31 +535,31 @@ public class GameActivity extends Activity implements CloudCallback, PopupWindow
 
 		HintPurchaseDialog hints = new HintPurchaseDialog(this);
 		hints.activity = null;
-		hints.rootView = null;
-		hints.closeButton = null;
+		hints.contentView = null;
+		hints.dismissButton = null;
 		hints.setFocusable(true);
 		// Disallow any other touches
 		popup = hints;
 		GameLayout view = gameLayout;
 		hints.activity = this;
 		// Inflate the view
-		hints.rootView = View.inflate(this, R.layout.hints_popup, null);
-		hints.closeButton = hints.rootView.findViewById(R.id.close_button);
-		hints.closeButton.setOnClickListener(hints);
+		hints.contentView = View.inflate(this, R.layout.hints_popup, null);
+		hints.dismissButton = hints.contentView.findViewById(R.id.close_button);
+		hints.dismissButton.setOnClickListener(hints);
 
 		// Zero hints shows the purchase rows; any remaining hints show the use-hint rows instead.
 		int numHints = hints.activity.hintManager.getAvailableHints();
 		String available = String.format(hints.activity.getResources().getString(R.string.hint_text_count), numHints);
-		hints.rootView.findViewById(R.id.hint_count_row).setVisibility(View.VISIBLE);
-		((TextView)hints.rootView.findViewById(R.id.hint_count)).setText(available);
+		hints.contentView.findViewById(R.id.hint_count_row).setVisibility(View.VISIBLE);
+		((TextView)hints.contentView.findViewById(R.id.hint_count)).setText(available);
 		if (numHints == 0)
 		{
 			// Show the rows and their contents
-			hints.rootView.findViewById(R.id.buy_row_1).setVisibility(View.VISIBLE);
-			hints.rootView.findViewById(R.id.buy_row_2).setVisibility(View.VISIBLE);
-			hints.rootView.findViewById(R.id.buy_row_3).setVisibility(View.VISIBLE);
-			hints.rootView.findViewById(R.id.use_row_1).setVisibility(View.GONE);
-			hints.rootView.findViewById(R.id.use_row_2).setVisibility(View.GONE);
+			hints.contentView.findViewById(R.id.buy_row_1).setVisibility(View.VISIBLE);
+			hints.contentView.findViewById(R.id.buy_row_2).setVisibility(View.VISIBLE);
+			hints.contentView.findViewById(R.id.buy_row_3).setVisibility(View.VISIBLE);
+			hints.contentView.findViewById(R.id.use_row_1).setVisibility(View.GONE);
+			hints.contentView.findViewById(R.id.use_row_2).setVisibility(View.GONE);
 			hints.updateButton(R.id.buy_40  ,  40);
 			hints.updateButton(R.id.buy_100 , 100);
 			hints.updateButton(R.id.buy_250 , 250);
@@ -569,18 +569,18 @@ public class GameActivity extends Activity implements CloudCallback, PopupWindow
 		else
 		{
 			// Show the button to use a hint
-			hints.rootView.findViewById(R.id.buy_row_1).setVisibility(View.GONE);
-			hints.rootView.findViewById(R.id.buy_row_2).setVisibility(View.GONE);
-			hints.rootView.findViewById(R.id.buy_row_3).setVisibility(View.GONE);
-			hints.rootView.findViewById(R.id.use_row_1).setVisibility(View.VISIBLE);
-			hints.rootView.findViewById(R.id.use_row_2).setVisibility(View.VISIBLE);
-			Button b = (Button)hints.rootView.findViewById(R.id.no_button);
+			hints.contentView.findViewById(R.id.buy_row_1).setVisibility(View.GONE);
+			hints.contentView.findViewById(R.id.buy_row_2).setVisibility(View.GONE);
+			hints.contentView.findViewById(R.id.buy_row_3).setVisibility(View.GONE);
+			hints.contentView.findViewById(R.id.use_row_1).setVisibility(View.VISIBLE);
+			hints.contentView.findViewById(R.id.use_row_2).setVisibility(View.VISIBLE);
+			Button b = (Button)hints.contentView.findViewById(R.id.no_button);
 			if (!b.hasOnClickListeners()) b.setOnClickListener(hints);
-			b = (Button)hints.rootView.findViewById(R.id.yes_button);
+			b = (Button)hints.contentView.findViewById(R.id.yes_button);
 			if (!b.hasOnClickListeners()) b.setOnClickListener(hints);
 		}
 
-		hints.setContentView(hints.rootView);
+		hints.setContentView(hints.contentView);
 		// Set the size based on the contents
 		hints.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
 		hints.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -638,7 +638,7 @@ public class GameActivity extends Activity implements CloudCallback, PopupWindow
 				// nextInt(8) picks a theme index from 0 to 7, which is stored on the view and
 				// applied to its config.
 				int theme = seasonalView.themeIndex = seasonalView.random.nextInt(8);
-				seasonalView.config.setTheme(theme);
+				seasonalView.config.setRewardNum(theme);
 			}
 			seasonalView.restart(this);
 		}
@@ -657,7 +657,7 @@ public class GameActivity extends Activity implements CloudCallback, PopupWindow
 
 		if (board != null)
 		{
-			boolean modified = board.modified;
+			boolean modified = board.ended;
 		}
 
 		// A shown exit interstitial consumes this back press, so the activity stays open.
@@ -685,9 +685,9 @@ public class GameActivity extends Activity implements CloudCallback, PopupWindow
 		if (!settings.adFreeByAnr)
 			AdManager.requestConsent(this);
 
-		screenshotHost = GameServices.getInstance(this);
+		screenshotHost = SoundManager.getCloudManager(this);
 		hintManager = HintManager.getInstance(getApplicationContext());
-		GameServices.getInstance(hintManager.context).refresh();
+		SoundManager.getCloudManager(hintManager.context).onDismiss();
 
 		adInterval = AdManager.getBannerHeight(this, settings);
 
@@ -724,12 +724,12 @@ public class GameActivity extends Activity implements CloudCallback, PopupWindow
 		if (gameState.currentSeq == -1 && !gameName.equals(""))
 		{
 			// Start a new game
-			board = SolitaireBoard.startNewGame(gameName, gameLayout);
+			board = SolitaireBoard.startNew(gameName, gameLayout);
 		}
 		else
 		{
 			// Load the current game
-			board = SolitaireBoard.loadGame(gameName, gameLayout);
+			board = SolitaireBoard.resumeSession(gameName, gameLayout);
 
 			// Add background anim if required
 			if (gameState.finished && settings.rewardNum != -1)
@@ -806,7 +806,7 @@ public class GameActivity extends Activity implements CloudCallback, PopupWindow
 					// if the flow fails.
 					editor.putInt("state", 1);
 					editor.apply();
-					LanguageUtils.reviewManager.a(this, LanguageUtils.reviewInfo).addOnCompleteListener(new CallbackDispatcher(0));
+					LanguageUtils.reviewManager.a(this, LanguageUtils.reviewInfo).addOnCompleteListener((com.google.android.gms.tasks.OnCompleteListener) new CallbackDispatcher(0));
 					return;
 				}
 				catch (Exception e) {}
@@ -907,12 +907,12 @@ public class GameActivity extends Activity implements CloudCallback, PopupWindow
 			}
 			SolitaireBoard board = this.board;
 			// modified is captured before the interstitial and is cleared only when ads apply.
-			boolean wasModified = board != null && board.modified;
+			boolean wasModified = board != null && board.ended;
 			if (!previewMode && !settings.hasRewardAccess())
 			{
 				adManager.showInterstitial(this, false, "Finish game");
 				if (wasModified)
-					this.board.modified = false;
+					this.board.ended = false;
 			}
 		}
 		else if (currentPopup instanceof ResetStatsDialog)
@@ -921,9 +921,9 @@ public class GameActivity extends Activity implements CloudCallback, PopupWindow
 		}
 		else if (currentPopup instanceof GameMenuPopup)
 		{
-			// Closing the game menu saves the board's progress.
+			// Closing the game menu lets the board offer auto-complete again.
 			if (board != null)
-				board.saveProgress();
+				board.scheduleTimer();
 		}
 	}
 
@@ -940,13 +940,13 @@ public class GameActivity extends Activity implements CloudCallback, PopupWindow
 		// Save the elapsed time so far before pausing
 		if (board != null)
 		{
-			// The running time is folded into elapsed, and resumedAt is set to -1 so that no time
-			// accrues while paused.
-			board.elapsed = board.elapsedMillis();
-			board.resumedAt = -1;
-			board.saveElapsed(board.elapsed);
-			if (board.sessionTimer != null) board.sessionTimer.cancel();
-			board.sessionTimer = null;
+			// The running time is folded into baseElapsed, and resumeMillis is set to -1 so that no
+			// time accrues while paused. A running auto-complete timer stops until onResume.
+			board.baseElapsed = board.elapsedMillis();
+			board.resumeMillis = -1;
+			board.saveElapsed(board.baseElapsed);
+			if (board.timer != null) board.timer.cancel();
+			board.timer = null;
 		}
 
 		if (adManager != null) adManager.pauseAds();
@@ -956,7 +956,7 @@ public class GameActivity extends Activity implements CloudCallback, PopupWindow
 			seasonalView.stopTimer();
 
 		// Clean up sounds
-		GameServices.releaseAll();
+		SoundManager.releaseAll();
 	}
 
 	// Resume (probably from when the settings dialog was shown)
@@ -976,7 +976,7 @@ public class GameActivity extends Activity implements CloudCallback, PopupWindow
 			return;
 		}
 
-		GameServices.activity = this;
+		SoundManager.activity = this;
 		try
 		{
 			// 3 is AudioManager.STREAM_MUSIC, so the volume keys adjust the game sound.
@@ -1028,12 +1028,12 @@ public class GameActivity extends Activity implements CloudCallback, PopupWindow
 					adContainer = null;
 					adBackView = null;
 					updateToolbarSize();
-					board.reset();
+					board.clearBoard();
 					updateBackground();
 					setupAdView(true);
 					// The board is reloaded from the saved game rather than redealt, so a layout
 					// change keeps the current position.
-					board = SolitaireBoard.loadGame(gameState.gameName, gameLayout);
+					board = SolitaireBoard.resumeSession(gameState.gameName, gameLayout);
 
 					if (rewardNow)
 					{
@@ -1073,9 +1073,9 @@ public class GameActivity extends Activity implements CloudCallback, PopupWindow
 
 			if (board != null)
 			{
-				board.setStyle(4);
-				board.setSpeed(4);
-				board.setShowTimers(use1LevelTempZoom);
+				board.clearMarks(4);
+				board.refreshRules(4);
+				board.refreshViews(use1LevelTempZoom);
 			}
 			needsRefresh = false;
 		}
@@ -1092,7 +1092,7 @@ public class GameActivity extends Activity implements CloudCallback, PopupWindow
 				if (awaitingAd)
 				{
 					awaitingAd = false;
-					if (!AdManager.groupShown) adManager.startBannerRefresh(settings.isTablet, this);
+					if (!AdManager.groupShown) adManager.scheduleBannerLoad(settings.isTablet, this);
 				}
 				else
 					adManager.resumeAds();
@@ -1107,17 +1107,17 @@ public class GameActivity extends Activity implements CloudCallback, PopupWindow
 
 		if (board != null && !gameState.finished)
 		{
-			// Save session progress and restart the elapsed timer
-			board.saveProgress();
+			// Re-arm the auto-complete check and restart the elapsed timer
+			board.scheduleTimer();
 			// Elapsed time is reloaded from SessTime. A missing value reads as -1, which leaves
-			// resumedAt at -1 so the clock stays stopped.
-			board.elapsed = board.layout.getContext().getSharedPreferences("SessTime", 0).getLong("time", -1L);
-			board.resumedAt = board.elapsed >= 0L ? System.currentTimeMillis() : -1L;
+			// resumeMillis at -1 so the clock stays stopped.
+			board.baseElapsed = board.layout.getContext().getSharedPreferences("SessTime", 0).getLong("time", -1L);
+			board.resumeMillis = board.baseElapsed >= 0L ? System.currentTimeMillis() : -1L;
 		}
 
 		// Only play the deal sound if there is no seasonal effect
 		if (seasonalView == null && dealPending)
-			GameServices.playSound(R.raw.deal_sound);
+			SoundManager.playSound(R.raw.deal_sound);
 		// Cleared whether or not the sound played, so a pending deal sound is dropped while a
 		// seasonal effect runs.
 		dealPending = false;
@@ -1174,14 +1174,14 @@ public class GameActivity extends Activity implements CloudCallback, PopupWindow
 		// A missing installer is sent as the text "null".
 		bundle.putString("installer_package", installer == null ? "null" : installer);
 		analytics.a(bundle, "device");
-		GameServices.getInstance(this).connect(this);
+		SoundManager.getCloudManager(this).onActivityReady(this);
 	}
 
 	@Override
 	public final void onStop()
 	{
 		super.onStop();
-		GameServices.getInstance(this);
+		SoundManager.getCloudManager(this);
 	}
 
 	/** Shows the stats dialog - implemented as a popup */
@@ -1191,9 +1191,9 @@ public class GameActivity extends Activity implements CloudCallback, PopupWindow
 		dismissPopup();
 		ResetStatsDialog stats = new ResetStatsDialog(this);
 		stats.activity = null;
-		stats.rootView = null;
+		stats.anchorView = null;
 		stats.gameName = null;
-		stats.timer = null;
+		stats.confirmDialog = null;
 		stats.setFocusable(true);
 		// Disallow any other touches
 		popup = stats;
@@ -1209,7 +1209,7 @@ public class GameActivity extends Activity implements CloudCallback, PopupWindow
 		long fastest = record.getLong("fastest");
 
 		// Inflate the view
-		stats.rootView = View.inflate(stats.activity, R.layout.stats, null);
+		stats.anchorView = View.inflate(stats.activity, R.layout.stats, null);
 
 		// Construct a string describing the period we've been using these stats
 		String period;
@@ -1239,26 +1239,26 @@ public class GameActivity extends Activity implements CloudCallback, PopupWindow
 		{
 			period = stats.activity.getResources().getString(R.string.stats_no_period);
 		}
-		((TextView)stats.rootView.findViewById(R.id.when_began)).setText(period);
+		((TextView)stats.anchorView.findViewById(R.id.when_began)).setText(period);
 
 		String played = String.format(getResources().getString(R.string.stats_games_played), started);
-		((TextView)stats.rootView.findViewById(R.id.stats_played)).setText(played);
+		((TextView)stats.anchorView.findViewById(R.id.stats_played)).setText(played);
 		String won = String.format(getResources().getString(R.string.stats_game_wins), finished);
-		((TextView)stats.rootView.findViewById(R.id.stats_wins)).setText(won);
+		((TextView)stats.anchorView.findViewById(R.id.stats_wins)).setText(won);
 		// No starts gives 0 instead of dividing by zero.
 		float percentage = started > 0 ? finished * 100.0F / started : 0.0F;
 		// Decimals shrink as the rate grows: 1 win in 300 shows 0.33%, 5 in 80 shows 6.3% and 50
 		// in 80 shows 63%. Exactly 0 shows 0%.
 		int digits = percentage > 0 && percentage < 1 ? 2 : percentage > 0 && percentage < 10 ? 1 : 0;
 		String format = "%." + digits + "f";
-		((TextView)stats.rootView.findViewById(R.id.stats_percent)).setText(String.format(format, percentage) + "%");
-		((TextView)stats.rootView.findViewById(R.id.stats_fastest)).setText(StatsManager.formatTime(fastest, false));
+		((TextView)stats.anchorView.findViewById(R.id.stats_percent)).setText(String.format(format, percentage) + "%");
+		((TextView)stats.anchorView.findViewById(R.id.stats_fastest)).setText(StatsManager.formatTime(fastest, false));
 
 		// Add button handlers
-		stats.rootView.findViewById(R.id.resume_game).setOnClickListener(stats);
-		stats.rootView.findViewById(R.id.reset_stats).setOnClickListener(stats);
+		stats.anchorView.findViewById(R.id.resume_game).setOnClickListener(stats);
+		stats.anchorView.findViewById(R.id.reset_stats).setOnClickListener(stats);
 
-		stats.setContentView(stats.rootView);
+		stats.setContentView(stats.anchorView);
 		// Set the size based on the contents
 		stats.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
 		stats.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -1282,7 +1282,7 @@ public class GameActivity extends Activity implements CloudCallback, PopupWindow
 			adManager.destroyBannerAd();
 		adContainer = null;
 		adBackView = null;
-		board.reset();
+		board.clearBoard();
 		updateBackground();
 
 		// Play in a random fashion
@@ -1303,8 +1303,8 @@ public class GameActivity extends Activity implements CloudCallback, PopupWindow
 				options.savePreferences(false);
 			}
 		}
-		board = SolitaireBoard.startNewGame(gameName, gameLayout);
-		GameServices.playSound(R.raw.deal_sound);
+		board = SolitaireBoard.startNew(gameName, gameLayout);
+		SoundManager.playSound(R.raw.deal_sound);
 		// This uses the same banner deferral rule as restartGame.
 		setupAdView(!previewMode && !settings.hasRewardAccess() ? !adManager.showInterstitial(this, false, "New game") : true);
 		addPreviewCover();

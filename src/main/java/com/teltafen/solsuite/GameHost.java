@@ -365,9 +365,9 @@ public final class GameHost extends FrameLayout {
             timer.cancel();
             timer.purge();
             timer = null;
-            if (SoundManager.sounds != null) {
+            if (SoundManager.activity != null) {
                 try {
-                    SoundManager.stopSound(SoundManager.loopSound);
+                    SoundManager.releasePlayer(SoundManager.loopSound);
                     SoundManager.loopSound = null;
                 } catch (Throwable e) {
                 }

@@ -20,14 +20,14 @@ public final class GameLayout extends ViewGroup {
         int avlHeight = MeasureSpec.getSize(heightMeasureSpec);
         setMeasuredDimension(avlWidth, avlHeight);
         int avlSide = 0;
-        // A bottom strip is reserved only while the overlay exists, capped at a fifth of the
-        // height. Example: height 1000 and headerSize 300 give 200.
-        if (GameActivity.overlay != null) avlSide = activity.headerSize;
+        // A bottom strip is reserved only while the banner exists, capped at a fifth of the
+        // height. Example: height 1000 and adInterval 300 give 200.
+        if (GameActivity.adContainer != null) avlSide = activity.adInterval;
         int maxSide = avlHeight / 5;
         if (avlSide > maxSide) avlSide = maxSide;
         GameOptions settings = GameActivity.settings;
-        int leftInset = activity.leftInset;
-        int topInset = activity.topInset;
+        int leftInset = activity.toolbarWidth;
+        int topInset = activity.toolbarHeight;
         avlWidth -= leftInset;
         avlHeight -= topInset + avlSide;
         // The board is scaled to fit the space left by the insets and strip, keeping its aspect
@@ -48,14 +48,14 @@ public final class GameLayout extends ViewGroup {
         int count = getChildCount();
         for (int ix = 0; ix < count; ix++) {
             View child = getChildAt(ix);
-            if (child == GameActivity.overlay) {
+            if (child == GameActivity.adContainer) {
                 child.measure(widthSpec, heightSpec);
-            } else if (child == activity.bottomBar) {
+            } else if (child == activity.adBackView) {
                 int specWd = MeasureSpec.makeMeasureSpec(avlWidth + leftInset, MeasureSpec.EXACTLY);
                 int specHt = MeasureSpec.makeMeasureSpec(avlSide, MeasureSpec.EXACTLY);
                 child.measure(specWd, specHt);
             } else if ((avlSide > 0)
-                    && ((child == activity.boardView) || (child == activity.gameFrame))) {
+                    && ((child == activity.backgroundImage) || (child == activity.seasonalView))) {
                 int specWd = MeasureSpec.makeMeasureSpec(avlWidth + leftInset, MeasureSpec.EXACTLY);
                 int specHt = MeasureSpec.makeMeasureSpec(avlHeight + topInset + avlSide, MeasureSpec.EXACTLY);
                 child.measure(specWd, specHt);
@@ -105,8 +105,8 @@ public final class GameLayout extends ViewGroup {
                         + settings.scaleToPixels(locn.x) - child.getMeasuredWidth() / 2;
                 top = settings.marginTop + (int)settings.offsetY
                         + settings.scaleToPixels(locn.y) - child.getMeasuredHeight() / 2;
-            } else if (child == GameActivity.overlay || child == activity.bottomBar) {
-                // The overlay and bottom bar are centred horizontally and aligned to the bottom
+            } else if (child == GameActivity.adContainer || child == activity.adBackView) {
+                // The banner and its backing are centred horizontally and aligned to the bottom
                 // edge.
                 left = (r - l - width) / 2;
                 top = b - t - height;

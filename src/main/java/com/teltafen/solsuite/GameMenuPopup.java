@@ -29,14 +29,14 @@ implements View.OnClickListener
 				{
 					// The game finishes right away only when no exit interstitial is shown. If one
 					// is shown, the activity is not finished here.
-					if ( act.skipExitAd || GameActivity.settings.hasRewardAccess() ||
+					if ( act.previewMode || GameActivity.settings.hasRewardAccess() ||
 						 !act.adManager.showInterstitial( act, true, "Exit game" ) )
 						act.finish();
 					break;
 				}
 				case R.id.game_stats :
 				{
-					act.showStats();
+					act.showStatsPopup();
 					break;
 				}
 				case R.id.new_game :

@@ -67,8 +67,8 @@ public final class GameState {
             // Open the shared state database once
             if (CrashlyticsBridge.gameDatabase == null) {
                 GameStateDb stateDb = new GameStateDb(context, "GameState", null, 2);
-                stateDb.settings = 1;
-                stateDb.currentRecord = null;
+                stateDb.groupNum = 1;
+                stateDb.game = null;
                 SQLiteDatabase db = null;
                 Cursor c = null;
                 try {
@@ -78,7 +78,7 @@ public final class GameState {
                     c = db.query("Items", new String[]{"Settings"}, "GroupNum = 0 AND SeqNum = ? AND ItemID = ?",
                             new String[]{String.valueOf(-2), String.valueOf(-2)}, null, null, null, null);
                     if (c.moveToFirst()) {
-                        stateDb.settings = Integer.parseInt(c.getString(0));
+                        stateDb.groupNum = Integer.parseInt(c.getString(0));
                     }
                 } catch (Exception e) {
                     Log.w("GameState", "Exception: " + e);
@@ -90,7 +90,7 @@ public final class GameState {
                         db.close();
                     }
                 }
-                stateDb.init();
+                stateDb.loadGame();
                 CrashlyticsBridge.gameDatabase = stateDb;
             }
 
@@ -101,7 +101,7 @@ public final class GameState {
             GameStateDb dbInst = CrashlyticsBridge.gameDatabase;
             int groupnum;
             synchronized (dbInst) {
-                groupnum = dbInst.settings;
+                groupnum = dbInst.groupNum;
             }
             // A value of 100 or more triggers a group reset with min(value % 100, 1): 101 gives 1
             // and 200 gives 0. The record is then re-read so the random start follows the reset
@@ -117,7 +117,7 @@ public final class GameState {
         // prefs is kept.
         if (gameName.equals("")) {
             GameSettings record = GameStateDb.getGame(CrashlyticsBridge.gameDatabase);
-            String gameName = (String) record.get("gamename");
+            String gameName = record.values.get("gamename");
             long startSeed = record.getLong("startseed");
             int seed = record.getInt("currseq");
             int maxSeq = record.getInt("maxseq");

@@ -5,12 +5,12 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import cloud.CloudManager;
-
-import j$.util.Objects;
+import app.ads.ScreenshotHost;
+import app.ads.SoundManager;
 
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Objects;
 import java.util.Set;
 import java.util.UUID;
 
@@ -161,9 +161,9 @@ public final class HintManager implements StateLoadListener {
 			// A null from serialize throws here and the save is dropped by the catch.
 			byte[] dataEx = SGS.getBytes("utf-8");
 			final Bitmap iconEx = BitmapFactory.decodeResource(context.getResources(), R.drawable.icon);
-			CloudManager CM = CloudManager.getCloudManager( context );
+			ScreenshotHost CM = SoundManager.getCloudManager( context );
 			
-			CM.save(iconEx, dataEx);
+			CM.onImageSaved(iconEx, dataEx);
 		}
 		catch(Exception oops)
 		{	// Don't leak any exceptions out.
@@ -204,7 +204,7 @@ public final class HintManager implements StateLoadListener {
 		}
 		
 		
-		CloudManager.getCloudManager( this.context ).sync();
+		SoundManager.getCloudManager( this.context ).onDismiss();
 	}
 
 	public final int getAvailableHints()

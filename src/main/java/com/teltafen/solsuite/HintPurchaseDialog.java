@@ -9,7 +9,7 @@ import android.widget.PopupWindow;
 import app.billing.BillingService;
 import app.billing.Product;
 import app.billing.PurchaseListener;
-import app.reward.TaskRunnable;
+import tasks.TimerAction;
 
 import java.util.ArrayList;
 import java.util.Timer;
@@ -104,10 +104,10 @@ public final class HintPurchaseDialog extends PopupWindow implements View.OnClic
 				ArrayList moves = board.moveFinder.findMoves(true);
 				for (IntPair move : (IntPair[])moves.toArray(new IntPair[moves.size()]))
 				{
-					CardPile src = (CardPile)piles.get(move.pile);
+					CardPile src = (CardPile)piles.get(move.first);
 					// move.card counts the hidden cards too; subtracting hideCount gives the index
 					// in cards, and moves into the hidden part are skipped.
-					int cardIdx = move.card - src.hideCount;
+					int cardIdx = move.second - src.hideCount;
 					if (cardIdx < 0 || cardIdx >= src.cards.size())
 						continue;
 				
@@ -120,11 +120,11 @@ public final class HintPurchaseDialog extends PopupWindow implements View.OnClic
 				activity.hintManager.recordHints(-1);
 			}
 			
-			ToolbarController bar = activity.toolbar;
+			ToolbarController bar = activity.toolbarController;
 			if (bar != null)
 			{
 				Button hintButton = bar.hintButton;
-				Timer timer = bar.activity.hintTimer;
+				Timer timer = bar.activity.auxTimer;
 				if (timer != null)
 					timer.cancel();
 				hintButton.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.no_hint, 0, 0);
@@ -146,7 +146,7 @@ public final class HintPurchaseDialog extends PopupWindow implements View.OnClic
 		Product[] pl = GameCatalog.packs;
 		BillingService bs = GroupActivity.billingManager;
 		if (bs != null)
-			bs.purchase(activity, pl[mappedIndex].productId, (PurchaseListener)this);
+			bs.purchase(activity, pl[mappedIndex].sku, (PurchaseListener)this);
 	}
 	
 	// Index of the last hint pack (type 1005) with the given quantity, or -1.
@@ -170,7 +170,7 @@ public final class HintPurchaseDialog extends PopupWindow implements View.OnClic
 		// Only hint packs with a positive quantity trigger the follow-up, which runs on the UI
 		// thread.
 		if (productPurchased.code == 1005 && productPurchased.quantity > 0)
-			activity.runOnUiThread(new TaskRunnable(this, 8));
+			activity.runOnUiThread(new TimerAction(this, 7));
 	}
 
 	@Override

@@ -8,14 +8,14 @@ import android.widget.ImageView;
 
 import app.ads.SoundManager;
 
-import com.facebook.RotationMode;
+import com.facebook.n_2;
 
 /**
  * One sprite of an effect. It stays hidden until spawned and is placed through margins, so its
  * parent must give it MarginLayoutParams.
  */
 public final class Particle {
-	public final SpriteParams config;
+	public final ParticleConfig config;
 
 	public final int index;
 	public final ImageView view;
@@ -29,7 +29,7 @@ public final class Particle {
 	public Drawable[] frames;
 	public int soundId, frameIndex;
 
-	public Particle(GameHost h, GameHost otherHost, SpriteParams c, int i, Drawable drawable) {
+	public Particle(GameHost h, GameHost otherHost, ParticleConfig c, int i, Drawable drawable) {
 		host = h;
 		active = false;
 		position = new Point();
@@ -64,16 +64,16 @@ public final class Particle {
 		final int speedMultiplier = 50;
 		final ImageView view = this.view;
 		final Point position = this.position, velocity = this.velocity;
-		final SpriteParams p = config;
+		final ParticleConfig p = config;
 
-		final int initSpriteCount = p.rowCount, velSprites = p.colCount, spacing = p.spacing, randomness = p.swayAmount, dropScale = p.fallSpeed, rotMode = p.columnCount, rotDegrees = p.maxScale;
+		final int initSpriteCount = p.rowCount, velSprites = p.columnCount, spacing = p.spacing, randomness = p.swayAmount, dropScale = p.fallSpeed, rotMode = p.minScale, rotDegrees = p.maxScale;
 		final int spinSpeed = p.spinSpeed;
 
 		if (!active) {
 			//randomly decide whether to spawn this particle now
 			final int bulkPerFrames = initSpriteCount * 1000 / speedMultiplier;
 			if (randomBelow(bulkPerFrames) == 0) {
-				switch (RotationMode.toIndex(velSprites)) {
+				switch (n_2.b(velSprites)) {
 					case 1:
 						//random position, not moving
 						velocity.x = 0;

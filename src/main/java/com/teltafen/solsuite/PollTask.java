@@ -2,7 +2,7 @@ package com.teltafen.solsuite;
 
 import android.app.Activity;
 
-import app.reward.TaskRunnable;
+import tasks.TimerAction;
 
 import java.util.TimerTask;
 
@@ -20,7 +20,7 @@ public final class PollTask extends TimerTask {
 			state.frameCounter.incrementAndGet();
 		}
 
-		activity.runOnUiThread(new TaskRunnable(this, 7));
+		activity.runOnUiThread(new TimerAction(this, 6));
 	}
 
 	public PollTask(GameHost s, Activity a) {

@@ -16,8 +16,8 @@ extends AsyncTask<Void,Void,Void>
 {
 	
 	/**
-	 * Writes each record of the state's secondary list back to its stored row for the given
-	 * sequence. A negative seqNo means the database's current sequence.
+	 * Loads each record of the state's secondary list from its latest stored row at or before the
+	 * given sequence. A negative seqNo means the database's current sequence.
 	 */
 	@Override
 	protected Void doInBackground( Void[] params )
@@ -31,7 +31,7 @@ extends AsyncTask<Void,Void,Void>
 		GameStateDb			db = CrashlyticsBridge.gameDatabase;
 		ArrayList<GameSettings>	records = (ArrayList<GameSettings>)state.secondary;
 		
-		// Locks on the shared database helper so this write does not interleave with other code
+		// Locks on the shared database helper so this read does not interleave with other code
 		// that locks on the same helper.
 		synchronized ( db )
 		{
@@ -41,16 +41,16 @@ extends AsyncTask<Void,Void,Void>
 			{
 				database = db.getReadableDatabase();
 				
-				// Maps each record's item id to its stored row for this sequence
-				SparseIntArray		rowIds = db.readRowIds( database, seq );
+				// Maps each record's item id to its latest stored sequence up to this one
+				SparseIntArray		rowIds = db.queryMaxSeqs( database, seq );
 				
 				for ( GameSettings record : records )
 				{
-					// A record whose item id has no stored row is skipped, not inserted.
+					// A record whose item id has no stored row is left as it is.
 					int		row = rowIds.get( record.itemId, -1 );
 					
 					if ( row >= 0 )
-						db.updateRecord( database, row, record );
+						db.loadItem( database, row, record );
 				}
 			}
 			catch ( Exception e )

@@ -17,16 +17,16 @@ public final class ScaleListener extends ScaleGestureDetector.SimpleOnScaleGestu
 	{
 		// Returning true makes the detector measure the next factor from here, so each zoom gets
 		// only the change since the last event.
-		GameActivity.viewport.zoom(detector.getScaleFactor(), detector.getFocusX(), detector.getFocusY());
-		game.redraw(true);
+		GameActivity.settings.zoomBy(detector.getScaleFactor(), detector.getFocusX(), detector.getFocusY());
+		game.refreshViews(true);
 		return true;
 	}
 	
 	@Override
 	public void onScaleEnd(ScaleGestureDetector detector)
 	{
-		GameActivity.viewport.zoom(detector.getScaleFactor(), detector.getFocusX(), detector.getFocusY());
-		game.redraw(true);
+		GameActivity.settings.zoomBy(detector.getScaleFactor(), detector.getFocusX(), detector.getFocusY());
+		game.refreshViews(true);
 	}
 	
 }

@@ -18,8 +18,8 @@ public final class ScrollListener extends GestureDetector.SimpleOnGestureListene
 	{
 		// distanceX and distanceY are previous minus current position, so negating them moves the
 		// view with the finger.
-		GameActivity.viewport.scroll(-distanceX, -distanceY);
-		game.redraw(true);
+		GameActivity.settings.panBy(-distanceX, -distanceY);
+		game.refreshViews(true);
 		return true;
 	}
 	

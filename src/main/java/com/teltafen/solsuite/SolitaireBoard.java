@@ -322,7 +322,7 @@ public abstract class SolitaireBoard implements StateLoadListener, View.OnTouchL
         this.clearMarks(3);
         this.refreshRules(3);
         this.scheduleTimer();
-        ((GameActivity)this.layout.getContext()).previewMode.onBoardChanged(this);
+        ((GameActivity)this.layout.getContext()).toolbarController.updateButtons(this);
     }
 
     /**
@@ -528,7 +528,7 @@ public abstract class SolitaireBoard implements StateLoadListener, View.OnTouchL
         }
         this.scheduleTimer();
         GameActivity context = (GameActivity)this.layout.getContext();
-        context.prepareBoard();
+        context.prepareInterstitial();
         Iterator it = this.piles.iterator();
         while (it.hasNext()) {
             CardPile pile = (CardPile)(Object)it.next();
@@ -546,7 +546,7 @@ public abstract class SolitaireBoard implements StateLoadListener, View.OnTouchL
         this.baseElapsed = elapsed;
         this.saveElapsed(elapsed);
         GameActivity.gameState.markFinished();
-        ((GameActivity)this.layout.getContext()).previewMode.onBoardChanged(this);
+        ((GameActivity)this.layout.getContext()).toolbarController.updateButtons(this);
         String completedGame = GameActivity.gameState.gameName;
         new StatsManager(context);
         SparseBooleanArray rewards = GameActivity.settings.getRewardSet();
@@ -601,7 +601,7 @@ public abstract class SolitaireBoard implements StateLoadListener, View.OnTouchL
         int extraGames = GameCatalog.addMissingNames(GameActivity.settings, allGames, updatedGames);
         GameActivity activity = this.layout.activity;
         activity.dismissPopup();
-        // Without a new star or showTime, the popup is skipped and onGameWon handles the win.
+        // Without a new star or showTime, the finish popup is skipped and the new-game menu opens.
         if (awardedStars > 0 || GameActivity.settings.showTime) {
             activity.popup = new RemoveConfirmPopup(activity);
             activity.popup.setFocusable(true);
@@ -718,7 +718,7 @@ public abstract class SolitaireBoard implements StateLoadListener, View.OnTouchL
                 } catch (Exception e) {}
             }
         } else {
-            activity.onGameWon();
+            activity.showNewGamePopup();
         }
         HashMap statsEntries = StatisticsDatabase.loadAllGames(StatsManager.database);
         int totalWins = StatsManager.totalWins(statsEntries);
@@ -752,9 +752,9 @@ public abstract class SolitaireBoard implements StateLoadListener, View.OnTouchL
         StatsManager.submitLeaderboards(this.layout.getContext());
         Achievement.syncWithGames(this.layout.getContext());
         SoundManager.playSound(R.raw.win_sound);
-        context.setWon(true);
+        context.startSeasonalEffect(true);
         this.stats.computeTotals(this.piles);
-        context.refreshAll();
+        context.updateScoreDisplay();
     }
 
     public final void clearBoard() {
@@ -812,7 +812,7 @@ public abstract class SolitaireBoard implements StateLoadListener, View.OnTouchL
             }
         }
         this.stats.computeTotals(this.piles);
-        ((GameActivity)this.layout.getContext()).refreshAll();
+        ((GameActivity)this.layout.getContext()).updateScoreDisplay();
         // Pending moves and the finder position reset because the board changed.
         if (this.moveFinder != null) {
             this.moveFinder.pending.clear();
@@ -1169,7 +1169,7 @@ public abstract class SolitaireBoard implements StateLoadListener, View.OnTouchL
             }
             game.savePrefs(key, encoded);
         }
-        ((GameActivity)this.layout.getContext()).previewMode.onBoardChanged(this);
+        ((GameActivity)this.layout.getContext()).toolbarController.updateButtons(this);
     }
 
     /**

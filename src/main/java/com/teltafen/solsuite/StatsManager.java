@@ -145,7 +145,7 @@ public final class StatsManager {
         byte[] data = serializeAll(savedGames);
         int totalWins = totalWins(savedGames);
         Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.icon);
-        SoundManager.getCloudManager(context).saveSnapshot(bitmap, totalWins, data);
+        SoundManager.getCloudManager(context).onImageCompressed(bitmap, totalWins, data);
     }
 
     // Submit leaderboards
@@ -173,7 +173,7 @@ public final class StatsManager {
         achievements.put("CgkI_LbR-ewfEAIQAw", starCount[1]);
         achievements.put("CgkI_LbR-ewfEAIQBA", starCount[2]);
         achievements.put("CgkI_LbR-ewfEAIQBQ", starCount[3]);
-        SoundManager.getCloudManager(context).submitScores(achievements);
+        SoundManager.getCloudManager(context).onStatsReady(achievements);
     }
 
     // Record an end game

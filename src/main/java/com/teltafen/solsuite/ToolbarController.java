@@ -14,7 +14,7 @@ import com.safedk.android.utils.Logger;
 import java.util.Timer;
 
 import platform.AppStoreDetector;
-import timers.TimerAction;
+import tasks.TimerAction;
 
 /**
  * Handles toolbar clicks and keeps the undo, redo and hint button looks in step with the game
@@ -83,7 +83,7 @@ public final class ToolbarController implements View.OnClickListener {
 
     public final void updateButtons(SolitaireBoard board) {
         boolean newUndo = false;
-        if ((board != null) && board.interactive && board.animation == null) {
+        if ((board != null) && board.active && board.timer == null) {
             GameState state = GameActivity.gameState;
             newUndo = !state.finished && !state.preview && (state.currentSeq > 0);
         }
@@ -97,7 +97,7 @@ public final class ToolbarController implements View.OnClickListener {
         }
 
         boolean newRedo = false;
-        if ((board != null) && board.interactive && board.animation == null) {
+        if ((board != null) && board.active && board.timer == null) {
             GameState state = GameActivity.gameState;
             newRedo = !state.finished && !state.preview && (state.currentSeq < state.maxSeq);
         }
@@ -111,18 +111,18 @@ public final class ToolbarController implements View.OnClickListener {
 
         if (hintButton == null) return;
         GameActivity activity = this.activity;
-        boolean newHint = (board != null) && board.hasHint() && !activity.hintsLocked;
+        boolean newHint = (board != null) && board.hasHints() && !activity.previewMode;
         // Every update cancels any pending hint timer and hides the hint button. When a hint
         // exists, a new timer starts after the delay (seconds times 1000) and repeats each second.
-        if (activity.hintTimer != null) activity.hintTimer.cancel();
+        if (activity.auxTimer != null) activity.auxTimer.cancel();
         hintButton.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.no_hint, 0, 0);
         hintButton.setTextColor(Color.GRAY);
         hintButton.setVisibility(View.GONE);
         if (newHint) {
             long delay = 1000 * LanguageUtils.getRemoteLong(5L, 1L, 60L, "HINT_DELAY");
-            activity.hintTimer = new Timer();
+            activity.auxTimer = new Timer();
             TimerAction callback = new TimerAction(this, 5);
-            activity.hintTimer.schedule(callback, delay, 1000);
+            activity.auxTimer.schedule(callback, delay, 1000);
         }
     }
 
@@ -134,18 +134,18 @@ public final class ToolbarController implements View.OnClickListener {
 
             final GameActivity activity = this.activity;
             if (id == R.id.undo_button) {
-                // On an emulator, tapping a disabled undo hides the overlay.
-                if (!undoEnabled && GameOptions.isEmulator() && (GameActivity.overlay != null)) {
-                    GameActivity.overlay.setVisibility(View.GONE);
+                // On an emulator, tapping a disabled undo hides the banner.
+                if (!undoEnabled && GameOptions.isEmulator() && (GameActivity.adContainer != null)) {
+                    GameActivity.adContainer.setVisibility(View.GONE);
                 }
-                // Acts only on an interactive, non-animating board, and only when pause() returns
-                // false.
-                if ((activity.board != null) && activity.board.interactive && (activity.board.animation == null)
-                        && !activity.board.pause()) {
+                // Acts only on an active board with no timer running, and only when no drag popup
+                // was open.
+                if ((activity.board != null) && activity.board.active && (activity.board.timer == null)
+                        && !activity.board.dismissDragPopup()) {
                     final GameState state = GameActivity.gameState;
                     // The move count is taken before currentSeq changes, so fetchSequence gets the
                     // prior size.
-                    final int fromSize = activity.board.moves.size();
+                    final int fromSize = activity.board.piles.size();
                     final SolitaireBoard currentBoard = activity.board;
                     final boolean canUndo = !state.finished && !state.preview
                             && (state.currentSeq > 0);
@@ -163,10 +163,10 @@ public final class ToolbarController implements View.OnClickListener {
                     stats.saveStats();
                 }
             } else if (id == R.id.redo_button) {
-                if ((activity.board != null) && activity.board.interactive && (activity.board.animation == null)
-                        && !activity.board.pause()) {
+                if ((activity.board != null) && activity.board.active && (activity.board.timer == null)
+                        && !activity.board.dismissDragPopup()) {
                     final GameState state = GameActivity.gameState;
-                    final int fromSize = activity.board.moves.size();
+                    final int fromSize = activity.board.piles.size();
                     final SolitaireBoard currentBoard = activity.board;
                     final boolean canRedo = !state.finished && !state.preview
                             && (state.currentSeq < state.maxSeq);
@@ -179,20 +179,20 @@ public final class ToolbarController implements View.OnClickListener {
                 }
             } else if (id == R.id.game_button) {
                 if (activity.board != null) {
-                    activity.board.pause();
+                    activity.board.dismissDragPopup();
                     activity.newGame();
                 }
             } else if (id == R.id.settings_button) {
-                if (activity.board != null) activity.board.pause();
+                if (activity.board != null) activity.board.dismissDragPopup();
                 Intent intent = new Intent(activity, SettingsActivity.class);
                 startActivityLogged(activity, intent);
-                activity.settingsOpened = true;
+                activity.needsRefresh = true;
             } else if (id == R.id.help_button) {
                 if (activity.board != null) {
-                    activity.board.pause();
+                    activity.board.dismissDragPopup();
                     Bundle bundle = new Bundle();
                     // The board snapshot travels to the help screen as intent extras.
-                    activity.board.snapshot.saveTo(bundle);
+                    activity.board.state.saveTo(bundle);
                     Intent intent = new Intent(activity, HelpActivity.class);
                     intent.putExtras(bundle);
                     startActivityLogged(activity, intent);
@@ -203,9 +203,9 @@ public final class ToolbarController implements View.OnClickListener {
                     analytics.a( params, "help" );
                 }
             } else if (id == R.id.hint_button) {
-                if ((activity.board != null) && activity.board.hasHint()) {
-                    activity.board.pause();
-                    activity.showHint();
+                if ((activity.board != null) && activity.board.hasHints()) {
+                    activity.board.dismissDragPopup();
+                    activity.showHintsPopup();
                 }
             }
         } catch (Exception e) {

@@ -68,7 +68,7 @@ public class Ladybug extends SolitaireBoard {
 			int x = 41 + (i * 83);
 			int y = 38;
 
-			addScore(x, y, R.layout.score_simple);
+			addScoreView(x, y, R.layout.score_simple);
 		}
 
 		// Reserve

@@ -1,0 +1,75 @@
+package com.teltafen.solsuite;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.TabHost;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+
+/** The jobs as a user starts them: the home screen from the launcher, and each catalog game dealt on the game screen. */
+@RunWith(RobolectricTestRunner.class)
+public class AppJobsTest {
+
+    static int cardsOnBoard(SolitaireBoard board) {
+        int total = 0;
+        for (CardPile pile : board.piles) total += pile.getSize();
+        return total;
+    }
+
+    static GameActivity startGame(String name) {
+        Activity any = Robolectric.buildActivity(Activity.class).setup().get();
+        GameState state = new GameState(any);
+        state.setGame(1234L, name);
+        state.savePrefs(null, null);
+        ActivityController<GameActivity> game = Robolectric.buildActivity(GameActivity.class).setup();
+        ShadowLooper.idleMainLooper();
+        return game.get();
+    }
+
+    @Test
+    public void homeScreenStartsFromTheLauncherWithItsTabs() {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        assertEquals(GroupActivity.class.getName(), launch.getComponent().getClassName());
+        GroupActivity home = Robolectric.buildActivity(GroupActivity.class, launch).setup().get();
+        ShadowLooper.idleMainLooper();
+        TabHost tabs = home.findViewById(R.id.tabhost);
+        assertTrue(tabs.getTabWidget().getTabCount() >= 5);
+    }
+
+    @Test
+    public void klondikeIsDealtWithItsWholeDeck() {
+        GameActivity game = startGame("Klondike");
+        assertNotNull(game.board);
+        assertEquals("com.teltafen.solsuite.game.Klondike", game.board.getClass().getName());
+        assertEquals(52, cardsOnBoard(game.board));
+    }
+
+    @Test
+    public void everyRegisteredGameStartsAndDeals() {
+        ArrayList<String> failed = new ArrayList<>();
+        for (String name : GameCatalog.games.keySet()) {
+            try {
+                GameActivity game = startGame(name);
+                if (game.board == null || game.board.getClass() != GameCatalog.games.get(name).type
+                        || cardsOnBoard(game.board) == 0) failed.add(name);
+            } catch (Throwable e) {
+                failed.add(name + " (" + e + ")");
+            }
+        }
+        assertTrue("games that did not deal: " + failed, failed.isEmpty());
+    }
+}
