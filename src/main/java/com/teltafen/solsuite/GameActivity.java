@@ -95,7 +95,7 @@ public class GameActivity extends Activity implements CloudCallback, PopupWindow
 	public TextView nameView = null;
 	public TextView scoreView = null;
 	public Timer refreshTimer = null;
-	/** Auxiliary timer */
+	/** Timer that reveals the hint button after the remote delay */
 	public Timer auxTimer = null;
 
 	/** Last elapsed time shown in the timer display (seconds) */

@@ -47,7 +47,9 @@ public class AppJobsTest {
         GroupActivity home = Robolectric.buildActivity(GroupActivity.class, launch).setup().get();
         ShadowLooper.idleMainLooper();
         TabHost tabs = home.findViewById(R.id.tabhost);
-        assertTrue(tabs.getTabWidget().getTabCount() >= 5);
+        assertNotNull(tabs);
+        // games, favourites, locked, awards and info at least
+        assertTrue(home.tabFragments.size() >= 5);
     }
 
     @Test

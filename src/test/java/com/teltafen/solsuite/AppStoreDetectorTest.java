@@ -14,7 +14,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import platform.AppStoreDetector;
 
-import static org.robolectric.Shadows.shadowOf;
 
 /** The store comes from the installer the device reports. */
 @RunWith(RobolectricTestRunner.class)
@@ -23,7 +22,7 @@ public class AppStoreDetectorTest {
 
     void installedBy(String installer) {
         AppStoreDetector.installer = null;
-        shadowOf(context.getPackageManager()).setInstallerPackageName(context.getPackageName(), installer);
+        context.getPackageManager().setInstallerPackageName(context.getPackageName(), installer);
     }
 
     @After
