@@ -180,7 +180,7 @@ public final class ToolbarController implements View.OnClickListener {
             } else if (id == R.id.game_button) {
                 if (activity.board != null) {
                     activity.board.dismissDragPopup();
-                    activity.newGame();
+                    activity.showNewGamePopup();
                 }
             } else if (id == R.id.settings_button) {
                 if (activity.board != null) activity.board.dismissDragPopup();
