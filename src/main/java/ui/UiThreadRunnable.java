@@ -19,8 +19,8 @@ public final class UiThreadRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (!AdManager.interstitialsEnabled) return;
-        task.cancel();
+        // Ticks queued while the UI thread was busy find the task already cancelled: one banner only.
+        if (!AdManager.interstitialsEnabled || !task.cancel()) return;
         AdManager.loadBanner(task.owner, activity, fullSized);
     }
 }

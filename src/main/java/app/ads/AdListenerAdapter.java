@@ -77,8 +77,8 @@ public final class AdListenerAdapter extends AdListener {
         switch (kind) {
             case 0 -> { // Load finished, successfully or not
                 final var manager = (AdManager)target;
-                manager.adLoadFinished = true;
-                // adLoadFinished is set before pauseAds runs, and pauseAds runs only while
+                manager.bannerRequested = true;
+                // bannerRequested is set before pauseAds runs, and pauseAds runs only while
                 // resumeNeeded is set.
                 if (manager.resumeNeeded) manager.pauseAds();
             }
@@ -126,7 +126,7 @@ public final class AdListenerAdapter extends AdListener {
         switch (kind) {
             case 0 -> { // Load finished, successfully or not
                 final var manager = (AdManager)target;
-                manager.adLoadFinished = true;
+                manager.bannerRequested = true;
                 if (manager.resumeNeeded) manager.pauseAds();
             }
             case 1 -> {

@@ -150,7 +150,6 @@ public final class AdManager {
 	/** Timer that loads the banner */
 	public Timer bannerTimer = null;
 	public boolean bannerRequested = false;
-	public boolean adLoadFinished = false;
 	public boolean resumeNeeded = false;
 
 	/**

@@ -7,6 +7,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.ads.AdManager;
+import crashcore.CrashReporterCore;
+import crashreport.CrashReporter;
 
 /**
  * Re-posts itself on every frame, so once posted it runs on each frame for good.
@@ -29,16 +31,16 @@ public final class FrameWatchdog implements Choreographer.FrameCallback {
                 try {
                     Map<String, String> meta = new HashMap<String, String>();
                     meta.put("ui timeout", Long.toString(timeoutMillis));
-                    z1.q_2 reporter = v1.b_2.a().a;
+                    CrashReporterCore reporter = CrashReporter.getInstance().core;
                     if (!meta.isEmpty()) {
-                        reporter.o.a.a(new com.mbridge.msdk.config.component.info.provider.subprovider.f(24, reporter, meta));
+                        reporter.worker.queue.submit(new com.mbridge.msdk.config.component.info.provider.subprovider.f(24, reporter, meta));
                     }
                     // The Error carries the current thread's stack for the report.
                     Error error = new Error();
                     error.setStackTrace(Thread.currentThread().getStackTrace());
-                    z1.q_2 errorReporter = v1.b_2.a().a;
+                    CrashReporterCore errorReporter = CrashReporter.getInstance().core;
                     Map emptyMap = Collections.EMPTY_MAP;
-                    errorReporter.o.a.a(new com.mbridge.msdk.config.component.info.provider.subprovider.f(errorReporter, error));
+                    errorReporter.worker.queue.submit(new com.mbridge.msdk.config.component.info.provider.subprovider.f(errorReporter, error));
                 } catch (Exception ignored) {
                 }
                 AdManager.restartApp(0, null);

@@ -4,37 +4,37 @@ import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 
 /**
- * Lifecycle observer that switches LanguageUtils.enabled on in onStart and off in b.
+ * Lifecycle observer that switches LanguageUtils.enabled on in onStart and off in onStop.
  */
 final class SystemWatch$UIWatchObserver implements DefaultLifecycleObserver {
     private SystemWatch$UIWatchObserver() {
     }
 
     @Override // androidx.lifecycle.DefaultLifecycleObserver
-    public final void a(LifecycleOwner lifecycleOwner) {
+    public final void onCreate(LifecycleOwner lifecycleOwner) {
     }
 
     @Override // androidx.lifecycle.DefaultLifecycleObserver
-    public final void b() {
+    public final void onStop(LifecycleOwner lifecycleOwner) {
         // Besides disabling, this resets lastResumeTime to -1.
         LanguageUtils.lastResumeTime = -1L;
         LanguageUtils.enabled = false;
     }
 
     @Override // androidx.lifecycle.DefaultLifecycleObserver
-    public final void c(LifecycleOwner lifecycleOwner) {
+    public final void onResume(LifecycleOwner lifecycleOwner) {
     }
 
     @Override // androidx.lifecycle.DefaultLifecycleObserver
-    public final void d(LifecycleOwner lifecycleOwner) {
+    public final void onPause(LifecycleOwner lifecycleOwner) {
     }
 
     @Override // androidx.lifecycle.DefaultLifecycleObserver
-    public final void e(LifecycleOwner lifecycleOwner) {
+    public final void onDestroy(LifecycleOwner lifecycleOwner) {
     }
 
     @Override // androidx.lifecycle.DefaultLifecycleObserver
-    public final void onStart() {
+    public final void onStart(LifecycleOwner lifecycleOwner) {
         LanguageUtils.enabled = true;
     }
 

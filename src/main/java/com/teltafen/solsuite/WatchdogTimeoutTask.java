@@ -5,6 +5,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.ads.AdManager;
+import crashcore.CrashReporterCore;
+import crashreport.CrashReporter;
 
 /**
  * On a watchdog timeout, reports the timeout and the error, then restarts the app.
@@ -22,14 +24,14 @@ public final class WatchdogTimeoutTask implements Watchdog.TimeoutListener {
         try {
             Map<String, String> meta = new HashMap<String, String>();
             meta.put("watch dog timeout", Long.toString(timeoutMillis));
-            z1.q_2 reporter = v1.b_2.a().a;
+            CrashReporterCore reporter = CrashReporter.getInstance().core;
             // The map always holds one entry here, so this branch always runs.
             if (!meta.isEmpty()) {
-                reporter.o.a.a(new com.mbridge.msdk.config.component.info.provider.subprovider.f(24, reporter, meta));
+                reporter.worker.queue.submit(new com.mbridge.msdk.config.component.info.provider.subprovider.f(24, reporter, meta));
             }
-            z1.q_2 errorReporter = v1.b_2.a().a;
+            CrashReporterCore errorReporter = CrashReporter.getInstance().core;
             Map emptyMap = Collections.EMPTY_MAP;
-            errorReporter.o.a.a(new com.mbridge.msdk.config.component.info.provider.subprovider.f(errorReporter, error));
+            errorReporter.worker.queue.submit(new com.mbridge.msdk.config.component.info.provider.subprovider.f(errorReporter, error));
         } catch (Exception ignored) {
         }
         AdManager.restartApp(0, null);

@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads (com.google.android.gms.ads.AdView): an empty banner view; every load reports no fill to its AdListener.
+// Stand-in for Google Mobile Ads (com.google.android.gms.ads.AdView): an empty banner view; every load is kept in the requests list (its unit id) and reports no fill to its AdListener.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -6,7 +6,12 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.FrameLayout;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
 public final class AdView extends FrameLayout {
+    public static final List<String> requests = Collections.synchronizedList(new ArrayList<>());
     private String adUnitId;
     private AdSize adSize;
     private AdListener adListener;
@@ -22,6 +27,7 @@ public final class AdView extends FrameLayout {
     public void setOnPaidEventListener(OnPaidEventListener listener) { paidListener = listener; }
 
     public void loadAd(AdRequest request) {
+        requests.add(adUnitId);
         new Handler(Looper.getMainLooper()).post(() -> {
             if (adListener != null) adListener.onAdFailedToLoad(LoadAdError.noFill());
         });
