@@ -11,12 +11,6 @@ import android.app.ActivityManager;
 import android.app.ApplicationExitInfo;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Point;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 
 import com.adjust.sdk.Adjust;
 import com.google.android.gms.ads.AdView;
@@ -33,7 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import app.ads.AdManager;
@@ -99,30 +92,6 @@ public class AdsJobsTest {
         return false;
     }
 
-    /** Klondike with every card on its foundation but one king, left on the first working stack; the king's tap wins. */
-    static void winKlondike(GameActivity game) {
-        SolitaireBoard board = game.board;
-        ArrayList<Card> all = new ArrayList<>();
-        for (CardPile pile : board.piles) {
-            for (int i = 0; i < pile.getSize(); i++) all.add(pile.getCard(i));
-            pile.removeCards(pile.getSize());
-        }
-        all.sort((a, b) -> a.suit != b.suit ? a.suit - b.suit : a.value - b.value);
-        for (int i = 0; i < all.size(); i++) {
-            all.get(i).faceDown = false;
-            board.piles.get(i == all.size() - 1 ? 6 : i / 13).addCard(all.get(i));
-        }
-        CardPile pile = board.piles.get(6);
-        View root = game.getWindow().getDecorView();
-        root.draw(new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888)));
-        Point at = (Point) pile.cardLocations.get(pile.getSize() - 1);
-        float x = at.x + pile.cardWidth / 2f, y = at.y + pile.cardHeight / 2f;
-        long now = SystemClock.uptimeMillis();
-        pile.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        pile.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        ShadowLooper.idleMainLooper();
-    }
-
     @Test
     public void homeScreenAsksConsentStartsTheAdsSdkAndLoadsOneBanner() {
         GroupActivity home = launchHome();
@@ -164,10 +133,10 @@ public class AdsJobsTest {
         InterstitialAd.testFillMicros = 2500;
         // the app was started two minutes ago: past a returning player's first minute without interstitials
         GameOptions.getInstance(context).startMillis = System.currentTimeMillis() - 120000;
-        GameActivity game = AppJobsTest.startGame("Klondike");
+        GameActivity game = WinJobsTest.klondikeOneMoveFromTheEnd();
         settle(() -> eventSent("advert_loaded"));
 
-        winKlondike(game);
+        WinJobsTest.tapTopCard(game, game.board.piles.get(6));
         assertTrue(game.popup instanceof RemoveConfirmPopup);
         game.popup.getContentView().findViewById(R.id.new_game).performClick();
         settle(() -> eventSent("advert_paid"));
