@@ -29,6 +29,16 @@ public class AppJobsTest {
         return total;
     }
 
+    /** Each suit dealt (jokers and marks aside) holds the same values, so a card left undealt or mis-suited shows as a gap. */
+    static boolean wholeDeck(SolitaireBoard board) {
+        java.util.TreeMap<Integer, ArrayList<Integer>> suits = new java.util.TreeMap<>();
+        for (CardPile pile : board.piles)
+            for (int i = 0; i < pile.getSize(); i++)
+                suits.computeIfAbsent(pile.getCard(i).suit, k -> new ArrayList<>()).add(pile.getCard(i).value);
+        for (ArrayList<Integer> values : suits.values()) java.util.Collections.sort(values);
+        return new java.util.HashSet<>(suits.subMap(2, 6).values()).size() == 1;
+    }
+
     static GameActivity startGame(String name) {
         Activity any = Robolectric.buildActivity(Activity.class).setup().get();
         GameState state = new GameState(any);
@@ -67,7 +77,7 @@ public class AppJobsTest {
             try {
                 GameActivity game = startGame(name);
                 if (game.board == null || game.board.getClass() != GameCatalog.games.get(name).type
-                        || cardsOnBoard(game.board) == 0) failed.add(name);
+                        || cardsOnBoard(game.board) == 0 || !wholeDeck(game.board)) failed.add(name);
             } catch (Throwable e) {
                 failed.add(name + " (" + e + ")");
             }

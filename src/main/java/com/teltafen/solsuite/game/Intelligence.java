@@ -24,7 +24,7 @@ public class Intelligence extends SolitaireBoard
 	/**
 	 * Suits for the eight Aces. Each one is used twice via iNextSlot%4.
 	 */
-	public static final int[] SUIT_ORDER={4,5,3,2};
+	public static final int[] SUIT_ORDER={3,4,2,1};
 
 	public class StockRules extends LinkedPiles
 	{
