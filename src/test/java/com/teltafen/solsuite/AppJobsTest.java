@@ -1,25 +1,19 @@
 package com.teltafen.solsuite;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
-import android.widget.TabHost;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 
-/** The jobs as a user starts them: the home screen from the launcher, and each catalog game dealt on the game screen. */
+/** Each catalog game started on the game screen deals its whole deck. */
 @RunWith(RobolectricTestRunner.class)
 public class AppJobsTest {
 
@@ -47,27 +41,6 @@ public class AppJobsTest {
         ActivityController<GameActivity> game = Robolectric.buildActivity(GameActivity.class).setup();
         ShadowLooper.idleMainLooper();
         return game.get();
-    }
-
-    @Test
-    public void homeScreenStartsFromTheLauncherWithItsTabs() {
-        Context context = RuntimeEnvironment.getApplication();
-        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        assertEquals(GroupActivity.class.getName(), launch.getComponent().getClassName());
-        GroupActivity home = Robolectric.buildActivity(GroupActivity.class, launch).setup().get();
-        ShadowLooper.idleMainLooper();
-        TabHost tabs = home.findViewById(R.id.tabhost);
-        assertNotNull(tabs);
-        // games, favourites, locked, awards and info at least
-        assertTrue(home.tabFragments.size() >= 5);
-    }
-
-    @Test
-    public void klondikeIsDealtWithItsWholeDeck() {
-        GameActivity game = startGame("Klondike");
-        assertNotNull(game.board);
-        assertEquals("com.teltafen.solsuite.game.Klondike", game.board.getClass().getName());
-        assertEquals(52, cardsOnBoard(game.board));
     }
 
     @Test

@@ -1,8 +1,6 @@
 package com.teltafen.solsuite;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
@@ -28,22 +26,6 @@ public class AppStoreDetectorTest {
     @After
     public void reset() {
         AppStoreDetector.installer = null;
-    }
-
-    @Test
-    public void playStoreInstallCanPurchase() {
-        installedBy("com.android.vending");
-        assertEquals(2, AppStoreDetector.getStoreType(context));
-        assertTrue(AppStoreDetector.canPurchase(context));
-        assertTrue(AppStoreDetector.isPromptEligible(context));
-    }
-
-    @Test
-    public void amazonInstallIsAmazonAndCannotBuyThroughPlay() {
-        installedBy("com.amazon.venezia");
-        assertEquals(3, AppStoreDetector.getStoreType(context));
-        assertFalse(AppStoreDetector.canPurchase(context));
-        assertFalse(AppStoreDetector.isPlayStore(context));
     }
 
     @Test

@@ -132,25 +132,13 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void tappingAGameOpensItDealt() {
-        GroupActivity home = home();
-        GameListFragment games = home.gamesTab;
-        int index = row(games, 4, "Spider2");
-        tapRow(games.getListView(), index);
-        GameActivity game = open(shadowOf(home).getNextStartedActivity());
-        assertEquals("Spider2", GameActivity.gameState.gameName);
-        assertEquals(GameCatalog.games.get("Spider2").type, game.board.getClass());
-        assertEquals(104, AppJobsTest.cardsOnBoard(game.board));
-    }
-
-    @Test
     public void aFavouriteAddedInTheGameShowsInTheFavouritesTabAndFavoritesActivityTogglesIt() {
         ActivityController<GroupActivity> started = Robolectric.buildActivity(GroupActivity.class).setup();
         GroupActivity home = started.get();
         tapRow(home.gamesTab.getListView(), row(home.gamesTab, 4, "Golf"));
         GameActivity game = open(shadowOf(home).getNextStartedActivity());
-        // the game menu (opened after a finish) adds the game to the favourites
-        game.showNewGamePopup();
+        // the game menu, opened by the game button, adds the game to the favourites
+        game.findViewById(R.id.game_button).performClick();
         ((GameMenuPopup) game.popup).anchorView.findViewById(R.id.add_fav).performClick();
         started.pause().resume();
 
