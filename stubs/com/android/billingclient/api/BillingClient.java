@@ -1,4 +1,4 @@
-// Stand-in for Play Billing (com.android.billingclient.api.BillingClient): connects at once, prices from testPriceMicros or 1.00 USD, no purchases unless a test adds them, buy flows end USER_CANCELED unless a test sets testPaysFlows.
+// Stand-in for Play Billing (com.android.billingclient.api.BillingClient): connects at once, prices from testPriceMicros or 1.00 USD; its account owns nothing and every buy flow ends USER_CANCELED (unpaid). Only a test may hand in another account.
 package com.android.billingclient.api;
 
 import android.app.Activity;
@@ -16,10 +16,20 @@ public class BillingClient {
     public interface ProductType { String INAPP = "inapp"; String SUBS = "subs"; }
     public interface BillingResponseCode { int OK = 0; int USER_CANCELED = 1; int SERVICE_UNAVAILABLE = 2; int ITEM_NOT_OWNED = 8; }
 
+    /** The Play account purchases go through: what it owns, and what a buy flow pays (null: not paid). */
+    public interface Account {
+        List<Purchase> owned();
+        Purchase pay(ProductDetails product);
+    }
+
+    public static final Account UNPAID = new Account() {
+        public List<Purchase> owned() { return new ArrayList<>(); }
+        public Purchase pay(ProductDetails product) { return null; }
+    };
+
     // Test-only hooks; main code never sets them.
-    public static final List<Purchase> testPurchases = new ArrayList<>();
+    public static Account account = UNPAID;
     public static final Map<String, Long> testPriceMicros = new HashMap<>();
-    public static boolean testPaysFlows;
     public static final long DEFAULT_PRICE_MICROS = 1000000L;
     public static final String DEFAULT_CURRENCY = "USD";
 
@@ -59,7 +69,7 @@ public class BillingClient {
 
     public void queryPurchasesAsync(QueryPurchasesParams params, PurchasesResponseListener l) {
         List<Purchase> list = new ArrayList<>();
-        for (Purchase p : testPurchases) if (p.productType.equals(params.productType)) list.add(p);
+        for (Purchase p : account.owned()) if (p.productType.equals(params.productType)) list.add(p);
         post(() -> l.onQueryPurchasesResponse(result(BillingResponseCode.OK), list));
     }
 
@@ -71,25 +81,22 @@ public class BillingClient {
 
     public void consumeAsync(ConsumeParams params, ConsumeResponseListener l) {
         Purchase p = find(params.purchaseToken);
-        if (p != null) testPurchases.remove(p);
+        if (p != null) account.owned().remove(p);
         post(() -> l.onConsumeResponse(result(p != null ? BillingResponseCode.OK : BillingResponseCode.ITEM_NOT_OWNED), params.purchaseToken));
     }
 
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
         ProductDetails pd = params.productDetailsParamsList.get(0).productDetails;
-        Log.i("BillingClient", "billing flow for " + pd.getProductId() + (testPaysFlows ? ": paid (test)" : ": not paid"));
+        Purchase paid = account.pay(pd);
+        Log.i("BillingClient", "billing flow for " + pd.getProductId() + (paid != null ? ": paid" : ": not paid"));
         List<Purchase> bought = new ArrayList<>();
-        if (testPaysFlows) {
-            Purchase p = new Purchase(pd.productType, pd.getProductId());
-            testPurchases.add(p);
-            bought.add(p);
-        }
-        post(() -> listener.onPurchasesUpdated(result(testPaysFlows ? BillingResponseCode.OK : BillingResponseCode.USER_CANCELED), bought));
+        if (paid != null) bought.add(paid);
+        post(() -> listener.onPurchasesUpdated(result(paid != null ? BillingResponseCode.OK : BillingResponseCode.USER_CANCELED), bought));
         return result(BillingResponseCode.OK);
     }
 
     private static Purchase find(String token) {
-        for (Purchase p : testPurchases) if (p.getPurchaseToken().equals(token)) return p;
+        for (Purchase p : account.owned()) if (p.getPurchaseToken().equals(token)) return p;
         return null;
     }
 }

@@ -52,7 +52,7 @@ public class CloudJobsTest {
     public void reset() {
         AppStoreDetector.installer = null;
         SoundManager.cloudManager = null;
-        GamesSignInClient.signedIn = true;
+        GamesSignInClient.signedIn = false;
     }
 
     GroupActivity home() {

@@ -261,13 +261,12 @@ public class GameScreenJobsTest {
         ShadowLooper.idleMainLooper();
         assertEquals(0, game.hintManager.getAvailableHints());
         // paid (set from the test only), the pack adds its hints and the dialog shows them
-        BillingClient.testPaysFlows = true;
+        BillingClient.account = new PaidAccount();
         try {
             dialog.contentView.findViewById(R.id.buy_100).performClick();
             ShadowLooper.idleMainLooper();
         } finally {
-            BillingClient.testPaysFlows = false;
-            BillingClient.testPurchases.clear();
+            BillingClient.account = BillingClient.UNPAID;
         }
         assertEquals(100, game.hintManager.getAvailableHints());
         TextView count = ((HintPurchaseDialog) game.popup).contentView.findViewById(R.id.hint_count);

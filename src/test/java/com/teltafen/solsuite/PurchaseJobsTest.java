@@ -40,15 +40,13 @@ public class PurchaseJobsTest {
     @Before
     public void freshProcess() {
         new HomeJobsTest().freshProcess();
-        BillingClient.testPurchases.clear();
+        BillingClient.account = BillingClient.UNPAID;
         BillingClient.testPriceMicros.clear();
-        BillingClient.testPaysFlows = false;
     }
 
     @After
     public void unpaid() {
-        BillingClient.testPaysFlows = false;
-        BillingClient.testPurchases.clear();
+        BillingClient.account = BillingClient.UNPAID;
         BillingClient.testPriceMicros.clear();
     }
 
@@ -133,7 +131,7 @@ public class PurchaseJobsTest {
         installedBy("com.android.vending");
         returningPlayer();
         GroupActivity home = HomeJobsTest.home();
-        BillingClient.testPaysFlows = true;
+        BillingClient.account = new PaidAccount();
 
         packRow(home).findViewById(R.id.buy).performClick();
         ShadowLooper.idleMainLooper();
@@ -162,7 +160,7 @@ public class PurchaseJobsTest {
         buy40.performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(0, game.hintManager.getAvailableHints());
-        BillingClient.testPaysFlows = true;
+        BillingClient.account = new PaidAccount();
         buy40.performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(40, game.hintManager.getAvailableHints());
@@ -173,8 +171,10 @@ public class PurchaseJobsTest {
     @Test
     public void purchasesLoadedAtStartAreThePaidStateAndUnlockByTheirCodes() {
         installedBy("com.android.vending");
-        BillingClient.testPurchases.add(new Purchase(BillingClient.ProductType.INAPP, "com.teltafen.solsuite.sp10"));
-        BillingClient.testPurchases.add(new Purchase(BillingClient.ProductType.SUBS, "com.teltafen.solsuite.adssub3"));
+        PaidAccount paid = new PaidAccount();
+        paid.owned.add(new Purchase(BillingClient.ProductType.INAPP, "com.teltafen.solsuite.sp10"));
+        paid.owned.add(new Purchase(BillingClient.ProductType.SUBS, "com.teltafen.solsuite.adssub3"));
+        BillingClient.account = paid;
         GroupActivity home = HomeJobsTest.home();
         GameOptions options = GameOptions.getInstance(home);
         assertEquals("10:1003:1004", options.rewardData);
