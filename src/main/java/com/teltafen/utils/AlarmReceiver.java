@@ -10,7 +10,10 @@ import com.teltafen.gms.NotificationService;
 
 import java.util.Timer;
 
-/** The reminder alarm: posts the notification it carries unless notifications are muted or the app is in front. */
+/**
+ * The reminder alarm: posts the notification it carries unless notifications are not allowed
+ * (NotificationService.paused, set once the permission is granted, is off) or the app is in front.
+ */
 public class AlarmReceiver extends BroadcastReceiver {
 
     public static Timer timer = null;
@@ -23,7 +26,7 @@ public class AlarmReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         pendingIntent = null;
-        if (disabled || NotificationService.muted || !appPaused) return;
+        if (disabled || !NotificationService.paused || !appPaused) return;
         NotificationService.showNotification(context, intent.getStringExtra("notificationTitle"),
                 intent.getStringExtra("notificationBody"), 345);
     }

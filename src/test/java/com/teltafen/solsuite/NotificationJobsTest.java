@@ -94,12 +94,15 @@ public class NotificationJobsTest {
     public void alarmPostsNothingWhileMutedOrWhileTheAppIsInFront() {
         Intent alarm = new Intent(context, AlarmReceiver.class)
                 .putExtra("notificationTitle", "Solitaire").putExtra("notificationBody", "A new deal is waiting");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.POST_NOTIFICATIONS");
         ActivityController<GroupActivity> home = home();
+        assertTrue(NotificationService.paused);
         context.sendBroadcast(alarm);
         ShadowLooper.idleMainLooper();
         assertEquals(0, shadowOf(notifications).size());
         home.pause().stop();
-        NotificationService.muted = true;
+        // notifications switched off (paused is the app's "allowed" flag)
+        NotificationService.paused = false;
         context.sendBroadcast(alarm);
         ShadowLooper.idleMainLooper();
         assertEquals(0, shadowOf(notifications).size());
