@@ -35,6 +35,14 @@ public class PileMatcher {
     }
 
     /**
+     * Most piles one match may take: 2 lets the card pair with the marked pile, 1 lets it clear
+     * only alone (and it does not become the mark).
+     */
+    public int limitFor(CardPile pile) {
+        return 2;
+    }
+
+    /**
      * Only piles later in the list can cover thisPile. A cover must overlap it strictly, so
      * piles that only touch edges do not count. Hidden piles never cover it, and marked piles
      * count only when checkMarked is true.
@@ -86,7 +94,7 @@ public class PileMatcher {
             if (markedPile != null)
                 markedPile.setMarkNum(0);
             return 3;
-        } else if (markedPile != null && matchPair(thisPile, markedPile)) {
+        } else if (markedPile != null && limitFor(thisPile) > 1 && matchPair(thisPile, markedPile)) {
             thisPile.setMarkNum(0);
             thisPile.removeCards(1);
             markedPile.setMarkNum(0);
@@ -94,7 +102,7 @@ public class PileMatcher {
             return 3;
         }
         // A card covered by a marked pile may pair with it, but may not become the mark itself.
-        if (isCovered(thisPile, piles, true))
+        if (isCovered(thisPile, piles, true) || limitFor(thisPile) < 2)
             return 1;
         if (markedPile != null)
             markedPile.setMarkNum(0);

@@ -156,13 +156,13 @@ public class KingCorner extends SolitaireBoard {
         }
 
         @Override
-        public final int requiredCount(CardPile pile) {
+        public final int limitFor(CardPile pile) {
             ArrayList<CardPile> piles = KingCorner.this.piles;
             // While the waste holds a card, every pile's limit is 1.
             if (piles.get(16).getSize() > 0) {
                 return 1;
             }
-            return super.requiredCount(pile);
+            return super.limitFor(pile);
         }
     }
 }
