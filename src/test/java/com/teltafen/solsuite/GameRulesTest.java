@@ -1,0 +1,43 @@
+package com.teltafen.solsuite;
+
+import static org.junit.Assert.assertEquals;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Point;
+import android.view.MotionEvent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Game rules as a player meets them on the game screen. */
+@RunWith(RobolectricTestRunner.class)
+public class GameRulesTest {
+
+    /** A quick tap on the pile's top card (or its empty base), as the board's touch handler gets it. */
+    static void tap(SolitaireBoard board, CardPile pile) {
+        pile.measure(0, 0);
+        pile.layout(pile.getLeft(), pile.getTop(), pile.getLeft() + pile.getMeasuredWidth(), pile.getTop() + pile.getMeasuredHeight());
+        pile.draw(new Canvas(Bitmap.createBitmap(pile.getMeasuredWidth(), pile.getMeasuredHeight(), Bitmap.Config.ARGB_8888)));
+        Point at = (Point) pile.cardLocations.get(Math.max(pile.getSize() - 1, 0));
+        float x = at.x + pile.cardWidth / 2f, y = at.y + pile.cardHeight / 2f;
+        board.onTouch(pile, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        board.onTouch(pile, MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** King's Corners: while the waste holds a card the grid is still being filled, so a tapped card stays. */
+    @Test
+    public void kingsCornersRemovesNoCardWhileTheWasteHoldsOne() {
+        SolitaireBoard board = AppJobsTest.startGame("King's Corners").board;
+        CardPile waste = board.piles.get(16);
+        tap(board, board.piles.get(17));
+        tap(board, waste);
+        CardPile placed = null;
+        for (int i = 0; i < 16; i++) if (board.piles.get(i).getSize() > 0) placed = board.piles.get(i);
+        assertEquals("the next card is turned once a space is filled", 1, waste.getSize());
+        assertEquals("a card other than a ten", true, placed.getTopCard().value != 10);
+        tap(board, placed);
+        assertEquals("the tapped card is still in the grid", 1, placed.getSize());
+    }
+}
