@@ -48,7 +48,7 @@ public class BillingClient {
     }
 
     private static void post(Runnable r) { new Handler(Looper.getMainLooper()).post(r); }
-    private static BillingResult result(int code) { return new BillingResult(code, ""); }
+    private static BillingResult result(int code) { return new BillingResult(code); }
 
     public boolean isReady() { return ready; }
 

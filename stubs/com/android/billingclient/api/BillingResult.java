@@ -1,15 +1,12 @@
-// Stand-in for Play Billing (com.android.billingclient.api.BillingResult): response code and debug message.
+// Stand-in for Play Billing (com.android.billingclient.api.BillingResult): response code.
 package com.android.billingclient.api;
 
 public final class BillingResult {
     private final int responseCode;
-    private final String debugMessage;
 
-    public BillingResult(int responseCode, String debugMessage) {
+    public BillingResult(int responseCode) {
         this.responseCode = responseCode;
-        this.debugMessage = debugMessage;
     }
 
     public int getResponseCode() { return responseCode; }
-    public String getDebugMessage() { return debugMessage; }
 }

@@ -1,12 +1,5 @@
-// Stand-in for UMP consent (com.google.android.ump.FormError): error code and message.
+// Stand-in for UMP consent (com.google.android.ump.FormError): a form error; the app only passes it on.
 package com.google.android.ump;
 
 public final class FormError {
-    private final int errorCode;
-    private final String message;
-
-    public FormError(int errorCode, String message) { this.errorCode = errorCode; this.message = message; }
-
-    public int getErrorCode() { return errorCode; }
-    public String getMessage() { return message; }
 }

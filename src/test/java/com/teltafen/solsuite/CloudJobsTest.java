@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import app.ads.SoundManager;
 import platform.AppStoreDetector;
 
-/** Cloud jobs on a Play Store install with the Play Games stand-in signed in: tabs, leaderboards, progress snapshot. */
+/** Cloud jobs on a Play Store install with the Play Games stand-in signed in (as it starts): tabs, leaderboards, progress snapshot. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudJobsTest {
     final Context context = RuntimeEnvironment.getApplication();
@@ -52,7 +52,6 @@ public class CloudJobsTest {
     public void reset() {
         AppStoreDetector.installer = null;
         SoundManager.cloudManager = null;
-        GamesSignInClient.signedIn = false;
     }
 
     GroupActivity home() {

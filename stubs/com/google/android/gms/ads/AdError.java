@@ -1,18 +1,16 @@
-// Stand-in for Google Mobile Ads (com.google.android.gms.ads.AdError): error code, message and domain.
+// Stand-in for Google Mobile Ads (com.google.android.gms.ads.AdError): error code and message.
 package com.google.android.gms.ads;
 
 public class AdError {
     private final int code;
     private final String message;
-    private final String domain;
 
-    public AdError(int code, String message, String domain) {
-        this.code = code; this.message = message; this.domain = domain;
+    public AdError(int code, String message) {
+        this.code = code; this.message = message;
     }
 
     public int getCode() { return code; }
     public String getMessage() { return message; }
-    public String getDomain() { return domain; }
 
     @Override
     public String toString() { return "AdError(" + code + ", " + message + ")"; }

@@ -13,7 +13,6 @@ import java.util.List;
 public final class AdView extends FrameLayout {
     public static final List<String> requests = Collections.synchronizedList(new ArrayList<>());
     private String adUnitId;
-    private AdSize adSize;
     private AdListener adListener;
     private OnPaidEventListener paidListener;
 
@@ -21,8 +20,7 @@ public final class AdView extends FrameLayout {
 
     public void setAdUnitId(String id) { adUnitId = id; }
     public String getAdUnitId() { return adUnitId; }
-    public void setAdSize(AdSize size) { adSize = size; }
-    public AdSize getAdSize() { return adSize; }
+    public void setAdSize(AdSize size) {}
     public void setAdListener(AdListener listener) { adListener = listener; }
     public void setOnPaidEventListener(OnPaidEventListener listener) { paidListener = listener; }
 

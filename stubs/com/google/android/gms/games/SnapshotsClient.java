@@ -21,7 +21,6 @@ public final class SnapshotsClient {
         DataOrConflict(T data) { this.data = data; }
 
         public T getData() { return data; }
-        public boolean isConflict() { return false; }
     }
 
     public Task<DataOrConflict<Snapshot>> open(String name, boolean createIfNotFound, int conflictPolicy) {
