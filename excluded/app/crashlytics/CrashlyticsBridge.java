@@ -24,8 +24,8 @@ import android.util.Log;
 
 import c2.y_2;
 
-import com.teltafen.solsuite.GameStateDb;
-import com.teltafen.solsuite.GameSettings;
+import com.teltafen.solsuite.GameDatabase;
+import com.teltafen.solsuite.GameRecord;
 
 import d0.s_2;
 
@@ -79,7 +79,7 @@ public final class CrashlyticsBridge implements b_2,
         o,
         x1.b_2,
         x1.a_2 {
-    public static GameStateDb gameDatabase;
+    public static GameDatabase gameDatabase;
     public Object primary;
     public Object secondary;
     public Object tertiary;
@@ -323,12 +323,12 @@ public final class CrashlyticsBridge implements b_2,
      * containing that record.
      */
     public void initRandom(long seed) {
-        this.primary = new GameSettings(0);
-        ((GameSettings) this.primary).put(
+        this.primary = new GameRecord(0);
+        ((GameRecord) this.primary).put(
                 seed, "randseed");
         this.secondary = new ArrayList<>();
         ((ArrayList) this.secondary)
-                .add((GameSettings) this.primary);
+                .add((GameRecord) this.primary);
     }
 
     @Override

@@ -64,7 +64,7 @@ import com.ironsource.Va;
 import com.ironsource.ce;
 import com.teltafen.solsuite.GameActivity;
 import com.teltafen.solsuite.LanguageUtils;
-import com.teltafen.solsuite.GameOptions;
+import com.teltafen.solsuite.AppSettings;
 import com.unity3d.ironsourceads.InitListener;
 import com.unity3d.ironsourceads.InitRequest;
 
@@ -117,7 +117,7 @@ public final class SwitchRunnable implements Runnable {
                 }
             case 3:
                 ScheduleNotificationTask task = (ScheduleNotificationTask) this.first;
-                GameOptions settings = (GameOptions) this.second;
+                AppSettings settings = (AppSettings) this.second;
                 GameActivity gameActivity = (GameActivity) this.third;
                 // Any Exception from the slot scan, the remote lookup or the load is swallowed,
                 // and the run ends without further effect.

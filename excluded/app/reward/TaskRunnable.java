@@ -29,7 +29,7 @@ import com.facebook.appevents.g_2;
 import com.fyber.inneractive.sdk.ignite.k_2;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
-import com.teltafen.solsuite.GameOptions;
+import com.teltafen.solsuite.AppSettings;
 import com.teltafen.solsuite.AutocompletePopup;
 import com.teltafen.solsuite.GameActivity;
 import com.teltafen.solsuite.GameCatalog;
@@ -39,7 +39,7 @@ import com.teltafen.solsuite.HintPurchaseDialog;
 import com.teltafen.solsuite.Particle;
 import com.teltafen.solsuite.PollTask;
 import com.teltafen.solsuite.R;
-import com.teltafen.solsuite.GameHost;
+import com.teltafen.solsuite.SeasonalEffectView;
 import com.teltafen.solsuite.SolitaireBoard;
 import com.teltafen.solsuite.ToolbarController;
 
@@ -177,10 +177,10 @@ public final class TaskRunnable implements Runnable {
                     SolitaireBoard solitaireBoard2 = gameActivity2.board;
                     if (solitaireBoard2 != null && solitaireBoard2.canAutoComplete()) {
                         try {
-                            GameOptions appSettings = GameActivity.settings;
+                            AppSettings appSettings = GameActivity.settings;
                             // Offset is 12 in compact, non-expanded mode, else 24, then scaled and
                             // shifted. For example, 24 at scale 2.0 with offset 0 gives 48.
-                            int i12 = (int) ((appSettings.isCompact && !appSettings.isWide ? 12 : 24) * appSettings.baseScale) + appSettings.marginTop;
+                            int i12 = (int) ((appSettings.compact && !appSettings.expanded ? 12 : 24) * appSettings.scale) + appSettings.offset;
                             GameActivity gameActivity3 = gameLayout.activity;
                             AutocompletePopup autocompletePopup = new AutocompletePopup(gameLayout.activity);
                             autocompletePopup.anchorView = null;
@@ -209,7 +209,7 @@ public final class TaskRunnable implements Runnable {
                     // With hints left, the search is skipped and the button is shown at once.
                     if (toolbarController.activity.hintCounter.getCount() <= 0) {
                         Product[] products = GameCatalog.packs;
-                        BillingService billingService = GroupActivity.billingManager;
+                        BillingService billingService = GroupActivity.hintBilling;
 
                         // With no hints left, the button shows only once a hint pack has a price.
                         while (true) {
@@ -220,7 +220,7 @@ public final class TaskRunnable implements Runnable {
                             }
                             Product product = products[i8];
                             String price = billingService.getPrices()[i8];
-                            if (product.code == 1005 && price != null && !price.isEmpty()) {
+                            if (product.category == 1005 && price != null && !price.isEmpty()) {
                                 break;
                             }
                             ++i8;
@@ -240,7 +240,7 @@ public final class TaskRunnable implements Runnable {
                 toolbarController.activity.hintTimer = null;
                 return;
             case 7:
-                GameHost seasonalEffectView = ((PollTask) this.target).state;
+                SeasonalEffectView seasonalEffectView = ((PollTask) this.target).state;
                 ArrayList arrayList = seasonalEffectView.particles;
                 try {
                     int measuredWidth = seasonalEffectView.getMeasuredWidth();
