@@ -21,7 +21,7 @@ public final class DataCollectionConfig {
   public DataCollectionConfig(Context app, String persistenceKey) {
     // On API 24 and above the preferences are read through the context from ContextCompat.b. Below
     // that, the given app context is used as is.
-    this.context = (Build.VERSION.SDK_INT >= 24 ? ContextCompat.b(app) : app);
+    this.context = (Build.VERSION.SDK_INT >= 24 ? ContextCompat.createDeviceProtectedStorageContext(app) : app);
 
     SharedPreferences sharedPrefs =
         context.getSharedPreferences("com.google.firebase.common.prefs:" + persistenceKey, 0);
