@@ -21,7 +21,7 @@ public final class CrashlyticsBridge {
     }
 
     /**
-     * Replaces primary and secondary with a new GameRecord holding the seed and a one-element list
+     * Replaces primary and secondary with a new GameSettings holding the seed and a one-element list
      * containing that record.
      */
     public void initRandom(long seed) {
