@@ -21,8 +21,8 @@ public final class ConsentDismissHandler implements ConsentForm.OnConsentFormDis
     @Override
     public void onConsentFormDismissed(FormError formError) {
         final Activity act = activity;
-        // A REQUIRED status turns banners on; any other status leaves bannersEnabled as it was and
-        // never clears it.
+        // A REQUIRED status offers the change-consent button in the privacy dialog (bannersEnabled);
+        // any other status leaves it as it was and never clears it.
         if (AdManager.consentInfo.getPrivacyOptionsRequirementStatus()
                 == ConsentInformation.PrivacyOptionsRequirementStatus.REQUIRED) {
             AdManager.bannersEnabled = true;

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.teltafen.gms.Privacy;
 import com.teltafen.solsuite.GroupActivity;
 import com.teltafen.solsuite.R;
 
@@ -31,20 +32,8 @@ public abstract class PrivacyPolicyDialog {
         return null;
     }
 
-    /** The privacy dialog: the policy text, a close button and, while an activity is there, the consent options. */
+    /** The privacy dialog: the policy text, a close button and, where a consent form is there, the consent options. */
     public static void showPrivacyDialog(FragmentActivity activity) {
-        try {
-            Resources res = activity.getResources();
-            AlertDialog.Builder builder = new AlertDialog.Builder(activity).setTitle(res.getString(R.string.privacy_title))
-                    .setMessage(buildPrivacyText(linkResIds, activity)).setNegativeButton(res.getString(R.string.privacy_close), null)
-                    .setPositiveButton(res.getString(R.string.privacy_change), new PrivacyDialogListener(activity, 0));
-            AlertDialog alert = builder.show();
-            TextView text = alert.findViewById(android.R.id.message);
-            if (text != null) {
-                text.setMovementMethod(LinkMovementMethod.getInstance());
-                text.setLinkTextColor(linkColor);
-            }
-        } catch (Exception ignored) {
-        }
+        Privacy.ShowPolicy(activity);
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for UMP consent (com.google.android.ump.ConsentInformation): the update succeeds, no form or privacy options are required, ads may be requested.
+// Stand-in for UMP consent (com.google.android.ump.ConsentInformation): the update succeeds, no form is required, privacy options are not required unless a test sets privacyOptions, ads may be requested.
 package com.google.android.ump;
 
 import android.app.Activity;
@@ -11,6 +11,8 @@ public final class ConsentInformation {
     public interface OnConsentInfoUpdateSuccessListener { void onConsentInfoUpdateSuccess(); }
     public interface OnConsentInfoUpdateFailureListener { void onConsentInfoUpdateFailure(FormError error); }
 
+    public static PrivacyOptionsRequirementStatus privacyOptions = PrivacyOptionsRequirementStatus.NOT_REQUIRED;
+
     ConsentInformation() {}
 
     public void requestConsentInfoUpdate(Activity activity, ConsentRequestParameters params,
@@ -21,6 +23,6 @@ public final class ConsentInformation {
     public boolean canRequestAds() { return true; }
 
     public PrivacyOptionsRequirementStatus getPrivacyOptionsRequirementStatus() {
-        return PrivacyOptionsRequirementStatus.NOT_REQUIRED;
+        return privacyOptions;
     }
 }

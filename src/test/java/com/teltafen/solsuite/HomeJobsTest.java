@@ -17,6 +17,9 @@ import android.widget.Spinner;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.UserMessagingPlatform;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -195,13 +198,26 @@ public class HomeJobsTest {
 
     @Test
     public void infoTabOpensThePrivacyDialog() {
+        ConsentInformation.privacyOptions = ConsentInformation.PrivacyOptionsRequirementStatus.REQUIRED;
+        app.ads.AdManager.consentRequested.set(false);
         GroupActivity home = home();
+        assertTrue("a consent form is there", app.ads.AdManager.bannersEnabled);
         InfoFragment info = null;
         for (Object tab : home.tabFragments) if (tab instanceof InfoFragment) info = (InfoFragment) tab;
         info.getView().findViewById(R.id.privacy_btn).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals(home.getString(R.string.privacy_title), shadowOf(dialog).getTitle().toString());
+        String text = ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+        assertTrue(text, text.contains(home.getString(R.string.privacy_third_party)) && text.contains("\u2022 "));
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("change consent reaches the consent form", 1, UserMessagingPlatform.privacyFormsShown);
+        info.getView().findViewById(R.id.privacy_btn).performClick();
+        dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(dialog.isShowing());
 
         info.buttons[0].performClick();
         assertEquals(View.VISIBLE, info.detailViews[0].getVisibility());

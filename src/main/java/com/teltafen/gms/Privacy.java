@@ -15,6 +15,9 @@ import android.widget.TextView;
 import com.teltafen.solsuite.GroupActivity;
 import com.teltafen.solsuite.R;
 
+import app.ads.AdManager;
+import app.ads.PrivacyDialogListener;
+
 import java.util.Locale;
 
 /** Shows Privacy Policy */
@@ -114,13 +117,13 @@ public class Privacy {
 
             String policy_explicit = context.getResources().getString(R.string.privacy_close);
             String policy_change = context.getResources().getString(R.string.privacy_change);
-            final Activity activity = GroupActivity.getActiveInst();
+            final Activity activity = GroupActivity.instance;
 
             AlertDialog.Builder builder = new AlertDialog.Builder(context).setTitle(getPrivacyTitle(context)).setMessage(style).setNegativeButton(policy_explicit, null);
             // The change-consent button needs both an available consent form and an active
             // activity to pass on.
-            if (Adverts.consentFormAvailable() && activity != null) {
-                builder.setPositiveButton(policy_change, (dialog, which) -> { Adverts.changeConsent(activity); });
+            if (AdManager.bannersEnabled && activity != null) {
+                builder.setPositiveButton(policy_change, new PrivacyDialogListener(activity, 0));
             }
             // findViewById on the message view only works after show.
             AlertDialog alert = builder.show();
