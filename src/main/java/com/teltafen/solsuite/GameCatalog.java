@@ -289,6 +289,7 @@ import com.teltafen.solsuite.game.Whitehead;
 import com.teltafen.solsuite.game.WillOTheWisp;
 import com.teltafen.solsuite.game.Windmill;
 import com.teltafen.solsuite.game.Yukon;
+import com.teltafen.solsuite.game.Zodiac;
 import com.teltafen.solsuite.game.AuntMary;
 import com.teltafen.solsuite.game.FallenLeaves;
 import com.teltafen.solsuite.game.Granada;
@@ -628,6 +629,7 @@ public abstract class GameCatalog {
         games.put("Little Windmill", new RankedType(0, 4, LittleWindmill.class));
         games.put("Trusty Twelve", new RankedType(0, 4, TrustyTwelve.class));
         games.put("Twin Queens", new RankedType(0, 5, TwinQueens.class));
+        games.put("Zodiac", new RankedType(0, 3, Zodiac.class));
         games.put("Baker's Game", new RankedType(0, 4, BakersGame.class));
         games.put("Giant", new RankedType(0, 4, Giant.class));
         games.put("Kings", new RankedType(0, 5, Kings.class));
