@@ -1,6 +1,8 @@
 package com.teltafen.solsuite;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -26,6 +28,14 @@ public class GameRulesTest {
         board.onTouch(pile, MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, x, y, 0));
     }
 
+    /** The top card of one pile dragged onto another, as the touch handler ends a drag. */
+    static boolean drop(SolitaireBoard board, CardPile from, CardPile to) {
+        board.dragPile = from;
+        board.grabIndex = from.getSize() - 1;
+        board.grabCount = 1;
+        return board.tryMove(to, 3);
+    }
+
     /** King's Corners: while the waste holds a card the grid is still being filled, so a tapped card stays. */
     @Test
     public void kingsCornersRemovesNoCardWhileTheWasteHoldsOne() {
@@ -39,5 +49,20 @@ public class GameRulesTest {
         assertEquals("a card other than a ten", true, placed.getTopCard().value != 10);
         tap(board, placed);
         assertEquals("the tapped card is still in the grid", 1, placed.getSize());
+    }
+
+    /** Zodiac: the foundations open only once the stock and the waste are both empty. */
+    @Test
+    public void zodiacFoundationsTakeNoCardWhileStockOrWasteHoldOne() {
+        SolitaireBoard board = AppJobsTest.startGame("Zodiac").board;
+        CardPile upFromAce = board.piles.get(0), waste = board.piles.get(8), stock = board.piles.get(9), place = board.piles.get(10);
+        place.removeCards(1);
+        place.addCard(new Card(1, 1, false));
+        assertFalse("the stock holds cards", drop(board, place, upFromAce));
+        while (stock.getSize() > 0) tap(board, stock);
+        assertFalse("the waste holds cards", drop(board, place, upFromAce));
+        waste.removeCards(waste.getSize());
+        assertTrue("both are empty", drop(board, place, upFromAce));
+        assertEquals("the Ace is on its foundation", 1, upFromAce.getSize());
     }
 }
