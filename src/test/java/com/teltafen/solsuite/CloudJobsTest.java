@@ -114,7 +114,7 @@ public class CloudJobsTest {
     }
 
     @Test
-    public void winningAGameSavesTheProgressSnapshot() {
+    public void winningAGameSubmitsTheScoreAndSavesTheProgressSnapshot() {
         home();
         GameActivity game = AppJobsTest.startGame("Klondike");
         win(game.board);
@@ -122,6 +122,7 @@ public class CloudJobsTest {
         String progress = cloudProgress();
         assertNotNull(progress);
         assertTrue(progress, progress.startsWith("Klondike:") && progress.contains("wins=1"));
+        assertTrue(PlayGames.calls.toString(), PlayGames.calls.contains("submitScore CgkI_LbR-ewfEAIQAQ 1"));
     }
 
     @Test
