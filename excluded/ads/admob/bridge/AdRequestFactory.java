@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.RequestConfiguration;
 import com.google.android.gms.ads.mediation.MediationAdConfiguration;
 
@@ -34,11 +35,12 @@ public final class AdRequestFactory {
         int childDirectedTreatment = configuration.taggedForChildDirectedTreatment();
         String adapterMaxAdRating = configuration.getMaxAdContentRating();
 
-        // The configuration is built here but not applied anywhere.
-        RequestConfiguration.Builder config = new RequestConfiguration.Builder();
+        // The configuration is built on the current global one and applied through MobileAds.
+        RequestConfiguration.Builder config = MobileAds.getRequestConfiguration().toBuilder();
         config.setTagForChildDirectedTreatment(childDirectedTreatment);
         config.setTagForUnderAgeOfConsent(configuration.taggedForUnderAgeTreatment());
         config.setMaxAdContentRating(adapterMaxAdRating);
+        MobileAds.setRequestConfiguration(config.build());
 
         AdRequest.Builder builder = new AdRequest.Builder();
         // Mediation extras are keyed to AdMobAdapter so the AdMob adapter receives them with the
