@@ -210,9 +210,14 @@ public final class FullScreenCallback extends FullScreenContentCallback {
     @Override
     public void onAdClicked() {
         switch (kind) {
-            // Kind 0 only logs clicks; nothing is forwarded to the mediation callback.
+            // Kind 0 logs clicks and reports them to the mediation callback when it is set.
             case 0: {
+                AdmobCustomEventInterstitial interstitial = (AdmobCustomEventInterstitial) target;
                 AdmobCustomEventInterstitial.log("Ad was clicked.");
+                MediationAdCallback adCallback = interstitial.interstitialAdCallback;
+                if (adCallback != null) {
+                    adCallback.reportAdClicked();
+                }
                 break;
             }
 
