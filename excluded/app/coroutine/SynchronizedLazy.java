@@ -14,7 +14,7 @@ public final class SynchronizedLazy implements LazyValue, Serializable {
             AtomicReferenceFieldUpdater.newUpdater(SynchronizedLazy.class, Object.class, "b");
     public volatile Initializer initializer;
 
-    public volatile Object b;
+    public volatile Object b = Uninitialized.INSTANCE;
 
     /**
      * Serialization forces the value and writes it as an InitializedLazy, so the initializer is
