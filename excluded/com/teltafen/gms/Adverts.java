@@ -89,10 +89,11 @@ public class Adverts
 
     public static void init(Activity _main)
     {
-        // Only the first call requests consent. Later calls go straight to initAds.
+        // Only the first call requests consent. Later calls go to initAds only if the stored
+        // consent permits ads.
         if (!s_consentCalled.getAndSet(true))
             checkConsent(_main);
-        else
+        else if ((s_consentInformation != null) && (s_consentInformation.canRequestAds()))
             initAds(_main);
     }
 
@@ -504,6 +505,12 @@ public class Adverts
                 }
                 catch (Exception _ex) {}
 
+                try
+                {
+                    m_bannerAdView.destroy();
+                }
+                catch (Exception _ex) {}
+
                 m_bannerAdView = null;
             }
         }
@@ -624,37 +631,14 @@ public class Adverts
         // 3,600,000 ms.
         s_intersExpireTime[_tier] = _time + INTERS_EXPIRE_MSECS;
 
-        // Each tier's ad object and listener are created once and reused. Only the first load
-        // sends an Amazon bid; later reloads call loadAd directly.
+        // Each tier's ad object is created once and reused; the showing instance sets its own
+        // listener. Only the first load sends an Amazon bid; later reloads call loadAd directly.
         if (s_intersTierAds[_tier] == null)
         {
             s_intersTierAds[_tier] = new MaxInterstitialAd(s_intersIds[_tier], _main);
 
             MaxInterstitialAd v_inters = s_intersTierAds[_tier];
-            v_inters.setListener(new MaxAdListener()
-            {
-                @Override
-                public void onAdLoaded(final MaxAd _ad)
-                {
-                    // The network name is later checked for Amazon and reported to crash logs when
-                    // the ad is shown.
-                    s_intersAdSource[_tier] = _ad.getNetworkName();
-                    s_intersCreativeId[_tier] = _ad.getCreativeId();
-
-                    Analytics.advertLoaded(_main, "Interstitial", _tier, _ad);
-                }
-
-                @Override
-                public void onAdLoadFailed(final String _ad_unit_id, final MaxError _error)
-                {
-                    Analytics.advertLoadFailed(_main, "Interstitial", _tier, _error);
-                }
-
-                @Override public void onAdDisplayed(final MaxAd _ad) {}
-                @Override public void onAdClicked(final MaxAd _ad) {}
-                @Override public void onAdDisplayFailed(final MaxAd _ad, final MaxError _error) { afterShowInters(_ad, true); }
-                @Override public void onAdHidden(final MaxAd _ad) { afterShowInters(_ad, false); }
-            });
+            v_inters.setListener(intersListener(_main, _tier));
 
             DTBAdRequest amazon_ad_loader = new DTBAdRequest();
             amazon_ad_loader.setSizes(new DTBAdSize.DTBInterstitialAdSize(s_amazonVideoIntersId));
@@ -679,6 +663,34 @@ public class Adverts
         {
             s_intersTierAds[_tier].loadAd();
         }
+    }
+
+    private MaxAdListener intersListener(Activity _main, int _tier)
+    {
+        return new MaxAdListener()
+        {
+            @Override
+            public void onAdLoaded(final MaxAd _ad)
+            {
+                // The network name is later checked for Amazon and reported to crash logs when
+                // the ad is shown.
+                s_intersAdSource[_tier] = _ad.getNetworkName();
+                s_intersCreativeId[_tier] = _ad.getCreativeId();
+
+                Analytics.advertLoaded(_main, "Interstitial", _tier, _ad);
+            }
+
+            @Override
+            public void onAdLoadFailed(final String _ad_unit_id, final MaxError _error)
+            {
+                Analytics.advertLoadFailed(_main, "Interstitial", _tier, _error);
+            }
+
+            @Override public void onAdDisplayed(final MaxAd _ad) {}
+            @Override public void onAdClicked(final MaxAd _ad) {}
+            @Override public void onAdDisplayFailed(final MaxAd _ad, final MaxError _error) { afterShowInters(_ad, true); }
+            @Override public void onAdHidden(final MaxAd _ad) { afterShowInters(_ad, false); }
+        };
     }
 
     /**
@@ -712,6 +724,7 @@ public class Adverts
                         // Read by afterShowInters to decide whether to finish the game screen.
                         s_closeGameAfterInters = _close_game;
                         Analytics.setCrashlyticsShowInters(s_intersAdSource[i], s_intersCreativeId[i]);
+                        s_intersTierAds[i].setListener(intersListener(_main, i));
                         s_intersTierAds[i].showAd(_main);
 
                         return true;
