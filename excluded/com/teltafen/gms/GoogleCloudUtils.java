@@ -232,13 +232,14 @@ public class GoogleCloudUtils implements CloudUtils {
 							setPlayedTimeMillis(0).
 							build();
 
-						// Contents are written before the commit; the commit result is not awaited
-						// before success is reported.
-						snap_manager.commitAndClose(s, metadataChange);
-
-						if (m_listener != null && m_currAct != null) {
-							m_listener.onSyncReport(false, m_currAct.getResources().getString(R.string.sync_worked_sync));
-						}
+						// Contents are written before the commit; success or failure is reported
+						// when the commit completes.
+						snap_manager.commitAndClose(s, metadataChange).addOnCompleteListener(commitTask -> {
+							if (m_listener != null && m_currAct != null) {
+								m_listener.onSyncReport(false, m_currAct.getResources().getString(
+									commitTask.isSuccessful() ? R.string.sync_worked_sync : R.string.sync_failed_save));
+							}
+						});
 						// The continuation's result is not used.
 						return null;
 					}
@@ -273,7 +274,11 @@ public class GoogleCloudUtils implements CloudUtils {
 						Snapshot s = task.getResult().getData();
 						// Loaded bytes are passed to the listener only; without a listener they
 						// are dropped.
-						if (m_listener != null) m_listener.onAppDataLoaded(snapID, s.getSnapshotContents().readFully());
+						try {
+							if (m_listener != null) m_listener.onAppDataLoaded(snapID, s.getSnapshotContents().readFully());
+						} finally {
+							snap_manager.discardAndClose(s);
+						}
 						return null;
 					}
 				});
