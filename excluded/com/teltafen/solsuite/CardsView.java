@@ -197,7 +197,7 @@ public class CardsView extends View {
 	public void delete(int amount) {
 		// Cards go from the top. An amount at or above the size empties the pile, and zero or a
 		// negative amount removes nothing.
-		int target = m_cards.size() - amount;
+		int target = Math.max(m_cards.size() - amount, 0);
 		while (m_cards.size() > target) {
 			m_cards.remove(m_cards.size() - 1);
 		}
