@@ -273,7 +273,7 @@ public class GameStatistics {
 								finishes = syncStats.getFinishes();
 								dirty |= 1;
 							}
-							if (syncStats.getFastest() < fastest) {
+							if (syncStats.getFastest() > 0 && (fastest <= 0 || syncStats.getFastest() < fastest)) {
 								fastest = syncStats.getFastest();
 								dirty |= 1;
 							}
