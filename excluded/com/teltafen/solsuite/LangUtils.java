@@ -126,7 +126,7 @@ public class LangUtils {
   public static Context getLangContext(Context ctx) {
     Locale locale = new Locale(getChosenLang(ctx));
     Resources res = ctx.getResources();
-    Configuration conf = res.getConfiguration();
+    Configuration conf = new Configuration(res.getConfiguration());
     conf.setLocale(locale);
     return ctx.createConfigurationContext(conf);
     }
