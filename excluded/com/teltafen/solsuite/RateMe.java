@@ -128,7 +128,9 @@ public class RateMe
 
 			// The completion result is ignored; the flow does not report whether a review was
 			// left.
-			manager.launchReviewFlow(act, reviewInfo).addOnCompleteListener(new OnCompleteListener<Void>() {@Override public void onComplete(Task<Void> task) {}});
+			ReviewInfo info = reviewInfo;
+			reviewInfo = null;
+			manager.launchReviewFlow(act, info).addOnCompleteListener(new OnCompleteListener<Void>() {@Override public void onComplete(Task<Void> task) {}});
 			return true; // no way of knowing if it worked
 		}
 		catch (Exception e)
@@ -177,6 +179,7 @@ public class RateMe
 					// closed another way, no click arrives, the state stays 0, and a later prep()
 					// may ask again.
 					editor.apply();
+					storeUrl = null;
 					dlg.dismiss();
 				}
 			};
