@@ -159,7 +159,7 @@ public final class AdManager {
 	 */
 	public static void requestConsent(final Activity context) {
 		// getAndSet lets only the first caller build and send the consent request; every later
-		// call goes straight to initAds, which guards itself.
+		// call goes to initAds, which guards itself, only once ads may be requested.
 		if (!consentRequested.getAndSet(true)) {
 			ConsentDebugSettings debugSettings = new ConsentDebugSettings.Builder(context)
 					.build();
@@ -174,7 +174,7 @@ public final class AdManager {
 			if (consentInfo.canRequestAds()) {
 				AdManager.initAds(context);
 			}
-		} else {
+		} else if (consentInfo != null && consentInfo.canRequestAds()) {
 			AdManager.initAds(context);
 		}
 	}
