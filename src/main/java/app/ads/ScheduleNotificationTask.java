@@ -132,12 +132,12 @@ public final class ScheduleNotificationTask extends TimerTask {
                     PendingIntent alarmIntent;
                     Context context = (Context)this.context;
                     if ((am = AlarmReceiver.alarmManager) != null) {
-                        // Request code 345 with FLAG_IMMUTABLE; the intent is kept so the next run
-                        // can cancel it. Without an AlarmManager no alarm is set, but the times
-                        // below are still saved.
+                        // Request code 345 with FLAG_IMMUTABLE and FLAG_UPDATE_CURRENT; the intent is
+                        // kept so the next run can cancel it. Without an AlarmManager no alarm is set,
+                        // but the times below are still saved.
                         AlarmReceiver.pendingIntent = alarmIntent = PendingIntent.getBroadcast(context,
                                 345, opts,
-                                PendingIntent.FLAG_IMMUTABLE);
+                                PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
                         am.setAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, nextTime, alarmIntent);
                     }
 
