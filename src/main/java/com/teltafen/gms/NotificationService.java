@@ -53,7 +53,7 @@ public class NotificationService extends FirebaseMessagingService {
             broadcastIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             // Request code 456 with an equivalent intent yields the same PendingIntent each time,
             // and the immutable flag keeps its intent fixed.
-            PendingIntent broadcastPending = PendingIntent.getActivity(context, 456, broadcastIntent, Intent.FLAG_ACTIVITY_NEW_TASK | PendingIntent.FLAG_IMMUTABLE);
+            PendingIntent broadcastPending = PendingIntent.getActivity(context, 456, broadcastIntent, PendingIntent.FLAG_IMMUTABLE);
 
             // Create notification
             Uri notifySound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
