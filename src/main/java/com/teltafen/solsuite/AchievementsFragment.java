@@ -4,6 +4,7 @@ import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
+import android.util.Log;
 import android.util.SparseArray;
 import android.view.Display;
 import android.view.LayoutInflater;
@@ -63,8 +64,8 @@ public class AchievementsFragment extends Fragment {
                              Bundle savedInstanceState) {
 
         // ids must exist before refreshAchievements runs, because that method clears and refills
-        // it. With a null list the call throws, the exception is swallowed, and the grid stays
-        // empty.
+        // it. With a null list the call throws, the exception is caught and logged, and the grid
+        // stays empty.
         ids = new ArrayList();
         refreshAchievements();
 
@@ -184,7 +185,9 @@ public class AchievementsFragment extends Fragment {
                 adapter.notifyDataSetChanged();
             }
         }
-        catch (Exception e) { }
+        catch (Exception e) {
+            Log.e("AchievementsFragment", "refreshAchievements failed", e);
+        }
     }
 
     @Override
