@@ -130,7 +130,7 @@ public abstract class AdAnalytics {
             Bundle bundle = new Bundle();
             bundle.putString("ad_platform", "admob");
             bundle.putString("ad_source", source);
-            bundle.putString("ad_format", null);
+            bundle.putString("ad_format", format);
             bundle.putString("ad_unit_name", null);
             bundle.putDouble("value", value);
             bundle.putString("currency", currency);
