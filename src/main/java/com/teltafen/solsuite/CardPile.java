@@ -52,7 +52,7 @@ public final class CardPile extends View {
 	 * size, the pile is emptied. hideCount is reset to zero in every case.
 	 */
 	public final void removeCards(int n) {
-        final int k = cards.size() - n;
+        final int k = Math.max(cards.size() - n, 0);
 		while (cards.size() > k) {
 			cards.remove(cards.size() - 1);
 		}
@@ -129,6 +129,7 @@ public final class CardPile extends View {
     }
     public void setCoverCard(Card card) {
         coverCard = card;
+        refresh();
     }
 
     public int markNum = 0;
