@@ -129,6 +129,8 @@ public final class CheatCodeListener implements DialogInterface.OnClickListener 
 		if (betaCode || betaCode2) {
 			GameOptions p = GameActivity.settings;
 			if (betaCode) {
+				p.liveTime = true;
+				p.listScores = true;
 				p.savePreferences(false);
 			} else {
 				p.savePreferences(false);
