@@ -312,9 +312,10 @@ extends BaseAdapter
 							adapter.clear();
 				    		for ( int i = 0; i < GameListFragment.filterValues.length; ++i )
 				    			adapter.add( frag.getActivity().getResources().getString( GameListFragment.filterNames[ i ] ) + " " );
+				    		spin.setOnItemSelectedListener( null );
 				    		spin.setAdapter( adapter );
+				    		spin.setSelection( com.facebook.n_2.b( frag.filterType ), false );
 				    		spin.setOnItemSelectedListener( frag );
-				    		spin.setSelection( com.facebook.n_2.b( frag.filterType ) );
 								frag.clickLocked = false;				    		
 				    		break;
 				    		
