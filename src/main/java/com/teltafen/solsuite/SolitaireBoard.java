@@ -75,6 +75,10 @@ public abstract class SolitaireBoard implements StateLoadListener, View.OnTouchL
      * While this is non-null, onTouch ignores all touches.
      */
     public Timer timer = null;
+    /**
+     * One shared thread runs the single delayed auto-complete tasks.
+     */
+    private static final Timer delayTimer = new Timer(true);
 
     public SolitaireBoard() {
         // These are defaults until loadScore replaces the context, the rotation and the five
@@ -502,7 +506,7 @@ public abstract class SolitaireBoard implements StateLoadListener, View.OnTouchL
             }
             return;
         }
-        new Timer().schedule(new TimerAction(this.layout, 4), 500);
+        delayTimer.schedule(new TimerAction(this.layout, 4), 500);
     }
 
     /**
