@@ -87,7 +87,7 @@ public class BigHarp extends SolitaireBoard {
                 // Working stacks are piles 10 to 19.
                 addPile(x, 126, 5, 4, big ? 9 : 15, cpr);
             }
-            gs.addLabel(new HelpLabel(R.string.help_lbl_working_stacks, 10, 18));
+            gs.addLabel(new HelpLabel(R.string.help_lbl_working_stacks, 10, 19));
         }
 
         moveFinder = new HintFinder(piles, 1);
