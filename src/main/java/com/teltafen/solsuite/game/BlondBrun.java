@@ -80,7 +80,7 @@ public class BlondBrun extends SolitaireBoard {
             px = mirror ? (i * 83 + 6) : com.google.android.gms.ads.internal.util.client.a_2.b(i, 1, 83, 24);
             addPile(px, 127, 5, 3, 9, linked);
         }
-        state.addLabel(new HelpLabel(R.string.help_lbl_working_stacks, 13, 19));
+        state.addLabel(new HelpLabel(R.string.help_lbl_working_stacks, 11, 19));
 
         moveFinder = new HintFinder(piles, 1);
     }
