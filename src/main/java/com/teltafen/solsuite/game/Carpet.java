@@ -56,7 +56,7 @@ public class Carpet extends SolitaireBoard {
             addPile(temp_x, temp_y, 5, 2, 0, label);
         }
 
-        LinkedPiles carpet = c_2.j(R.string.help_lbl_carpet, 4, 22, state);
+        LinkedPiles carpet = c_2.j(R.string.help_lbl_carpet, 4, 23, state);
         carpet.moveRule = 3;
         addPile(
                 (wide ? (right ? width - 172 : 92) : (right ? 134 : 220)), wide ? 168 : 450,
