@@ -104,7 +104,7 @@ public class DemonThieves extends SolitaireBoard {
 			addPile(x, y, 5, 3, G.isTablet ? 9 : 15, workingRules);
 		}
 		
-		state.addLabel(new HelpLabel(R.string.help_lbl_working_stacks, 13, 19));
+		state.addLabel(new HelpLabel(R.string.help_lbl_working_stacks, 11, 19));
 		
 		moveFinder = new HintFinder(piles, 1);
 	}
