@@ -26,10 +26,12 @@ public class Fission extends SolitaireBoard
         R.string.help_fnd_fission_3, R.string.help_ws_fission, R.string.help_gen_empty_any_card,
         R.string.help_ws_fission_2, R.string.help_hint, R.string.help_hint_fission, R.string.help_hint_fission_2};
     /**
-     * Schedules the delayed reveal of covered cards after a fission. Its tasks run on the timer's
-     * own thread, not the UI thread.
+     * Schedules the delayed reveal of covered cards after a fission. Its tasks run on a timer
+     * thread shared by all boards, not the UI thread.
      */
-    public final Timer timer = new Timer();
+    public final Timer timer = SHARED_TIMER;
+
+    private static final Timer SHARED_TIMER = new Timer(true);
 
     public class FoundationRules extends LinkedPiles
     {
