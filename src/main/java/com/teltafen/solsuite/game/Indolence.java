@@ -63,7 +63,7 @@ public class Indolence extends SolitaireBoard
 			y=(iNextSlot*120)+24;
 			addPile(bInvert?688:12,y,5,2,3,oWorking);
 		}
-		state.addLabel(new HelpLabel(R.string.help_lbl_reserve,17,19));
+		state.addLabel(new HelpLabel(R.string.help_lbl_reserve,16,19));
 		
 		moveFinder=new HintFinder(piles,1);
 	}
