@@ -64,7 +64,7 @@ public class KingAlbert extends SolitaireBoard {
 			int x = 6 + 77 * i;
 			addPile(x, 123, 5, 3, tablet ? 9 : 15, helper);
 		}
-		state.addLabel(new HelpLabel(R.string.help_lbl_working_stacks, 11, 18));
+		state.addLabel(new HelpLabel(R.string.help_lbl_working_stacks, 11, 19));
 		moveFinder = new HintFinder(piles, 1);
 	}
 
