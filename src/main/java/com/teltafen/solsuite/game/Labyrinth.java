@@ -126,10 +126,9 @@ public class Labyrinth extends SolitaireBoard {
         		CardPile p = piles.get(i);
         		if (p.getSize() != 0) {
         			if (i >= r) {
-        				// r is always a row start, 4+8k. An occupied pile at or past r moves r on
-        				// by one row: with r=4 and i=5, r becomes 8, then 8/8*8+4 = 12.
-        				r += 4;
-        				r = (r/8)*8 + 4;
+        				// r is always a row start, 4+8k. An occupied pile at or past r moves r to
+        				// the start of the row after that pile's row: with i=5, r becomes 12.
+        				r = ((i-4)/8)*8 + 12;
         			}
         		}
         	}
