@@ -73,7 +73,7 @@ public class LadyJane extends SolitaireBoard {
 		for (int i=0; i<10; i++) {
 			addPile((i*83 + 9 + 9), 126, 5, 4, (GameActivity.settings.isTablet ? 9 : 15), rules);
 		}
-		state.addLabel(new HelpLabel(R.string.help_lbl_working_stacks, 10, 18));
+		state.addLabel(new HelpLabel(R.string.help_lbl_working_stacks, 10, 19));
 		
 		moveFinder = new HintFinder(piles, 1);
 
