@@ -27,7 +27,8 @@ public class MemorySol extends SolitaireBoard
 	/**
 	 * This one timer schedules every delayed cover hide for the session.
 	 */
-	public final Timer timer = new Timer();
+	public final Timer timer = SHARED_TIMER;
+	private static final Timer SHARED_TIMER = new Timer(true);
 	public int lives = 0;
 	
 	@Override
