@@ -204,6 +204,7 @@ public class Pendant extends SolitaireBoard {
 
     @Override
     public final void clearMarks(int level) {
+        super.clearMarks(level);
         int seq = 4;
         CardPile n = piles.get(0);
         if (n.getSize() > 0) {
