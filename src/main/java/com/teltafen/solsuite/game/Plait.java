@@ -99,7 +99,7 @@ public class Plait extends SolitaireBoard {
         state.addLabel(new HelpLabel(R.string.help_lbl_plait, 33, 34));
 
         MoveFinder moveFinder = new HintFinder(piles, 1);
-        moveFinder = moveFinder;
+        this.moveFinder = moveFinder;
         moveFinder.fromIndex = 23;
         moveFinder.toIndex = 41;
     }
@@ -152,7 +152,7 @@ public class Plait extends SolitaireBoard {
             // highest-indexed non-empty one.
             int endLocnY = pile.getBaseLocn().y;
             // only the lowest non-empty pendant pile may be moved
-            for (int i = 22; i < 40; i++) {
+            for (int i = 22; i < 42; i++) {
                 final CardPile pendant = piles.get(i);
                 if (i != fromIndex)
                     if (pendant.getSize() != 0)
