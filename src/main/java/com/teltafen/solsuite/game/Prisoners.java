@@ -112,7 +112,7 @@ public class Prisoners extends SolitaireBoard {
             // At 13 cards the foundation is cleared and stays locked for this pass.
             if (pile.getSize() == 13) {
                 CardPile working = (CardPile)(piles.get(i));
-                if (working.getSize() > 0) {
+                if (i < 7 && working.getSize() > 0) {
                     working.moveCards(working, 1, 1, false);
                 }    
                 pile.removeCards(13);
