@@ -80,7 +80,7 @@ public class Reversi extends SolitaireBoard {
         addPile( 18 + GAP*i,  126, 5, 4, isTablet ? 9 : 15, workingRules);
       }
 
-      state.addLabel( new HelpLabel(R.string.help_lbl_working_stacks, 10, 18));
+      state.addLabel( new HelpLabel(R.string.help_lbl_working_stacks, 10, 19));
       moveFinder = new HintFinder(piles, 2);
   }
 
