@@ -257,7 +257,8 @@ public class RoyalFamily extends SolitaireBoard {
     }
   }
 
-  public final Timer timer = new Timer();
+  private static final Timer SHARED_TIMER = new Timer(true);
+  public final Timer timer = SHARED_TIMER;
   public boolean cleanupPending = false;
 
 }
