@@ -209,12 +209,10 @@ public class Square extends SolitaireBoard
 			if (pile.getSize() > 0)
 				continue;
 			
-			// Each empty working stack gets one card, from the waste first and from the stock only
-			// when the waste is empty. If both are empty the stack stays empty. Stacks fill in
+			// Each empty working stack gets one card, from the stock only. If the stock is empty the
+			// stack stays empty and may take a card from the waste by hand. Stacks fill in
 			// index order, so lower ones get cards first when few remain.
-			if (waste.getSize() > 0)
-				waste.moveCards(pile, 1, 1, false);
-			else if (stock.getSize() > 0)
+			if (stock.getSize() > 0)
 				stock.moveCards(pile, 1, 1, false);
 		}
 	}
