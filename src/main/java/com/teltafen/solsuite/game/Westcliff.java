@@ -83,7 +83,7 @@ public class Westcliff extends SolitaireBoard {
             addPile(i * 77 + 6, yPos, 5, 3, cardsOnStack, workingRules);
         }
 
-        state.addLabel(new HelpLabel(R.string.help_lbl_working_stacks, 6, 12));
+        state.addLabel(new HelpLabel(R.string.help_lbl_working_stacks, 6, 15));
 
         moveFinder = new HintFinder(piles, 1);
     }
