@@ -190,7 +190,8 @@ public class SmallMemory extends SolitaireBoard
          pile.refreshViews(false);
    }
 
-   public final Timer flipTimer = new Timer();
+   private static final Timer SHARED_TIMER = new Timer(true);
+   public final Timer flipTimer = SHARED_TIMER;
 
    public static final int[] helpIds = {
       /* 1 */ R.string.help_objective,
