@@ -16,9 +16,13 @@ public final class AppDataLoader implements Continuation {
     public Object then(Task task) throws IOException {
         Snapshot snapshot = (Snapshot) ((SnapshotsClient.DataOrConflict) task.getResult()).getData();
         CloudCallback callback = manager.groupListener;
-        if (callback != null) {
-            byte[] bytes = snapshot.getSnapshotContents().readFully();
-            callback.onDataLoaded("GameProgress", bytes);
+        try {
+            if (callback != null) {
+                byte[] bytes = snapshot.getSnapshotContents().readFully();
+                callback.onDataLoaded("GameProgress", bytes);
+            }
+        } finally {
+            com.google.android.gms.games.PlayGames.getSnapshotsClient(manager.activity).discardAndClose(snapshot);
         }
         return null;
     }

@@ -26,15 +26,16 @@ public final class AppDataUploader implements Continuation {
         Snapshot snapshot = (Snapshot) ((SnapshotsClient.DataOrConflict) task.getResult()).getData();
         snapshot.getSnapshotContents().writeBytes(data);
         SnapshotMetadataChange metadataChange = new SnapshotMetadataChange.Builder().setCoverImage(coverImage).setDescription("Game Progress").setProgressValue(progress).setPlayedTimeMillis(0).build();
-        client.commitAndClose(snapshot, metadataChange);
-        CloudCallback callback = manager.groupListener;
-        if (callback != null) {
-            Context context = manager.activity;
-            if (context != null) {
-                final String msg = context.getResources().getString(R.string.sync_worked_sync);
-                callback.onMessage(msg, false);
+        client.commitAndClose(snapshot, metadataChange).addOnCompleteListener(commit -> {
+            CloudCallback callback = manager.groupListener;
+            if (callback != null) {
+                Context context = manager.activity;
+                if (context != null) {
+                    final String msg = context.getResources().getString(commit.isSuccessful() ? R.string.sync_worked_sync : R.string.sync_failed_save);
+                    callback.onMessage(msg, false);
+                }
             }
-        }
+        });
         return null;
     }
 }

@@ -20,8 +20,12 @@ public final class SnapshotResultContinuation implements Continuation {
         Snapshot snapshot = (Snapshot) ((SnapshotsClient.DataOrConflict) task.getResult()).getData();
         // Contents are delivered under the fixed name GameHints; null is returned, so the chained
         // task carries no value.
-        if (owner.gameListener != null) {
-            owner.gameListener.onDataLoaded("GameHints", snapshot.getSnapshotContents().readFully());
+        try {
+            if (owner.gameListener != null) {
+                owner.gameListener.onDataLoaded("GameHints", snapshot.getSnapshotContents().readFully());
+            }
+        } finally {
+            com.google.android.gms.games.PlayGames.getSnapshotsClient(owner.activity).discardAndClose(snapshot);
         }
         return null;
     }

@@ -34,4 +34,8 @@ public final class SnapshotsClient {
         synchronized (saved) { saved.put(snapshot.getUniqueName(), snapshot.getSnapshotContents().readBytes()); }
         return Tasks.forResult(snapshot);
     }
+
+    public Task<Void> discardAndClose(Snapshot snapshot) {
+        return Tasks.forResult(null);
+    }
 }
