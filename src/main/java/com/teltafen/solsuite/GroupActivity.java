@@ -174,7 +174,7 @@ public class GroupActivity extends FragmentActivity
                                         winStreak = cloudGame.getInt("finishes");
                                         dataChanged = true;
                                     }
-                                    if (cloudGame.getLong("fastest") < bestTime
+                                    if (cloudGame.getLong("fastest") > 0 && (bestTime <= 0 || cloudGame.getLong("fastest") < bestTime)
                                             ) {
                                         bestTime = cloudGame.getLong("fastest");
                                         dataChanged = true;
