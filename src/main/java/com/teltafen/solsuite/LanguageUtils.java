@@ -251,7 +251,7 @@ public abstract class LanguageUtils {
 
     public static Context localizedContext(final Context context) {
         final Locale locale = new Locale(loadLanguage(context));
-        final Configuration configuration = context.getResources().getConfiguration();
+        final Configuration configuration = new Configuration(context.getResources().getConfiguration());
         configuration.setLocale(locale);
         return context.createConfigurationContext(configuration);
     }
