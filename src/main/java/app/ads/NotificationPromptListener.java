@@ -120,6 +120,7 @@ public final class NotificationPromptListener implements DialogInterface.OnClick
                         break;
                 }
                 key.apply();
+                LanguageUtils.savedText = null;
                 d.dismiss();
                 break;
             default:

@@ -806,7 +806,9 @@ public class GameActivity extends Activity implements CloudCallback, PopupWindow
 					// if the flow fails.
 					editor.putInt("state", 1);
 					editor.apply();
-					LanguageUtils.reviewManager.a(this, LanguageUtils.reviewInfo).addOnCompleteListener((com.google.android.gms.tasks.OnCompleteListener) new CallbackDispatcher(0));
+					com.google.android.play.core.review.ReviewInfo info = LanguageUtils.reviewInfo;
+					LanguageUtils.reviewInfo = null;
+					LanguageUtils.reviewManager.a(this, info).addOnCompleteListener((com.google.android.gms.tasks.OnCompleteListener) new CallbackDispatcher(0));
 					return;
 				}
 				catch (Exception e) {}

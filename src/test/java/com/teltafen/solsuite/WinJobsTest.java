@@ -245,7 +245,7 @@ public class WinJobsTest {
         context.getPackageManager().setInstallerPackageName(context.getPackageName(), "com.android.vending");
         storeStats("Spider", 3, 3, 3);
         winAndCloseFinishPopup();
-        assertNotNull(LanguageUtils.reviewInfo);
+        assertNull(LanguageUtils.reviewInfo);
         assertEquals(1, context.getSharedPreferences("RateMe", 0).getInt("state", 0));
 
         // from Amazon the app asks in its own dialog once the finish popup closes; "no" is kept
