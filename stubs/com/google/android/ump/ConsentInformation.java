@@ -1,4 +1,4 @@
-// Stand-in for UMP consent (com.google.android.ump.ConsentInformation): the update succeeds, no form is required, privacy options are not required unless a test sets privacyOptions, ads may be requested.
+// Stand-in for UMP consent (com.google.android.ump.ConsentInformation): the update succeeds, no form is required, privacy options are not required unless a test sets privacyOptions, ads may be requested unless a test clears adsAllowed (consent not given).
 package com.google.android.ump;
 
 import android.app.Activity;
@@ -13,6 +13,8 @@ public final class ConsentInformation {
 
     public static PrivacyOptionsRequirementStatus privacyOptions = PrivacyOptionsRequirementStatus.NOT_REQUIRED;
 
+    public static boolean adsAllowed = true;
+
     ConsentInformation() {}
 
     public void requestConsentInfoUpdate(Activity activity, ConsentRequestParameters params,
@@ -20,7 +22,7 @@ public final class ConsentInformation {
         new Handler(Looper.getMainLooper()).post(success::onConsentInfoUpdateSuccess);
     }
 
-    public boolean canRequestAds() { return true; }
+    public boolean canRequestAds() { return adsAllowed; }
 
     public PrivacyOptionsRequirementStatus getPrivacyOptionsRequirementStatus() {
         return privacyOptions;

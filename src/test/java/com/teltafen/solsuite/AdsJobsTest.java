@@ -15,6 +15,7 @@ import android.content.Intent;
 import com.adjust.sdk.Adjust;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.ump.ConsentInformation;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import org.junit.After;
@@ -65,6 +66,7 @@ public class AdsJobsTest {
     @After
     public void stopAdTimers() {
         InterstitialAd.testFillMicros = 0;
+        ConsentInformation.adsAllowed = true;
         AppStoreDetector.installer = null;
         if (GameActivity.instance != null && GameActivity.instance.adManager != null) GameActivity.instance.adManager.cancelLoadTimer();
         if (GroupActivity.instance != null && GroupActivity.instance.adManager != null) GroupActivity.instance.adManager.cancelLoadTimer();
@@ -107,6 +109,16 @@ public class AdsJobsTest {
         assertTrue(AdView.requests.contains(banner.getAdUnitId()));
         assertTrue(home.adManager.bannerRequested);
         assertEquals(0, banner.getChildCount());
+    }
+
+    @Test
+    public void noScreenStartsTheAdsSdkWhileConsentIsNotGiven() {
+        ConsentInformation.adsAllowed = false;
+        launchHome();
+        AppJobsTest.startGame("Klondike");
+        ShadowLooper.idleMainLooper();
+        assertFalse("neither the home screen nor a second screen starts analytics and ads", AdManager.analyticsInitialized.get());
+        assertFalse(AdManager.interstitialsEnabled);
     }
 
     @Test
