@@ -65,4 +65,16 @@ public class GameRulesTest {
         assertTrue("both are empty", drop(board, place, upFromAce));
         assertEquals("the Ace is on its foundation", 1, upFromAce.getSize());
     }
+
+    /** Labyrinth: the stock deals to the row after the last occupied one, past an emptied middle row. */
+    @Test
+    public void labyrinthDealsBelowTheLastOccupiedRow() {
+        SolitaireBoard board = AppJobsTest.startGame("Labyrinth").board;
+        CardPile stock = board.piles.get(52);
+        for (int i = 12; i < 52; i++) board.piles.get(i).removeCards(board.piles.get(i).getSize());
+        stock.moveCards(board.piles.get(20), 1, 1, false);
+        tap(board, stock);
+        assertEquals("the third row keeps its one card", 0, board.piles.get(21).getSize());
+        for (int i = 28; i < 36; i++) assertEquals("the fourth row is dealt", 1, board.piles.get(i).getSize());
+    }
 }
