@@ -19,6 +19,8 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.teltafen.gms.NotificationService;
 import com.teltafen.utils.AlarmReceiver;
 
+import app.ads.ScheduleNotificationTask;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -88,6 +90,15 @@ public class NotificationJobsTest {
         assertNotNull(posted);
         assertEquals("Solitaire", posted.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("A new deal is waiting", posted.extras.getString(Notification.EXTRA_TEXT));
+
+        // a later run, after the remote text changed, schedules the alarm with the new text
+        f2.b_2.published.put("SCHEDULED_NOTIFICATION_BODY_EN", "Your daily deal is ready");
+        LanguageUtils.remoteConfig = null;
+        new ScheduleNotificationTask(home.get(), new Intent(context, AlarmReceiver.class), context).run();
+        alarms.fireAlarm(alarms.peekNextScheduledAlarm());
+        ShadowLooper.idleMainLooper();
+        posted = shadowOf(notifications).getNotification(345);
+        assertEquals("Your daily deal is ready", posted.extras.getString(Notification.EXTRA_TEXT));
     }
 
     @Test
