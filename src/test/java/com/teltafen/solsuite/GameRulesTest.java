@@ -77,4 +77,13 @@ public class GameRulesTest {
         assertEquals("the third row keeps its one card", 0, board.piles.get(21).getSize());
         for (int i = 28; i < 36; i++) assertEquals("the fourth row is dealt", 1, board.piles.get(i).getSize());
     }
+
+    /** Plait: only the lowest card of the plait may be picked up. */
+    @Test
+    public void plaitLetsOnlyItsLowestCardMove() {
+        SolitaireBoard board = AppJobsTest.startGame("Plait").board;
+        CardPile lowest = board.piles.get(41), next = board.piles.get(40);
+        assertTrue(lowest.getRules().canMoveSequence(lowest, 0, 1));
+        assertFalse(next.getRules().canMoveSequence(next, 0, 1));
+    }
 }
