@@ -86,8 +86,8 @@ public class Gate extends SolitaireBoard
             addPile(x, y, 5, 1, 0, resRules);
         }
 
-        state.addLabel(new HelpLabel(R.string.help_lbl_gate_post_v, 6, 12));
-        postRules = c_2.j(R.string.help_lbl_gate_post_v, 7, 13, state);
+        state.addLabel(new HelpLabel(R.string.help_lbl_gate_post_v, 6, 14));
+        postRules = c_2.j(R.string.help_lbl_gate_post_v, 7, 15, state);
         postRules.moveRule = 5;
         postRules.configure(7, 2, true);
 

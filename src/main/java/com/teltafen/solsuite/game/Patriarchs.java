@@ -88,7 +88,7 @@ public class Patriarchs extends SolitaireBoard {
             addPile(c_2.f(i, 3, 77, 127), androidx.core.content.res.a_2.B(i, 3, 102, 38), 5, 1, 0, foundations);
         }
 
-        state.addLabel(new HelpLabel(R.string.help_lbl_working_spaces_v, 10, 15));
+        state.addLabel(new HelpLabel(R.string.help_lbl_working_spaces_v, 10, 18));
 
         moveFinder = new HintFinder(piles, 3);
     }

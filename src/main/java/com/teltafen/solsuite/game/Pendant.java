@@ -168,8 +168,8 @@ public class Pendant extends SolitaireBoard {
             addPile(dx + i % 2 * 430, androidx.core.content.res.a_2.B(i, 2, 111, 129), 5, 1, 0, tab);
         }
 
-        state.addLabel(new HelpLabel(R.string.help_lbl_working_spaces_v, 14, 16));
-        state.addLabel(new HelpLabel(R.string.help_lbl_working_spaces_v, 15, 17));
+        state.addLabel(new HelpLabel(R.string.help_lbl_working_spaces_v, 14, 20));
+        state.addLabel(new HelpLabel(R.string.help_lbl_working_spaces_v, 15, 21));
 
         tab = new PendantRules();
         tab.moveRule = 3;

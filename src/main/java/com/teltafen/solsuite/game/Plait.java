@@ -84,8 +84,8 @@ public class Plait extends SolitaireBoard {
             final int Y = androidx.core.content.res.a_2.B(i, 2, 111, 150);
             addPile(X, Y, 5, 2, 3, rules);
         }
-        state.addLabel(new HelpLabel(R.string.help_lbl_working_stacks_v, 14, 16));
-        state.addLabel(new HelpLabel(R.string.help_lbl_working_stacks_v, 15, 17));
+        state.addLabel(new HelpLabel(R.string.help_lbl_working_stacks_v, 14, 20));
+        state.addLabel(new HelpLabel(R.string.help_lbl_working_stacks_v, 15, 21));
 
         rules = new PendantRules();
         rules.moveRule = 3;

@@ -113,8 +113,8 @@ public class Princess extends SolitaireBoard {
             // column 4 at x 546.
             addPile((column >= 4 ? 196 : 0) + (column * 86 + 6), a_2.B(i, 8, 111, 117), 5, 2, 3, linked);
         }
-        state.addLabel(new HelpLabel(R.string.help_lbl_working_stacks_v, 18, 37));
-        c_2.o(R.string.help_lbl_working_stacks_v, 22, 41, state);
+        state.addLabel(new HelpLabel(R.string.help_lbl_working_stacks_v, 10, 37));
+        c_2.o(R.string.help_lbl_working_stacks_v, 14, 41, state);
     }
 
 }
