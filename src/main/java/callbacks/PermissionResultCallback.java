@@ -15,7 +15,7 @@ public final class PermissionResultCallback implements ActivityResultCallback<Bo
     @Override
     public void onActivityResult(Boolean granted) {
         if (Boolean.TRUE.equals(granted)) {
-            NotificationService.paused = true;
+            NotificationService.allowed = true;
         }
     }
 }

@@ -87,9 +87,9 @@ public final class ScheduleNotificationTask extends TimerTask {
                         }
                     }
 
-                    // Scheduling continues only while NotificationService.paused is set and the
+                    // Scheduling continues only while NotificationService.allowed is set and the
                     // remote switch, which defaults to off, is on.
-                    if (!NotificationService.paused) return;
+                    if (!NotificationService.allowed) return;
                     if (!LanguageUtils.getRemoteBoolean("SCHEDULED_NOTIFICATION_ON", false)) return;
 
                     // Get the language and notification title

@@ -28,7 +28,7 @@ import com.teltafen.solsuite.R;
 public class NotificationService extends FirebaseMessagingService {
 
     public static boolean muted;
-    public static boolean paused;
+    public static boolean allowed;
 
     // Show a notification
     public static void showNotification(Context context, String title, String message, int ID) {

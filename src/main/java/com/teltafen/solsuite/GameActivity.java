@@ -853,9 +853,9 @@ public class GameActivity extends Activity implements CloudCallback, PopupWindow
 						// or when it is already granted, notifications are re-enabled without a
 						// prompt.
 						if (Build.VERSION.SDK_INT < 33)
-							NotificationService.paused = true;   // no prompt on API < 33, enable immediately
+							NotificationService.allowed = true;   // no prompt on API < 33, enable immediately
 						else if (ContextCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED)
-							NotificationService.paused = true;   // already granted, enable immediately
+							NotificationService.allowed = true;   // already granted, enable immediately
 						else
 						{
 							SharedPreferences notificationPrefs = activity.getSharedPreferences("Notification", 0);

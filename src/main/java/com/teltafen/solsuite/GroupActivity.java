@@ -453,7 +453,7 @@ public class GroupActivity extends FragmentActivity
             // 0 is PackageManager.PERMISSION_GRANTED. The flag is only ever set here, never
             // cleared.
             if (ContextCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") == 0) {
-                NotificationService.paused = true;
+                NotificationService.allowed = true;
             }
         } catch (Exception ex) {}
         // The timer is static and created once per process. It runs the notification task right

@@ -12,7 +12,7 @@ import java.util.Timer;
 
 /**
  * The reminder alarm: posts the notification it carries unless notifications are not allowed
- * (NotificationService.paused, set once the permission is granted, is off) or the app is in front.
+ * (NotificationService.allowed, set once the permission is granted, is off) or the app is in front.
  */
 public class AlarmReceiver extends BroadcastReceiver {
 
@@ -26,7 +26,7 @@ public class AlarmReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         pendingIntent = null;
-        if (disabled || !NotificationService.paused || !appPaused) return;
+        if (disabled || !NotificationService.allowed || !appPaused) return;
         NotificationService.showNotification(context, intent.getStringExtra("notificationTitle"),
                 intent.getStringExtra("notificationBody"), 345);
     }

@@ -45,7 +45,7 @@ public class NotificationJobsTest {
         AlarmReceiver.timer = null;
         AlarmReceiver.pendingIntent = null;
         NotificationService.muted = false;
-        NotificationService.paused = false;
+        NotificationService.allowed = false;
         GameActivity.instance = null;
         StatsManager.database = null;
         LanguageUtils.remoteConfig = null;
@@ -107,13 +107,13 @@ public class NotificationJobsTest {
                 .putExtra("notificationTitle", "Solitaire").putExtra("notificationBody", "A new deal is waiting");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.POST_NOTIFICATIONS");
         ActivityController<GroupActivity> home = home();
-        assertTrue(NotificationService.paused);
+        assertTrue(NotificationService.allowed);
         context.sendBroadcast(alarm);
         ShadowLooper.idleMainLooper();
         assertEquals(0, shadowOf(notifications).size());
         home.pause().stop();
-        // notifications switched off (paused is the app's "allowed" flag)
-        NotificationService.paused = false;
+        // notifications switched off
+        NotificationService.allowed = false;
         context.sendBroadcast(alarm);
         ShadowLooper.idleMainLooper();
         assertEquals(0, shadowOf(notifications).size());
