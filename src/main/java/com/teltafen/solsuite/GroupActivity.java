@@ -4,6 +4,7 @@ import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -450,9 +451,8 @@ public class GroupActivity extends FragmentActivity
             billingManager = service;
         }
         try {
-            // 0 is PackageManager.PERMISSION_GRANTED. The flag is only ever set here, never
-            // cleared.
-            if (ContextCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") == 0) {
+            // The flag is only ever set here, never cleared.
+            if (ContextCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED) {
                 NotificationService.allowed = true;
             }
         } catch (Exception ex) {}
