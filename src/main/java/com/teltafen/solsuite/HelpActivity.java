@@ -43,7 +43,7 @@ public class HelpActivity extends Activity implements View.OnClickListener
 	};
 
 	public GameOptions settings = null;
-	public GameState2 layoutData = new GameState2();
+	public HelpLayout layoutData = new HelpLayout();
 	public float density = 0;
 	public float scale = 0;
 	public int offsetX = 0;

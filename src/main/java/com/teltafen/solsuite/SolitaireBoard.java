@@ -49,7 +49,7 @@ public abstract class SolitaireBoard implements StateLoadListener, View.OnTouchL
     public final ArrayList<CardPile> piles = new ArrayList<CardPile>();
     public final ArrayList<ScoreView> scoreViews = new ArrayList<ScoreView>();
     public ScoreView scoreView = null;
-    public final GameState2 state = new GameState2();
+    public final HelpLayout state = new HelpLayout();
     public final StatsStore stats = new StatsStore();
     public boolean active = true;
     public boolean ended;
@@ -160,7 +160,7 @@ public abstract class SolitaireBoard implements StateLoadListener, View.OnTouchL
         GameOptions opts = GameActivity.settings;
         int maxX = 0, maxY = 0;
         Iterator it = this.piles.iterator();
-        GameState2 gs = this.state;
+        HelpLayout gs = this.state;
         while (it.hasNext()) {
             CardPile pile = (CardPile)(Object)it.next();
             Point loc = pile.getBaseLocn();

@@ -7,7 +7,7 @@ import com.teltafen.solsuite.Card;
 import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.GameActivity;
 import com.teltafen.solsuite.GameOptions;
-import com.teltafen.solsuite.GameState2;
+import com.teltafen.solsuite.HelpLayout;
 import com.teltafen.solsuite.LinkedPiles;
 import com.teltafen.solsuite.R;
 import com.teltafen.solsuite.SolitaireBoard;
@@ -47,7 +47,7 @@ public class Beehive extends SolitaireBoard {
     @Override
     public final void setupLayout() {
         GameOptions opts = GameActivity.settings;
-        GameState2 gs = state;
+        HelpLayout gs = state;
 
         boolean rh = 1 == opts.stockRight;
 

@@ -5,10 +5,10 @@ import com.teltafen.solsuite.Card;
 import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.GameActivity;
 import com.teltafen.solsuite.GameOptions;
-import com.teltafen.solsuite.GameState2;
+import com.teltafen.solsuite.HelpLayout;
 import com.teltafen.solsuite.HelpLabel;
 import com.teltafen.solsuite.LinkedPiles;
-import com.teltafen.solsuite.MoveFinder2;
+import com.teltafen.solsuite.SpiderMoveFinder;
 import com.teltafen.solsuite.R;
 import com.teltafen.solsuite.SolitaireBoard;
 
@@ -35,7 +35,7 @@ public class Beetle extends SolitaireBoard {
         int x;
         int y;
         GameOptions opts = GameActivity.settings;
-        GameState2 gs = state;
+        HelpLayout gs = state;
         boolean rh = 1 == opts.stockRight;
 
         opts.boardWidth = opts.isTablet ? 862 : 776;
@@ -73,7 +73,7 @@ public class Beetle extends SolitaireBoard {
         // Stock
         gs.addLabel(new HelpLabel(R.string.help_lbl_stock, 10, 10));
 
-        moveFinder = new MoveFinder2(piles, 10, true, false);
+        moveFinder = new SpiderMoveFinder(piles, 10, true, false);
     }
 
     @Override

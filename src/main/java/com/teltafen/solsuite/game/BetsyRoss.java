@@ -5,7 +5,7 @@ import com.teltafen.solsuite.Card;
 import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.GameActivity;
 import com.teltafen.solsuite.GameOptions;
-import com.teltafen.solsuite.GameState2;
+import com.teltafen.solsuite.HelpLayout;
 import com.teltafen.solsuite.LinkedPiles;
 import com.teltafen.solsuite.R;
 import com.teltafen.solsuite.SolitaireBoard;
@@ -51,7 +51,7 @@ public class BetsyRoss extends SolitaireBoard {
     public final void setupLayout() {
         int x;
         GameOptions opts = GameActivity.settings;
-        GameState2 gs = state;
+        HelpLayout gs = state;
         boolean rh = 1 == opts.stockRight;
 
         opts.boardWidth = 338;

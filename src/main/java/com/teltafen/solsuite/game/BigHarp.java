@@ -4,7 +4,7 @@ import com.mbridge.msdk.advanced.signal.c_2;
 import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.GameActivity;
 import com.teltafen.solsuite.GameOptions;
-import com.teltafen.solsuite.GameState2;
+import com.teltafen.solsuite.HelpLayout;
 import com.teltafen.solsuite.HelpLabel;
 import com.teltafen.solsuite.HintFinder;
 import com.teltafen.solsuite.LinkedPiles;
@@ -42,7 +42,7 @@ public class BigHarp extends SolitaireBoard {
         // Rows of 96 plus a margin: 522 on a tablet, 714 otherwise.
         opts.boardHeight = (big ? 5 : 7) * 96 + 42;
 
-        GameState2 gs = state;
+        HelpLayout gs = state;
 
         gs.textIds = helpIds;
         // Foundation

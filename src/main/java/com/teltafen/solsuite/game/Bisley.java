@@ -5,7 +5,7 @@ import com.teltafen.solsuite.Card;
 import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.GameActivity;
 import com.teltafen.solsuite.GameOptions;
-import com.teltafen.solsuite.GameState2;
+import com.teltafen.solsuite.HelpLayout;
 import com.teltafen.solsuite.HelpLabel;
 import com.teltafen.solsuite.HintFinder;
 import com.teltafen.solsuite.LinkedPiles;
@@ -36,7 +36,7 @@ public class Bisley extends SolitaireBoard {
     public final void setupLayout() {
         int x;
         GameOptions opts = GameActivity.settings;
-        GameState2 gs = state;
+        HelpLayout gs = state;
 
         boolean big = opts.isTablet;
         // Any stockRight of 1 or more swaps the foundation and reserve groups between the two

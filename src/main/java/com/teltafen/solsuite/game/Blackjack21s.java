@@ -8,7 +8,7 @@ import com.mbridge.msdk.advanced.signal.c_2;
 import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.GameActivity;
 import com.teltafen.solsuite.GameOptions;
-import com.teltafen.solsuite.GameState2;
+import com.teltafen.solsuite.HelpLayout;
 import com.teltafen.solsuite.LinkedPiles;
 import com.teltafen.solsuite.R;
 import com.teltafen.solsuite.SolitaireBoard;
@@ -99,7 +99,7 @@ public class Blackjack21s extends SolitaireBoard {
     public final void setupLayout() {
         int x;
         GameOptions opts = GameActivity.settings;
-        GameState2 gs = state;
+        HelpLayout gs = state;
         boolean rh = 1 == opts.stockRight;
 
         opts.boardWidth = 335;

@@ -6,7 +6,7 @@ import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.GameActivity;
 import com.teltafen.solsuite.HelpLabel;
 import com.teltafen.solsuite.LinkedPiles;
-import com.teltafen.solsuite.MoveFinder2;
+import com.teltafen.solsuite.SpiderMoveFinder;
 import com.teltafen.solsuite.R;
 import com.teltafen.solsuite.SolitaireBoard;
 
@@ -57,7 +57,7 @@ public class BlindMice extends SolitaireBoard {
         }
         state.addLabel(new HelpLabel(R.string.help_lbl_reserve, 10, 11));
 
-        moveFinder = new MoveFinder2(piles, 10, false, false);
+        moveFinder = new SpiderMoveFinder(piles, 10, false, false);
     }
 
     @Override

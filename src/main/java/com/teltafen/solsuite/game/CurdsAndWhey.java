@@ -7,7 +7,7 @@ import com.teltafen.solsuite.GameActivity;
 import com.teltafen.solsuite.SolitaireBoard;
 import com.teltafen.solsuite.HelpLabel;
 import com.teltafen.solsuite.LinkedPiles;
-import com.teltafen.solsuite.MoveFinder2;
+import com.teltafen.solsuite.SpiderMoveFinder;
 import com.teltafen.solsuite.R;
 
 /**
@@ -52,7 +52,7 @@ public class CurdsAndWhey extends SolitaireBoard {
 		
 		state.addLabel(new HelpLabel(R.string.help_lbl_working_stacks, 0, 12));
 
-		moveFinder = new MoveFinder2(piles, 13, false, false);
+		moveFinder = new SpiderMoveFinder(piles, 13, false, false);
 	}
 
 	

@@ -4,7 +4,7 @@ import com.mbridge.msdk.advanced.signal.c_2;
 import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.GameActivity;
 import com.teltafen.solsuite.GameOptions;
-import com.teltafen.solsuite.GameState2;
+import com.teltafen.solsuite.HelpLayout;
 import com.teltafen.solsuite.HelpLabel;
 import com.teltafen.solsuite.HintFinder;
 import com.teltafen.solsuite.LinkedPiles;
@@ -35,7 +35,7 @@ public class FortyThiev extends SolitaireBoard {
 		// + 42 = 618.
 		g_.boardHeight = (isTablet2 ? 4 : 6) * 96 + 42;
 		
-		GameState2 state_ = state;
+		HelpLayout state_ = state;
 
 		// Global properties
 		state_.textIds = helpIds;

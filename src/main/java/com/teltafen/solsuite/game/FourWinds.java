@@ -5,7 +5,7 @@ import com.teltafen.solsuite.Card;
 import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.GameActivity;
 import com.teltafen.solsuite.GameOptions;
-import com.teltafen.solsuite.GameState2;
+import com.teltafen.solsuite.HelpLayout;
 import com.teltafen.solsuite.HelpLabel;
 import com.teltafen.solsuite.HintFinder;
 import com.teltafen.solsuite.LinkedPiles;
@@ -39,7 +39,7 @@ public class FourWinds extends SolitaireBoard {
 		g_.boardWidth = row14w;
 		g_.boardHeight = row23w;
 
-		GameState2 state_ = state;
+		HelpLayout state_ = state;
 
 		// Layout parameters
 		state_.textIds = helpIds;

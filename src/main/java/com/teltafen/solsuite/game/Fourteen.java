@@ -6,7 +6,7 @@ import com.mbridge.msdk.advanced.signal.c_2;
 import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.GameActivity;
 import com.teltafen.solsuite.GameOptions;
-import com.teltafen.solsuite.GameState2;
+import com.teltafen.solsuite.HelpLayout;
 import com.teltafen.solsuite.HelpLabel;
 import com.teltafen.solsuite.LinkedPiles;
 import com.teltafen.solsuite.R;
@@ -24,7 +24,7 @@ public class Fourteen extends SolitaireBoard {
 		GameOptions g_ = GameActivity.settings;
 		g_.boardWidth = 468;
 		g_.boardHeight = 492;
-		GameState2 state_ = state;
+		HelpLayout state_ = state;
 
 		// Layout parameters
 		state_.textIds = helpIds;

@@ -7,7 +7,7 @@ import com.mbridge.msdk.advanced.signal.c_2;
 import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.GameActivity;
 import com.teltafen.solsuite.GameOptions;
-import com.teltafen.solsuite.GameState2;
+import com.teltafen.solsuite.HelpLayout;
 import com.teltafen.solsuite.HelpLabel;
 import com.teltafen.solsuite.HintFinder;
 import com.teltafen.solsuite.LinkedPiles;
@@ -32,7 +32,7 @@ public class Freecell extends SolitaireBoard {
 		g_.boardWidth = 649;
 		g_.boardHeight = height;
 
-		GameState2 state_ = state;
+		HelpLayout state_ = state;
 
 		// Layout parameters
 		state_.textIds = helpIds;

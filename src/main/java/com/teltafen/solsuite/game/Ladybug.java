@@ -8,7 +8,7 @@ import com.teltafen.solsuite.Card;
 import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.GameActivity;
 import com.teltafen.solsuite.GameOptions;
-import com.teltafen.solsuite.GameState2;
+import com.teltafen.solsuite.HelpLayout;
 import com.teltafen.solsuite.LinkedPiles;
 import com.teltafen.solsuite.R;
 import com.teltafen.solsuite.ScoreView;
@@ -45,7 +45,7 @@ public class Ladybug extends SolitaireBoard {
 		options.boardWidth  = 581;
 		options.boardHeight = 411;
 		
-		GameState2 gs = state;
+		HelpLayout gs = state;
 
 		gs.textIds = HELP_IDS;
 

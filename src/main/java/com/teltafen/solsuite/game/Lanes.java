@@ -5,7 +5,7 @@ import com.teltafen.solsuite.Card;
 import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.GameActivity;
 import com.teltafen.solsuite.GameOptions;
-import com.teltafen.solsuite.GameState2;
+import com.teltafen.solsuite.HelpLayout;
 import com.teltafen.solsuite.HelpLabel;
 import com.teltafen.solsuite.HintFinder;
 import com.teltafen.solsuite.LinkedPiles;
@@ -42,7 +42,7 @@ public class Lanes extends SolitaireBoard {
 		options.boardWidth  = tablet ? 531 : 525;
 		options.boardHeight = tablet ? 411 : 613;
 		
-		GameState2 gs = state;
+		HelpLayout gs = state;
 
 		gs.textIds = HELP_IDS;
 

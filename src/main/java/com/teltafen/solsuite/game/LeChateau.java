@@ -4,7 +4,7 @@ import com.mbridge.msdk.advanced.signal.c_2;
 import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.GameActivity;
 import com.teltafen.solsuite.GameOptions;
-import com.teltafen.solsuite.GameState2;
+import com.teltafen.solsuite.HelpLayout;
 import com.teltafen.solsuite.HelpLabel;
 import com.teltafen.solsuite.HintFinder;
 import com.teltafen.solsuite.LinkedPiles;
@@ -36,7 +36,7 @@ public class LeChateau extends SolitaireBoard {
 		options.boardWidth  = 854;
 		options.boardHeight = 674;
 
-		GameState2 gs = state;
+		HelpLayout gs = state;
 
 		gs.textIds = HELP_IDS;
 

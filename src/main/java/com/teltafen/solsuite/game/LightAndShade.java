@@ -5,7 +5,7 @@ import com.teltafen.solsuite.Card;
 import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.GameActivity;
 import com.teltafen.solsuite.GameOptions;
-import com.teltafen.solsuite.GameState2;
+import com.teltafen.solsuite.HelpLayout;
 import com.teltafen.solsuite.HelpLabel;
 import com.teltafen.solsuite.HintFinder;
 import com.teltafen.solsuite.LinkedPiles;
@@ -39,7 +39,7 @@ public class LightAndShade extends SolitaireBoard {
 		options.boardWidth  = 700;
 		options.boardHeight = 516;
 		
-		GameState2 gs = state;
+		HelpLayout gs = state;
 
 		gs.textIds = HELP_IDS;
 		

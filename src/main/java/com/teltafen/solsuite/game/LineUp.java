@@ -5,7 +5,7 @@ import com.teltafen.solsuite.Card;
 import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.GameActivity;
 import com.teltafen.solsuite.GameOptions;
-import com.teltafen.solsuite.GameState2;
+import com.teltafen.solsuite.HelpLayout;
 import com.teltafen.solsuite.LinkedPiles;
 import com.teltafen.solsuite.R;
 import com.teltafen.solsuite.SolitaireBoard;
@@ -29,7 +29,7 @@ public class LineUp extends SolitaireBoard {
 		options.boardWidth  = 468;
 		options.boardHeight = 414;
 		
-		GameState2 gs = state;
+		HelpLayout gs = state;
 
 		gs.textIds = HELP_IDS;
 		

@@ -7,7 +7,7 @@ import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.GameActivity;
 import com.teltafen.solsuite.HelpLabel;
 import com.teltafen.solsuite.LinkedPiles;
-import com.teltafen.solsuite.MoveFinder2;
+import com.teltafen.solsuite.SpiderMoveFinder;
 import com.teltafen.solsuite.R;
 import com.teltafen.solsuite.SolitaireBoard;
 
@@ -83,7 +83,7 @@ public class Manx extends SolitaireBoard
 
 		state.addLabel(new HelpLabel(R.string.help_lbl_reserve, 5, 5));
 
-		moveFinder = new MoveFinder2(piles, 4, true, true);
+		moveFinder = new SpiderMoveFinder(piles, 4, true, true);
 	}
 
 	public class ReserveRules extends LinkedPiles

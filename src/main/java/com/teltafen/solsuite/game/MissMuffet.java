@@ -5,7 +5,7 @@ import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.GameActivity;
 import com.teltafen.solsuite.HelpLabel;
 import com.teltafen.solsuite.LinkedPiles;
-import com.teltafen.solsuite.MoveFinder2;
+import com.teltafen.solsuite.SpiderMoveFinder;
 import com.teltafen.solsuite.R;
 import com.teltafen.solsuite.SolitaireBoard;
 
@@ -39,7 +39,7 @@ public class MissMuffet extends SolitaireBoard {
 		state.addLabel(new HelpLabel(R.string.help_lbl_working_stacks,
 				0, 9));
 		// finder
-		moveFinder = new MoveFinder2(piles, 10, false, false);
+		moveFinder = new SpiderMoveFinder(piles, 10, false, false);
 	}
 
 	@Override

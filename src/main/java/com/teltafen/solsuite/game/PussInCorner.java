@@ -5,7 +5,7 @@ import com.teltafen.solsuite.GameOptions;
 import com.teltafen.solsuite.Card;
 import com.teltafen.solsuite.GameActivity;
 import com.teltafen.solsuite.SolitaireBoard;
-import com.teltafen.solsuite.GameState2;
+import com.teltafen.solsuite.HelpLayout;
 import com.teltafen.solsuite.HelpLabel;
 import com.teltafen.solsuite.HintFinder;
 import com.teltafen.solsuite.LinkedPiles;
@@ -27,7 +27,7 @@ public class PussInCorner extends SolitaireBoard {
 		final int boardHeight = (tabletLayout ? 447 : 570);
 		settings.boardWidth = boardWidth; 
 		settings.boardHeight = boardHeight;       
-		final GameState2 state = this.state;
+		final HelpLayout state = this.state;
 		// On a tablet with the stock on the left, the whole layout shifts 212 to the right to make
 		// room for it.
 		final int cornerLeft = 6 + (tabletLayout && !stockRight ? 212 : 0);		

@@ -6,7 +6,7 @@ import com.mbridge.msdk.advanced.signal.c_2;
 import com.teltafen.solsuite.GameOptions;
 import com.teltafen.solsuite.GameActivity;
 import com.teltafen.solsuite.SolitaireBoard;
-import com.teltafen.solsuite.GameState2;
+import com.teltafen.solsuite.HelpLayout;
 import com.teltafen.solsuite.HelpLabel;
 import com.teltafen.solsuite.LinkedPiles;
 import com.teltafen.solsuite.CardPile;
@@ -21,7 +21,7 @@ public class Pyramid extends SolitaireBoard {
 		final int boardWidth = 599;
 		settings.boardWidth = boardWidth; 
 		settings.boardHeight = 430;
-		final GameState2 state = this.state;
+		final HelpLayout state = this.state;
 		state.textIds = helpIds;
 
 		LinkedPiles bottomLeftLogic;

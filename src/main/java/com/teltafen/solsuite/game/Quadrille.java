@@ -4,7 +4,7 @@ import com.mbridge.msdk.advanced.signal.c_2;
 import com.teltafen.solsuite.GameOptions;
 import com.teltafen.solsuite.GameActivity;
 import com.teltafen.solsuite.SolitaireBoard;
-import com.teltafen.solsuite.GameState2;
+import com.teltafen.solsuite.HelpLayout;
 import com.teltafen.solsuite.HelpLabel;
 import com.teltafen.solsuite.LinkedPiles;
 import com.teltafen.solsuite.CardPile;
@@ -25,7 +25,7 @@ public class Quadrille extends SolitaireBoard {
 		final int boardHeight = (tabletLayout ? 438 : 552);
 		settings.boardWidth = boardWidth;
 		settings.boardHeight = boardHeight;
-		final GameState2 state = this.state;
+		final HelpLayout state = this.state;
 		state.textIds = helpIds;
 
 		int i;

@@ -6,7 +6,7 @@ import com.mbridge.msdk.advanced.signal.c_2;
 import com.teltafen.solsuite.GameOptions;
 import com.teltafen.solsuite.GameActivity;
 import com.teltafen.solsuite.SolitaireBoard;
-import com.teltafen.solsuite.GameState2;
+import com.teltafen.solsuite.HelpLayout;
 import com.teltafen.solsuite.HelpLabel;
 import com.teltafen.solsuite.LinkedPiles;
 import com.teltafen.solsuite.CardPile;
@@ -19,7 +19,7 @@ public class QuickSand extends SolitaireBoard {
 		final GameOptions settings = GameActivity.settings;
 		settings.boardWidth = 468; 
 		settings.boardHeight = 548;
-		final GameState2 state = this.state;
+		final HelpLayout state = this.state;
 		state.textIds = helpIds;
 
         // the outer columns hold a single card, the inner columns a fanned stack

@@ -5,7 +5,7 @@ import com.teltafen.solsuite.GameOptions;
 import com.teltafen.solsuite.Card;
 import com.teltafen.solsuite.GameActivity;
 import com.teltafen.solsuite.SolitaireBoard;
-import com.teltafen.solsuite.GameState2;
+import com.teltafen.solsuite.HelpLayout;
 import com.teltafen.solsuite.HelpLabel;
 import com.teltafen.solsuite.HintFinder;
 import com.teltafen.solsuite.LinkedPiles;
@@ -26,7 +26,7 @@ public class Raglan extends SolitaireBoard {
 		final int boardHeight = 33 + ((tabletLayout ? 5 : 7) * 96);
 		settings.boardWidth = 699; 
 		settings.boardHeight = boardHeight;
-		final GameState2 state = this.state;
+		final HelpLayout state = this.state;
 		state.textIds = helpIds;
 		int i;
 		

@@ -6,7 +6,7 @@ import com.teltafen.solsuite.GameActivity;
 import com.teltafen.solsuite.SolitaireBoard;
 import com.teltafen.solsuite.HelpLabel;
 import com.teltafen.solsuite.LinkedPiles;
-import com.teltafen.solsuite.MoveFinder2;
+import com.teltafen.solsuite.SpiderMoveFinder;
 import com.teltafen.solsuite.R;
 
 /**
@@ -47,7 +47,7 @@ public class SimpleSimon extends SolitaireBoard {
         state.addLabel(new HelpLabel(
                 R.string.help_lbl_working_stacks, 0, 9));
 
-        moveFinder = new MoveFinder2(piles, 10, true, false);
+        moveFinder = new SpiderMoveFinder(piles, 10, true, false);
     }
 
     @Override

@@ -8,7 +8,7 @@ import com.teltafen.solsuite.GameActivity;
 import com.teltafen.solsuite.SolitaireBoard;
 import com.teltafen.solsuite.HelpLabel;
 import com.teltafen.solsuite.LinkedPiles;
-import com.teltafen.solsuite.MoveFinder2;
+import com.teltafen.solsuite.SpiderMoveFinder;
 import com.teltafen.solsuite.R;
 
 /**
@@ -91,7 +91,7 @@ public class Spider2 extends SolitaireBoard {
 		state.addLabel(new HelpLabel(R.string.help_lbl_stock, 10, 10));
 
 
-		moveFinder = new MoveFinder2(piles, 10, true, false);
+		moveFinder = new SpiderMoveFinder(piles, 10, true, false);
 	}
 
 

@@ -7,7 +7,7 @@ import com.teltafen.solsuite.GameActivity;
 import com.teltafen.solsuite.SolitaireBoard;
 import com.teltafen.solsuite.HelpLabel;
 import com.teltafen.solsuite.LinkedPiles;
-import com.teltafen.solsuite.MoveFinder2;
+import com.teltafen.solsuite.SpiderMoveFinder;
 import com.teltafen.solsuite.R;
 
 /**
@@ -90,7 +90,7 @@ public class Spiderette extends SolitaireBoard {
 		state.addLabel(new HelpLabel(R.string.help_lbl_stock, 7, 7));
 
 
-		moveFinder = new MoveFinder2(piles, 7, true, false);
+		moveFinder = new SpiderMoveFinder(piles, 7, true, false);
 	}
 
 

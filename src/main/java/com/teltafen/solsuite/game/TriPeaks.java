@@ -5,7 +5,7 @@ import android.view.View;
 import com.mbridge.msdk.advanced.signal.c_2;
 import com.teltafen.solsuite.Card;
 import com.teltafen.solsuite.GameActivity;
-import com.teltafen.solsuite.GameState2;
+import com.teltafen.solsuite.HelpLayout;
 import com.teltafen.solsuite.HelpLabel;
 import com.teltafen.solsuite.LinkedPiles;
 import com.teltafen.solsuite.CardPile;
@@ -72,7 +72,7 @@ public class TriPeaks extends SolitaireBoard {
 		GameActivity.settings.boardHeight = boardHeight;
 
 		final int[] horizontalSpacing = {6, 80};
-		GameState2 state = this.state;
+		HelpLayout state = this.state;
 
 		state.textIds = HELP_IDS;
 

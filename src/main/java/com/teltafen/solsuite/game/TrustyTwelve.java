@@ -2,7 +2,7 @@ package com.teltafen.solsuite.game;
 
 import com.mbridge.msdk.advanced.signal.c_2;
 import com.teltafen.solsuite.GameActivity;
-import com.teltafen.solsuite.GameState2;
+import com.teltafen.solsuite.HelpLayout;
 import com.teltafen.solsuite.LinkedPiles;
 import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.R;
@@ -25,7 +25,7 @@ public class TrustyTwelve extends SolitaireBoard {
 		GameActivity.settings.boardWidth = boardWidth;
 		GameActivity.settings.boardHeight = boardHeight;
 
-		GameState2 state = this.state;
+		HelpLayout state = this.state;
 
 		state.textIds = HELP_IDS;
 

@@ -5,7 +5,7 @@ import com.teltafen.solsuite.PileMatcher;
 import com.mbridge.msdk.advanced.signal.c_2;
 import com.teltafen.solsuite.Card;
 import com.teltafen.solsuite.GameActivity;
-import com.teltafen.solsuite.GameState2;
+import com.teltafen.solsuite.HelpLayout;
 import com.teltafen.solsuite.HelpLabel;
 import com.teltafen.solsuite.LinkedPiles;
 import com.teltafen.solsuite.CardPile;
@@ -31,7 +31,7 @@ public class TutTomb extends SolitaireBoard {
 		GameActivity.settings.boardWidth = boardWidth;
 		GameActivity.settings.boardHeight = boardHeight;
 
-		GameState2 state = this.state;
+		HelpLayout state = this.state;
 
 		state.textIds = HELP_IDS;
 

@@ -3,7 +3,7 @@ package com.teltafen.solsuite.game;
 import com.mbridge.msdk.advanced.signal.c_2;
 import com.teltafen.solsuite.Card;
 import com.teltafen.solsuite.GameActivity;
-import com.teltafen.solsuite.GameState2;
+import com.teltafen.solsuite.HelpLayout;
 import com.teltafen.solsuite.HelpLabel;
 import com.teltafen.solsuite.HintFinder;
 import com.teltafen.solsuite.LinkedPiles;
@@ -109,7 +109,7 @@ public class TwinBegin extends SolitaireBoard {
 		GameActivity.settings.boardWidth = boardWidth;
 		GameActivity.settings.boardHeight = boardHeight;
 
-		GameState2 state = this.state;
+		HelpLayout state = this.state;
 
 		state.textIds = HELP_IDS;
 

@@ -7,7 +7,7 @@ import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.GameActivity;
 import com.teltafen.solsuite.HelpLabel;
 import com.teltafen.solsuite.LinkedPiles;
-import com.teltafen.solsuite.MoveFinder2;
+import com.teltafen.solsuite.SpiderMoveFinder;
 import com.teltafen.solsuite.R;
 import com.teltafen.solsuite.SolitaireBoard;
 
@@ -102,7 +102,7 @@ extends SolitaireBoard {
 	    HelpLabel lb = new HelpLabel(R.string.help_lbl_stock, 7, 7);
 	    state.addLabel(lb);
 	    
-    	moveFinder = new MoveFinder2(piles, 7, true, false);
+    	moveFinder = new SpiderMoveFinder(piles, 7, true, false);
 	}
 
 	@Override

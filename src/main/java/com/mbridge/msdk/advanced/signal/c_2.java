@@ -1,6 +1,6 @@
 package com.mbridge.msdk.advanced.signal;
 
-import com.teltafen.solsuite.GameState2;
+import com.teltafen.solsuite.HelpLayout;
 import com.teltafen.solsuite.HelpLabel;
 import com.teltafen.solsuite.LinkedPiles;
 
@@ -10,14 +10,14 @@ import com.teltafen.solsuite.LinkedPiles;
 public final class c_2
 {
 	/** Adds a help label over piles from..to and returns a new rule set for them. */
-	public static LinkedPiles j(int textId, int from, int to, GameState2 state)
+	public static LinkedPiles j(int textId, int from, int to, HelpLayout state)
 	{
 		state.addLabel(new HelpLabel(textId, from, to));
 		return new LinkedPiles();
 	}
 
 	/** Adds a help label over piles from..to. */
-	public static void o(int textId, int from, int to, GameState2 state)
+	public static void o(int textId, int from, int to, HelpLayout state)
 	{
 		state.addLabel(new HelpLabel(textId, from, to));
 	}

@@ -6,14 +6,14 @@ import java.util.ArrayList;
  * The first pileCount items are the tableau piles. Any other pile must be empty for canMove to
  * report true.
  */
-public final class MoveFinder2 extends MoveFinder {
+public final class SpiderMoveFinder extends MoveFinder {
 	public int nextStart;
 
 	public final int pileCount;
 	public final boolean allowPenalty;
 	public final boolean anySuit;
 
-	public MoveFinder2(ArrayList<CardPile> i, int pc, boolean allowPen, boolean anySuits) {
+	public SpiderMoveFinder(ArrayList<CardPile> i, int pc, boolean allowPen, boolean anySuits) {
 		super(i);
 		nextStart = 0;
 

@@ -4,9 +4,9 @@ import android.os.Bundle;
 
 import java.util.ArrayList;
 
-// Represents the state of a game
+// The help screen's picture of a game: its piles, labels, size and help texts
 
-public final class GameState2
+public final class HelpLayout
 {
     // Stacks, stored as triples of ints
     public ArrayList<HelpLabel> stacks = new ArrayList<HelpLabel>();
@@ -25,7 +25,7 @@ public final class GameState2
     public int[] textIds = new int[0];
 
     // Constructor
-    public GameState2()
+    public HelpLayout()
     {
     }
 
