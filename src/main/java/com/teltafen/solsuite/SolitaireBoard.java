@@ -197,7 +197,7 @@ public abstract class SolitaireBoard implements StateLoadListener, View.OnTouchL
             return false;
         }
         for (int i = index + 1; i < this.piles.size(); i++) {
-            CardPile other = (CardPile)this.piles.get(i);
+            CardPile other = this.piles.get(i);
             if (other.getVisibility() != 8 && other.getLeft()  < pile.getRight() && pile.getLeft() < other.getRight()
                     && other.getTop() < pile.getBottom() && pile.getTop() < other.getBottom()) {
                 return true;
@@ -264,7 +264,7 @@ public abstract class SolitaireBoard implements StateLoadListener, View.OnTouchL
         // Line i + 1 fills pile i, so pile order must match the order used when saving. Extra
         // lines are ignored, and piles without a line keep their current cards.
         for (int pi = 0; pi < this.piles.size() && pi + 1 < segments.length; pi++) {
-            CardPile pile = (CardPile)this.piles.get(pi);
+            CardPile pile = this.piles.get(pi);
             String pileData = segments[pi + 1];
             pile.cards.clear();
             pile.dealCount = 0;
@@ -370,7 +370,7 @@ public abstract class SolitaireBoard implements StateLoadListener, View.OnTouchL
         // Starting at -1 lets a candidate scoring 0 still be picked.
         int bestScore = -1;
         for (int i = 0; i < this.piles.size(); i++) {
-            CardPile target = (CardPile)this.piles.get(i);
+            CardPile target = this.piles.get(i);
             if (target != this.dragPile) {
                 LinkedPiles rules = target.getRules();
                 if (rules.canDropOnto(this.dragPile, target, this.grabIndex, this.grabCount, 2)) {
@@ -943,7 +943,7 @@ public abstract class SolitaireBoard implements StateLoadListener, View.OnTouchL
                             hoveredPile = null;
                             break;
                         }
-                        hoveredPile = (CardPile)this.piles.get(hi);
+                        hoveredPile = this.piles.get(hi);
                         if (hoveredPile.getSize() != 0 || hoveredPile.getBaseNum() != 1) {
                             hoveredPile.getLocationInWindow(this.windowLoc);
                             if (this.dragPoint.x >= this.windowLoc[0] && this.dragPoint.x < this.windowLoc[0] + hoveredPile.getMeasuredWidth() && this.dragPoint.y >= this.windowLoc[1] && this.dragPoint.y < this.windowLoc[1] + hoveredPile.getMeasuredHeight()) {
@@ -1038,7 +1038,7 @@ public abstract class SolitaireBoard implements StateLoadListener, View.OnTouchL
             this.stats.startCards = 0;
             this.stats.startPlaced = 0;
             for (int i = 0; i < this.piles.size(); i++) {
-                CardPile pile = (CardPile)this.piles.get(i);
+                CardPile pile = this.piles.get(i);
                 this.stats.startCards += pile.getSize();
                 if (pile.getRules().checkedOnce) {
                     this.stats.startPlaced += pile.getSize();
@@ -1097,7 +1097,7 @@ public abstract class SolitaireBoard implements StateLoadListener, View.OnTouchL
         // postInvalidate may be called off the UI thread.
         this.layout.postInvalidate();
         for (int i = 0; i < this.piles.size(); i++) {
-            ((CardPile)this.piles.get(i)).refresh();
+            this.piles.get(i).refresh();
         }
     }
 
@@ -1110,7 +1110,7 @@ public abstract class SolitaireBoard implements StateLoadListener, View.OnTouchL
         sb.append(";t=").append(System.currentTimeMillis());
         sb.append(";r=").append(game.seed);
         for (int i = 0; i < this.piles.size(); i++) {
-            CardPile pile = (CardPile)this.piles.get(i);
+            CardPile pile = this.piles.get(i);
             sb.append("\nc=");
             for (int ci = 0; ci < pile.cards.size(); ci++) {
                 Card card = (Card)pile.cards.get(ci);

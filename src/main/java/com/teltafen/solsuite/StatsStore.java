@@ -43,7 +43,7 @@ public final class StatsStore {
         placedCards = 0;
         dealCount = 0;
         for (int i = 0; i < piles.size(); i++) {
-            final CardPile pile = (CardPile) piles.get(i);
+            final CardPile pile = piles.get(i);
             cardCount += pile.getSize();
             dealCount += pile.getDealCount();
             if (pile.getRules().checkedOnce) {

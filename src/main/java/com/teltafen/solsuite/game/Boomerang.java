@@ -71,7 +71,7 @@ public class Boomerang extends SolitaireBoard {
 
         LinkedPiles stock = new LinkedPiles();
         stock.minSize = 5;
-        stock.addLinkedPile((CardPile) piles.get(4));
+        stock.addLinkedPile(piles.get(4));
         addPile(
                 (right ? 674 : 6), 6,
                 2, 2, 3,
@@ -99,10 +99,10 @@ public class Boomerang extends SolitaireBoard {
         // Deal once to working stacks
         for (int col = 0; col < 12; col++) {
             // One card goes to each of the 12 working stacks, piles 6 to 17.
-            pile.moveCards((CardPile) piles.get(col+6), 1, 1, false);
+            pile.moveCards(piles.get(col+6), 1, 1, false);
         }
         // All remaining cards go to the stock, pile 5.
-        pile.moveCards((CardPile) piles.get(5), pile.getSize(), 1, true);
+        pile.moveCards(piles.get(5), pile.getSize(), 1, true);
     }
 
     @Override
@@ -110,11 +110,11 @@ public class Boomerang extends SolitaireBoard {
         super.clearMarks(event);
         // Fill empty stacks from stock
         for (int col = 0; col < 12; col++) {
-            CardPile pile = (CardPile) piles.get(col + 6);
+            CardPile pile = piles.get(col + 6);
             if (pile.getSize() <= 0) {
-                CardPile pile2 = (CardPile) piles.get(4);
+                CardPile pile2 = piles.get(4);
                 if (pile2.getSize() == 0) {
-                    pile2 = (CardPile) piles.get(5);
+                    pile2 = piles.get(5);
                 }
                 if (pile2.getSize() > 0) {
                     pile2.moveCards(pile, 1, 1, false);
@@ -136,7 +136,7 @@ public class Boomerang extends SolitaireBoard {
                 else {
                     // check this suit is not in another foundation
                     for (int i = 0; i < 4; i++) {
-                        Card other = ((CardPile) piles.get(i)).getTopCard();
+                        Card other = piles.get(i).getTopCard();
                         if (other != null && other.suit == card.suit) {
                             return false;
                         }

@@ -65,7 +65,7 @@ public class Carpet extends SolitaireBoard {
 
         LinkedPiles stock = new LinkedPiles();
         stock.minSize = 5;
-        stock.addLinkedPile((CardPile) piles.get(24));
+        stock.addLinkedPile(piles.get(24));
         addPile(
         		(wide ? (right ? width - 86 : 6) : (right ? 220 : 134)), (wide ? 168 : 450),
                 2, 2, 3,
@@ -82,15 +82,15 @@ public class Carpet extends SolitaireBoard {
 		// more.
 		for (int i = 0; i < 4; i++) {
 			Card card = new Card(i + 1, 1, false);
-			((CardPile) piles.get(i)).addCard(card);
+			piles.get(i).addCard(card);
 		}
 		CardPile pile = buildDeck(2, 13);
 		for (int col = 0; col < 20; col++) {
 			// One card goes to each of the 20 carpet spaces, piles 4 to 23.
-			pile.moveCards((CardPile) piles.get(col + 4), 1, 1, false);
+			pile.moveCards(piles.get(col + 4), 1, 1, false);
 		}
 		// The rest of the cards go to the stock, pile 25.
-		pile.moveCards((CardPile) piles.get(25), pile.getSize(), 3, true);
+		pile.moveCards(piles.get(25), pile.getSize(), 3, true);
 	}
 
 	@Override
@@ -98,17 +98,17 @@ public class Carpet extends SolitaireBoard {
 		super.clearMarks(event);
 		// Fill empty spaces from the preceding space in the row, else from pile 24 or the stock
 		for (int col = 19; col >= 0; col--) {
-			CardPile pile = (CardPile) piles.get(col + 4);
+			CardPile pile = piles.get(col + 4);
 			if (pile.getSize() <= 0) {
 				CardPile pile2;
 				if (col % 5 > 0) {
-					pile2 = (CardPile) piles.get(col + 3);
+					pile2 = piles.get(col + 3);
 				}
-				else if (((CardPile) piles.get(24)).getSize() > 0) {
-					pile2 = (CardPile) piles.get(24);
+				else if (piles.get(24).getSize() > 0) {
+					pile2 = piles.get(24);
 				}
 				else {
-					pile2 = (CardPile) piles.get(25);
+					pile2 = piles.get(25);
 				}
 				if (pile2.getSize() > 0) {
 					pile2.moveCards(pile, 1, 1, false);

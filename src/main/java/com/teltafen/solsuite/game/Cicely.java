@@ -70,22 +70,22 @@ public class Cicely extends SolitaireBoard {
         // The deal puts 4 × 8 = 32 cards on piles 8-15, then 8 single cards on piles 16-23.
         // Whatever remains goes to pile 24.
         for (int i = 0; i < 8; i++) {
-            stock.moveCards((CardPile) piles.get(i + 8), 4, 1, false);
+            stock.moveCards(piles.get(i + 8), 4, 1, false);
         }
         for (int i2 = 0; i2 < 8; i2++) {
-            stock.moveCards((CardPile) piles.get(i2 + 16), 1, 1, false);
+            stock.moveCards(piles.get(i2 + 16), 1, 1, false);
         }
-        stock.moveCards((CardPile) piles.get(24), stock.getSize(), 1, true);
+        stock.moveCards(piles.get(24), stock.getSize(), 1, true);
     }
 
     @Override
     public final void clearMarks(int i) {
         super.clearMarks(i);
-        CardPile pile = (CardPile) piles.get(24);
+        CardPile pile = piles.get(24);
         // This runs after the base arrangement. Empty piles among 8-15 are refilled from pile 24
         // in index order, so when pile 24 runs low the lower-numbered piles are filled first.
         for (int i2 = 0; i2 < 8; i2++) {
-            CardPile pile2 = (CardPile) piles.get(i2 + 8);
+            CardPile pile2 = piles.get(i2 + 8);
             if (pile2.getSize() == 0 && pile.getSize() > 0) {
                 pile.moveCards(pile2, Math.min(pile.getSize(), 4), 2, false);
             }

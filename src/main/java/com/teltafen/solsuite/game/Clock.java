@@ -82,7 +82,7 @@ public class Clock extends SolitaireBoard {
         super.refreshRules(i);
         boolean markDone = GameActivity.settings.markDone;
         for (int i2 = 0; i2 < 13; i2++) {
-            CardPile pile = (CardPile) piles.get(i2);
+            CardPile pile = piles.get(i2);
             // The size check is needed because isPileComplete alone is also true for an empty
             // pile. A pile is only marked when it holds four matching face-up cards.
             pile.setMarkNum((markDone && pile.getSize() == 4 && isPileComplete(pile)) ? 1 : 0);
@@ -94,7 +94,7 @@ public class Clock extends SolitaireBoard {
         super.clearMarks(i);
         if (i == 1 || i == 2) {
             for (int i2 = 0; i2 < 13; i2++) {
-                CardPile pile = (CardPile) piles.get(i2);
+                CardPile pile = piles.get(i2);
                 Card topCard = pile.getTopCard();
                 // A face-up top card that belongs on this pile is tucked under the rest. The card
                 // it was covering is turned face up.
@@ -124,10 +124,10 @@ public class Clock extends SolitaireBoard {
         // The deal is 12 × 4 + 3 + 1 = 52 cards. The last card on pile 12 is the only one dealt
         // with false.
         for (int i = 0; i < 12; i++) {
-            stock.moveCards((CardPile) piles.get(i), 4, 1, true);
+            stock.moveCards(piles.get(i), 4, 1, true);
         }
-        stock.moveCards((CardPile) piles.get(12), 3, 1, true);
-        stock.moveCards((CardPile) piles.get(12), 1, 1, false);
+        stock.moveCards(piles.get(12), 3, 1, true);
+        stock.moveCards(piles.get(12), 1, 1, false);
     }
 
     @Override

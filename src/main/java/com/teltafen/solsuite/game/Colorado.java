@@ -62,16 +62,16 @@ public class Colorado extends SolitaireBoard {
         stock.moveCards(stock, stock.getSize(), 3, false);
         // Each of piles 8-27 gets one card, and the remainder goes to pile 29.
         for (int i = 0; i < 20; i++) {
-            stock.moveCards((CardPile) piles.get(i + 8), 1, 1, false);
+            stock.moveCards(piles.get(i + 8), 1, 1, false);
         }
-        stock.moveCards((CardPile) piles.get(29), stock.getSize(), 1, true);
+        stock.moveCards(piles.get(29), stock.getSize(), 1, true);
     }
 
     @Override
     public final void clearMarks(int i) {
         super.clearMarks(i);
-        CardPile pile = (CardPile) piles.get(29);
-        CardPile pile2 = (CardPile) piles.get(28);
+        CardPile pile = piles.get(29);
+        CardPile pile2 = piles.get(28);
         // Pile 28 is refilled with a single card, and only when it is empty and pile 29 still
         // holds cards.
         if (pile.getSize() <= 0 || pile2.getSize() != 0) {

@@ -73,7 +73,7 @@ public class Colors extends SolitaireBoard {
     public final void dealInitialCards() {
         CardPile stock = createFullDeck();
         // The whole pack goes to pile 5. Nothing is dealt to the working piles.
-        stock.moveCards((CardPile) piles.get(5), stock.getSize(), 1, true);
+        stock.moveCards(piles.get(5), stock.getSize(), 1, true);
     }
 
     @Override
@@ -95,7 +95,7 @@ public class Colors extends SolitaireBoard {
         LinkedPiles linkedPiles = new LinkedPiles();
         linkedPiles.minSize = 3;
         // This needs pile 4 to exist already, so the waste must be added before this stock pile.
-        linkedPiles.addLinkedPile((CardPile) this.piles.get(4));
+        linkedPiles.addLinkedPile(this.piles.get(4));
         addPile(stockRight ? 436 : 6, 6, 2, 2, 3, linkedPiles);
         this.state.addLabel(new HelpLabel(R.string.help_lbl_stock, 4, 5));
         WorkingRules workingRules = new WorkingRules();

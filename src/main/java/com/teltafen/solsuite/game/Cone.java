@@ -116,9 +116,9 @@ public class Cone extends SolitaireBoard {
         for (int i = 0; i < 7; i++) {
             // Dealing min(i + 1, 7 - i) cards gives 1, 2, 3, 4, 3, 2, 1, which is 16 cards in a
             // cone. The rest go to pile 14.
-            stock.moveCards((CardPile) piles.get(i + 4), Math.min(i + 1, 7 - i), 1, false);
+            stock.moveCards(piles.get(i + 4), Math.min(i + 1, 7 - i), 1, false);
         }
-        stock.moveCards((CardPile) piles.get(14), stock.getSize(), 1, true);
+        stock.moveCards(piles.get(14), stock.getSize(), 1, true);
     }
 
     @Override

@@ -48,7 +48,7 @@ public class Congress extends SolitaireBoard {
 		stock.minSize = 5;
 		// Index 8 is the waste, added just above. The stock is added after it, so get(8) finds an
 		// existing pile.
-		stock.addLinkedPile((CardPile) piles.get(8));
+		stock.addLinkedPile(piles.get(8));
 		addPile((tablet ? (isStockRight ? w - 86 : 6) : (isStockRight ? 193 : 107)), tablet ? 172 : 465, 2, 2, 3, stock);
 
 		// working stacks
@@ -80,8 +80,8 @@ public class Congress extends SolitaireBoard {
 		// One card goes to each working stack (10–17). The remaining 96 go to the stock at index
 		// 9.
 		for (int i = 0; i < 8; i++)
-			wholeDeck.moveCards((CardPile) piles.get(i + 10), 1, 1, false);
-		wholeDeck.moveCards((CardPile) piles.get(9), wholeDeck.getSize(), 1, true);
+			wholeDeck.moveCards(piles.get(i + 10), 1, 1, false);
+		wholeDeck.moveCards(piles.get(9), wholeDeck.getSize(), 1, true);
 	}
 
 }

@@ -61,7 +61,7 @@ public class Contradance extends SolitaireBoard {
 		LinkedPiles stock = new LinkedPiles();
 		stock.minSize = 5;
 		// Index 16 is the waste added just above, so the stock becomes index 17.
-		stock.addLinkedPile((CardPile) piles.get(16));
+		stock.addLinkedPile(piles.get(16));
 		addPile(283 + (isStockRight ? 1 : -1) * 43, 186, 3, 2, 3, stock);
 		c_2.o(R.string.help_lbl_stock, 16, 17, state);
 	}
@@ -74,9 +74,9 @@ public class Contradance extends SolitaireBoard {
 			// Pair i gets one suit: a 5 on pile 2i (base 11) and a 6 on pile 2i+1 (base 12). Suits
 			// repeat every 4, so each suit gets two pairs.
 			int suit = FOUNDATION_SUITS[i % 4];
-			p = (CardPile) piles.get(i * 2);
+			p = piles.get(i * 2);
 			p.addCard(new Card(suit, 5, false, null));
-			p = (CardPile) piles.get(i * 2 + 1);
+			p = piles.get(i * 2 + 1);
 			p.addCard(new Card(suit, 6, false, null));
 		}
 		// The stock gets the other 88 cards: two sets of values 1–4 (2 × 16) and two of 7–13 (2 ×
@@ -86,13 +86,13 @@ public class Contradance extends SolitaireBoard {
 		buildDeck(7, 13).moveCards(p, 28, 1, false);
 		buildDeck(7, 13).moveCards(p, 28, 1, false);
 		p.moveCards(p, p.getSize(), 3, false);
-		p.moveCards((CardPile) piles.get(17), p.getSize(), 1, true);
+		p.moveCards(piles.get(17), p.getSize(), 1, true);
 	}
 
 	@Override
 	public final void clearMarks(int par) {
 		super.clearMarks(par);
-		CardPile stock = (CardPile) piles.get(17);
+		CardPile stock = piles.get(17);
 		// This runs after every move, so the stock's base number drops from 3 to 2 as soon as its
 		// deal count reaches 2.
 		stock.setBaseNum((stock.getDealCount() < 2) ? 3 : 2);

@@ -40,7 +40,7 @@ public class Corners extends SolitaireBoard {
 		// stock, turning cards onto the waste
 		LinkedPiles cell = new LinkedPiles();
 		cell.minSize = 5;
-		cell.addLinkedPile((CardPile) piles.get(4));
+		cell.addLinkedPile(piles.get(4));
 		addPile((isStockRight ? 357 : 6), 117, 3, 2, 3, cell);
 
 		// reserve piles in a cross
@@ -75,14 +75,14 @@ public class Corners extends SolitaireBoard {
 				// its suit.
 				found = true;
 				for (int j = 0; j < i; j++) {
-					Card c2 = ((CardPile) piles.get(j)).getTopCard();
+					Card c2 = piles.get(j).getTopCard();
 					if (c2 != null && c2.suit == c.suit)
 						found = false;
 				}
 				if (!found)
 					stock.moveCards(aceDeck, 1, 1, false);
 			}
-			stock.moveCards((CardPile) piles.get(i), 1, 1, false);
+			stock.moveCards(piles.get(i), 1, 1, false);
 		}
 		// return the set-aside cards to the stock
 		if (aceDeck.getSize() > 0) {
@@ -92,24 +92,24 @@ public class Corners extends SolitaireBoard {
 
 		// 5 cards to reserve
 		for (int i = 0; i < 5; i++)
-			stock.moveCards((CardPile) piles.get(i + 6), 1, 1, false);
+			stock.moveCards(piles.get(i + 6), 1, 1, false);
 		// 52 − 4 − 5 = 43 cards go to the stock.
-		stock.moveCards((CardPile) piles.get(5), stock.getSize(), 1, true);
+		stock.moveCards(piles.get(5), stock.getSize(), 1, true);
 	}
 
 	@Override
 	public final void clearMarks(int par) {
 		super.clearMarks(par);
 
-		CardPile stock = (CardPile) piles.get(5);
+		CardPile stock = piles.get(5);
 		stock.setBaseNum((stock.getDealCount() < 2) ? 3 : 2);
 
 		// refill empty reserve piles from the waste, else from the stock
-		CardPile waste = (CardPile) piles.get(4);
+		CardPile waste = piles.get(4);
 		// This runs after every move and gives each empty reserve one card. A reserve stays empty
 		// only when the waste and stock are both empty.
 		for (int i = 0; i < 5; i++) {
-			CardPile p = (CardPile) piles.get(i + 6);
+			CardPile p = piles.get(i + 6);
 			if (p.getSize() <= 0) {
 				if (waste.getSize() > 0)
 					waste.moveCards(p, 1, 1, false);

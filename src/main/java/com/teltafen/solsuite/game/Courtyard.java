@@ -56,7 +56,7 @@ public class Courtyard extends SolitaireBoard {
 		// stock, turning cards onto the waste
 		p = new LinkedPiles();
 		p.minSize = 5;
-		p.addLinkedPile((CardPile) piles.get(20));
+		p.addLinkedPile(piles.get(20));
 		addPile((tablet ? (isStockRight ? w - 86 : 6) : (isStockRight ? 317 : 231)), tablet ? 213 : 6, 2, 2, 3, p);
 		state.addLabel(new HelpLabel(R.string.help_lbl_stock, 20, 21));
 
@@ -72,8 +72,8 @@ public class Courtyard extends SolitaireBoard {
 		// i + 4 runs from 8 to 19, giving one card to each working stack. The other 92 go to the
 		// stock at index 21.
 		for (int i = 4; i < 16; i++)
-			p.moveCards((CardPile) piles.get(i + 4), 1, 1, false);
-		p.moveCards((CardPile) piles.get(21), p.getSize(), 1, true);
+			p.moveCards(piles.get(i + 4), 1, 1, false);
+		p.moveCards(piles.get(21), p.getSize(), 1, true);
 	}
 
 	@Override
@@ -82,12 +82,12 @@ public class Courtyard extends SolitaireBoard {
 		super.clearMarks(par);
 
 		// refill empty working stacks from the waste, else from the stock
-		CardPile reserve = (CardPile) piles.get(21);
-		CardPile stock = (CardPile) piles.get(20);
+		CardPile reserve = piles.get(21);
+		CardPile stock = piles.get(20);
 		// Each empty stack gets one card per move. A stack stays empty only when the waste and
 		// stock are both empty.
 		for (int i = 0; i < 12; i++) {
-			CardPile p = (CardPile) piles.get(i + 8);
+			CardPile p = piles.get(i + 8);
 			if (p.getSize() <= 0) {
 				if (stock.getSize() > 0)
 					stock.moveCards(p, 1, 1, false);

@@ -70,12 +70,12 @@ public class Crescent extends SolitaireBoard {
 		createFullDeck().moveCards(pile, 52, 1, false);
 		pile.moveCards(pile, pile.getSize(), 3, false);
 		for (int i = 0; i < 16; i++)
-			pile.moveCards((CardPile) piles.get(i + 8), 6, 1, false);
+			pile.moveCards(piles.get(i + 8), 6, 1, false);
 
 		// Piles i and i + 4 share FOUNDATION_SUITS[i], one holding an Ace and the other a King.
 		for (int i = 0; i < 4; i++) {
-			((CardPile) piles.get(i)).addCard(new Card(FOUNDATION_SUITS[i], 1, false));
-			((CardPile) piles.get(i + 4)).addCard(new Card(FOUNDATION_SUITS[i], 13, false));
+			piles.get(i).addCard(new Card(FOUNDATION_SUITS[i], 1, false));
+			piles.get(i + 4).addCard(new Card(FOUNDATION_SUITS[i], 13, false));
 		}
 	}
 
@@ -86,7 +86,7 @@ public class Crescent extends SolitaireBoard {
 
 		super.clearMarks(par);
 
-		CardPile p = (CardPile) piles.get(24);
+		CardPile p = piles.get(24);
 		// The shuffle pile's base number stays 3 until three shuffles are counted, then becomes 2.
 		// StockRules reads it to stop shuffling.
 		p.setBaseNum((p.getDealCount() >= 3) ? 2 : 3);

@@ -46,10 +46,10 @@ public class CribbageSol extends SolitaireBoard
 	    	// j counts crib spaces filled from the left, so it is also the index of the next free
 	    	// one.
 	    	for (int i = 0; i < 4; i++) 
-	            if ((((CardPile)piles.get(i)).getSize() > 0)) j++; else break;
+	            if ((piles.get(i).getSize() > 0)) j++; else break;
 	    	if (j < 4)
 	    	{
-	    		pile.moveCards((CardPile)piles.get(j), 1, 1, false);
+	    		pile.moveCards(piles.get(j), 1, 1, false);
 	    		// j is the index just filled, so an odd j means the second or fourth crib card has
 	    		// just been laid.
 	    		if (j % 2 == 1)
@@ -57,17 +57,17 @@ public class CribbageSol extends SolitaireBoard
 	                int h = 8;
 	                // The first pair of discards sends the remaining cards to hand 4-7. Once pile
 	                // 4 holds a card, the second pair sends them to 8-11.
-	                if ((((CardPile)piles.get(4)).getSize() == 0)) h = 4;
+	                if ((piles.get(4).getSize() == 0)) h = 4;
 	                
 	                CardPile pile2;
 	                // Six cards are dealt per batch and two go to the crib, so exactly four remain
 	                // for h to step through, e.g. 4 to 7.
 	                for (int i = 12; i < 24; i++)
 	                {
-	                    pile2 = (CardPile)piles.get(i);
+	                    pile2 = piles.get(i);
 	                    if (pile2.getSize() > 0)
 	                    {
-	                        pile2.moveCards((CardPile)piles.get(h++), 1, 1, false);
+	                        pile2.moveCards(piles.get(h++), 1, 1, false);
 	                    }
 	                }
 	    		}
@@ -97,34 +97,34 @@ public class CribbageSol extends SolitaireBoard
 	        // No new deal happens while any working space still holds a card.
 	        for (int i = j; i < 24; i++)
 	        {
-	            pile2 = (CardPile)piles.get(i);
+	            pile2 = piles.get(i);
 	            if ((pile2.getSize() > 0)) return 1;
 	        }
 	        // A turned cut card means the round has been scored. One card is cleared from each
 	        // occupied crib, hand and cut pile so the next round starts empty; the working spaces
 	        // are already empty here.
-	        if (((CardPile)piles.get(24)).getSize() > 0)
+	        if (piles.get(24).getSize() > 0)
 	        {
 	            for (int i = 0; i < 25; i++)
 	            {
-	                pile2 = (CardPile)piles.get(i);
+	                pile2 = piles.get(i);
 	                if ((pile2.getSize() > 0)) pile2.removeCards(1);
 	            }
 	        }
 	        
 	        // Each round draws 13 stock cards in turn: six to 12-17, six to 18-23 once hand 4-7 is
 	        // filled, then the cut card.
-	        if ((((CardPile)piles.get(4)).getSize() == 0))
+	        if ((piles.get(4).getSize() == 0))
 	        {
-	        	for (int i = 12; i < 18; i++) pile.moveCards((CardPile)piles.get(i), 1, 1, false);
+	        	for (int i = 12; i < 18; i++) pile.moveCards(piles.get(i), 1, 1, false);
 	        }
-	        else if ((((CardPile)piles.get(8)).getSize() == 0)) 
+	        else if ((piles.get(8).getSize() == 0)) 
 	        {
-	        	for (int i = 18; i < 24; i++) pile.moveCards((CardPile)piles.get(i), 1, 1, false);
+	        	for (int i = 18; i < 24; i++) pile.moveCards(piles.get(i), 1, 1, false);
 	        }
 	        else 
 	        {
-	        	pile.moveCards((CardPile)piles.get(24), 1, 1, false);
+	        	pile.moveCards(piles.get(24), 1, 1, false);
 	        }
 	        return 3;
 	    }
@@ -199,7 +199,7 @@ public class CribbageSol extends SolitaireBoard
     public final void dealInitialCards()
     {
         CardPile pile2 = createFullDeck();
-        pile2.moveCards((CardPile)piles.get(25), pile2.getSize(), 1, true);
+        pile2.moveCards(piles.get(25), pile2.getSize(), 1, true);
     }
     
     @Override
@@ -207,10 +207,10 @@ public class CribbageSol extends SolitaireBoard
     {
     	super.clearMarks(event);
 
-        CardPile totalPile = (CardPile)piles.get(25);
+        CardPile totalPile = piles.get(25);
 
 	    // Each of the three hands is scored with the cut card as its fifth card.
-	    if (((CardPile)piles.get(24)).getSize() > 0) // Cut card turned
+	    if (piles.get(24).getSize() > 0) // Cut card turned
 	    {
             Card card, cutCard;
             Card[] hand = new Card[5];
@@ -219,7 +219,7 @@ public class CribbageSol extends SolitaireBoard
 	        
 	        for (int i = 0; i < 12; i+=4)
 	        {
-	            cutCard = ((CardPile)piles.get(24)).getTopCard();
+	            cutCard = piles.get(24).getTopCard();
 	            hand[4] = cutCard;
 	        
 	            score = 0;
@@ -229,7 +229,7 @@ public class CribbageSol extends SolitaireBoard
 
 	            for (int j = 0; j < 4; j++)
 	            {
-	                card = ((CardPile)piles.get(i + j)).getTopCard();
+	                card = piles.get(i + j).getTopCard();
 	                hand[j] = card;
 	                // fourFlush counts hand[0] itself, so it reaches 4 only when all four hand
 	                // cards share a suit. The cut card can then add a fifth point.
@@ -349,7 +349,7 @@ public class CribbageSol extends SolitaireBoard
 	        }
 	        
 	        // A jack as the cut card adds 2 to the round.
-	        if (((CardPile)piles.get(24)).getTopCard().value == 11)
+	        if (piles.get(24).getTopCard().value == 11)
 	        {
 	        	((ScoreView)scoreViews.get(3)).setText(String.valueOf(2));
 	        	((ScoreView)scoreViews.get(3)).setVisibility(View.VISIBLE);

@@ -83,7 +83,7 @@ public class CribbageSquare extends SolitaireBoard
 
     	rules = new LinkedPiles();
     	rules.minSize = 3;
-    	rules.addLinkedPile((CardPile)piles.get(16));
+    	rules.addLinkedPile(piles.get(16));
     	rules.sizeLimit = -1;
         
         px = tablet ? (RHS ? wd - 86 : 6) : (RHS ? 268 : 42);
@@ -123,7 +123,7 @@ public class CribbageSquare extends SolitaireBoard
     public final void dealInitialCards()
     {
         CardPile pile2 = createFullDeck();
-        pile2.moveCards((CardPile)piles.get(17), pile2.getSize(), 1, true);
+        pile2.moveCards(piles.get(17), pile2.getSize(), 1, true);
     }
     
     /**
@@ -139,7 +139,7 @@ public class CribbageSquare extends SolitaireBoard
         int val = 0;
         int pairs = 0;
         
-        Card cutCard = ((CardPile)piles.get(16)).getTopCard();
+        Card cutCard = piles.get(16).getTopCard();
         hand[4] = cutCard;
     
         int fourFlush = 0;
@@ -147,7 +147,7 @@ public class CribbageSquare extends SolitaireBoard
 
         for (int j = 0; j < 4; j++)
         {
-            card = ((CardPile)piles.get(start + j * offset)).getTopCard();
+            card = piles.get(start + j * offset).getTopCard();
             hand[j] = card;
             // fourFlush includes hand[0], so 4 means all four grid cards share a suit.
             if (card.suit == hand[0].suit) fourFlush++;
@@ -257,21 +257,21 @@ public class CribbageSquare extends SolitaireBoard
 	    
         if (event == 1)
         {
-        	CardPile movePile = (CardPile)piles.get(17);
+        	CardPile movePile = piles.get(17);
         	
 	        // On event 1 an empty pile 16 is refilled from the stock. This runs before the
 	        // full-grid check, so after the last placement pile 16 already holds the cut card that
 	        // scoreHand reads.
-	        if ((movePile.getSize() > 0) && ((CardPile)piles.get(16)).getSize() == 0) 
+	        if ((movePile.getSize() > 0) && piles.get(16).getSize() == 0) 
 	        {
-                movePile.moveCards((CardPile)piles.get(16), 1, 1, false);
+                movePile.moveCards(piles.get(16), 1, 1, false);
 	        }
         }
   
         // Nothing is scored until all 16 cells hold a card.
         for (int j = 0; j < 16; j++)
         {
-            if (((CardPile)piles.get(j)).getSize() == 0) return;
+            if (piles.get(j).getSize() == 0) return;
         }
             
         int total = 0;

@@ -49,7 +49,7 @@ public class Crossword extends SolitaireBoard
 
         		if (isOffBoard(i, nextPile)) break;
 
-        		CardPile neighbour = (CardPile)piles.get(nextPile);
+        		CardPile neighbour = piles.get(nextPile);
         		if (neighbour.getSize() <= 0) return -1; // Line is open, not closed off by a face card
 
         		// Reads the card's value regardless of faceDown, so a face card turned down still
@@ -74,7 +74,7 @@ public class Crossword extends SolitaireBoard
 
         		if (isOffBoard(pile, nextPile)) continue;
 
-            	CardPile neighbour = (CardPile)piles.get(nextPile);
+            	CardPile neighbour = piles.get(nextPile);
         		if (neighbour.getSize() <= 0) continue;
         		if (!check11 || neighbour.getCard(0).value >= 11) return true;
             }
@@ -187,11 +187,11 @@ public class Crossword extends SolitaireBoard
         // One card goes to the centre cell 24 (row 3, column 3); the rest of that range becomes
         // the stock on pile 51.
         CardPile stock = buildDeck(1, 10);
-        stock.moveCards((CardPile)piles.get(24), 1, 1, false);
-        stock.moveCards((CardPile)piles.get(51), stock.getSize(), 1, false);
+        stock.moveCards(piles.get(24), 1, 1, false);
+        stock.moveCards(piles.get(51), stock.getSize(), 1, false);
 
         CardPile reserve = buildDeck(11, 13);
-        reserve.moveCards((CardPile)piles.get(49), reserve.getSize(), 1, false);
+        reserve.moveCards(piles.get(49), reserve.getSize(), 1, false);
     }
     
     @Override
@@ -209,7 +209,7 @@ public class Crossword extends SolitaireBoard
         // card being turned again.
         for (int i = 0; i < 49; i++)
         {
-            pile = (CardPile)piles.get(i);
+            pile = piles.get(i);
             card = pile.getTopCard();
             if (card == null) continue; 
         	ok++;
@@ -224,16 +224,16 @@ public class Crossword extends SolitaireBoard
         if (ok != 48) return;
         for (int i = 0; i < 4; i++)
         {
-            pile = (CardPile)piles.get(i + 49);
+            pile = piles.get(i + 49);
             if (pile.getSize() <= 0)
             {
-                if (((CardPile)piles.get(49)).getSize() > 1)
+                if (piles.get(49).getSize() > 1)
                 {
-                	 ((CardPile)piles.get(49)).moveCards(pile, 1, 1, false);
+                	 piles.get(49).moveCards(pile, 1, 1, false);
                 }
-                else if (((CardPile)piles.get(51)).getSize() > 1)
+                else if (piles.get(51).getSize() > 1)
                 {
-                	 ((CardPile)piles.get(51)).moveCards(pile, 1, 1, false);
+                	 piles.get(51).moveCards(pile, 1, 1, false);
                 }
             }
         }

@@ -79,11 +79,11 @@ public class EightOff extends SolitaireBoard {
         // Eight stacks of six take 48 cards and four cells take one each, using all 52, so cells
         // 16-19 start empty.
         for (int pileIdx = 0; pileIdx < 8; pileIdx++) {
-            stock.moveCards((CardPile) this.piles.get(4 + pileIdx), 6, 1, false);
+            stock.moveCards(this.piles.get(4 + pileIdx), 6, 1, false);
         }
 
         for (int cellIdx = 0; cellIdx < 4; cellIdx++) {
-            stock.moveCards((CardPile) this.piles.get(12 + cellIdx), 1, 1, false);
+            stock.moveCards(this.piles.get(12 + cellIdx), 1, 1, false);
         }
     }
 

@@ -43,7 +43,7 @@ public class Elevens extends SolitaireBoard {
         LinkedPiles stockRule = c_2.j(R.string.help_lbl_working_spaces_v, 0, 8, this.state);
         stockRule.minSize = 3;
         for (int i = 0; i < 9; i++) {
-            stockRule.addLinkedPile((CardPile) this.piles.get(i));
+            stockRule.addLinkedPile(this.piles.get(i));
         }
         addPile(stkR ? 249 : 6, 99, 2, 2, 3, stockRule);
         c_2.o(R.string.help_lbl_stock, 9, 9, this.state);
@@ -54,9 +54,9 @@ public class Elevens extends SolitaireBoard {
 
         final CardPile stock = createFullDeck();
         for (int index = 0; index < 9; index++)
-            stock.moveCards((CardPile) this.piles.get(index), 1, 1, false);
+            stock.moveCards(this.piles.get(index), 1, 1, false);
         // Every card left after the nine singles goes to the stock.
-        stock.moveCards((CardPile) this.piles.get(9), stock.getSize(), 1, true);
+        stock.moveCards(this.piles.get(9), stock.getSize(), 1, true);
     }
 
     // removes two cards adding up to 11, or a jack, queen and king together

@@ -55,7 +55,7 @@ public class Eliminator extends SolitaireBoard {
 
         CardPile stock = createFullDeck();
         for (int pileIdx = 0; pileIdx < 4; pileIdx++) {
-            stock.moveCards((CardPile) this.piles.get(6 + pileIdx), 13, 1, false);
+            stock.moveCards(this.piles.get(6 + pileIdx), 13, 1, false);
         }
     }
 

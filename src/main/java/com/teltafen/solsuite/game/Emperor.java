@@ -58,7 +58,7 @@ public class Emperor extends SolitaireBoard {
         LinkedPiles wsZeroRule = new LinkedPiles();
         wsZeroRule.minSize = 5;
         // Pile 9 is linked to pile 8 and later receives every undealt card.
-        wsZeroRule.addLinkedPile((CardPile) this.piles.get(8));
+        wsZeroRule.addLinkedPile(this.piles.get(8));
         addPile(foundsR ? 768 : 6, 6, 2, 2, 3, wsZeroRule);
 
         LinkedPiles workingRule = c_2.j(R.string.help_lbl_stock, 8, 9, this.state);
@@ -86,12 +86,12 @@ public class Emperor extends SolitaireBoard {
         // Ten stacks of four take 40 cards. The three flagged cards go first so the single
         // unflagged card always ends last on each stack.
         for (int pileIdx = 0; pileIdx < kNumStockWorking; pileIdx++) {
-            CardPile wsPile = (CardPile) this.piles.get(10 + pileIdx);
+            CardPile wsPile = this.piles.get(10 + pileIdx);
             stock.moveCards(wsPile, 3, 1, true);
             stock.moveCards(wsPile, 1, 1, false);
         }
 
-        stock.moveCards((CardPile) this.piles.get(9), stock.getSize(), 1, true);
+        stock.moveCards(this.piles.get(9), stock.getSize(), 1, true);
     }
 
 }

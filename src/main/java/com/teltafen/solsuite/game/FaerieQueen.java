@@ -70,7 +70,7 @@ public class FaerieQueen extends SolitaireBoard {
 
         // The first working stack gets its card before the other cards are added, so it always
         // comes from the first buildDeck(13, 13) result.
-        stock.moveCards((CardPile) this.piles.get(8), 1, 1, false);
+        stock.moveCards(this.piles.get(8), 1, 1, false);
         buildDeck(13, 13).moveCards(stock, 4, 1, false);
 
         buildDeck(1, 12).moveCards(stock, 48, 1, false);
@@ -78,7 +78,7 @@ public class FaerieQueen extends SolitaireBoard {
 
         stock.moveCards(stock, stock.getSize(), 3, false);
 
-        stock.moveCards((CardPile) this.piles.get(16), stock.getSize(), 1, true);
+        stock.moveCards(this.piles.get(16), stock.getSize(), 1, true);
     }
 
     public class WorkingRules extends LinkedPiles {

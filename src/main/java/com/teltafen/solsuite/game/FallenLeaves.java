@@ -55,7 +55,7 @@ public class FallenLeaves extends SolitaireBoard {
 
         LinkedPiles skipRule = new LinkedPiles();
         skipRule.minSize = 5;
-        skipRule.addLinkedPile((CardPile) this.piles.get(13));
+        skipRule.addLinkedPile(this.piles.get(13));
         addPile(foundsR ? 522 : 6, 6, 3, 2, 3, skipRule);
 
         LinkedPiles wasteRule = c_2.j(R.string.help_lbl_stock, 13, 14, this.state);
@@ -77,7 +77,7 @@ public class FallenLeaves extends SolitaireBoard {
             // gives 1.
             final int value = (i + 7) % 13 + 1;
             final int suit = rnd.nextRandom(4) + 1;
-            ((CardPile) this.piles.get(i)).addCard(new Card(suit, value, false));
+            this.piles.get(i).addCard(new Card(suit, value, false));
             // Each value adds two of every suit except only one of the starter's suit, 7 cards in
             // all, so 13 values give the 91 dealt to pile 14: two packs minus the 13 starters.
             for (int j = 1; j <= 4; j++) {
@@ -88,14 +88,14 @@ public class FallenLeaves extends SolitaireBoard {
             }
         }
         deckedDeck.moveCards(deckedDeck, deckedDeck.getSize(), 3, true);
-        deckedDeck.moveCards((CardPile) this.piles.get(14), 91, 1, true);
+        deckedDeck.moveCards(this.piles.get(14), 91, 1, true);
     }
 
     @Override
     public final void clearMarks(final int attemptedDeals)
     {
         super.clearMarks(attemptedDeals);
-        final CardPile wastePile = (CardPile) this.piles.get(14);
+        final CardPile wastePile = this.piles.get(14);
         // The base number is set after the base class handles the redeal: 3 before any counted
         // deal, 2 from then on.
         wastePile.setBaseNum(wastePile.getDealCount() >= 1 ? 2 : 3);

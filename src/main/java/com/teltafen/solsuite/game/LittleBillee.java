@@ -104,7 +104,7 @@ public class LittleBillee extends SolitaireBoard
 
 				boolean found = false;
 				for (int j = 0; j < 8; j++) {
-					CardPile pile = (CardPile) piles.get(j);
+					CardPile pile = piles.get(j);
 					if (pile.getSize() == 0)
 						continue;
 
@@ -136,7 +136,7 @@ public class LittleBillee extends SolitaireBoard
 			CardPile newPile = new CardPile(layout.getContext());
 
 			for (int i = 0; i < 24; i++) {
-				CardPile p = (CardPile) piles.get(8 + i);
+				CardPile p = piles.get(8 + i);
 				if (p.getSize() > 0)
 					p.moveCards(newPile, p.getSize(), 2, false);
 			}
@@ -147,7 +147,7 @@ public class LittleBillee extends SolitaireBoard
 			// empty. For example, 50 cards fill twelve stacks, give the thirteenth 2 and leave
 			// eleven empty.
 			for (int i = 0; i < 24; i++) {
-				CardPile p = (CardPile) piles.get(8 + i);
+				CardPile p = piles.get(8 + i);
 				if (newPile.getSize() > 0)
 					newPile.moveCards(p, Math.min(newPile.getSize(), 4), 2, false);
 			}
@@ -165,13 +165,13 @@ public class LittleBillee extends SolitaireBoard
 
 		// 24 stacks × 4 plus 8 cells × 1 makes 104 cards, which is two packs.
 		for (int i = 0; i < 24; i++) {
-			CardPile workingPile = (CardPile) piles.get(8 + i);
+			CardPile workingPile = piles.get(8 + i);
 
 			stock.moveCards(workingPile, 4, 1, false);
 		}
 
 		for (int i = 0; i < 8; i++) {
-			CardPile cellPile = (CardPile) piles.get(32 + i);
+			CardPile cellPile = piles.get(32 + i);
 
 			stock.moveCards(cellPile, 1, 1, false);
 		}
@@ -183,7 +183,7 @@ public class LittleBillee extends SolitaireBoard
 		super.clearMarks(numCards);
 
 		// Index 40 is the stock.
-		CardPile cardPile = (CardPile) piles.get(40);
+		CardPile cardPile = piles.get(40);
 		int baseNum = cardPile.getDealCount() < 2 ? 3 : 2;
 		cardPile.setBaseNum(baseNum);
 	}

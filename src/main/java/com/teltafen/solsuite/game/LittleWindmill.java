@@ -58,7 +58,7 @@ public class LittleWindmill extends SolitaireBoard
 		// deal.
 		lps = new LinkedPiles();
 		lps.minSize = 5;
-		lps.addLinkedPile((CardPile) piles.get(4));
+		lps.addLinkedPile(piles.get(4));
 		pilesX = rtl ? 357 : 6;
 		addPile(pilesX, 117, 2, 2, 3, lps);
 
@@ -94,7 +94,7 @@ public class LittleWindmill extends SolitaireBoard
 
 		// This card for pile 0 is taken before the 48 cards arrive and before the shuffle, so it
 		// comes from what destPile held beforehand.
-		destPile.moveCards((CardPile) piles.get(0), 1, 1, false);
+		destPile.moveCards(piles.get(0), 1, 1, false);
 
 		CardPile sourcePile = buildDeck(2, 13);
 
@@ -103,12 +103,12 @@ public class LittleWindmill extends SolitaireBoard
 		destPile.moveCards(destPile, destPile.getSize(), 3, false);
 
 		for (int i = 0; i < 5; i++) {
-			sourcePile = (CardPile) piles.get(6 + i);
+			sourcePile = piles.get(6 + i);
 
 			destPile.moveCards(sourcePile, 1, 1, false);
 		}
 
 		// Everything left after one card to each of piles 6–10 goes to pile 5.
-		destPile.moveCards((CardPile) piles.get(5), destPile.getSize(), 1, true);
+		destPile.moveCards(piles.get(5), destPile.getSize(), 1, true);
 	}
 }

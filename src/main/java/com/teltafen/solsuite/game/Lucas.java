@@ -66,7 +66,7 @@ public class Lucas extends SolitaireBoard
 		// Pile 9 is linked to pile 8, and it receives the undealt remainder in dealInitialCards.
 		lps = new LinkedPiles();
 		lps.minSize = 5;
-		lps.addLinkedPile((CardPile) piles.get(8));
+		lps.addLinkedPile(piles.get(8));
 		int wasX = rtl ? 912 : 15;
 		addPile(wasX, 6, 2, 2, 3, lps);
 
@@ -103,22 +103,22 @@ public class Lucas extends SolitaireBoard
 		// Each entry makes two equal cards, one on pile i and one on pile i + 4. Piles 0–7
 		// therefore start paired as 0/4, 1/5, 2/6, 3/7.
 		for (int i = 0; i < 4; i++) {
-			CardPile pile = (CardPile) piles.get(i);
+			CardPile pile = piles.get(i);
 			Card card = new Card(pileIndices[i], 1, false, null);
 			pile.addCard(card);
 
-			pile = (CardPile) piles.get(i + 4);
+			pile = piles.get(i + 4);
 			card = new Card(pileIndices[i], 1, false, null);
 			pile.addCard(card);
 		}
 
 		// 13 stacks × 3 is 39 cards, and every card left goes to pile 9.
 		for (int i = 0; i < 13; i++) {
-			CardPile pile = (CardPile) piles.get(10 + i);
+			CardPile pile = piles.get(10 + i);
 
 			destPile.moveCards(pile, 3, 1, false);
 		}
 
-		destPile.moveCards((CardPile) piles.get(9), destPile.getSize(), 1, true);
+		destPile.moveCards(piles.get(9), destPile.getSize(), 1, true);
 	}
 }

@@ -79,7 +79,7 @@ public class Lucky extends SolitaireBoard
 
 		// 13 stacks × 4 is 52 cards, one pack.
 		for (int i = 0; i < 13; i++) {
-			CardPile pile = (CardPile) piles.get(i + 4);
+			CardPile pile = piles.get(i + 4);
 
 			destPile.moveCards(pile, 4, 1, false);
 		}

@@ -64,7 +64,7 @@ public class Manx extends SolitaireBoard
 		lps.minSize = 5;
 
 		for (int i = 0; i < 4; i++) {
-			lps.addLinkedPile((CardPile) piles.get(i));
+			lps.addLinkedPile(piles.get(i));
 		}
 
 		addPile(x, y, 2, 2, 3, lps);
@@ -147,11 +147,11 @@ public class Manx extends SolitaireBoard
 	{
 		CardPile destPile = createFullDeck();
 		for (int i = 0; i < 4; i++) {
-			CardPile stockPile = (CardPile) piles.get(i);
+			CardPile stockPile = piles.get(i);
 			destPile.moveCards(stockPile, 1, 1, false);
 		}
 
-		CardPile stockPile = (CardPile) piles.get(4);
+		CardPile stockPile = piles.get(4);
 		// After one card to each of piles 0–3, all remaining cards go to pile 4.
 		destPile.moveCards(stockPile, destPile.getSize(), 1, true);
 	}
@@ -166,7 +166,7 @@ public class Manx extends SolitaireBoard
 
 			nextPile:
 			for (int i = 0; i < 4; i++) {
-				CardPile pile = (CardPile) piles.get(i);
+				CardPile pile = piles.get(i);
 
 				int size = pile.getSize();
 				// A pile with fewer than 13 cards cannot hold a run and is skipped.

@@ -63,7 +63,7 @@ public class Maria extends SolitaireBoard
 		lps = new LinkedPiles();
 		lps.minSize = 5;
 		// Pile 9 is linked to pile 8, and it receives the undealt remainder in dealInitialCards.
-		lps.addLinkedPile((CardPile) piles.get(8));
+		lps.addLinkedPile(piles.get(8));
 		int wasX = rtl ? 771 : 6;
 		addPile(wasX, 6, 2, 2, 3, lps);
 
@@ -99,11 +99,11 @@ public class Maria extends SolitaireBoard
 
 		// 9 stacks × 4 is 36 cards, and the rest go to pile 9.
 		for (int i = 0; i < 9; i++) {
-			CardPile pile = (CardPile) piles.get(10 + i);
+			CardPile pile = piles.get(10 + i);
 
 			destPile.moveCards(pile, 4, 1, false);
 		}
 
-		destPile.moveCards((CardPile) piles.get(9), destPile.getSize(), 1, true);
+		destPile.moveCards(piles.get(9), destPile.getSize(), 1, true);
 	}
 }

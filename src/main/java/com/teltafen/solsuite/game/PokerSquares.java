@@ -51,12 +51,12 @@ public class PokerSquares extends SolitaireBoard {
         // Only state 1 turns up a card, but the completion check and scoring below run for every
         // state.
         if (newState == 1) {
-            CardPile discards = (CardPile)(piles.get(26)); 
-            CardPile stock = (CardPile)(piles.get(25));
+            CardPile discards = piles.get(26); 
+            CardPile stock = piles.get(25);
             // Stops at the first empty square, so at most one card moves per call, and only while
             // pile 25 is empty.
             for (int i = 0; i < 25; i++) {
-                if (((CardPile)(piles.get(i))).getSize() == 0) {
+                if (piles.get(i).getSize() == 0) {
                     // Turn up the next card while a square is still empty.
                     if (discards.getSize() > 0 && stock.getSize() == 0) {
                         discards.moveCards(stock, 1, 1, false); 
@@ -69,7 +69,7 @@ public class PokerSquares extends SolitaireBoard {
         // Check to see whether we have completed the game (i.e. no empty spaces).
         for (int i = 0; i < 25; i++) {
             // Any empty square means the grid is not full yet, so nothing is scored or shown.
-            if (((CardPile)(piles.get(i))).getSize() == 0) {
+            if (piles.get(i).getSize() == 0) {
                 return;
             }
         }
@@ -120,7 +120,7 @@ public class PokerSquares extends SolitaireBoard {
         // Aces (value 1) are kept out of min and max so they can count low or high in a straight.
         boolean hasAce = false;
         for (int i = 0; i < 5; i++) {
-            Card card1 = ((CardPile)(piles.get(startIndex + i * step))).getTopCard();
+            Card card1 = piles.get(startIndex + i * step).getTopCard();
             int rank = card1.value;
             int suit = card1.suit;
             if (rank == 1) {
@@ -135,7 +135,7 @@ public class PokerSquares extends SolitaireBoard {
                 }
             }
             for (int j = i + 1; j < 5; j++) {
-                Card card2 = ((CardPile)(piles.get(startIndex + j * step))).getTopCard();
+                Card card2 = piles.get(startIndex + j * step).getTopCard();
                 if (card2.value == rank) {
                     pairs++;
                 }
@@ -184,7 +184,7 @@ public class PokerSquares extends SolitaireBoard {
     @Override
     public final void dealInitialCards() {
         CardPile waste = createFullDeck();
-        waste.moveCards((CardPile)(piles.get(26)), waste.getSize(), 1, true);
+        waste.moveCards(piles.get(26), waste.getSize(), 1, true);
     }
 
     @Override
@@ -217,7 +217,7 @@ public class PokerSquares extends SolitaireBoard {
         // Stock
         linked = new LinkedPiles();
         linked.minSize = 3;
-        linked.addLinkedPile((CardPile)(piles.get(25)));
+        linked.addLinkedPile(piles.get(25));
         linked.sizeLimit = -1;
         addPile(isTablet ? (rightStock ? boardWidth - 86 : 6) : (rightStock ? 307 : 42), isTablet ? 243 : 584, 2, 2, 3, linked);
         c_2.o(R.string.help_lbl_stock, 25, 26, state);

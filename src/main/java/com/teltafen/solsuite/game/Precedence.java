@@ -34,7 +34,7 @@ public class Precedence extends SolitaireBoard {
                 // foundation 7 takes 6. It also requires foundation i - 1 to hold cards.
                 if (pileSize == 0) {
                     int i = piles.indexOf(to);
-                    if (i > 0 && ((CardPile)(piles.get(i - 1))).getSize() == 0 || value != 13 - i) {
+                    if (i > 0 && piles.get(i - 1).getSize() == 0 || value != 13 - i) {
                         return false;
                     }
                 }
@@ -50,13 +50,13 @@ public class Precedence extends SolitaireBoard {
     @Override
     public final void dealInitialCards() {
         CardPile stock = buildDeck(13, 13);
-        stock.moveCards((CardPile)(piles.get(0)), 1, 1, false);
+        stock.moveCards(piles.get(0), 1, 1, false);
         buildDeck(13, 13).moveCards(stock, 4, 1, false);
         buildDeck(1, 12).moveCards(stock, 48, 1, false);
         buildDeck(1, 12).moveCards(stock, 48, 1, false);
         stock.moveCards(stock, stock.getSize(), 3, false);
         // All remaining cards go to pile 9, which is linked to pile 8.
-        stock.moveCards((CardPile)(piles.get(9)), stock.getSize(), 1, true);
+        stock.moveCards(piles.get(9), stock.getSize(), 1, true);
     }
 
     @Override
@@ -64,15 +64,15 @@ public class Precedence extends SolitaireBoard {
         super.clearMarks(newState);
 
         // The stock's base depends on how often it has been dealt.
-        CardPile pile = (CardPile)(piles.get(9));
+        CardPile pile = piles.get(9);
         pile.setBaseNum((pile.getDealCount() < 2) ? 3 : 2);
 
         // A foundation after an empty one shows a different base.
         for (int i = 0; i < 8; i++) {
             // Foundation 0 always gets base 19. Later ones get 4 when the previous foundation is
             // empty, otherwise 19 - i, so foundation 7 gets 12.
-            int baseNum = i != 0 && ((CardPile)(piles.get(i - 1))).getSize() <= 0 ? 4 : 19 - i;
-            pile = (CardPile)(piles.get(i));
+            int baseNum = i != 0 && piles.get(i - 1).getSize() <= 0 ? 4 : 19 - i;
+            pile = piles.get(i);
             pile.setBaseNum(baseNum);
         }
     }
@@ -101,7 +101,7 @@ public class Precedence extends SolitaireBoard {
 
         linked = new LinkedPiles();
         linked.minSize = 5;
-        linked.addLinkedPile((CardPile)(piles.get(8)));
+        linked.addLinkedPile(piles.get(8));
         addPile(rightStock ? 342 : 256, 126, 3, 2, 3, linked);
 
         c_2.o(R.string.help_lbl_stock, 8, 9, state);

@@ -50,7 +50,7 @@ public class Princess extends SolitaireBoard {
                 // example, stack 17 (column 1) needs stacks 18 and 19, which are piles 28 and 29,
                 // to be empty.
                 while (i % 8 < 3) {
-                    if (((CardPile)(piles.get(i + 11))).getSize() > 0) {
+                    if (piles.get(i + 11).getSize() > 0) {
                         return false;
                     }
                     i++;
@@ -59,7 +59,7 @@ public class Princess extends SolitaireBoard {
             else {
                 // In the right half, every stack to the left down to column 4 must be empty.
                 while (i % 8 >= 5) {
-                    if (((CardPile)(piles.get(i + 9))).getSize() > 0) {
+                    if (piles.get(i + 9).getSize() > 0) {
                         return false;
                     }
                     i--;
@@ -74,9 +74,9 @@ public class Princess extends SolitaireBoard {
         CardPile piles2 = createDecks(2);
         // Deals one card to each of the 32 working stacks (piles 10 to 41). The rest go to pile 9.
         for (int i = 0; i < 32; i++) {
-            piles2.moveCards((CardPile)(piles.get(i + 10)), 1, 1, false);
+            piles2.moveCards(piles.get(i + 10), 1, 1, false);
         }
-        piles2.moveCards((CardPile)(piles.get(9)), piles2.getSize(), 1, true);
+        piles2.moveCards(piles.get(9), piles2.getSize(), 1, true);
     }
 
     @Override
@@ -100,7 +100,7 @@ public class Princess extends SolitaireBoard {
 
         linked = new LinkedPiles();
         linked.minSize = 5;
-        linked.addLinkedPile((CardPile)(piles.get(8)));
+        linked.addLinkedPile(piles.get(8));
         addPile((rightStock ? 86 : 0) + 362, 6, 2, 2, 3, linked);
         state.addLabel(new HelpLabel(R.string.help_lbl_stock, 8, 9));
 

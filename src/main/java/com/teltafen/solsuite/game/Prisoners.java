@@ -44,16 +44,16 @@ public class Prisoners extends SolitaireBoard {
             // a face-down top card. Foundation 14 has no cell, so it qualifies whenever it is
             // empty. The first match wins.
             for (i = 0; i < 8; i += 1) {
-                if (((CardPile)piles.get(i + 7)).getSize() <= 0) {
+                if (piles.get(i + 7).getSize() <= 0) {
                     if (i < 7) {
-                        card = ((CardPile)piles.get(i)).getTopCard();
+                        card = piles.get(i).getTopCard();
                         if (card != null && card.faceDown) {
-                            discard = (CardPile)(piles.get(i + 7));
+                            discard = piles.get(i + 7);
                             break;
                         }
                     }
                     else {
-                        discard = (CardPile)(piles.get(i + 7));
+                        discard = piles.get(i + 7);
                         break;
                     }
                 }
@@ -75,43 +75,43 @@ public class Prisoners extends SolitaireBoard {
         // Cells 0 to 6 get one card each and stacks 15 to 22 get five each. The rest go to pile
         // 24.
         for (int i = 0; i < 7; i += 1) {
-            stock.moveCards((CardPile)(piles.get(i)), 1, 1, true);
+            stock.moveCards(piles.get(i), 1, 1, true);
         }
         for (int i = 0; i < 8; i += 1) {
-            stock.moveCards((CardPile)(piles.get(i + 15)), 5, 1, false);
+            stock.moveCards(piles.get(i + 15), 5, 1, false);
         }
-        stock.moveCards((CardPile)(piles.get(24)), stock.getSize(), 1, true);
+        stock.moveCards(piles.get(24), stock.getSize(), 1, true);
     }
 
     @Override
     public final void clearMarks(int newState) {
         super.clearMarks(newState);
 
-        CardPile stock = (CardPile)(piles.get(24));
+        CardPile stock = piles.get(24);
         stock.setBaseNum((stock.getDealCount() >= 1) ? 2 : 3);
 
         // Runs on every state change, so an ace that reaches the top of a stack or the waste moves
         // without any player action.
         for (int i = 0; i < 8; i++) {
-            moveAcesToFoundations((CardPile)(piles.get(i + 15)));
+            moveAcesToFoundations(piles.get(i + 15));
         }
 
         // Automatically move aces from the waste as well.
-        moveAcesToFoundations((CardPile)(piles.get(23)));
+        moveAcesToFoundations(piles.get(23));
 
         for (int i = 0; i < 8; i++) {
             boolean locked = false;
             // Check the cell card above the foundation, if there is one
             if (i < 7) {
-                Card card = ((CardPile)(piles.get(i))).getTopCard();
+                Card card = piles.get(i).getTopCard();
                 // An empty cell or a face-up top card marks the foundation below it as locked.
                 locked = card == null || !card.faceDown;
             }
             // A completed foundation is cleared and the card above it is moved.
-            CardPile pile = (CardPile)(piles.get(i + 7));
+            CardPile pile = piles.get(i + 7);
             // At 13 cards the foundation is cleared and stays locked for this pass.
             if (pile.getSize() == 13) {
-                CardPile working = (CardPile)(piles.get(i));
+                CardPile working = piles.get(i);
                 if (i < 7 && working.getSize() > 0) {
                     working.moveCards(working, 1, 1, false);
                 }    
@@ -162,7 +162,7 @@ public class Prisoners extends SolitaireBoard {
 
         linked = new LinkedPiles();
         linked.minSize = 5;
-        linked.addLinkedPile((CardPile)(piles.get(23)));
+        linked.addLinkedPile(piles.get(23));
         addPile(rightStock ? 685 : 6, 117, 3, 2, 3, linked);
         c_2.o(R.string.help_lbl_stock, 23, 24, state);
 

@@ -93,7 +93,7 @@ public class RoyalRendez extends SolitaireBoard
 		LinkedPiles wPile = new LinkedPiles();
 		wPile.minSize = 5;
 		// Pile 12 must already be added, so the stock has to come before the waste.
-		wPile.addLinkedPile((CardPile) piles.get(12));
+		wPile.addLinkedPile(piles.get(12));
 		addPile(stockRight ? 549 : 41, 421, 2, 2,3, wPile);
 		
 		/** Working spaces, four per row */
@@ -124,17 +124,17 @@ public class RoyalRendez extends SolitaireBoard
 		
 		// Both foundation rows get a starter card keyed by pileSizes[i%4], so piles 2 and 6 both
 		// use 3.
-		for (int i=0; i<8; i++) ((CardPile) piles.get(i)).addCard(new Card(pileSizes[i%4], 1, false, null));
+		for (int i=0; i<8; i++) piles.get(i).addCard(new Card(pileSizes[i%4], 1, false, null));
 
 		// The corner stacks shift the index by two and pass 2 rather than 1, giving 3, 2, 4, 5 for
 		// piles 8-11.
-		for (int i=0; i<4; i++) ((CardPile) piles.get(8+i)).addCard(new Card(pileSizes[(i+2)%4], 2, false, null));
+		for (int i=0; i<4; i++) piles.get(8+i).addCard(new Card(pileSizes[(i+2)%4], 2, false, null));
 
 		// Piles 14-29 each get one card.
-		for (int i=0; i<16; i++) pile.moveCards((CardPile) piles.get(14+i), 1, 1, false);
+		for (int i=0; i<16; i++) pile.moveCards(piles.get(14+i), 1, 1, false);
 
 		// Everything left goes to pile 13 in one move.
-		pile.moveCards((CardPile) piles.get(13), pile.getSize(), 1, true);
+		pile.moveCards(piles.get(13), pile.getSize(), 1, true);
 	}
 
 	/**

@@ -76,7 +76,7 @@ public class Russian extends SolitaireBoard
 		// Stack 4+i gets 1 card when i is 0, otherwise i cards with the flag set and 5 without.
 		// The total is 1 + (6+7+...+11) = 52.
 		for (int i=0; i<7; i++) {
-			CardPile start = (CardPile) piles.get(4 + i);
+			CardPile start = piles.get(4 + i);
 			if (i == 0) {
 				pile.moveCards(start, 1, 1, false);
 			} else {

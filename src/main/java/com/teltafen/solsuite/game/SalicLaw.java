@@ -87,7 +87,7 @@ public class SalicLaw extends SolitaireBoard
 
 		pile = buildDeck(13, 13);
 		// One card goes straight to pile 8 before the other cards are gathered into pile.
-		pile.moveCards((CardPile) piles.get(8), 1, 1, false);
+		pile.moveCards(piles.get(8), 1, 1, false);
 		buildDeck(13, 13).moveCards(pile, 4, 1, false);
 
 		// Together with the 4 above, pile gains 4 + 44 + 44 = 92 cards.
@@ -97,7 +97,7 @@ public class SalicLaw extends SolitaireBoard
 		pile.moveCards(pile, pile.getSize(), 3, false);
 		
 		// All remaining cards go to pile 16, the stock.
-		pile.moveCards((CardPile) piles.get(16), pile.getSize(), 1, true);		
+		pile.moveCards(piles.get(16), pile.getSize(), 1, true);		
 	}
 
 	/**

@@ -61,7 +61,7 @@ public class Scarab extends SolitaireBoard
 		labelPile.minSize = 5;
 
 		// The stock links all ten tableau stacks.
-		for (i=0; i<10; i++) labelPile.addLinkedPile((CardPile) piles.get(i));
+		for (i=0; i<10; i++) labelPile.addLinkedPile(piles.get(i));
 		
 		addPile(tablet ? (stockRight ? 776 : margin) : 343, tablet ? 150 : margin, 2,2,3, labelPile);
 		
@@ -81,11 +81,11 @@ public class Scarab extends SolitaireBoard
 
 		for (int i=0; i<10; i++) {
 			// Stacks 0-3 get 6+1 cards and the rest get 5+1, 64 in all.
-			pile.moveCards((CardPile) piles.get(i), (i <4 ? 6 : 5),1, true);
-			pile.moveCards((CardPile) piles.get(i), 1, 1, false);
+			pile.moveCards(piles.get(i), (i <4 ? 6 : 5),1, true);
+			pile.moveCards(piles.get(i), 1, 1, false);
 		}
 
-		pile.moveCards((CardPile) piles.get(10), pile.getSize(), 1, true);
+		pile.moveCards(piles.get(10), pile.getSize(), 1, true);
 	}
 
 	@Override
@@ -97,7 +97,7 @@ public class Scarab extends SolitaireBoard
 		
 		CardPile pile;
 		for (int i=0; i<10; i++) {
-			pile = (CardPile) piles.get(i);
+			pile = piles.get(i);
 			final int count = pile.getSize();
 			// A stack of fewer than 13 cards cannot hold a full run.
 			if (count < 13) continue;

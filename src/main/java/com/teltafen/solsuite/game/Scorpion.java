@@ -65,7 +65,7 @@ public class Scorpion extends SolitaireBoard
 		labelPile.minSize = 5;
 
 		// The stock links all seven tableau stacks.
-		for (int i=0; i<7; i++) labelPile.addLinkedPile((CardPile) piles.get(i));
+		for (int i=0; i<7; i++) labelPile.addLinkedPile(piles.get(i));
 		
 		addPile(tablet ? (stockRight ? 623 : 12) : 237, tablet ? 102 : margin, 2,2,3, labelPile);
 		
@@ -82,7 +82,7 @@ public class Scorpion extends SolitaireBoard
 		pile = createFullDeck();
 
 		for (int i=0; i<7; i++) {
-			CardPile stack = (CardPile) piles.get(i);
+			CardPile stack = piles.get(i);
 			// Stacks 0-3 get 3 cards with the flag set, then 4 without. Stacks 4-6 get 7 without,
 			// 49 in all.
 			if (i < 4) pile.moveCards(stack, 3, 1, true);			
@@ -90,7 +90,7 @@ public class Scorpion extends SolitaireBoard
 		}
 	
 		// Whatever remains becomes the stock at pile 7.
-		pile.moveCards((CardPile) piles.get(7), pile.getSize(), 1, true);
+		pile.moveCards(piles.get(7), pile.getSize(), 1, true);
 	}
 
 	public class WorkingRules extends LinkedPiles

@@ -98,7 +98,7 @@ public class Scotch extends SolitaireBoard
 		for (int i=0; i<18; i++) {
 			// Seventeen stacks get 3 cards and the last gets 1: 17*3 + 1 = 52.
 			final int j = i < 17 ? 3:1;
-			CardPile moveTo = (CardPile) piles.get(i+4);
+			CardPile moveTo = piles.get(i+4);
 			pile.moveCards(moveTo, j, 1, false);			
 		}
 	}

@@ -89,14 +89,14 @@ public class Seahaven extends SolitaireBoard
 
 		for (int i=0; i<10; i++) {
 			final int j = 5;
-			CardPile pile2 = (CardPile) piles.get(4+i);
+			CardPile pile2 = piles.get(4+i);
 			// Ten stacks of 5 take 50 cards.
 			pile.moveCards(pile2, j, 1, false);			
 		}
 		
 		// Only the first two cells, piles 14 and 15, get a card, which brings the deal to 52.
 		for (int i=0; i<2; i++) {
-			pile.moveCards((CardPile) piles.get(14+i), 1, 1, false);
+			pile.moveCards(piles.get(14+i), 1, 1, false);
 		}
 	}
 	

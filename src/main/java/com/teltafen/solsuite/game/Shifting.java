@@ -64,7 +64,7 @@ public class Shifting extends SolitaireBoard {
         final LinkedPiles pileStk = new LinkedPiles();
         pileStk.minSize = 3;
         // Pile 4 must already exist when this link is made, so the stock is added after it.
-        pileStk.addLinkedPile((CardPile) piles.get(4));
+        pileStk.addLinkedPile(piles.get(4));
         addPile(isRtl ? 427 : 6, 171, 2, 2, 3, pileStk);
 
         state.addLabel(new HelpLabel(
@@ -106,6 +106,6 @@ public class Shifting extends SolitaireBoard {
     public final void dealInitialCards() {
         final CardPile pileStk = createFullDeck();
         // The whole deck goes to pile 5, and no other pile gets a card at the start.
-        pileStk.moveCards((CardPile) piles.get(5), pileStk.getSize(), 1, true);
+        pileStk.moveCards(piles.get(5), pileStk.getSize(), 1, true);
     }
 }

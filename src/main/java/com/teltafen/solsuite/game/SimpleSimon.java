@@ -56,7 +56,7 @@ public class SimpleSimon extends SolitaireBoard {
 
         for (int col = 0; col < 10; ++col) {
             // Columns 0-2 get 8 cards, then columns 3-9 get 7 down to 1. That is 52 cards in all.
-            pileStock.moveCards((CardPile) piles.get(col), Math.min(10 - col, 8), 1, false);
+            pileStock.moveCards(piles.get(col), Math.min(10 - col, 8), 1, false);
         }
     }
 
@@ -66,7 +66,7 @@ public class SimpleSimon extends SolitaireBoard {
 
         // remove any completed King-to-Ace run of one suit
         for (int col = 0; col < 10; ++col) {
-            CardPile pileSrc = (CardPile) piles.get(col);
+            CardPile pileSrc = piles.get(col);
             final int size = pileSrc.getSize();
 
             // A stack with fewer than 13 cards cannot hold a full run.

@@ -67,7 +67,7 @@ public class Simplicity extends SolitaireBoard {
         final LinkedPiles pileStk = new LinkedPiles();
         pileStk.minSize = 5;
         // Pile 4 must exist before this link is made.
-        pileStk.addLinkedPile((CardPile) piles.get(4));
+        pileStk.addLinkedPile(piles.get(4));
         addPile(cardInset + (isRtl ? 3 : 2) * 86, 6, 2, 2, 3, pileStk);
 
         state.addLabel(new HelpLabel(
@@ -128,7 +128,7 @@ public class Simplicity extends SolitaireBoard {
                 if (srcCard.suit != dstCard.suit) {
                     return false;
                 }
-            } else  if (srcCard.value != ((CardPile) piles.get(0)).getCard(0).value) {
+            } else  if (srcCard.value != piles.get(0).getCard(0).value) {
                 // An empty foundation takes only a card of the same rank as the first card of pile
                 // 0.
                 return false;
@@ -143,11 +143,11 @@ public class Simplicity extends SolitaireBoard {
 
         // Pile 0 gets its card before anything else because FoundationRules and clearMarks
         // read it.
-        pileStock.moveCards((CardPile) piles.get(0), 1, 1, false);
+        pileStock.moveCards(piles.get(0), 1, 1, false);
         for (int col = 0; col < 12; ++col) {
-            pileStock.moveCards((CardPile) piles.get(col + 6), 1, 1, false);
+            pileStock.moveCards(piles.get(col + 6), 1, 1, false);
         }
-        pileStock.moveCards((CardPile) piles.get(5),
+        pileStock.moveCards(piles.get(5),
                 pileStock.getSize(), 1, true);
     }
 
@@ -157,10 +157,10 @@ public class Simplicity extends SolitaireBoard {
 
         // The base number is the starting rank plus 6, e.g. 11 for a 5. It is 4 while pile 0 is
         // empty.
-        int baseNum = ((CardPile) piles.get(0)).getSize() > 0
-                ? ((CardPile) piles.get(0)).getCard(0).value + 6 : 4;
+        int baseNum = piles.get(0).getSize() > 0
+                ? piles.get(0).getCard(0).value + 6 : 4;
         for (int f = 0; f < 4; ++f) {
-            ((CardPile) piles.get(f)).setBaseNum(baseNum);
+            piles.get(f).setBaseNum(baseNum);
         }
     }
 }

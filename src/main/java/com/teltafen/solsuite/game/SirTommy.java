@@ -58,7 +58,7 @@ public class SirTommy extends SolitaireBoard {
         final LinkedPiles pileStk = new LinkedPiles();
         pileStk.minSize = 3;
         // Pile 4 must be added before this link, so the stock comes after it.
-        pileStk.addLinkedPile((CardPile) piles.get(4));
+        pileStk.addLinkedPile(piles.get(4));
         addPile(isRtl ? 341 : 6, 171, 2, 2, 3, pileStk);
 
         state.addLabel(new HelpLabel(
@@ -96,6 +96,6 @@ public class SirTommy extends SolitaireBoard {
     public final void dealInitialCards() {
         final CardPile pileStock = createFullDeck();
         // The whole deck goes to pile 5, and every other pile starts empty.
-        pileStock.moveCards((CardPile) piles.get(5), pileStock.getSize(), 1, true);
+        pileStock.moveCards(piles.get(5), pileStock.getSize(), 1, true);
     }
 }

@@ -73,7 +73,7 @@ public class SixBySix extends SolitaireBoard {
         final LinkedPiles pileStk = c_2.j(R.string.help_lbl_working_stacks, 4, 9, state);
         pileStk.minSize = 5;
         // This links pile 4, the first working stack, so the stock must be added after the stacks.
-        pileStk.addLinkedPile((CardPile) piles.get(4));
+        pileStk.addLinkedPile(piles.get(4));
         addPile(isRtl ? boardWidth - 86 : 6, 6, 3, 2, 3, pileStk);
 
         state.addLabel(new HelpLabel(
@@ -87,9 +87,9 @@ public class SixBySix extends SolitaireBoard {
         final CardPile pileStock = createFullDeck();
         for (int col = 0; col < 6; ++col) {
             // Each of the six stacks gets 6 cards, 36 in all, and the rest go to pile 10.
-            pileStock.moveCards((CardPile) piles.get(col + 4), 6, 1, false);
+            pileStock.moveCards(piles.get(col + 4), 6, 1, false);
         }
-        pileStock.moveCards((CardPile) piles.get(10),
+        pileStock.moveCards(piles.get(10),
                 pileStock.getSize(), 1, true);
     }
 
@@ -97,7 +97,7 @@ public class SixBySix extends SolitaireBoard {
     public final void clearMarks(int moveFlags) {
         super.clearMarks(moveFlags);
 
-        final CardPile pileStk = (CardPile) piles.get(10);
+        final CardPile pileStk = piles.get(10);
         // The base number stays 3 until pile 10 reports 3 deals, then drops to 2.
         final int stockDone = pileStk.getDealCount();
         pileStk.setBaseNum(stockDone >= 3 ? 2 : 3);

@@ -75,7 +75,7 @@ public class SixesSevens extends SolitaireBoard {
 
         final LinkedPiles pileStk = new LinkedPiles();
         pileStk.minSize = 5;
-        pileStk.addLinkedPile((CardPile) piles.get(25));
+        pileStk.addLinkedPile(piles.get(25));
         addPile(isRtl ? 506 : 46, 339, 2, 2, 3, pileStk);
 
         c_2.o(R.string.help_lbl_stock, 25, 26, state);
@@ -128,7 +128,7 @@ public class SixesSevens extends SolitaireBoard {
             // Piles 0-7 get a 6 and piles 8-15 get a 7. The other Card argument cycles through
             // startRanks by col % 4.
             final int fuit = startRanks[col % 4];
-            ((CardPile) piles.get(col)).addCard(
+            piles.get(col).addCard(
                     new Card(fuit, col < 8 ? 6 : 7, false, null));
         }
 
@@ -142,10 +142,10 @@ public class SixesSevens extends SolitaireBoard {
         // One card goes to each working space 16-24, then the remainder goes to stock pile 26.
         for (int col = 0; col < 9; ++col) {
             pileDeck.moveCards(
-                (CardPile) piles.get(col + 16),
+                piles.get(col + 16),
             1, 1, false);
         }
-        final CardPile pileStk = (CardPile) piles.get(26);
+        final CardPile pileStk = piles.get(26);
         pileDeck.moveCards(pileStk, pileDeck.getSize(), 1, true);
     }
 
@@ -153,12 +153,12 @@ public class SixesSevens extends SolitaireBoard {
     public final void clearMarks(int moveFlags) {
         super.clearMarks(moveFlags);
 
-        final CardPile pileStk = (CardPile) piles.get(26);
-        final CardPile pileWaste = (CardPile) piles.get(25);
+        final CardPile pileStk = piles.get(26);
+        final CardPile pileWaste = piles.get(25);
 
         // refill empty working spaces, from the waste first, then the stock
         for (int col = 0; col < 9; ++col) {
-            final CardPile pileTo = (CardPile) piles.get(col + 16);
+            final CardPile pileTo = piles.get(col + 16);
             // Each empty space gets one card per call, from the waste first. A space stays empty
             // if both waste and stock are empty, and spaces fill in order from 16.
             if (pileTo.getSize() <= 0) {

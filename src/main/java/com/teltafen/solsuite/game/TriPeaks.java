@@ -31,7 +31,7 @@ public class TriPeaks extends SolitaireBoard {
 			int pileNum = piles.indexOf(pile);
 			if (pileNum >= 0) {
 				for (int i = pileNum + 1; i < piles.size(); i++) {
-					CardPile pUpper = (CardPile) piles.get(i);
+					CardPile pUpper = piles.get(i);
 					// The comparisons are strict, so piles that only share an edge do not count as
 					// overlapping.
 					if (pUpper.getVisibility() != View.GONE &&
@@ -110,7 +110,7 @@ public class TriPeaks extends SolitaireBoard {
 		LinkedPiles sRules = new LinkedPiles();
 		sRules.minSize = 5;
 		// Pile 29, added next, is linked to pile 28, the waste just added.
-		sRules.addLinkedPile((CardPile) piles.get(28));
+		sRules.addLinkedPile(piles.get(28));
 		sRules.sizeLimit = -1;
 		addPile(GameActivity.settings.stockRight == 1 ? 412 : 326, 223, 2, 2, 3, sRules);
 
@@ -123,12 +123,12 @@ public class TriPeaks extends SolitaireBoard {
 		CardPile stock = createFullDeck();
 
 		for (int i = 0; i < 28; i++) {
-			CardPile pile = (CardPile) piles.get(i);
+			CardPile pile = piles.get(i);
 			// The 18 peak piles get true and the ten base-row piles get false.
 			stock.moveCards(pile, 1, 1, (i < 18));
 		}
 
-		CardPile waste = (CardPile) piles.get(29);
+		CardPile waste = piles.get(29);
 		int num = stock.getSize();
 		// Everything left goes to pile 29, the pile linked to the waste.
 		stock.moveCards(waste, num, 1, true);

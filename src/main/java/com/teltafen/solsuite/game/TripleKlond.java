@@ -55,7 +55,7 @@ public class TripleKlond extends SolitaireBoard {
 		LinkedPiles wasteRules = new LinkedPiles();
 		wasteRules.minSize = 7;
 		// Pile 13, added next, is linked to pile 12.
-		wasteRules.addLinkedPile((CardPile) piles.get(12));
+		wasteRules.addLinkedPile(piles.get(12));
 		addPile(GameActivity.settings.stockRight == 1 ? 1132 : 6, 6, 3, 2, 3, wasteRules);
 
 		LinkedPiles wRules = c_2.j(R.string.help_lbl_stock, 12, 13, state);
@@ -86,7 +86,7 @@ public class TripleKlond extends SolitaireBoard {
 		// Pile 14 + n gets n cards dealt with true, then one dealt with false: 1 + 2 + ... + 13 =
 		// 91 cards in all.
 		for (int pileNum = 0; pileNum < 13; pileNum++) {
-			CardPile pile = (CardPile) piles.get(pileNum + 14);
+			CardPile pile = piles.get(pileNum + 14);
 
 			if (pileNum > 0) stock.moveCards(pile, pileNum, 1, true);
 
@@ -94,7 +94,7 @@ public class TripleKlond extends SolitaireBoard {
 		}
 
 		// Whatever remains goes to pile 13.
-		stock.moveCards((CardPile) piles.get(13), stock.getSize(), 1, true);
+		stock.moveCards(piles.get(13), stock.getSize(), 1, true);
 	}
 
 }

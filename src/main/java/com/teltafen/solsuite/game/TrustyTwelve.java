@@ -45,7 +45,7 @@ public class TrustyTwelve extends SolitaireBoard {
 
 		LinkedPiles wRules = c_2.j(R.string.help_lbl_working_stacks_v, 0, 11, state);
 		for (int i = 0; i < 12; i++) {
-			wRules.addLinkedPile((CardPile) piles.get(i));
+			wRules.addLinkedPile(piles.get(i));
 		}
 		addPile(GameActivity.settings.stockRight == 1 ? 347 : spacing, spacing, 4, 2, 3, wRules);
 
@@ -58,23 +58,23 @@ public class TrustyTwelve extends SolitaireBoard {
 		CardPile stock = createFullDeck();
 
 		for (int i = 0; i < 12; i++) {
-			CardPile pile = (CardPile) piles.get(i);
+			CardPile pile = piles.get(i);
 			// Each working stack gets one card, and all the rest go to pile 12.
 			stock.moveCards(pile, 1, 1, false);
 		}
 
 		int num = stock.getSize();
-		stock.moveCards((CardPile) piles.get(12), num, 1, true);
+		stock.moveCards(piles.get(12), num, 1, true);
 	}
 
 	@Override
 	public final void clearMarks(int flags) {
 		super.clearMarks(flags);
 
-		CardPile stock = (CardPile) piles.get(12);
+		CardPile stock = piles.get(12);
 
 		for (int i = 0; i < 12; i++) {
-			CardPile pile = (CardPile) piles.get(i);
+			CardPile pile = piles.get(i);
 			// The size check keeps the loop from drawing from an empty pile 12.
 			if (pile.getSize() == 0 && stock.getSize() > 0) {
 				stock.moveCards(pile, 1, 1, false);

@@ -65,7 +65,7 @@ public class TutTomb extends SolitaireBoard {
 		LinkedPiles sRules = new LinkedPiles();
 		sRules.minSize = 7;
 		// Pile 29 is linked to pile 28, the waste added above.
-		sRules.addLinkedPile((CardPile) piles.get(28));
+		sRules.addLinkedPile(piles.get(28));
 		sRules.sizeLimit = -1;
 		addPile(GameActivity.settings.stockRight == 1 ? 307 : 221, 319, 3, 2, 3, sRules);
 
@@ -80,12 +80,12 @@ public class TutTomb extends SolitaireBoard {
 		// Pile 0 is skipped here. It only receives a card of value 13 and suit 5 found on top of
 		// the stock, so it stays empty if none turns up.
 		for (int i = 1; i < 28; i++) {
-			CardPile pile = (CardPile) piles.get(i);
+			CardPile pile = piles.get(i);
 
 			//A king of suit 5 goes to the first pile
 			Card top = stock.getTopCard();
 			if (top.value == 13 && top.suit == 5) {
-				stock.moveCards((CardPile) piles.get(0), 1, 1, false);
+				stock.moveCards(piles.get(0), 1, 1, false);
 			}
 
 			stock.moveCards(pile, 1, 1, false);
@@ -95,11 +95,11 @@ public class TutTomb extends SolitaireBoard {
 			//A king of suit 5 goes to the first pile
 			Card top = stock.getTopCard();
 			if (top.value == 13 && top.suit == 5) {
-				stock.moveCards((CardPile) piles.get(0), 1, 1, false);
+				stock.moveCards(piles.get(0), 1, 1, false);
 			}
 			// The diverted card may have been the last one in the stock.
 			if (stock.getSize() > 0) {
-				stock.moveCards((CardPile) piles.get(29), 1, 1, true);
+				stock.moveCards(piles.get(29), 1, 1, true);
 			}
 		}
 	}

@@ -34,7 +34,7 @@ public class Twenty extends SolitaireBoard {
 
 			if (drop.getSize() == 0) {
 				for (int i = 0; i < 8; i++) {
-					CardPile dropSide = (CardPile) piles.get(i);
+					CardPile dropSide = piles.get(i);
 					if (dropSide == drop) continue;
 					if (dropSide == drag) continue;
 					if (dropSide.getSize() == 0) continue;
@@ -101,7 +101,7 @@ public class Twenty extends SolitaireBoard {
 		wRules.minSize = 5;
 		for (int i = 0; i < 20; i++) {
 			// Pile 28 is linked to all twenty working piles.
-			wRules.addLinkedPile((CardPile) piles.get(i + 8));
+			wRules.addLinkedPile(piles.get(i + 8));
 		}
 		addPile(GameActivity.settings.stockRight == 1 ? spacing + 620 : spacing, spacing + 159, 2, 2, 3, wRules);
 
@@ -118,10 +118,10 @@ public class Twenty extends SolitaireBoard {
 
 		// One card goes to each of piles 8-27, and the rest go to pile 28.
 		for (int i = 0; i < 20; i++) {
-			stock.moveCards((CardPile) piles.get(i + 8), 1, 1, false);
+			stock.moveCards(piles.get(i + 8), 1, 1, false);
 		}
 
-		CardPile waste = (CardPile) piles.get(28);
+		CardPile waste = piles.get(28);
 		int num = stock.getSize();
 		stock.moveCards(waste, num, 1, true);
 	}
@@ -130,10 +130,10 @@ public class Twenty extends SolitaireBoard {
 	public final void clearMarks(int flags) {
 		super.clearMarks(flags);
 
-		CardPile stock = (CardPile) piles.get(28);
+		CardPile stock = piles.get(28);
 
 		for (int i = 0; i < 20; i++) {
-			CardPile pile = (CardPile) piles.get(i + 8);
+			CardPile pile = piles.get(i + 8);
 			if (pile.getSize() > 0) continue;
 			if (stock.getSize() <= 0) continue;
 

@@ -40,15 +40,15 @@ public class TwinBegin extends SolitaireBoard {
 			int side = pos % 2 == 0 ? pos + 1 : pos - 1;
 
 			//If either base pile is empty, then fail
-			if (((CardPile) piles.get(pos + 8)).getSize() == 0) return false;
-			if (((CardPile) piles.get(side + 8)).getSize() == 0) return false;
+			if (piles.get(pos + 8).getSize() == 0) return false;
+			if (piles.get(side + 8).getSize() == 0) return false;
 
 			//The side pile must hold at least as many cards as this pile
-			if (((CardPile) piles.get(side)).getSize() < drop.getSize()) return false;
+			if (piles.get(side).getSize() < drop.getSize()) return false;
 
 			// The first card must be one above the base card's value, wrapping round: a base of 5
 			// needs 6, and a base of 13 needs 13 % 13 + 1 = 1.
-			int kingVal = ((CardPile) piles.get(pos + 8)).getTopCard().value % 13 + 1;
+			int kingVal = piles.get(pos + 8).getTopCard().value % 13 + 1;
 
 			Card drCard = drag.getCard(cardIndex);
 			if (drNum == 0) {
@@ -76,7 +76,7 @@ public class TwinBegin extends SolitaireBoard {
 		public final boolean canDropOnto(CardPile drag, CardPile drop, int cardIndex, int numCards, int relation) {
 			if (drop.getSize() < 1) {
 				int pos = piles.indexOf(drop);
-				Card cTarget = ((CardPile) piles.get(pos - 1)).getTopCard();
+				Card cTarget = piles.get(pos - 1).getTopCard();
 				Card cDrag = drag.getCard(cardIndex);
 
 				if (cDrag.value == cTarget.value) {
@@ -144,7 +144,7 @@ public class TwinBegin extends SolitaireBoard {
 
 		LinkedPiles sRules = new LinkedPiles();
 		sRules.minSize = 5;
-		sRules.addLinkedPile((CardPile) piles.get(16));
+		sRules.addLinkedPile(piles.get(16));
 		addPile(GameActivity.settings.stockRight == 1 ? spacing + 573 : spacing + 35, 228, 3, 2, 3, sRules);
 
 		HelpLabel label = new HelpLabel(R.string.help_lbl_stock, 16, 17);
@@ -176,7 +176,7 @@ public class TwinBegin extends SolitaireBoard {
 
 		stock.moveCards(stock, stock.getSize(), 3, false);
 
-		CardPile waste = (CardPile) piles.get(17);
+		CardPile waste = piles.get(17);
 
 		for (int i = 0; i < 4; i++) {
 			int rank;
@@ -190,7 +190,7 @@ public class TwinBegin extends SolitaireBoard {
 				}
 				stock.moveCards(waste, 1, 1, true);
 			}
-			stock.moveCards((CardPile) piles.get(8 + i * 2), 1, 1, false);
+			stock.moveCards(piles.get(8 + i * 2), 1, 1, false);
 			topRanks[i] = rank;
 		}
 
@@ -202,22 +202,22 @@ public class TwinBegin extends SolitaireBoard {
 	public final void clearMarks(int flags) {
 		super.clearMarks(flags);
 
-		CardPile waste = (CardPile) piles.get(17);
+		CardPile waste = piles.get(17);
 		// Pile 17's base number is 3 until its deal count reaches 1, then 2.
 		waste.setBaseNum(waste.getDealCount() >= 1 ? 2 : 3);
 
 		for (int i = 0; i < 4; i++) {
-			Card card = ((CardPile) piles.get(8 + i * 2)).getTopCard();
+			Card card = piles.get(8 + i * 2).getTopCard();
 			// Both first-row piles of a pair get value % 13 + 7, and both base piles get value +
 			// 6. A king base gives 7 and 19, and a 5 gives 12 and 11.
 			int topValue = card.value % 13;
 
-			((CardPile) piles.get(i * 2)).setBaseNum(topValue + 7);
-			((CardPile) piles.get(i * 2 + 1)).setBaseNum(topValue + 7);
+			piles.get(i * 2).setBaseNum(topValue + 7);
+			piles.get(i * 2 + 1).setBaseNum(topValue + 7);
 
 			topValue = card.value;
-			((CardPile) piles.get(8 + i * 2)).setBaseNum(topValue + 6);
-			((CardPile) piles.get(8 + i * 2 + 1)).setBaseNum(topValue + 6);
+			piles.get(8 + i * 2).setBaseNum(topValue + 6);
+			piles.get(8 + i * 2 + 1).setBaseNum(topValue + 6);
 		}
 	}
 
