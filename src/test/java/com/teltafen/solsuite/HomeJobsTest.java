@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 
-/** The home screen's jobs (issue 9), started from the launcher as a user starts them. */
+/** The home screen's jobs, started from the launcher as a user starts them. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
 

@@ -30,7 +30,7 @@ import app.billing.BillingManager;
 import app.billing.NoOpBillingService;
 
 /**
- * Purchases (issue 11) with the store the device reports: buy labels, the remove-ads offers and the buy flows,
+ * Purchases with the store the device reports: buy labels, the remove-ads offers and the buy flows,
  * which the billing stand-in ends unpaid unless a test says it pays.
  */
 @RunWith(RobolectricTestRunner.class)
