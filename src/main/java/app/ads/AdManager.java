@@ -29,6 +29,7 @@ import com.google.android.ump.ConsentRequestParameters;
 import com.google.android.ump.UserMessagingPlatform;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.teltafen.solsuite.AdAnalytics;
+import com.teltafen.solsuite.EnumCodes;
 import com.teltafen.solsuite.GameActivity;
 import com.teltafen.solsuite.GameOptions;
 import com.teltafen.solsuite.GroupActivity;
@@ -223,7 +224,7 @@ public final class AdManager {
 		// Pick the set of unit ids for this session's tier
 		adTier = GameOptions.getInstance(context.getApplicationContext()).getIntersType(context);
 		// A nonzero result selects the primary ids; anything else selects the secondary set.
-		if (com.facebook.n_2.b(adTier) != 0) {
+		if (EnumCodes.index(adTier) != 0) {
 			adUnitIds = interstitialIdsPrimary;
 		} else {
 			adUnitIds = interstitialIdsSecondary;
@@ -648,7 +649,7 @@ public final class AdManager {
 			long intervalDiffMillis = 0;
 			// Default 60, 70 seconds on normal tier, controlled by cloud
 			// Default 45, 50 seconds on extended tier, controlled by cloud
-			if (com.facebook.n_2.b(adTier) != 0) {
+			if (EnumCodes.index(adTier) != 0) {
 				// The remote values are seconds, and each range allows 0.
 				periodBaseBiasMillis = LanguageUtils.getRemoteLong(60, 0, 1800, "INTERS_TIER_1_SHOW_RENEW");
 				periodBaseBiasMillis = periodBaseBiasMillis * 1000;

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.res.AssetFileDescriptor;
 
+import com.teltafen.solsuite.EnumCodes;
 import com.teltafen.solsuite.GameOptions;
 import com.teltafen.solsuite.R;
 
@@ -106,7 +107,7 @@ public abstract class SoundManager {
         if (player == null)
             return;
         try {
-            switch (com.facebook.n_2.b(player.state)) {
+            switch (EnumCodes.index(player.state)) {
                 case 0:
                     player.state = 2; // SOUND_PREPARING;
                     player.setOnPreparedListener(new SoundPreparedListener(player));

@@ -16,7 +16,7 @@ import com.android.billingclient.api.ProductDetails;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.QueryProductDetailsParams;
-import com.facebook.n_2;
+import com.teltafen.solsuite.EnumCodes;
 import com.teltafen.solsuite.AdAnalytics;
 import com.teltafen.solsuite.GameOptions;
 import com.teltafen.solsuite.GroupActivity;
@@ -133,7 +133,7 @@ public final class BillingManager implements PurchasesUpdatedListener, BillingSe
 
             Product product = this.products[index];
 
-            switch (n_2.b(product.type)) {
+            switch (EnumCodes.index(product.type)) {
                 default:
                     break;
                 case 0:

@@ -182,7 +182,7 @@ public final class Achievement {
 
             int current_progress = 0;
             // Index of the achievement's category
-            switch(com.facebook.n_2.b(achievement.category)) {
+            switch(EnumCodes.index(achievement.category)) {
                 case 0: current_progress = categories[1];
                     break;
                 case 1: current_progress = categories[2];
@@ -264,7 +264,7 @@ public final class Achievement {
     public final int getPoints() {
         // The mapped category picks a multiplier; for example, case 0 with target 10 gives 11 and
         // case 2 gives 100. Unmatched values fall back to the plain target.
-        switch(com.facebook.n_2.b(category)) {
+        switch(EnumCodes.index(category)) {
             case 0: return target+1;
             case 1: return 3*target;
             case 2: return 10*target;

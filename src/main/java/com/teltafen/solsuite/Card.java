@@ -1,6 +1,5 @@
 package com.teltafen.solsuite;
 
-import com.facebook.n_2;
 
 public final class Card
 {
@@ -12,7 +11,7 @@ public final class Card
 	public final int getGroup()
 	{
 		// Groups come from the mapped suit, while toString below prints the raw suit value.
-		switch (n_2.b(this.suit))
+		switch (EnumCodes.index(this.suit))
 		{
 			case 1:
 			case 4:
@@ -32,14 +31,14 @@ public final class Card
 	{
 		return index >= 0 && index < SUIT_TABLE.length ? SUIT_TABLE[index] : 1;
 	}
-	public static final int[] SUIT_TABLE = n_2.c(9);
+	public static final int[] SUIT_TABLE = EnumCodes.range(9);
 		
 		public Card(int suit, int value, boolean down) {
 			// The first argument here is a table index, not a suit value; an index outside
 			// SUIT_TABLE becomes suit 1.
 			this(suitFromIndex(suit), value, down, null); }
 	
-	public Card (int suit, int value, boolean down, n_2 rot)
+	public Card (int suit, int value, boolean down, EnumCodes rot)
 	{
 		this.suit = suit;
 		this.value = value;

@@ -9,7 +9,6 @@ import android.util.Log;
 
 import java.util.HashMap;
 
-import com.facebook.n_2;
 
 public final class CardImage
 {
@@ -121,7 +120,7 @@ public final class CardImage
 		}
 		else
         {
-			switch (n_2.b(suit))
+			switch (EnumCodes.index(suit))
             {
                 case 1:case 2:case 3:case 4:
                 {
@@ -164,7 +163,7 @@ public final class CardImage
 					int px=value-1;
 
 					cornerX = px * assetWidth * 71;
-					cornerY = (n_2.b(suit) - 1) * assetWidth * 96;
+					cornerY = (EnumCodes.index(suit) - 1) * assetWidth * 96;
 					break;
 				}
                 case 8:

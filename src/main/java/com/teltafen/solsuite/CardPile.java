@@ -6,7 +6,6 @@ import android.graphics.Canvas;
 import android.graphics.Point;
 import android.view.View;
 
-import com.facebook.n_2;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -79,7 +78,7 @@ public final class CardPile extends View {
 
     /**
      * Moves the top N1 cards to toPile, setting faceDown on each one first. N1 must lie between 0
-     * and the pile size. The value n_2.b returns for whichPile sets the order of the moved block:
+     * and the pile size. The value EnumCodes.index returns for whichPile sets the order of the moved block:
      * 1 reverses it, 2 shuffles it, and anything else keeps bottom-to-top order. The cards are
      * removed here before they are added to toPile.
      */
@@ -91,7 +90,7 @@ public final class CardPile extends View {
             tempCard.faceDown = faceDown;
             list.add(tempCard);
         }
-        final int k = n_2.b(whichPile);
+        final int k = EnumCodes.index(whichPile);
         if (k == 1) {
             Collections.reverse(list);
         } else if (k == 2) {
@@ -210,7 +209,7 @@ public final class CardPile extends View {
 		// 3, layouts 2/3 give a gap of 96/3 = 32, so h = 96 + 96 = 192. Layouts 4/5 give a gap of
 		// 71/4 = 17, so w = 71 + 51 = 122.
 		int w = cardWidth, h = cardHeight;
-        final int k = n_2.b(layoutType);
+        final int k = EnumCodes.index(layoutType);
         if (k == 0) {
 			cardGap = 0;
         } else if (k == 1) {
@@ -261,7 +260,7 @@ public final class CardPile extends View {
                     final int k = Math.max(n, 1);
                     int width = 0, height = 0;
                     for (int i = 0; i < k; i++) {
-                        final int m = n_2.b(layoutType);
+                        final int m = EnumCodes.index(layoutType);
                         if (m == 0) {
                         } else if (m == 1) {
                             // The first card starts raised by cardGap*overlapCount. Each of the

@@ -55,7 +55,7 @@ extends BaseAdapter
 				
 			default :
 			{
-				return com.facebook.n_2.c( 11 ).length;
+				return EnumCodes.range( 11 ).length;
 			}
 		}
 	}
@@ -117,7 +117,7 @@ extends BaseAdapter
 				
 			default :
 			{
-				return com.facebook.n_2.b( ( (ListItem)items.get( position ) ).type );
+				return EnumCodes.index( ( (ListItem)items.get( position ) ).type );
 			}
 		}
 	}
@@ -220,7 +220,7 @@ extends BaseAdapter
 		        	
 					// Cases 9 and 10 share one layout. Type 0 and any unlisted value fall back to
 					// the plain label.
-					switch ( com.facebook.n_2.b( type ) )
+					switch ( EnumCodes.index( type ) )
 					{
 						case 1 :
 							layoutId = R.layout.choose_filter;
@@ -275,7 +275,7 @@ extends BaseAdapter
 		        view = null;
 					// Layouts were picked by this same value at inflate time, so the ids looked up
 					// in each case must exist in that case's layout.
-					switch ( com.facebook.n_2.b( type ) )
+					switch ( EnumCodes.index( type ) )
 		        	{
 		        		case 0 :
 		        			view = (TextView)answer.findViewById( R.id.name );
@@ -314,7 +314,7 @@ extends BaseAdapter
 				    			adapter.add( frag.getActivity().getResources().getString( GameListFragment.filterNames[ i ] ) + " " );
 				    		spin.setOnItemSelectedListener( null );
 				    		spin.setAdapter( adapter );
-				    		spin.setSelection( com.facebook.n_2.b( frag.filterType ), false );
+				    		spin.setSelection( EnumCodes.index( frag.filterType ), false );
 				    		spin.setOnItemSelectedListener( frag );
 								frag.clickLocked = false;				    		
 				    		break;

@@ -65,7 +65,7 @@ public class GameListFragment extends ListFragment implements View.OnClickListen
      * onItemSelected indexes this by spinner position, so it needs at least as many entries as the
      * spinner shows.
      */
-    public static final int[] filterValues = com.facebook.n_2.c(10);
+    public static final int[] filterValues = EnumCodes.range(10);
 
     public HashMap gameRecords = null;
     public TreeSet favoriteIds = null;
@@ -131,7 +131,7 @@ public class GameListFragment extends ListFragment implements View.OnClickListen
         ListItem item = (ListItem) items.get(position);
         String gameName = ((ListItem) item).text;
 
-        if (com.facebook.n_2.b(((ListItem) item).type) != 3) {
+        if (EnumCodes.index(((ListItem) item).type) != 3) {
             return;
         }
 
@@ -243,7 +243,7 @@ public class GameListFragment extends ListFragment implements View.OnClickListen
                             if (filterType == 1) {
                                 used = true;
                             } else {
-                                int stars = 9 - com.facebook.n_2.b(filterType);
+                                int stars = 9 - EnumCodes.index(filterType);
 
                                 // A star filter keeps only games whose star count matches exactly.
                                 // A game with no stats counts as 0 stars.
@@ -252,13 +252,13 @@ public class GameListFragment extends ListFragment implements View.OnClickListen
                                     int sc = stats != null ? stats.getStars() : 0;
                                     used = sc == stars;
                                 } else { // order type
-                                    int t = 6 - com.facebook.n_2.b(filterType);
+                                    int t = 6 - EnumCodes.index(filterType);
 
                                     // Otherwise the value is compared with the game's order rank
                                     // in 1 to 5. A value outside both ranges drops every game.
                                     if (t >= 1 && t <= 5) {
                                         int order =
-                                                com.facebook.n_2.b(
+                                                EnumCodes.index(
                                                         ((RankedType) GameCatalog.games.get(gameName)).order);
                                         used = order == t;
                                     }

@@ -292,7 +292,7 @@ public class HelpActivity extends Activity implements View.OnClickListener
 			}
 
 			// The win chance line
-			code = com.facebook.n_2.b(GameCatalog.games.get(gameName).order);
+			code = EnumCodes.index(GameCatalog.games.get(gameName).order);
 			openString = getResources().getString(winChanceLabels[code]);
 			// win_chance_line is a format string that takes the label as its one argument.
 			closeString = String.format(getResources().getString(R.string.win_chance_line), openString);

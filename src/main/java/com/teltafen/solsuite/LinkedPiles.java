@@ -3,7 +3,6 @@ package com.teltafen.solsuite;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
-import com.facebook.n_2;
 
 /**
  * Piles that are linked together for moving combined.
@@ -48,7 +47,7 @@ public class LinkedPiles
                 int candValue = cand.value;
                 // The cases compare the moved card with the target's top card. For example, case 6
                 // takes a 7 onto an 8 only when their groups differ.
-                switch (n_2.b(stackRule))
+                switch (EnumCodes.index(stackRule))
                 {
                     case 2:
                         if (candValue != value+1 || (candSuit != suit))
@@ -94,7 +93,7 @@ public class LinkedPiles
         Card cand = self.getCard(indexOfMovedCard);
         boolean canMove = false;
         // 1 accepts any card, 2 only value 1, 3 only value 13. Any other rule refuses.
-        switch (n_2.b(emptyRule))
+        switch (EnumCodes.index(emptyRule))
         {
             case 2:
                 canMove = cand.value == 1;
@@ -122,7 +121,7 @@ public class LinkedPiles
             return false;
         }
         boolean ok = true;
-        switch (n_2.b(moveRule))
+        switch (EnumCodes.index(moveRule))
         {
             case 1:
                 break;
@@ -198,7 +197,7 @@ public class LinkedPiles
 		// A zero-size request on a non-empty pile does nothing and returns 1.
 		if (size != 0 || self.getSize() <= 0)
 		{
-			switch (n_2.b(minSize))
+			switch (EnumCodes.index(minSize))
 			{
 				case 1:
 				{

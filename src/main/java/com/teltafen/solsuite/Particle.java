@@ -8,7 +8,6 @@ import android.widget.ImageView;
 
 import app.ads.SoundManager;
 
-import com.facebook.n_2;
 
 /**
  * One sprite of an effect. It stays hidden until spawned and is placed through margins, so its
@@ -73,7 +72,7 @@ public final class Particle {
 			//randomly decide whether to spawn this particle now
 			final int bulkPerFrames = initSpriteCount * 1000 / speedMultiplier;
 			if (randomBelow(bulkPerFrames) == 0) {
-				switch (n_2.b(velSprites)) {
+				switch (EnumCodes.index(velSprites)) {
 					case 1:
 						//random position, not moving
 						velocity.x = 0;

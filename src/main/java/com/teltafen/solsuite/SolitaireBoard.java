@@ -1027,7 +1027,7 @@ public abstract class SolitaireBoard implements StateLoadListener, View.OnTouchL
      */
     public final void loadScore(Context ctx, String gameName, boolean newGame) {
         this.stats.context = ctx;
-        this.stats.rotation = com.facebook.n_2.b(((RankedType)GameCatalog.games.get(gameName)).order);
+        this.stats.rotation = EnumCodes.index(((RankedType)GameCatalog.games.get(gameName)).order);
         SharedPreferences prefs = this.stats.context.getSharedPreferences("GameScore", 0);
         this.stats.startCards = prefs.getInt("StartCards", 52);
         this.stats.startPlaced = prefs.getInt("StartPlaced", 0);
@@ -1114,7 +1114,7 @@ public abstract class SolitaireBoard implements StateLoadListener, View.OnTouchL
             sb.append("\nc=");
             for (int ci = 0; ci < pile.cards.size(); ci++) {
                 Card card = (Card)pile.cards.get(ci);
-                sb.append((char)(com.facebook.n_2.b(card.suit) + 65));
+                sb.append((char)(EnumCodes.index(card.suit) + 65));
                 sb.append((char)(card.value + 65));
                 sb.append((char)((card.faceDown ? 1 : 0) + 65));
             }

@@ -142,7 +142,7 @@ public class SettingsJobsTest {
         assertTrue(shown.contains(res.getString(R.string.help_fnd_ace_to_king)));
         assertTrue(shown.contains(res.getString(R.string.help_stk_turn_3)));
         assertTrue(shown.contains("Objective"));                         // a "==" heading, shown bare
-        String chance = res.getString(HelpActivity.winChanceLabels[com.facebook.n_2.b(GameCatalog.games.get("Klondike").order)]);
+        String chance = res.getString(HelpActivity.winChanceLabels[EnumCodes.index(GameCatalog.games.get("Klondike").order)]);
         assertTrue(shown.contains(String.format(res.getString(R.string.win_chance_line), chance)));
         // a thumbnail per pile of the board: 13 piles of Klondike
         ViewGroup layout = (ViewGroup) ((ViewGroup) help.findViewById(R.id.help_area)).getChildAt(1);

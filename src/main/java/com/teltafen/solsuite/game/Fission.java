@@ -2,7 +2,7 @@ package com.teltafen.solsuite.game;
 
 import app.ads.SoundManager;
 
-import com.facebook.n_2;
+import com.teltafen.solsuite.EnumCodes;
 import com.teltafen.solsuite.GameOptions;
 import com.teltafen.solsuite.Card;
 import com.teltafen.solsuite.CardPile;
@@ -239,7 +239,7 @@ public class Fission extends SolitaireBoard
                 if(pileIndex < 6 && piles.get(x + 1).getSize() > 0)
                     continue;
                 // The % 4 keeps the row index inside the four-suit table.
-                int rawSuit = n_2.b(pile.getCard(0).suit) % 4;
+                int rawSuit = EnumCodes.index(pile.getCard(0).suit) % 4;
                 int rawBottom = pile.getCard(0).value % 13;
                 int rawTop = pile.getTopCard().value % 13;
                 // Both ends are recorded so a run can be joined from either side. Only piles

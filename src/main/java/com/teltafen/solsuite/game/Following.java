@@ -1,6 +1,6 @@
 package com.teltafen.solsuite.game;
 
-import com.facebook.n_2;
+import com.teltafen.solsuite.EnumCodes;
 import com.mbridge.msdk.advanced.signal.c_2;
 import com.teltafen.solsuite.Card;
 import com.teltafen.solsuite.CardPile;
@@ -29,7 +29,7 @@ public class Following extends SolitaireBoard {
 	};
 
     /**
-     * The index is the value n_2.b gives for the top card's suit. The entry is the value the next
+     * The index is the value EnumCodes.index gives for the top card's suit. The entry is the value the next
      * card's suit must give: 0 follows 0, 1 is followed by 2, 2 by 4, 4 by 3 and 3 by 1. A value
      * outside 0-4 throws ArrayIndexOutOfBoundsException.
      */
@@ -114,9 +114,9 @@ public class Following extends SolitaireBoard {
     		// start it.
     		if (topCard!=null) {
     			// the dropped card must be of the group that follows the top card's
-    			int group = groupOrder[n_2.b(topCard.suit)];
+    			int group = groupOrder[EnumCodes.index(topCard.suit)];
     			Card newCard = dragPile.getCard(dragPileCardIndex);
-    			if (n_2.b(newCard.suit) != group) {
+    			if (EnumCodes.index(newCard.suit) != group) {
     				return false;
     			}
     		}
@@ -132,9 +132,9 @@ public class Following extends SolitaireBoard {
     		// This is the same group rule as the foundations. An empty stack leaves the choice to
     		// the shared rules.
     		if (topCard!=null) {
-    			int group = groupOrder[n_2.b(topCard.suit)];
+    			int group = groupOrder[EnumCodes.index(topCard.suit)];
     			Card newCard = dragPile.getCard(dragPileCardIndex);
-    			if (n_2.b(newCard.suit) != group) {
+    			if (EnumCodes.index(newCard.suit) != group) {
     				return false;
     			}
     		}
@@ -150,8 +150,8 @@ public class Following extends SolitaireBoard {
     		// compares index with index+1 and index+1 with index+2. A baseNum of 1 or less checks
     		// nothing.
     		for (int i=0; i<baseNum-1; i++) {
-    			int group = groupOrder[n_2.b(pile.getCard(index+i).suit)];
-    			if (n_2.b(pile.getCard(index+i+1).suit) != group) {
+    			int group = groupOrder[EnumCodes.index(pile.getCard(index+i).suit)];
+    			if (EnumCodes.index(pile.getCard(index+i+1).suit) != group) {
     				return false;
     			}
     		}

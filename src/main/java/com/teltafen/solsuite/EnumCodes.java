@@ -1,18 +1,18 @@
-package com.facebook;
+package com.teltafen.solsuite;
 
 /**
  * Codes of the game's 1-based enums (suits, rules, move orders).
  */
-public final class n_2
+public final class EnumCodes
 {
 	/** Switch index of a 1-based code. */
-	public static int b(int code)
+	public static int index(int code)
 	{
 		return code - 1;
 	}
 
 	/** The codes 1..n. */
-	public static int[] c(int n)
+	public static int[] range(int n)
 	{
 		int[] codes = new int[n];
 		for (int i = 0; i < n; i++)
