@@ -12,8 +12,6 @@ import android.util.Log;
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 
-import c2.e_2;
-
 import com.google.android.gms.ads.internal.util.a_2;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
@@ -72,7 +70,7 @@ public class NotificationService extends FirebaseMessagingService {
             // there. Older versions ignore the builder's channel id.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 a_2.t();
-                notifyManager.createNotificationChannel(e_2.c());
+                notifyManager.createNotificationChannel(NotificationChannels.defaultChannel());
             }
 
             // Posting again with the same ID replaces the earlier notification instead of adding

@@ -1,11 +1,11 @@
-package c2;
+package com.teltafen.gms;
 
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 
-/** Outlined: the channel that notifications are posted on. */
-public final class e_2 {
-    public static NotificationChannel c() {
+/** The channel that notifications are posted on. */
+public final class NotificationChannels {
+    public static NotificationChannel defaultChannel() {
         return new NotificationChannel("fcm_default_channel", "Notifications", NotificationManager.IMPORTANCE_HIGH);
     }
 }
