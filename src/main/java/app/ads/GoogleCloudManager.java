@@ -12,6 +12,7 @@ import com.google.android.gms.games.GamesSignInClient;
 import com.google.android.gms.games.PlayGames;
 import com.google.android.gms.games.PlayGamesSdk;
 import com.google.android.gms.games.SnapshotsClient;
+import com.teltafen.solsuite.AppHelpers;
 import com.teltafen.solsuite.GameActivity;
 import com.teltafen.solsuite.GroupActivity;
 import com.teltafen.solsuite.R;
@@ -35,7 +36,7 @@ public final class GoogleCloudManager implements ScreenshotHost {
             GamesSignInClient signInClient = PlayGames.getGamesSignInClient(activity);
             signInClient.isAuthenticated().addOnCompleteListener(new auth.SignInCompleteListener(this, 13));
         } catch (Exception ex) {
-            androidx.core.content.res.a_2.y("onStart exception: ", "GoogleCloudUtils", ex);
+            AppHelpers.logError("onStart exception: ", "GoogleCloudUtils", ex);
         }
     }
     @Override
@@ -54,7 +55,7 @@ public final class GoogleCloudManager implements ScreenshotHost {
             final String HINTS = "GameHints";
             client.open(HINTS, true, 3).addOnFailureListener(new SnapshotFailureListener(this, 1)).continueWith(new SnapshotResultContinuation(this));
         } catch (Exception ex) {
-            androidx.core.content.res.a_2.y("requestHintDataLoad exception: ", "CloudUtils", ex);
+            AppHelpers.logError("requestHintDataLoad exception: ", "CloudUtils", ex);
         }
     }
     @Override
@@ -87,7 +88,7 @@ public final class GoogleCloudManager implements ScreenshotHost {
             final String HINTS = "GameHints";
             client.open(HINTS, true, 3).addOnFailureListener(new SnapshotFailureListener(this, 0)).continueWith(new HintDataUploader(this, data, file, client));
         } catch (Exception ex) {
-            androidx.core.content.res.a_2.y("updateHintDataState exception: ", "CloudUtils", ex);
+            AppHelpers.logError("updateHintDataState exception: ", "CloudUtils", ex);
         }
     }
     @Override
@@ -106,7 +107,7 @@ public final class GoogleCloudManager implements ScreenshotHost {
             final String PROGRESS = "GameProgress";
             client.open(PROGRESS, true, 4).addOnFailureListener(new SnapshotFailureListener(this, 2)).continueWith(new AppDataUploader(this, data, file, totalScore, client));
         } catch (Exception ex) {
-            androidx.core.content.res.a_2.y("updateAppDataState exception: ", "CloudUtils", ex);
+            AppHelpers.logError("updateAppDataState exception: ", "CloudUtils", ex);
         }
     }
     @Override
@@ -125,7 +126,7 @@ public final class GoogleCloudManager implements ScreenshotHost {
             final String PROGRESS = "GameProgress";
             client.open(PROGRESS, true, 4).addOnFailureListener(new SnapshotFailureListener(this, 3)).continueWith(new AppDataLoader(this));
         } catch (Exception ex) {
-            androidx.core.content.res.a_2.y("requestAppDataLoad exception: ", "CloudUtils", ex);
+            AppHelpers.logError("requestAppDataLoad exception: ", "CloudUtils", ex);
         }
     }
     @Override
@@ -143,7 +144,7 @@ public final class GoogleCloudManager implements ScreenshotHost {
         try {
             PlayGames.getLeaderboardsClient(activity).getLeaderboardIntent(leaderboard).addOnSuccessListener(new leaderboards.LeaderboardIntentListener(activity, 22));
         } catch (Exception ex) {
-            androidx.core.content.res.a_2.y("showLeaderboards exception: ", "CloudUtils", ex);
+            AppHelpers.logError("showLeaderboards exception: ", "CloudUtils", ex);
         }
     }
     @Override

@@ -233,7 +233,7 @@ public final class Achievement {
                         toast.show();
                     } catch(Exception e) {
                         // The failure is caught here, so the loop goes on to the next achievement.
-                        androidx.core.content.res.a_2.y("Cannot show toast: ", "Achievements", e);
+                        AppHelpers.logError("Cannot show toast: ", "Achievements", e);
                     }
                 }
             }

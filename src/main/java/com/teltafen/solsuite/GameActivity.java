@@ -110,7 +110,7 @@ public class GameActivity extends Activity implements CloudCallback, PopupWindow
 		}
 		catch (Exception e)
 		{
-			androidx.core.content.res.a_2.y("Post signin exception: ", "CloudUtils", e);
+			AppHelpers.logError("Post signin exception: ", "CloudUtils", e);
 		}
 	}
 
@@ -188,7 +188,7 @@ public class GameActivity extends Activity implements CloudCallback, PopupWindow
 			}
 			catch (Exception e)
 			{
-				androidx.core.content.res.a_2.y("Post signin exception: ", "CloudUtils", e);
+				AppHelpers.logError("Post signin exception: ", "CloudUtils", e);
 			}
 		}
 		// No usable cloud data
@@ -383,7 +383,7 @@ public class GameActivity extends Activity implements CloudCallback, PopupWindow
 		}
 		catch (Exception e)
 		{
-			androidx.core.content.res.a_2.y("Exception:", "AdView", e);
+			AppHelpers.logError("Exception:", "AdView", e);
 		}
 	}
 

@@ -614,7 +614,7 @@ public class GameListFragment extends ListFragment implements View.OnClickListen
             }
         }
         catch (Exception e) {
-            androidx.core.content.res.a_2.y("onClick exception: ", "GroupGamesFrag", e);
+            AppHelpers.logError("onClick exception: ", "GroupGamesFrag", e);
         }
     }
 }

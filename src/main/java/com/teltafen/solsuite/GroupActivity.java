@@ -207,7 +207,7 @@ public class GroupActivity extends FragmentActivity
                     ScreenshotHost cloud = SoundManager.getCloudManager(this);
                     cloud.onImageCompressed(thumbnail, wins, mergedData);
                 } catch (Exception ex) {
-                    androidx.core.content.res.a_2.y("mergeDataCloud failure: ", "GameStatistics", ex);
+                    AppHelpers.logError("mergeDataCloud failure: ", "GameStatistics", ex);
                 }
             }
             if (showScores) {
@@ -231,7 +231,7 @@ public class GroupActivity extends FragmentActivity
             StatsManager.submitLeaderboards(this);
             Achievement.syncWithGames(this);
         } catch (Exception ex) {
-            androidx.core.content.res.a_2.y("Post signin exception: ", "CloudUtils", ex);
+            AppHelpers.logError("Post signin exception: ", "CloudUtils", ex);
         }
     }
 
@@ -496,7 +496,7 @@ public class GroupActivity extends FragmentActivity
                 adManager.scheduleBannerLoad(opts.isTablet, this);
             }
         } catch (Exception ex) {
-            androidx.core.content.res.a_2.y("Exception:", "AdView", ex);
+            AppHelpers.logError("Exception:", "AdView", ex);
         }
     }
     @Override
@@ -543,7 +543,7 @@ public class GroupActivity extends FragmentActivity
             try {
                 pager.setCurrentItem(active);
             } catch (Exception ex) {
-                androidx.core.content.res.a_2.y("Exception: ", "onTabChanged", ex);
+                AppHelpers.logError("Exception: ", "onTabChanged", ex);
             }
         }
         // Indices 4 and 5 are the cloud and sync tabs only when those tabs were added; the null

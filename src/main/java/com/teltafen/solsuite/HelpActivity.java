@@ -128,7 +128,7 @@ public class HelpActivity extends Activity implements View.OnClickListener
 		}
 		catch (Exception e)
 		{
-			androidx.core.content.res.a_2.y("Load Exception: ", "HelpActivity", e);	
+			AppHelpers.logError("Load Exception: ", "HelpActivity", e);	
 		}
 		
 		// Workout the game width and height
@@ -233,7 +233,7 @@ public class HelpActivity extends Activity implements View.OnClickListener
 		}
 		catch (Exception e)
 		{
-			androidx.core.content.res.a_2.y("Thumbnail Exception: ", "HelpActivity", e);	
+			AppHelpers.logError("Thumbnail Exception: ", "HelpActivity", e);	
 		}
 		// The board area gets 6dp of extra height plus a 6dp top margin.
 		outerLayout = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, boardHeight + Math.round(6 * density));
@@ -323,7 +323,7 @@ public class HelpActivity extends Activity implements View.OnClickListener
 		}
 		catch (Exception e)
 		{
-			androidx.core.content.res.a_2.y("Text Exception: ", "HelpActivity", e);	
+			AppHelpers.logError("Text Exception: ", "HelpActivity", e);	
 		}
 		
 		try
@@ -349,7 +349,7 @@ public class HelpActivity extends Activity implements View.OnClickListener
 		}
 		catch (Exception e)
 		{
-			androidx.core.content.res.a_2.y("Exception:", "AdView", e);
+			AppHelpers.logError("Exception:", "AdView", e);
 		}
 	}
 

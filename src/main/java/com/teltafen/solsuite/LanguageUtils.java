@@ -369,7 +369,7 @@ public abstract class LanguageUtils {
             final HashMap errorMessages = i1.a_2.a;
             final String message = String.format(locale, "Review Error(%d): %s", -1,
                     !errorMessages.containsKey(-1) ? ""
-                            : androidx.core.content.res.a_2.C((String) errorMessages.get(-1),
+                            : AppHelpers.concat((String) errorMessages.get(-1),
                             " (https://developer.android.com/reference/com/google/android/play/core/review/model/ReviewErrorCode.html#",
                             (String) i1.a_2.b.get(-1), ")"));
             final Status status = new Status(-1, message);

@@ -443,7 +443,7 @@ public class SettingsActivity extends Activity implements View.OnClickListener {
 				}
 			}
 		} catch (Exception ex) {
-			androidx.core.content.res.a_2.y("Exception:", "AdView", ex);
+			AppHelpers.logError("Exception:", "AdView", ex);
 		}
 
 	}

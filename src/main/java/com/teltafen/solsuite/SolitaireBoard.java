@@ -740,7 +740,7 @@ public abstract class SolitaireBoard implements StateLoadListener, View.OnTouchL
             int allStars = StatsManager.totalStars();
             // Star events fire at totals 1 to 5, 7 and 10. A total of 1 uses the singular name.
             if (allStars <= 5 || allStars == 7 || allStars == 10) {
-                String starName = allStars == 1 ? "earned_1_star" : androidx.core.content.res.a_2.e(allStars, "earned_", "_stars");
+                String starName = allStars == 1 ? "earned_1_star" : AppHelpers.numbered(allStars, "earned_", "_stars");
                 AdAnalytics.getAnalytics(context).a(new Bundle(), starName);
                 String adjustToken = AdAnalytics.lookupEvent(AdAnalytics.adImpressionEvents, allStars);
                 if (adjustToken != null) {
@@ -1159,7 +1159,7 @@ public abstract class SolitaireBoard implements StateLoadListener, View.OnTouchL
                     if (offset < 0) {
                         int pad = slot - 1 - vi;
                         if (pad > 0) {
-                            existing = androidx.core.content.res.a_2.o(existing)
+                            existing = AppHelpers.builderOf(existing)
                                     .append(new String(new char[pad]).replace('\0', '\f'))
                                     .toString();
                         }

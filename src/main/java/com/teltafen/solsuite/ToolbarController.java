@@ -209,7 +209,7 @@ public final class ToolbarController implements View.OnClickListener {
                 }
             }
         } catch (Exception e) {
-            androidx.core.content.res.a_2.y("Failed toolbar click: ", "com.teltafen.solsuite", e);
+            AppHelpers.logError("Failed toolbar click: ", "com.teltafen.solsuite", e);
         }
     }
 

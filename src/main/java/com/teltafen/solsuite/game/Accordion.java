@@ -1,6 +1,7 @@
 package com.teltafen.solsuite.game;
 
 import com.mbridge.msdk.advanced.signal.c_2;
+import com.teltafen.solsuite.AppHelpers;
 import com.teltafen.solsuite.GameOptions;
 import com.teltafen.solsuite.Card;
 import com.teltafen.solsuite.GameActivity;
@@ -35,7 +36,7 @@ public class Accordion extends SolitaireBoard {
 		int y;
 		for (int i = 0 ; i < 52 ; ++i) {
 			x=c_2.f(i,13,50,6);
-			y=androidx.core.content.res.a_2.B(i,13,111,12);
+			y=AppHelpers.rowPosition(i,13,111,12);
 			addPile(x, y, 1, 1, 0, rules);
 		}
 

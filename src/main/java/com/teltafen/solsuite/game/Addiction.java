@@ -1,6 +1,7 @@
 package com.teltafen.solsuite.game;
 
 import com.mbridge.msdk.advanced.signal.c_2;
+import com.teltafen.solsuite.AppHelpers;
 import com.teltafen.solsuite.GameOptions;
 import com.teltafen.solsuite.Card;
 import com.teltafen.solsuite.GameActivity;
@@ -32,7 +33,7 @@ public class Addiction extends SolitaireBoard {
 		int y;
 		for (int i = 0; i < 52; i++) {
 			x=c_2.f(i,13,77,6);
-			y=androidx.core.content.res.a_2.B(i,13,102,6);
+			y=AppHelpers.rowPosition(i,13,102,6);
 			addPile(x, y, 4, 2, 0, rules);
 		}
 		state.addLabel(new HelpLabel(R.string.help_lbl_working_spaces_v, 0, 51));

@@ -1,6 +1,7 @@
 package com.teltafen.solsuite.game;
 
 import com.mbridge.msdk.advanced.signal.c_2;
+import com.teltafen.solsuite.AppHelpers;
 import com.teltafen.solsuite.GameOptions;
 import com.teltafen.solsuite.Card;
 import com.teltafen.solsuite.GameActivity;
@@ -36,7 +37,7 @@ public class Adela extends SolitaireBoard {
 		// row, 17 for the middle row and 18 for the bottom row.
 		for (int f = 0 ; f < 24 ; ++f) {
 			x=rightStock ? 12 + (f % 8) * 83 : 104 + (f % 8) * 83;
-			y=androidx.core.content.res.a_2.B(f,8,108,6);
+			y=AppHelpers.rowPosition(f,8,108,6);
 			int d = 18;
 			if (f < 8)
 				d++;

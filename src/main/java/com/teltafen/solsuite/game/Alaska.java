@@ -4,6 +4,7 @@ import com.mbridge.msdk.advanced.signal.c_2;
 import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.GameActivity;
 import com.teltafen.solsuite.GameOptions;
+import com.teltafen.solsuite.LayoutMath;
 import com.teltafen.solsuite.SolitaireBoard;
 import com.teltafen.solsuite.HelpLabel;
 import com.teltafen.solsuite.HintFinder;
@@ -61,7 +62,7 @@ public class Alaska extends SolitaireBoard {
 		fnd.configure(5, 4, true);
 		
 		for (int i = 0; i < 7; i++) {
-			int x = com.google.android.gms.ads.internal.util.client.a_2.b(t ? 15 : 6, 71, i, 6);
+			int x = LayoutMath.sumTimesPlus(t ? 15 : 6, 71, i, 6);
 			int y = t ? 117 : 127;
 			addPile(x, y, 5, 3, t ? 9 : 15, fnd);
 		}

@@ -5,6 +5,7 @@ import com.teltafen.solsuite.Card;
 import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.GameActivity;
 import com.teltafen.solsuite.GameOptions;
+import com.teltafen.solsuite.LayoutMath;
 import com.teltafen.solsuite.SolitaireBoard;
 import com.teltafen.solsuite.HelpLabel;
 import com.teltafen.solsuite.HintFinder;
@@ -78,7 +79,7 @@ public class Algerian extends SolitaireBoard {
 			int x = i * 86 + 12;
 			
 			if (!r) {
-				x = com.google.android.gms.ads.internal.util.client.a_2.b(i, 2, 86, 12);
+				x = LayoutMath.sumTimesPlus(i, 2, 86, 12);
 			}
 			
 			addPile(x, 420, 5, 2, 3, ws);

@@ -4,6 +4,7 @@ import com.mbridge.msdk.advanced.signal.c_2;
 import com.teltafen.solsuite.Card;
 import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.GameActivity;
+import com.teltafen.solsuite.LayoutMath;
 import com.teltafen.solsuite.SolitaireBoard;
 import com.teltafen.solsuite.LinkedPiles;
 import com.teltafen.solsuite.R;
@@ -39,7 +40,7 @@ public class AllInARow extends SolitaireBoard {
 		fnd.moveRule = 3;
 		
 		for (int i = 0; i < 13; i++) {
-			int x = com.google.android.gms.ads.internal.util.client.a_2.b(i % 7 * 2, i / 7, 71, 6);
+			int x = LayoutMath.sumTimesPlus(i % 7 * 2, i / 7, 71, 6);
 			// Piles 1 to 7 sit in the row at y = 132. Piles 8 to 13 sit in the row at y = 246.
 			addPile(x, 132 + i / 7 * 114, 1, 5, 3, fnd);
 		}

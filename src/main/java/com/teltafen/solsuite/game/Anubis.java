@@ -1,5 +1,6 @@
 package com.teltafen.solsuite.game;
 
+import com.teltafen.solsuite.AppHelpers;
 import com.teltafen.solsuite.PileMatcher;
 
 import com.mbridge.msdk.advanced.signal.c_2;
@@ -50,7 +51,7 @@ public class Anubis extends SolitaireBoard {
         // missing card so rows stay centred: row 0 starts at x 350, row 8 at x 6.
         for (int y = 0; y < 9; y++) {
             for (int x = 0; x <= y; x++)
-                addPile(6 + (((8 - y) + (x * 2)) * 86) / 2, androidx.core.content.res.a_2.b(y, 96, 3, 6), 1, 3, 0, growPiles);
+                addPile(6 + (((8 - y) + (x * 2)) * 86) / 2, AppHelpers.scaledOffset(y, 96, 3, 6), 1, 3, 0, growPiles);
         }
         state.addLabel(new HelpLabel(R.string.help_lbl_pyramid, 12, 12));
 

@@ -5,6 +5,7 @@ import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.GameActivity;
 import com.teltafen.solsuite.HelpLabel;
 import com.teltafen.solsuite.HintFinder;
+import com.teltafen.solsuite.LayoutMath;
 import com.teltafen.solsuite.LinkedPiles;
 import com.teltafen.solsuite.R;
 import com.teltafen.solsuite.SolitaireBoard;
@@ -63,7 +64,7 @@ public class Arizona extends SolitaireBoard {
         growPiles.moveRule = 5;
         growPiles.configure(7, 2, true);
         for (int i = 0; i < 6; i++)
-            addPile(com.google.android.gms.ads.internal.util.client.a_2.b(i, 2, 77, 12), 120, 5, 3, (tall ? 6 : 12), growPiles);
+            addPile(LayoutMath.sumTimesPlus(i, 2, 77, 12), 120, 5, 3, (tall ? 6 : 12), growPiles);
         state.addLabel(new HelpLabel(R.string.help_lbl_working_stacks, 20, 25));
 
         moveFinder = new HintFinder(piles, 1);

@@ -1,6 +1,6 @@
 package com.teltafen.solsuite.game;
 
-import androidx.core.content.res.a_2;
+import com.teltafen.solsuite.AppHelpers;
 
 import com.mbridge.msdk.advanced.signal.c_2;
 import com.teltafen.solsuite.GameOptions;
@@ -67,7 +67,7 @@ public class Backbone extends SolitaireBoard {
       // Two columns 258 apart, alternating with i. For i = 3 this gives 313 right-handed, or 571
       // otherwise.
       final int x = rh ? 55 + ((i % 2) * 258) : 313 + ((i % 2) * 258);
-      final int y = a_2.B(i, 2, 111, 129);
+      final int y = AppHelpers.rowPosition(i, 2, 111, 129);
       addPile(x, y, 5, 2, 3, stockRules);
     }
 
@@ -77,7 +77,7 @@ public class Backbone extends SolitaireBoard {
     ribRules.moveRule = 3;
     for (int i = 0; i < 2; ++i) {
       final int x = rh ? 141 + ((i % 2) * 86) : 399 + ((i % 2) * 86);
-      final int y = a_2.B(i, 2, 111, 129);
+      final int y = AppHelpers.rowPosition(i, 2, 111, 129);
       addPile(x, y, 1, 3, 10, ribRules);
     }
 

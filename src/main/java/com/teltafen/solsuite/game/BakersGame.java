@@ -3,7 +3,7 @@ package com.teltafen.solsuite.game;
 import android.content.res.Resources;
 import android.widget.Toast;
 
-import androidx.core.content.res.a_2;
+import com.teltafen.solsuite.AppHelpers;
 
 import com.mbridge.msdk.advanced.signal.c_2;
 import com.teltafen.solsuite.GameOptions;
@@ -39,7 +39,7 @@ public class BakersGame extends SolitaireBoard {
     final boolean t = s.isTablet;
     final boolean rh = s.stockRight == 1;
     final int width = 649;
-    final int height = a_2.b(t ? 13 : 18, 96, 3, 37);
+    final int height = AppHelpers.scaledOffset(t ? 13 : 18, 96, 3, 37);
     s.boardWidth = width;
     s.boardHeight = height;
     state.textIds = helpIds;

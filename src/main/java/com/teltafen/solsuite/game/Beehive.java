@@ -1,6 +1,6 @@
 package com.teltafen.solsuite.game;
 
-import androidx.core.content.res.a_2;
+import com.teltafen.solsuite.AppHelpers;
 
 import com.mbridge.msdk.advanced.signal.c_2;
 import com.teltafen.solsuite.Card;
@@ -64,7 +64,7 @@ public class Beehive extends SolitaireBoard {
             cpr.checkedOnce = true;
             for (int s = 0; s < 6; s++) {
                 int x = rh ? c_2.f(s, 3, 83, 6) : 462 - (3 - s % 3) * 83;
-                int y = a_2.B(s, 3, 108, 6);
+                int y = AppHelpers.rowPosition(s, 3, 108, 6);
                 // Piles are indexed in creation order, so the working stacks are piles 0 to 5.
                 // dealCards and updatePiles rely on this.
                 addPile(x, y, 5, 2, 3, cpr);

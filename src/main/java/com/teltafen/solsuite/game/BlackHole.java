@@ -1,6 +1,6 @@
 package com.teltafen.solsuite.game;
 
-import androidx.core.content.res.a_2;
+import com.teltafen.solsuite.AppHelpers;
 
 import com.mbridge.msdk.advanced.signal.c_2;
 import com.teltafen.solsuite.Card;
@@ -63,8 +63,8 @@ public class BlackHole extends SolitaireBoard {
                     continue;
                 }
                 int offs = col * 2;
-                int x = a_2.b(offs % 9 * 56, (col < 18) ? 3 : 4, 3, 6);
-                int y = a_2.B(offs, 9, 102, 6);
+                int x = AppHelpers.scaledOffset(offs % 9 * 56, (col < 18) ? 3 : 4, 3, 6);
+                int y = AppHelpers.rowPosition(offs, 9, 102, 6);
                 addPile(x, y, 1, 5, 2, cpr);
             }
         }

@@ -1,6 +1,6 @@
 package com.teltafen.solsuite.game;
 
-import androidx.core.content.res.a_2;
+import com.teltafen.solsuite.AppHelpers;
 
 import com.teltafen.solsuite.PileMatcher;
 
@@ -114,7 +114,7 @@ public class Blackjack21s extends SolitaireBoard {
             cpr.setHelper(new WorkingMatcher(piles));
             for (int i = 0; i < 9; i++) {
                 x = c_2.f(i, 3, 77, rh ? 6 : 104);
-                addPile(x, a_2.B(i, 3, 102, 6), 4, 2, 0, cpr);
+                addPile(x, AppHelpers.rowPosition(i, 3, 102, 6), 4, 2, 0, cpr);
             }
 
             // Stock, dealing onto the working spaces

@@ -1,5 +1,6 @@
 package com.teltafen.solsuite.game;
 
+import com.teltafen.solsuite.AppHelpers;
 import com.teltafen.solsuite.PileMatcher;
 
 import com.mbridge.msdk.advanced.signal.c_2;
@@ -38,7 +39,7 @@ public class BlockTen extends SolitaireBoard {
         workingGroups.setHelper(new WorkingMatcher(piles, 0));
 
         for (int i = 0; i < 9; i++) {
-            addPile(c_2.f(i, 3, 77, mirror ? 6 : 104), androidx.core.content.res.a_2.B(i, 3, 102, 6), 4, 2, 0,
+            addPile(c_2.f(i, 3, 77, mirror ? 6 : 104), AppHelpers.rowPosition(i, 3, 102, 6), 4, 2, 0,
                     workingGroups);
         }
 

@@ -6,6 +6,7 @@ import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.GameActivity;
 import com.teltafen.solsuite.HelpLabel;
 import com.teltafen.solsuite.HintFinder;
+import com.teltafen.solsuite.LayoutMath;
 import com.teltafen.solsuite.LinkedPiles;
 import com.teltafen.solsuite.R;
 import com.teltafen.solsuite.SolitaireBoard;
@@ -77,7 +78,7 @@ public class BlondBrun extends SolitaireBoard {
         int ws = 9;
 
         for (int i = 0, px; i < ws; i++) {
-            px = mirror ? (i * 83 + 6) : com.google.android.gms.ads.internal.util.client.a_2.b(i, 1, 83, 24);
+            px = mirror ? (i * 83 + 6) : LayoutMath.sumTimesPlus(i, 1, 83, 24);
             addPile(px, 127, 5, 3, 9, linked);
         }
         state.addLabel(new HelpLabel(R.string.help_lbl_working_stacks, 11, 19));

@@ -1,6 +1,7 @@
 package com.teltafen.solsuite.game;
 
 import com.mbridge.msdk.advanced.signal.c_2;
+import com.teltafen.solsuite.AppHelpers;
 import com.teltafen.solsuite.GameActivity;
 import com.teltafen.solsuite.R;
 
@@ -85,7 +86,7 @@ public class Boomerang extends SolitaireBoard {
 
         // Build working stacks
         for (int col = 0; col < 12; col++) {
-            addPile(c_2.f(col, 4, 190, 12), androidx.core.content.res.a_2.B(col, 4, 111, 96 + 30), 5, 5, 6, rules);
+            addPile(c_2.f(col, 4, 190, 12), AppHelpers.rowPosition(col, 4, 111, 96 + 30), 5, 5, 6, rules);
         }
 
         c_2.o(R.string.help_lbl_working_stacks, 6, 17, state);

@@ -1,6 +1,7 @@
 package com.teltafen.solsuite.game;
 
 import com.mbridge.msdk.advanced.signal.c_2;
+import com.teltafen.solsuite.AppHelpers;
 import com.teltafen.solsuite.Card;
 import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.GameActivity;
@@ -71,7 +72,7 @@ public class BoxKite extends SolitaireBoard {
         for (int side = 0; side < 4; side++) {
             // Side piles line up with the two foundation rows: even sides at y=129 and odd sides
             // at y=240.
-            addPile(androidx.core.content.res.a_2.B(side, 2, 454, 6), (side % 2 + 1) * 111 + 18, 5, 2, 3, fwd);
+            addPile(AppHelpers.rowPosition(side, 2, 454, 6), (side % 2 + 1) * 111 + 18, 5, 2, 3, fwd);
         }
         state.addLabel(new HelpLabel(R.string.help_lbl_working_stacks, 8, 11));
         state.addLabel(new HelpLabel(R.string.help_lbl_working_stacks, 12, 15));

@@ -2,6 +2,7 @@ package com.teltafen.solsuite.game;
 
 import com.mbridge.msdk.advanced.signal.c_2;
 import com.teltafen.solsuite.GameActivity;
+import com.teltafen.solsuite.LayoutMath;
 import com.teltafen.solsuite.SolitaireBoard;
 import com.teltafen.solsuite.HelpLabel;
 import com.teltafen.solsuite.HintFinder;
@@ -43,7 +44,7 @@ public class Brigade extends SolitaireBoard {
         LinkedPiles fnd = c_2.k(3, 3, false);
         fnd.checkedOnce = true;
         fnd.sizeLimit = 13;
-        for(int ix = 0; ix < 4; ix++) { addPile(isStockRight ? ix * 83 + 6 : com.google.android.gms.ads.internal.util.client.a_2.b(ix, 3, 83, 12), y, 7, 2, 3, fnd); }
+        for(int ix = 0; ix < 4; ix++) { addPile(isStockRight ? ix * 83 + 6 : LayoutMath.sumTimesPlus(ix, 3, 83, 12), y, 7, 2, 3, fnd); }
         LinkedPiles fndLbl = c_2.j(R.string.help_lbl_foundations, 0, 3, state);
         fndLbl.moveRule = 3;
         addPile(isStockRight ? 427 : 92, y, 5, 2, 3, fndLbl);

@@ -1,6 +1,7 @@
 package com.teltafen.solsuite.game;
 
 import com.mbridge.msdk.advanced.signal.c_2;
+import com.teltafen.solsuite.AppHelpers;
 import com.teltafen.solsuite.Card;
 import com.teltafen.solsuite.GameActivity;
 import com.teltafen.solsuite.SolitaireBoard;
@@ -64,7 +65,7 @@ public class BritishSquare extends SolitaireBoard {
         LinkedPiles ws = new WorkingRules();
         ws.moveRule = 3;
         ws.configure(2, 2, false);
-        for(int ix = 0; ix < 16; ix++) { addPile(x + (isStockRight ? 0 : 178) + (ix % 4) * 83, androidx.core.content.res.a_2.B(ix, 4, 108, 117), 5, 2, 3, ws); }
+        for(int ix = 0; ix < 16; ix++) { addPile(x + (isStockRight ? 0 : 178) + (ix % 4) * 83, AppHelpers.rowPosition(ix, 4, 108, 117), 5, 2, 3, ws); }
         state.addLabel(new HelpLabel(R.string.help_lbl_working_stacks_v, 6, 21));
 
         moveFinder = new CustomCompleter(piles, 2);

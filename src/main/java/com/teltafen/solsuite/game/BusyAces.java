@@ -1,6 +1,7 @@
 package com.teltafen.solsuite.game;
 
 import com.mbridge.msdk.advanced.signal.c_2;
+import com.teltafen.solsuite.AppHelpers;
 import com.teltafen.solsuite.GameActivity;
 import com.teltafen.solsuite.SolitaireBoard;
 import com.teltafen.solsuite.HelpLabel;
@@ -60,7 +61,7 @@ public class BusyAces extends SolitaireBoard {
         fnd.configure(4, 2, false);
         // ix % 6 picks the column, so piles 10-15 and 16-21 form the two rows named by the help
         // labels below.
-        for(int ix = 0; ix < 12; ix++) { addPile(x + (isStockRight ? 0 : 202) + (ix % 6) * 83, androidx.core.content.res.a_2.B(ix, 6, 280, 126), 5, 3, 5, fnd); }
+        for(int ix = 0; ix < 12; ix++) { addPile(x + (isStockRight ? 0 : 202) + (ix % 6) * 83, AppHelpers.rowPosition(ix, 6, 280, 126), 5, 3, 5, fnd); }
         state.addLabel(new HelpLabel(R.string.help_lbl_working_stacks, 10, 15));
         state.addLabel(new HelpLabel(R.string.help_lbl_working_stacks, 16, 21));
 

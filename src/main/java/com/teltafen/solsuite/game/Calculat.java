@@ -1,6 +1,7 @@
 package com.teltafen.solsuite.game;
 
 import com.mbridge.msdk.advanced.signal.c_2;
+import com.teltafen.solsuite.AppHelpers;
 import com.teltafen.solsuite.Card;
 import com.teltafen.solsuite.GameActivity;
 import com.teltafen.solsuite.SolitaireBoard;
@@ -56,7 +57,7 @@ public class Calculat extends SolitaireBoard {
         LinkedPiles work = new WorkingRules();
         work.moveRule = 3;
         work.configure(2, 2, false);
-        for(int ix = 0; ix < 4; ix++) { addPile(c_2.f(ix, 2, 83, isStockRight ? 50 : 216), androidx.core.content.res.a_2.B(ix, 2, 108, 127), 5, 2, 3, work); }
+        for(int ix = 0; ix < 4; ix++) { addPile(c_2.f(ix, 2, 83, isStockRight ? 50 : 216), AppHelpers.rowPosition(ix, 2, 108, 127), 5, 2, 3, work); }
         c_2.o(R.string.help_lbl_working_stacks_v, 6, 9, state);
     }
 

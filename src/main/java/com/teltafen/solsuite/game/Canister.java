@@ -5,6 +5,7 @@ import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.GameActivity;
 import com.teltafen.solsuite.HelpLabel;
 import com.teltafen.solsuite.HintFinder;
+import com.teltafen.solsuite.LayoutMath;
 import com.teltafen.solsuite.LinkedPiles;
 import com.teltafen.solsuite.R;
 import com.teltafen.solsuite.SolitaireBoard;
@@ -48,7 +49,7 @@ public class Canister extends SolitaireBoard {
         stacks.moveRule = 6;
         stacks.configure(9, 2, true);
         for (i = 0; i < 8; i++) {
-            x = com.google.android.gms.ads.internal.util.client.a_2.b(tablet ? 6 : 4, 71, i, 4);
+            x = LayoutMath.sumTimesPlus(tablet ? 6 : 4, 71, i, 4);
             y = tablet ? 117 : 127;
             addPile(x, y, 5, 3, tablet ? 6 : 12, stacks);
         }

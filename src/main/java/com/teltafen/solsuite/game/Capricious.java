@@ -1,6 +1,7 @@
 package com.teltafen.solsuite.game;
 
 import com.mbridge.msdk.advanced.signal.c_2;
+import com.teltafen.solsuite.AppHelpers;
 import com.teltafen.solsuite.Card;
 import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.GameActivity;
@@ -66,7 +67,7 @@ public class Capricious extends SolitaireBoard {
         stacks.configure(5, 2, false);
         for (i = 0; i < 12; i++) {
             int x = stockRight ? c_2.f(i, 6, 86, fx2) : (i % 6 + 2) * 86 + fx2;
-            int y = androidx.core.content.res.a_2.B(i, 6, 111, 132);
+            int y = AppHelpers.rowPosition(i, 6, 111, 132);
             addPile(x, y, 5, 2, 3, stacks);
         }
         state.addLabel(new HelpLabel(R.string.help_lbl_working_stacks_v, 8, 19));

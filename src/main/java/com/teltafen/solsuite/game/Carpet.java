@@ -1,6 +1,7 @@
 package com.teltafen.solsuite.game;
 
 import com.mbridge.msdk.advanced.signal.c_2;
+import com.teltafen.solsuite.AppHelpers;
 import com.teltafen.solsuite.GameActivity;
 import com.teltafen.solsuite.R;
 
@@ -52,7 +53,7 @@ public class Carpet extends SolitaireBoard {
         for (int col = 0; col < 20; col++) {
         	// Mirrored x is 75*(4 - col%5) + 92, so column 0 sits at 392 and column 4 at 92.
         	int temp_x = wide ? (right ? 75*(4-col % 5) + 71 + 21 : (col % 5) * 75 + 142 + 36) : (right ? 75*(4-col % 5) + 71 + 21 : (col % 5) * 75 + 6);
-        	int temp_y = androidx.core.content.res.a_2.B(col, 5, 100, 27);
+        	int temp_y = AppHelpers.rowPosition(col, 5, 100, 27);
             addPile(temp_x, temp_y, 5, 2, 0, label);
         }
 

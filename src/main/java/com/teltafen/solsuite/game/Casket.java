@@ -1,10 +1,12 @@
 package com.teltafen.solsuite.game;
 
 import com.mbridge.msdk.advanced.signal.c_2;
+import com.teltafen.solsuite.AppHelpers;
 import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.GameActivity;
 import com.teltafen.solsuite.HelpLabel;
 import com.teltafen.solsuite.HintFinder;
+import com.teltafen.solsuite.LayoutMath;
 import com.teltafen.solsuite.LinkedPiles;
 import com.teltafen.solsuite.R;
 import com.teltafen.solsuite.SolitaireBoard;
@@ -57,7 +59,7 @@ public class Casket extends SolitaireBoard {
         stock.moveRule = 3;
         stock.configure(1, 2, false);
         for (i = 0; i < 5; i++) {
-            addPile(stockRight ? i * 86 + fx2 : com.google.android.gms.ads.internal.util.client.a_2.b(i, 3, 86, 12),
+            addPile(stockRight ? i * 86 + fx2 : LayoutMath.sumTimesPlus(i, 3, 86, 12),
                     126 + Math.abs(i - 2) * (Math.abs(i - 2) + 1) * 6, 5, 1, 0, stock);
         }
 
@@ -72,7 +74,7 @@ public class Casket extends SolitaireBoard {
             if (i == 1 || i == 2 || i == 5 || i == 6)
                 continue;
             int x = stockRight ? fx2 + 43 + (86 * (i % 4)) : 313 + (86 * (i % 4));
-            addPile(x, androidx.core.content.res.a_2.B(i, 4, 111, 264), 5, 2, 3, casket);
+            addPile(x, AppHelpers.rowPosition(i, 4, 111, 264), 5, 2, 3, casket);
         }
         state.addLabel(new HelpLabel(R.string.help_lbl_casket, 20, 23));
 

@@ -2,6 +2,7 @@ package com.teltafen.solsuite.game;
 
 import com.mbridge.msdk.advanced.signal.c_2;
 import com.teltafen.solsuite.GameActivity;
+import com.teltafen.solsuite.LayoutMath;
 import com.teltafen.solsuite.SolitaireBoard;
 import com.teltafen.solsuite.HelpLabel;
 import com.teltafen.solsuite.HintFinder;
@@ -57,7 +58,7 @@ public class Castle extends SolitaireBoard
         linked.moveRule = 3;
         linked.configure(9, 2, false);
         for (int i = 0; i < 8; ++i)
-            addPile(com.google.android.gms.ads.internal.util.client.a_2.b(big ? 6 : 4, 71, i, 4), big ? 117 : 127, 5, 3, big ? 6 : 12, dstPiles);
+            addPile(LayoutMath.sumTimesPlus(big ? 6 : 4, 71, i, 4), big ? 117 : 127, 5, 3, big ? 6 : 12, dstPiles);
 
         state.addLabel(new HelpLabel(R.string.help_lbl_working_stacks, 4, 11));
 

@@ -1,5 +1,6 @@
 package com.teltafen.solsuite.game;
 
+import com.teltafen.solsuite.AppHelpers;
 import com.teltafen.solsuite.PileMatcher;
 
 import com.mbridge.msdk.advanced.signal.c_2;
@@ -78,19 +79,19 @@ public class Cheops extends SolitaireBoard
         for (int row = 0; row < 7; ++row)
         {
             for (int col = 0; col <= row; ++col)
-                addPile((col*2 + (6-row))*86/2 + 6, androidx.core.content.res.a_2.b(row, 96, 3, 6), 1, 3, 0, dstPiles);
+                addPile((col*2 + (6-row))*86/2 + 6, AppHelpers.scaledOffset(row, 96, 3, 6), 1, 3, 0, dstPiles);
         }
 
         c_2.o(R.string.help_lbl_pyramid, 7, 8, state);
 
         // Pile 28, placed by the stockRight setting.
-        addPile(androidx.core.content.res.a_2.b(hand ? 5 : 7, 86, 2, 6), 319, 5, 2, 3, dstPiles);
+        addPile(AppHelpers.scaledOffset(hand ? 5 : 7, 86, 2, 6), 319, 5, 2, 3, dstPiles);
 
         dstPiles = new LinkedPiles();
         dstPiles.minSize = 5;
         // Pile 29 is linked to pile 28; both carry the stock label.
         dstPiles.addLinkedPile(piles.get(28));
-        addPile(androidx.core.content.res.a_2.b(hand ? 7 : 5, 86, 2, 6), 319, 3, 2, 3, dstPiles);
+        addPile(AppHelpers.scaledOffset(hand ? 7 : 5, 86, 2, 6), 319, 3, 2, 3, dstPiles);
 
         c_2.o(R.string.help_lbl_stock, 28, 29, state);
     }

@@ -1,6 +1,7 @@
 package com.teltafen.solsuite.game;
 
 import com.mbridge.msdk.advanced.signal.c_2;
+import com.teltafen.solsuite.AppHelpers;
 import com.teltafen.solsuite.GameActivity;
 import com.teltafen.solsuite.GameOptions;
 import com.teltafen.solsuite.HelpLabel;
@@ -126,7 +127,7 @@ public class Cicely extends SolitaireBoard {
         workingRules.moveRule = 3;
         workingRules.configure(1, 2, false);
         for (int i4 = 0; i4 < 8; i4++) {
-            addPile(c_2.f(i4, 2, 774, 12), androidx.core.content.res.a_2.B(i4, 2, 108, 126), 5, 1, 0, workingRules);
+            addPile(c_2.f(i4, 2, 774, 12), AppHelpers.rowPosition(i4, 2, 108, 126), 5, 1, 0, workingRules);
         }
         this.state.addLabel(new HelpLabel(R.string.help_lbl_reserve, 16, 22));
         this.state.addLabel(new HelpLabel(R.string.help_lbl_reserve, 17, 23));

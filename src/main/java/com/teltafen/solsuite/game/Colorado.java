@@ -1,6 +1,7 @@
 package com.teltafen.solsuite.game;
 
 import com.mbridge.msdk.advanced.signal.c_2;
+import com.teltafen.solsuite.AppHelpers;
 import com.teltafen.solsuite.GameActivity;
 import com.teltafen.solsuite.GameOptions;
 import com.teltafen.solsuite.HelpLabel;
@@ -118,7 +119,7 @@ public class Colorado extends SolitaireBoard {
             }
             // Ten piles per row, 77 apart. Column i4 % 10 gives pile 17 an x of 101 + 9 * 77 = 794
             // when stockRight is off.
-            addPile(i + ((i4 % 10) * 77), androidx.core.content.res.a_2.B(i4, 10, 268, 6), 5, 3, 5, workingRules);
+            addPile(i + ((i4 % 10) * 77), AppHelpers.rowPosition(i4, 10, 268, 6), 5, 3, 5, workingRules);
         }
         this.state.addLabel(new HelpLabel(R.string.help_lbl_working_stacks, 8, 17));
         LinkedPiles wasteRules = c_2.j(R.string.help_lbl_working_stacks, 18, 27, this.state);

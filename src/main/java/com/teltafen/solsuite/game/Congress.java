@@ -1,6 +1,7 @@
 package com.teltafen.solsuite.game;
 
 import com.mbridge.msdk.advanced.signal.c_2;
+import com.teltafen.solsuite.AppHelpers;
 import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.GameActivity;
 import com.teltafen.solsuite.GameOptions;
@@ -35,7 +36,7 @@ public class Congress extends SolitaireBoard {
 		// waste, 9 stock, 10–17 working stacks. Later code reads the piles by these indices.
 		for (int i = 0; i < 8; i++) {
 			int base = (tablet && !isStockRight) ? 294 : 107;
-			addPile((i % 2) * 86 + base, androidx.core.content.res.a_2.B(i, 2, 111, 6), 7, 2, 3, foundations);
+			addPile((i % 2) * 86 + base, AppHelpers.rowPosition(i, 2, 111, 6), 7, 2, 3, foundations);
 		}
 
 		// waste
@@ -58,7 +59,7 @@ public class Congress extends SolitaireBoard {
 		working.configure(9, 2, false);
 		for (int i = 0; i < 8; i++) {
 			int base = (tablet && !isStockRight) ? 193 : 6;
-			addPile((i % 2) * 288 + base, androidx.core.content.res.a_2.B(i, 2, 111, 6), 5, 2, 3, working);
+			addPile((i % 2) * 288 + base, AppHelpers.rowPosition(i, 2, 111, 6), 5, 2, 3, working);
 		}
 
 		// labels

@@ -1,6 +1,7 @@
 package com.teltafen.solsuite.game;
 
 import com.mbridge.msdk.advanced.signal.c_2;
+import com.teltafen.solsuite.AppHelpers;
 import com.teltafen.solsuite.GameActivity;
 import com.teltafen.solsuite.R;
 
@@ -131,7 +132,7 @@ public class Constitution extends SolitaireBoard
 		// i%8 gives the column, so four rows of eight fill P10..P41.
 		for(int i = 0; i < 32; i++)
         {
-			int y = androidx.core.content.res.a_2.B(i, 8, 108, 96 + 18);
+			int y = AppHelpers.rowPosition(i, 8, 108, 96 + 18);
 			addPile((b ? 6 : 104) + (i%8) * 83, y, 5, 2, 3, rules);
 		}
 		c_2.o(R.string.help_lbl_working_stacks, 10, 41, state);

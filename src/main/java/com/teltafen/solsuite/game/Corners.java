@@ -1,6 +1,7 @@
 package com.teltafen.solsuite.game;
 
 import com.mbridge.msdk.advanced.signal.c_2;
+import com.teltafen.solsuite.AppHelpers;
 import com.teltafen.solsuite.Card;
 import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.GameActivity;
@@ -30,7 +31,7 @@ public class Corners extends SolitaireBoard {
 		// The pileCards order is 0–3 foundations, 4 waste, 5 stock, 6–10 reserves. dealCards and
 		// updateAfterMove use these indices.
 		for (int i = 0; i < 4; i++)
-			addPile(c_2.f(i, 2, 172, isStockRight ? 6 : 185), androidx.core.content.res.a_2.B(i, 2, 222, 6), 4, 2, 3, foundations);
+			addPile(c_2.f(i, 2, 172, isStockRight ? 6 : 185), AppHelpers.rowPosition(i, 2, 222, 6), 4, 2, 3, foundations);
 
 		// waste
 		LinkedPiles waste = c_2.j(R.string.help_lbl_foundations, 0, 0, state);

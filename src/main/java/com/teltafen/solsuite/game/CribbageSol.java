@@ -4,6 +4,7 @@ import android.graphics.Color;
 import android.view.View;
 
 import com.mbridge.msdk.advanced.signal.c_2;
+import com.teltafen.solsuite.AppHelpers;
 import com.teltafen.solsuite.Card;
 import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.GameActivity;
@@ -162,7 +163,7 @@ public class CribbageSol extends SolitaireBoard
 
         rules = new WorkingRules();
         for (i = 0; i < 12; i++)
-            addPile(c_2.f(i, 6, 48, androidx.core.content.res.a_2.B(i, 6, 360, 6)), 246, 0, 1, 0, rules);
+            addPile(c_2.f(i, 6, 48, AppHelpers.rowPosition(i, 6, 360, 6)), 246, 0, 1, 0, rules);
         
         rules = new LinkedPiles();
         rules.sizeLimit = 1;

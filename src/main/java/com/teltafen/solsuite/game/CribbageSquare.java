@@ -4,6 +4,7 @@ import android.graphics.Color;
 import android.view.View;
 
 import com.mbridge.msdk.advanced.signal.c_2;
+import com.teltafen.solsuite.AppHelpers;
 import com.teltafen.solsuite.Card;
 import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.GameActivity;
@@ -70,7 +71,7 @@ public class CribbageSquare extends SolitaireBoard
         {
             // Cells step 77 across and 102 down.
             px = c_2.f(i, 4, 66 + 11, bigScores ? 178 : 6);
-            py = androidx.core.content.res.a_2.B(i, 4, 87 + 15, 6);
+            py = AppHelpers.rowPosition(i, 4, 87 + 15, 6);
             addPile(px, py, 4, 1, 0, rules);
         }
 

@@ -1,6 +1,7 @@
 package com.teltafen.solsuite.game;
 
 import com.mbridge.msdk.advanced.signal.c_2;
+import com.teltafen.solsuite.AppHelpers;
 import com.teltafen.solsuite.Card;
 import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.GameActivity;
@@ -162,7 +163,7 @@ public class Crossword extends SolitaireBoard
     	for (i = 0; i < 49; i++)
         {
             px = c_2.f(i, 7, cellW, RHS ? 6 : 107);
-            py = androidx.core.content.res.a_2.B(i, 7, cellH, 6);
+            py = AppHelpers.rowPosition(i, 7, cellH, 6);
             addPile(px, py, 4, 1, 0, rules);
         }
 

@@ -1,5 +1,6 @@
 package com.teltafen.solsuite.game;
 
+import com.teltafen.solsuite.AppHelpers;
 import com.teltafen.solsuite.PileMatcher;
 
 import com.mbridge.msdk.advanced.signal.c_2;
@@ -44,7 +45,7 @@ public class Decade extends SolitaireBoard {
 		workingRules.setHelper(stackMatch);
 		
 		for (int i = 0; i < 52; i++) {
-			addPile(c_2.f(i, 13, 50, 6), androidx.core.content.res.a_2.B(i, 13, 111, 12), 1, 1, 0, workingRules);
+			addPile(c_2.f(i, 13, 50, 6), AppHelpers.rowPosition(i, 13, 111, 12), 1, 1, 0, workingRules);
 		}
 		
 		c_2.o(R.string.help_lbl_working_spaces_v, 0, 51, state);

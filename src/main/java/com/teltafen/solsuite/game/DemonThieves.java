@@ -5,6 +5,7 @@ import com.teltafen.solsuite.GameOptions;
 import com.teltafen.solsuite.Card;
 import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.GameActivity;
+import com.teltafen.solsuite.LayoutMath;
 import com.teltafen.solsuite.SolitaireBoard;
 import com.teltafen.solsuite.HelpLabel;
 import com.teltafen.solsuite.HintFinder;
@@ -96,7 +97,7 @@ public class DemonThieves extends SolitaireBoard {
 		workingRules.configure(2, 2, true);
 		
 		for (int i = 0; i < 9; i++) {
-			x = rightStock ? 6 + (i * 83) : com.google.android.gms.ads.internal.util.client.a_2.b(i, 1, 83, 15);
+			x = rightStock ? 6 + (i * 83) : LayoutMath.sumTimesPlus(i, 1, 83, 15);
 			// With the stock on the right, stacks 0-3 shift right by 424 and stacks 4-8 back by
 			// 332. Stack 0 lands at 430 and stack 4 at 6, so piles 15-19 sit left of piles 11-14.
 			x += rightStock ? (i >= 4 ? -332 : 424) : (i >= 4 ? 9 : 0);

@@ -1,5 +1,6 @@
 package com.teltafen.solsuite.game;
 
+import com.teltafen.solsuite.AppHelpers;
 import com.teltafen.solsuite.PileMatcher;
 
 import com.mbridge.msdk.advanced.signal.c_2;
@@ -38,7 +39,7 @@ public class Doublets extends SolitaireBoard {
 		LinkedPiles workingStack = new LinkedPiles();
 		workingStack.setHelper(matcher);
 		for (int i1 = 0; i1 < 12; i1++)
-			addPile(c_2.f(i1, 4, 83, mirror? 6: 92), androidx.core.content.res.a_2.B(i1, 4, 108, 6), 5, 2, 3, workingStack);
+			addPile(c_2.f(i1, 4, 83, mirror? 6: 92), AppHelpers.rowPosition(i1, 4, 108, 6), 5, 2, 3, workingStack);
 		addPile((mirror? 338: 6), 114, 2, 2, 3, c_2.j(R.string.help_lbl_working_stacks_v, 0, 11, state));
 		c_2.o(R.string.help_lbl_stock, 12, 12, state);
 	}

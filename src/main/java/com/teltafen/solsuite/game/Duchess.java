@@ -1,6 +1,7 @@
 package com.teltafen.solsuite.game;
 
 import com.mbridge.msdk.advanced.signal.c_2;
+import com.teltafen.solsuite.AppHelpers;
 import com.teltafen.solsuite.Card;
 import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.GameActivity;
@@ -130,7 +131,7 @@ public class Duchess extends SolitaireBoard {
 		supermove.moveRule = 3;
 		for (int i1 = 0; i1 < 4; i1++) {
 			int i2 = (mirror? 593 - (2 - i1 % 2) * 118: c_2.f(i1, 2, 118, 6));
-			addPile(i2, androidx.core.content.res.a_2.B(i1, 2, 108, 165), 1, 5, 2, supermove);
+			addPile(i2, AppHelpers.rowPosition(i1, 2, 108, 165), 1, 5, 2, supermove);
 		}
 		state.addLabel(new HelpLabel(R.string.help_lbl_reserve, 10, 13));
 		moveFinder = new HintFinder(piles, 1);

@@ -6,6 +6,7 @@ import com.teltafen.solsuite.GameActivity;
 import com.teltafen.solsuite.GameOptions;
 import com.teltafen.solsuite.HelpLabel;
 import com.teltafen.solsuite.HintFinder;
+import com.teltafen.solsuite.LayoutMath;
 import com.teltafen.solsuite.LinkedPiles;
 import com.teltafen.solsuite.R;
 import com.teltafen.solsuite.SolitaireBoard;
@@ -44,7 +45,7 @@ public class Easthaven extends SolitaireBoard {
 		y1 = options.isTablet? 117: 127;
 		int dy = options.isTablet? 6: 12;
 		for (int i1 = 0; i1 < 7; i1++)
-			addPile(com.google.android.gms.ads.internal.util.client.a_2.b(options.isTablet? 15: 6, 71, i1, 6), y1, 5, 3, dy, workingStacks);
+			addPile(LayoutMath.sumTimesPlus(options.isTablet? 15: 6, 71, i1, 6), y1, 5, 3, dy, workingStacks);
 	    LinkedPiles spareWings = c_2.j(R.string.help_lbl_working_stacks, 4, 10, state);
 	    spareWings.minSize = 5;
 	    // Links the seven working stacks, indices 4-10, to the stock added next at index 11.

@@ -4,6 +4,7 @@ import android.content.res.Resources;
 import android.widget.Toast;
 
 import com.mbridge.msdk.advanced.signal.c_2;
+import com.teltafen.solsuite.AppHelpers;
 import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.GameActivity;
 import com.teltafen.solsuite.GameOptions;
@@ -39,7 +40,7 @@ public class EightOff extends SolitaireBoard {
         // Any stockRight of 1 or more moves the foundations to the left edge and shifts stacks and
         // cells 95 units right (101 instead of 6).
         final boolean cellsR = options.stockRight >= 1;
-        int h = androidx.core.content.res.a_2.b(tab ? 13 : 19, 96, 3, 54);
+        int h = AppHelpers.scaledOffset(tab ? 13 : 19, 96, 3, 54);
         options.boardWidth = 717;
         options.boardHeight = h;
         this.state.textIds = HELP_IDS;

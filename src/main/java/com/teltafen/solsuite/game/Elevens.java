@@ -1,5 +1,6 @@
 package com.teltafen.solsuite.game;
 
+import com.teltafen.solsuite.AppHelpers;
 import com.teltafen.solsuite.PileMatcher;
 
 import com.mbridge.msdk.advanced.signal.c_2;
@@ -37,7 +38,7 @@ public class Elevens extends SolitaireBoard {
         LinkedPiles wsRule = new LinkedPiles();
         wsRule.setHelper(new WorkingMatcher(this.piles));
         for (int i = 0; i < 9; i++) {
-            addPile(c_2.f(i, 3, 77, stkR ? 6 : 104), androidx.core.content.res.a_2.B(i, 3, 102, 6), 4, 2, 0, wsRule);
+            addPile(c_2.f(i, 3, 77, stkR ? 6 : 104), AppHelpers.rowPosition(i, 3, 102, 6), 4, 2, 0, wsRule);
         }
 
         LinkedPiles stockRule = c_2.j(R.string.help_lbl_working_spaces_v, 0, 8, this.state);

@@ -4,6 +4,7 @@ import com.mbridge.msdk.advanced.signal.c_2;
 import com.teltafen.solsuite.GameOptions;
 import com.teltafen.solsuite.Card;
 import com.teltafen.solsuite.GameActivity;
+import com.teltafen.solsuite.LayoutMath;
 import com.teltafen.solsuite.SolitaireBoard;
 import com.teltafen.solsuite.HelpLabel;
 import com.teltafen.solsuite.HintFinder;
@@ -75,7 +76,7 @@ public class FallingStar extends SolitaireBoard {
         wstacks.moveRule = 3;
         wstacks.configure(2, 1, false);
         for (int i = 0; i < 8; i++) {
-            x = right? i * 83 + 6 : com.google.android.gms.ads.internal.util.client.a_2.b(i, 2, 83, 24);
+            x = right? i * 83 + 6 : LayoutMath.sumTimesPlus(i, 2, 83, 24);
             addPile(x,127, 5,3, 9, wstacks);
         }
         state.addLabel(new HelpLabel(R.string.help_lbl_working_stacks, 11,18));

@@ -1,6 +1,7 @@
 package com.teltafen.solsuite.game;
 
 import com.mbridge.msdk.advanced.signal.c_2;
+import com.teltafen.solsuite.AppHelpers;
 import com.teltafen.solsuite.GameOptions;
 import com.teltafen.solsuite.GameActivity;
 import com.teltafen.solsuite.SolitaireBoard;
@@ -43,7 +44,7 @@ public class Fan extends SolitaireBoard {
         pile.moveRule = 3;
         pile.configure(4, 4, false);
         for (int i = 0; i < numFan; i++) {
-            addPile(c_2.f(i, 6,148, 12), androidx.core.content.res.a_2.B(i,6,108,126),5,5,
+            addPile(c_2.f(i, 6,148, 12), AppHelpers.rowPosition(i,6,108,126),5,5,
                     4, pile);
         }
         c_2.o(R.string.help_lbl_working_stacks, 4,21, state);

@@ -1,5 +1,6 @@
 package com.teltafen.solsuite.game;
 
+import com.teltafen.solsuite.AppHelpers;
 import com.teltafen.solsuite.PileMatcher;
 
 import com.mbridge.msdk.advanced.signal.c_2;
@@ -39,7 +40,7 @@ public class Fifteens extends SolitaireBoard {
         wspaces.setHelper(new WorkingMatcher(piles));
         for (int i = 0; i < 16; i++) {
             x = c_2.f(i, 4,77, right? 6 : 92);
-            y = androidx.core.content.res.a_2.B(i, 4, 102,6);
+            y = AppHelpers.rowPosition(i, 4, 102,6);
             addPile(x,y, 5,1, 0, wspaces);
         }
         pile = c_2.j(R.string.help_lbl_working_spaces_v, 0,15, state);

@@ -7,6 +7,7 @@ import com.teltafen.solsuite.GameActivity;
 import com.teltafen.solsuite.GameOptions;
 import com.teltafen.solsuite.HelpLabel;
 import com.teltafen.solsuite.HintFinder;
+import com.teltafen.solsuite.LayoutMath;
 import com.teltafen.solsuite.LinkedPiles;
 import com.teltafen.solsuite.R;
 import com.teltafen.solsuite.SolitaireBoard;
@@ -74,7 +75,7 @@ public class Fly extends SolitaireBoard {
 		lpStack.moveRule = 3;
 		lpStack.configure(2, 2, false);
 		for (int i=0; i<5; i++) {
-			addPile(stockOnLeft ? i*86 + 12 : com.google.android.gms.ads.internal.util.client.a_2.b(i, 3, 86, 12),
+			addPile(stockOnLeft ? i*86 + 12 : LayoutMath.sumTimesPlus(i, 3, 86, 12),
 					126, 5, 3, 12, lpStack);
 		}
 		

@@ -1,6 +1,7 @@
 package com.teltafen.solsuite.game;
 
 import com.mbridge.msdk.advanced.signal.c_2;
+import com.teltafen.solsuite.AppHelpers;
 import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.GameActivity;
 import com.teltafen.solsuite.GameOptions;
@@ -44,7 +45,7 @@ public class FollowKing extends SolitaireBoard {
 		// i%4 repeats the four columns, so piles 0 and 4 both sit at x 95, and the later pairs sit
 		// at 178, 261 and 344.
 		for (int i=0; i<8; i++) {
-			addPile(12 + (i%4 + 1)*83, androidx.core.content.res.a_2.B(i, 4, 108, 150), 19, 2, 3, foundations);
+			addPile(12 + (i%4 + 1)*83, AppHelpers.rowPosition(i, 4, 108, 150), 19, 2, 3, foundations);
 		}
 		
 		// waste
@@ -75,7 +76,7 @@ public class FollowKing extends SolitaireBoard {
 
 		// two separate stacks on the side
 		for (int j=0; j<8; j++) {
-			addPile(androidx.core.content.res.a_2.B(j, 4, 415, 12), c_2.f(j, 4, 108, 6), 5, 2, 3, lpStack);
+			addPile(AppHelpers.rowPosition(j, 4, 415, 12), c_2.f(j, 4, 108, 6), 5, 2, 3, lpStack);
 		}
 		state.addLabel(new HelpLabel(R.string.help_lbl_working_stacks, 10, 13));
 		

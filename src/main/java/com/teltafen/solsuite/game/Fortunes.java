@@ -1,6 +1,7 @@
 package com.teltafen.solsuite.game;
 
 import com.mbridge.msdk.advanced.signal.c_2;
+import com.teltafen.solsuite.AppHelpers;
 import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.GameActivity;
 import com.teltafen.solsuite.GameOptions;
@@ -64,7 +65,7 @@ public class Fortunes extends SolitaireBoard {
 		lpStack.configure(4, 2, false);
 		// The twelve stacks are piles 6-17, and each gets one card at deal time.
 		for (int i=0; i<12; i++) {
-			addPile(c_2.f(i, 6, 86, 6), androidx.core.content.res.a_2.B(i, 6, 111, 126), 5, 2, 3, lpStack);
+			addPile(c_2.f(i, 6, 86, 6), AppHelpers.rowPosition(i, 6, 111, 126), 5, 2, 3, lpStack);
 		}
 		state.addLabel(new HelpLabel(R.string.help_lbl_working_stacks, 6, 17));
 		

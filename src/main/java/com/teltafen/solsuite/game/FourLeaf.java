@@ -1,6 +1,7 @@
 package com.teltafen.solsuite.game;
 
 import com.mbridge.msdk.advanced.signal.c_2;
+import com.teltafen.solsuite.AppHelpers;
 import com.teltafen.solsuite.Card;
 import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.GameActivity;
@@ -56,7 +57,7 @@ public class FourLeaf extends SolitaireBoard {
 			// Indices 0-6 fall in row 0 and 7-12 in row 1. Row 1 is shifted right by 38, and the
 			// labels cover piles 1-7 and 8-13 to match.
 			int row = i / 7;
-			addPile(row * 38 + colX, androidx.core.content.res.a_2.b(row, 768, 3, 6), 5, 3, 4, wsRules); // 1-13
+			addPile(row * 38 + colX, AppHelpers.scaledOffset(row, 768, 3, 6), 5, 3, 4, wsRules); // 1-13
 		}
 		state_.addLabel(new HelpLabel(R.string.help_lbl_working_stacks, 1, 7));
 		state_.addLabel(new HelpLabel(R.string.help_lbl_working_stacks, 8, 13));

@@ -1,6 +1,7 @@
 package com.teltafen.solsuite.game;
 
 import com.mbridge.msdk.advanced.signal.c_2;
+import com.teltafen.solsuite.AppHelpers;
 import com.teltafen.solsuite.Card;
 import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.GameActivity;
@@ -74,8 +75,8 @@ public class FourWinds extends SolitaireBoard {
 
 			int adj2 = row % 2;
 
-			addPile(androidx.core.content.res.a_2.b(adj2 == 1 ? offX2 : offX, 83, 2, baseX),
-					androidx.core.content.res.a_2.b(adj2 == 1 ? offX : -offX2, 108, 2, baseY), 5, 1, 0, wsRules); // 4-19
+			addPile(AppHelpers.scaledOffset(adj2 == 1 ? offX2 : offX, 83, 2, baseX),
+					AppHelpers.scaledOffset(adj2 == 1 ? offX : -offX2, 108, 2, baseY), 5, 1, 0, wsRules); // 4-19
 		}
 		state_.addLabel(new HelpLabel(R.string.help_lbl_working_spaces_v, 5, 6));
 

@@ -4,6 +4,7 @@ import android.content.res.Resources;
 import android.widget.Toast;
 
 import com.mbridge.msdk.advanced.signal.c_2;
+import com.teltafen.solsuite.AppHelpers;
 import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.GameActivity;
 import com.teltafen.solsuite.GameOptions;
@@ -28,7 +29,7 @@ public class Freecell extends SolitaireBoard {
 		final boolean isTablet2 = g_.isTablet;
 		final boolean isRight = g_.stockRight == 1;
 
-		int height = androidx.core.content.res.a_2.b(isTablet2 ? 13 : 18, 96, 3, 37);
+		int height = AppHelpers.scaledOffset(isTablet2 ? 13 : 18, 96, 3, 37);
 		g_.boardWidth = 649;
 		g_.boardHeight = height;
 

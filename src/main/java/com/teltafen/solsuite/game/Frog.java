@@ -8,6 +8,7 @@ import com.teltafen.solsuite.GameOptions;
 import com.teltafen.solsuite.HelpLayout;
 import com.teltafen.solsuite.HelpLabel;
 import com.teltafen.solsuite.HintFinder;
+import com.teltafen.solsuite.LayoutMath;
 import com.teltafen.solsuite.LinkedPiles;
 import com.teltafen.solsuite.R;
 import com.teltafen.solsuite.SolitaireBoard;
@@ -61,7 +62,7 @@ public class Frog extends SolitaireBoard {
 		bottomRow.moveRule = 3;
 		bottomRow.configure(2, 2, false);
 		for (int i = 0; i < num_working; i++) {
-			addPile(isRight ? i * 86 + 12 : com.google.android.gms.ads.internal.util.client.a_2.b(i, 3, 86, 12), 126, 5, 3,
+			addPile(isRight ? i * 86 + 12 : LayoutMath.sumTimesPlus(i, 3, 86, 12), 126, 5, 3,
 					12, bottomRow); // 11-15
 		}
 		state_.addLabel(new HelpLabel(R.string.help_lbl_working_stacks, 11, 15));

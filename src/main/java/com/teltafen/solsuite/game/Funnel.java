@@ -1,5 +1,7 @@
 package com.teltafen.solsuite.game;
 
+import com.teltafen.solsuite.AppHelpers;
+import com.teltafen.solsuite.LayoutMath;
 import com.teltafen.solsuite.PileMatcher;
 
 import com.mbridge.msdk.advanced.signal.c_2;
@@ -47,7 +49,7 @@ public class Funnel extends SolitaireBoard {
 		for (int i = 0; i < 7; i++) {
 			int num = 7-i;
 			for (int j = 0; j < num; j++) {
-				addPile((j * 2 + i) * COL_WIDTH / 2 + 6, androidx.core.content.res.a_2.b(i, 96, 3, 6), 1, 3, 0, rules); // 0-27
+				addPile((j * 2 + i) * COL_WIDTH / 2 + 6, AppHelpers.scaledOffset(i, 96, 3, 6), 1, 3, 0, rules); // 0-27
 			}
 		}
 		state_.addLabel(new HelpLabel(R.string.help_lbl_funnel, 19, 20));
@@ -57,7 +59,7 @@ public class Funnel extends SolitaireBoard {
 		resPiles.setHelper(matcher);
 		resPiles.sizeLimit = -1;
 		for (int i = 0; i < 2; i++) {
-			addPile(com.google.android.gms.ads.internal.util.client.a_2.b(isRight ? 2 : 3, i, 86, 6), 319, 5, 2, 3, resPiles); // 28-29
+			addPile(LayoutMath.sumTimesPlus(isRight ? 2 : 3, i, 86, 6), 319, 5, 2, 3, resPiles); // 28-29
 		}
 
 		LinkedPiles discard = new LinkedPiles();

@@ -1,7 +1,7 @@
 package com.teltafen.solsuite.game;
 
 import com.mbridge.msdk.advanced.signal.c_2;
-import androidx.core.content.res.a_2;
+import com.teltafen.solsuite.AppHelpers;
 import com.teltafen.solsuite.Card;
 import com.teltafen.solsuite.GameActivity;
 import com.teltafen.solsuite.SolitaireBoard;
@@ -47,7 +47,7 @@ public class Gaps extends SolitaireBoard
         for (; i < 52; i++)
         {
             int x = c_2.f(i, 13, 77, 6);
-            int y = a_2.B(i, 13, 102, 6);
+            int y = AppHelpers.rowPosition(i, 13, 102, 6);
 
             addPile(x, y, 4, 2, 0, foundationRules);
         }

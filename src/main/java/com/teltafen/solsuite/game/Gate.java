@@ -1,7 +1,7 @@
 package com.teltafen.solsuite.game;
 
 import com.mbridge.msdk.advanced.signal.c_2;
-import androidx.core.content.res.a_2;
+import com.teltafen.solsuite.AppHelpers;
 import com.teltafen.solsuite.GameActivity;
 import com.teltafen.solsuite.SolitaireBoard;
 import com.teltafen.solsuite.HelpLabel;
@@ -81,7 +81,7 @@ public class Gate extends SolitaireBoard
             // Even reserve indexes go in the left column and odd ones in the right, 415 apart, so
             // pile n and pile n+2 share a column.
             x = 415 * (i % 2) + (isOpposite ? 6 : 184);
-            y = a_2.B(i, 2, 102, 6);
+            y = AppHelpers.rowPosition(i, 2, 102, 6);
 
             addPile(x, y, 5, 1, 0, resRules);
         }
@@ -94,7 +94,7 @@ public class Gate extends SolitaireBoard
         for (int i = 0; i < 8; i++)
         {
             x = (isOpposite ? 89 : 267) + 83 * (i % 4);
-            y = a_2.B(i, 4, 201, 117);
+            y = AppHelpers.rowPosition(i, 4, 201, 117);
 
             addPile(x, y, 5, 3, 3, postRules);
         }

@@ -1,6 +1,6 @@
 package com.teltafen.solsuite.game;
 
-import androidx.core.content.res.a_2;
+import com.teltafen.solsuite.AppHelpers;
 import com.mbridge.msdk.advanced.signal.c_2;
 import com.teltafen.solsuite.Card;
 import com.teltafen.solsuite.CardPile;
@@ -92,7 +92,7 @@ public class GrandClock extends SolitaireBoard {
 		wsPiles.configure(2, 2, true);
 		for (int n = 0; n < 8; ++n) {
 			int x = tablet ? (n % 4) * 86 + (swap ? 537 : 6) : 15 + n * 86;
-			int y = tablet ? a_2.B(n, 4, 300, 12) : 560;
+			int y = tablet ? AppHelpers.rowPosition(n, 4, 300, 12) : 560;
 			addPile(x, y, 5, 3, 6, wsPiles);
 		}	
 		c_2.o(R.string.help_lbl_working_stacks, 12, 19, state);

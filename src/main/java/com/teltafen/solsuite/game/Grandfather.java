@@ -1,6 +1,6 @@
 package com.teltafen.solsuite.game;
 
-import androidx.core.content.res.a_2;
+import com.teltafen.solsuite.AppHelpers;
 import com.mbridge.msdk.advanced.signal.c_2;
 import com.teltafen.solsuite.Card;
 import com.teltafen.solsuite.CardPile;
@@ -88,7 +88,7 @@ public class Grandfather extends SolitaireBoard {
 		// Twenty stacks, indices 8–27, are laid out in five columns 77 apart.
 		for (int n = 0; n < 20; ++n) {
 			int x = (swap ? 187 : 101) + (n % 5) * 77;
-			int y = a_2.B(n, 5, 140, 6);
+			int y = AppHelpers.rowPosition(n, 5, 140, 6);
 			addPile(x, y, 5, 3, 1, wsPiles);
 		}	
 		LinkedPiles discardPiles = c_2.j(R.string.help_lbl_working_stacks_v, 8, 27, state);

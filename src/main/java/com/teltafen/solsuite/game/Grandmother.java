@@ -1,6 +1,7 @@
 package com.teltafen.solsuite.game;
 
 import com.mbridge.msdk.advanced.signal.c_2;
+import com.teltafen.solsuite.AppHelpers;
 import com.teltafen.solsuite.Card;
 import com.teltafen.solsuite.GameActivity;
 import com.teltafen.solsuite.SolitaireBoard;
@@ -53,7 +54,7 @@ public class Grandmother extends SolitaireBoard {
 			if (!stockRight) {
 				y += 643;
 			}
-			addPile(androidx.core.content.res.a_2.B(x, 4, 86, y), c_2.f(x, 4, 111, 36), 4, 2, 3, fndLPiles);
+			addPile(AppHelpers.rowPosition(x, 4, 86, y), c_2.f(x, 4, 111, 36), 4, 2, 3, fndLPiles);
 		}
 		state.addLabel(new HelpLabel(R.string.help_lbl_foundations, 0, 5));
 		LinkedPiles wsLPiles = new WorkingRules();
@@ -72,7 +73,7 @@ public class Grandmother extends SolitaireBoard {
 				pos = 2*x;
 			}
 			addPile(77 * (pos % 12) / 2 + (stockRight ? 205 : 160),
-					androidx.core.content.res.a_2.B(pos, 12, 140, 6),
+					AppHelpers.rowPosition(pos, 12, 140, 6),
 					5, 3, 1, wsLPiles);
 		}
 		state.addLabel(new HelpLabel(R.string.help_lbl_working_stacks_v, 20, 24));
@@ -81,7 +82,7 @@ public class Grandmother extends SolitaireBoard {
 		wsLPiles.configure(1, 2, false);
 		for (x=0; x<4; x++) {
 			addPile(77 * (x % 2) + (stockRight ? 667 : 6),
-					androidx.core.content.res.a_2.B(x, 2, 102, 294),
+					AppHelpers.rowPosition(x, 2, 102, 294),
 					5, 1, 0, wsLPiles);
 		}
 		LinkedPiles cellLPiles = c_2.j(R.string.help_lbl_cells, 30, 33, state);

@@ -1,5 +1,6 @@
 package com.teltafen.solsuite.game;
 
+import com.teltafen.solsuite.AppHelpers;
 import com.teltafen.solsuite.PileMatcher;
 import com.mbridge.msdk.advanced.signal.c_2;
 import com.teltafen.solsuite.GameActivity;
@@ -37,7 +38,7 @@ public class Gravity extends SolitaireBoard {
 		wsLPiles.setHelper(new WorkingMatcher(piles));
 		for (x=0; x<15; x++) {
 			y = (stockRight ? 6 : 92);
-			addPile(c_2.f(x, 3, 75, y), androidx.core.content.res.a_2.B(x, 3, scale, 6), 5, 2, 0, wsLPiles);
+			addPile(c_2.f(x, 3, 75, y), AppHelpers.rowPosition(x, 3, scale, 6), 5, 2, 0, wsLPiles);
 		}
 		y = 6;
 		if (stockRight) {

@@ -1,6 +1,7 @@
 package com.teltafen.solsuite.game;
 
 import com.mbridge.msdk.advanced.signal.c_2;
+import com.teltafen.solsuite.AppHelpers;
 import com.teltafen.solsuite.Card;
 import com.teltafen.solsuite.GameActivity;
 import com.teltafen.solsuite.SolitaireBoard;
@@ -72,7 +73,7 @@ public class GreatWheel extends SolitaireBoard {
 		wsLPiles.configure(5, 2, false);
 		for (int x=0; x<8; x++) {
 			addPile(77 * (x % 4) + (stockRight ? 543 : 6),
-					androidx.core.content.res.a_2.B(x, 4, 216, 141),
+					AppHelpers.rowPosition(x, 4, 216, 141),
 					5, 3, 3, wsLPiles);
 		}
 		wsLPiles = c_2.j(R.string.help_lbl_working_stacks_v, 17, 24, state);

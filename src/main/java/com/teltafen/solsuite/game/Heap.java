@@ -1,6 +1,7 @@
 package com.teltafen.solsuite.game;
 
 import com.mbridge.msdk.advanced.signal.c_2;
+import com.teltafen.solsuite.AppHelpers;
 import com.teltafen.solsuite.GameActivity;
 import com.teltafen.solsuite.HelpLabel;
 import com.teltafen.solsuite.R;
@@ -38,7 +39,7 @@ public class Heap extends SolitaireBoard {
         workingRules.moveRule = 3;
 
         for (int n=0; n<23; ++n)
-        	addPile(c_2.f(n, 6, 148, 110), androidx.core.content.res.a_2.B(n, 6, 108, 126), 5, 5, 3, workingRules);
+        	addPile(c_2.f(n, 6, 148, 110), AppHelpers.rowPosition(n, 6, 108, 126), 5, 5, 3, workingRules);
 
         state.addLabel(new HelpLabel(R.string.help_lbl_working_stacks, 19, 30));
 

@@ -1,6 +1,7 @@
 package com.teltafen.solsuite.game;
 
 import com.mbridge.msdk.advanced.signal.c_2;
+import com.teltafen.solsuite.AppHelpers;
 import com.teltafen.solsuite.GameActivity;
 import com.teltafen.solsuite.HelpLabel;
 import com.teltafen.solsuite.HintFinder;
@@ -47,7 +48,7 @@ public class HouseOnHill extends SolitaireBoard {
         workingRules.configure(5, 1, false);
 
         for (int n=0; n<35; ++n)
-        	addPile(c_2.f(n, 6, 148, 12), androidx.core.content.res.a_2.B(n, 6, 108, 126), 5, 5, 4, workingRules);
+        	addPile(c_2.f(n, 6, 148, 12), AppHelpers.rowPosition(n, 6, 108, 126), 5, 5, 4, workingRules);
 
         state.addLabel(new HelpLabel(R.string.help_lbl_working_stacks, 8, 42));
 

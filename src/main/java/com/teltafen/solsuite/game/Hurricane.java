@@ -1,5 +1,6 @@
 package com.teltafen.solsuite.game;
 
+import com.teltafen.solsuite.AppHelpers;
 import com.teltafen.solsuite.PileMatcher;
 
 import com.mbridge.msdk.advanced.signal.c_2;
@@ -28,7 +29,7 @@ public class Hurricane extends SolitaireBoard {
         	// Slots 5 and 6 are left empty, so the 10 play stacks take indices 0-9. The reserves
         	// are 10-12 and the stock is 13.
         	if (n == 5 || n == 6) continue;
-			addPile(c_2.f(n, 4, 114, 6), androidx.core.content.res.a_2.B(n, 4, 104, 6), 1, 5, 2, rules);
+			addPile(c_2.f(n, 4, 114, 6), AppHelpers.rowPosition(n, 4, 104, 6), 1, 5, 2, rules);
         }
 
         for (int n=0; n<3; ++n)											// reserve stacks

@@ -1,6 +1,7 @@
 package com.teltafen.solsuite.game;
 
 import com.mbridge.msdk.advanced.signal.c_2;
+import com.teltafen.solsuite.AppHelpers;
 import com.teltafen.solsuite.Card;
 import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.GameActivity;
@@ -97,7 +98,7 @@ public class Intelligence extends SolitaireBoard
 		for(iNextSlot=0;iNextSlot<18;iNextSlot++)
 		{
 			x=c_2.f(iNextSlot,6,148,12);
-			y=androidx.core.content.res.a_2.B(iNextSlot,6,108,126);
+			y=AppHelpers.rowPosition(iNextSlot,6,108,126);
 			addPile(x,y,1,5,4,oWorking);
 		}
 		state.addLabel(new HelpLabel(R.string.help_lbl_working_stacks,9,26));

@@ -1,6 +1,7 @@
 package com.teltafen.solsuite.game;
 
 import com.mbridge.msdk.advanced.signal.c_2;
+import com.teltafen.solsuite.AppHelpers;
 import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.GameActivity;
 import com.teltafen.solsuite.HelpLabel;
@@ -49,7 +50,7 @@ public class Intrigue extends SolitaireBoard {
 			// The 6 or 101 offset moves the foundations away from the stock, which goes at x 679
 			// or 6 below.
 			int x = 83 * (i % 8) + (reverse ? 6 : 101);
-			int y = androidx.core.content.res.a_2.B(i, 8, 108, 6);
+			int y = AppHelpers.rowPosition(i, 8, 108, 6);
 			addPile(x, y, (i < 8 ? 6 : 5) + 6, 2, 3, foundation);
 		}
 		state.addLabel(new HelpLabel(R.string.help_lbl_foundations, 0, 15));

@@ -1,6 +1,7 @@
 package com.teltafen.solsuite.game;
 
 import com.mbridge.msdk.advanced.signal.c_2;
+import com.teltafen.solsuite.AppHelpers;
 import com.teltafen.solsuite.Card;
 import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.GameActivity;
@@ -65,7 +66,7 @@ public class Jubilee extends SolitaireBoard{
 		working.configure(2, 2, false);
 		for (int i = 0; i < 4; i++) {
 			int x=c_2.f(i, 2, 83, reverse ? 207 : 299);
-			int y=androidx.core.content.res.a_2.B(i, 2, 108, 175);
+			int y=AppHelpers.rowPosition(i, 2, 108, 175);
 			addPile(x, y, 5, 2, 3, working);
 		}
 		c_2.o(R.string.help_lbl_working_stacks_v, 10, 13, state);

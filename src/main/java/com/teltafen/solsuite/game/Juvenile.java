@@ -1,5 +1,6 @@
 package com.teltafen.solsuite.game;
 
+import com.teltafen.solsuite.AppHelpers;
 import com.teltafen.solsuite.PileMatcher;
 
 import com.mbridge.msdk.advanced.signal.c_2;
@@ -32,7 +33,7 @@ public class Juvenile extends SolitaireBoard {
 		helper.setHelper(new PileMatcher(piles, 14));
 		for (int i = 0; i < 17; i++) {
 			int x = c_2.f(i, 9, 77, 6);
-			int y = androidx.core.content.res.a_2.B(i, 9, 288, 6);
+			int y = AppHelpers.rowPosition(i, 9, 288, 6);
 			// Pile 8 is placed 128 pixels lower and is left out of both labelled groups of eight.
 			if (i == 8)
 				y += 96 + 32;

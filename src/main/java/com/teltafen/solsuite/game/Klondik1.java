@@ -2,6 +2,7 @@ package com.teltafen.solsuite.game;
 
 import com.mbridge.msdk.advanced.signal.c_2;
 import com.teltafen.solsuite.GameActivity;
+import com.teltafen.solsuite.LayoutMath;
 import com.teltafen.solsuite.SolitaireBoard;
 import com.teltafen.solsuite.HelpLabel;
 import com.teltafen.solsuite.HintFinder;
@@ -79,7 +80,7 @@ public class Klondik1 extends SolitaireBoard {
 		
 		//workingstacks
 		for (int i=0; i<7; i++) {
-			addPile(com.google.android.gms.ads.internal.util.client.a_2.b((GameActivity.settings.isTablet ? 15 : 6), 71, i, 6), (GameActivity.settings.isTablet ? 71+46 : 127), 5, 3, (GameActivity.settings.isTablet ? 6 : 12), rules);
+			addPile(LayoutMath.sumTimesPlus((GameActivity.settings.isTablet ? 15 : 6), 71, i, 6), (GameActivity.settings.isTablet ? 71+46 : 127), 5, 3, (GameActivity.settings.isTablet ? 6 : 12), rules);
 		}
 		state.addLabel(new HelpLabel(R.string.help_lbl_working_stacks, 6, 12));
 

@@ -2,6 +2,7 @@ package com.teltafen.solsuite.game;
 
 import com.mbridge.msdk.advanced.signal.c_2;
 import com.teltafen.solsuite.GameActivity;
+import com.teltafen.solsuite.LayoutMath;
 import com.teltafen.solsuite.SolitaireBoard;
 import com.teltafen.solsuite.Card;
 import com.teltafen.solsuite.HelpLabel;
@@ -64,7 +65,7 @@ public class LSpider extends SolitaireBoard {
 
 		//workingstacks
 		for (int i=0; i<8; i++) {
-			addPile(com.google.android.gms.ads.internal.util.client.a_2.b((GameActivity.settings.isTablet ? 6 : 4), 71, i, 4), (GameActivity.settings.isTablet ? 71+46 : 127), 5, 3, (GameActivity.settings.isTablet ? 6 : 12), rules);
+			addPile(LayoutMath.sumTimesPlus((GameActivity.settings.isTablet ? 6 : 4), 71, i, 4), (GameActivity.settings.isTablet ? 71+46 : 127), 5, 3, (GameActivity.settings.isTablet ? 6 : 12), rules);
 		}
 		rules = c_2.j(R.string.help_lbl_working_stacks, 4, 11, state);
 		rules.minSize = 5;

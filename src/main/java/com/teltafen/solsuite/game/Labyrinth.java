@@ -9,7 +9,7 @@ import com.teltafen.solsuite.LinkedPiles;
 import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.R;
 
-import androidx.core.content.res.a_2;
+import com.teltafen.solsuite.AppHelpers;
 
 /**
  * Piles: foundations 0-3, then 48 working spaces 4-51 in rows of 8 (row k starts at 4+8k), then
@@ -53,7 +53,7 @@ public class Labyrinth extends SolitaireBoard {
 
 		//workingstacks
 		for (int i=0; i<12*4; i++) {
-			addPile(c_2.f(i, 8, 77, 6), a_2.B(i, 8, 102, 127), 1, 1, 0, rules);
+			addPile(c_2.f(i, 8, 77, 6), AppHelpers.rowPosition(i, 8, 102, 127), 1, 1, 0, rules);
 		}
 		state.addLabel(new HelpLabel(R.string.help_lbl_working_spaces_v, 4, 16*3+3));
 

@@ -1,6 +1,7 @@
 package com.teltafen.solsuite.game;
 
 import com.mbridge.msdk.advanced.signal.c_2;
+import com.teltafen.solsuite.AppHelpers;
 import com.teltafen.solsuite.Card;
 import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.GameActivity;
@@ -41,7 +42,7 @@ public class LineUp extends SolitaireBoard {
 		
 		for (int i = 0; i < 24; i++) {
 			int x = c_2.f(i, 6, 77, 6);
-			int y = androidx.core.content.res.a_2.B(i, 6, 102, 6);
+			int y = AppHelpers.rowPosition(i, 6, 102, 6);
 			
 			addPile(x, y, 4, 2, 0, working);
 		}

@@ -1,6 +1,6 @@
 package com.teltafen.solsuite.game;
 
-import androidx.core.content.res.a_2;
+import com.teltafen.solsuite.AppHelpers;
 import com.mbridge.msdk.advanced.signal.c_2;
 import com.teltafen.solsuite.GameOptions;
 import com.teltafen.solsuite.Card;
@@ -70,7 +70,7 @@ public class LittleBillee extends SolitaireBoard
 		lps.moveRule = 3;
 
 		for (int i = 0; i < 24; i++) {
-			addPile(c_2.f(i, 8, 136, 12), a_2.B(i, 8, 108, 126), 1, 5, 3, lps);
+			addPile(c_2.f(i, 8, 136, 12), AppHelpers.rowPosition(i, 8, 108, 126), 1, 5, 3, lps);
 		}
 
 		lps = c_2.j(R.string.help_lbl_working_stacks, 8, 31, state);

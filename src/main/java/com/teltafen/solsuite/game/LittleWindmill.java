@@ -1,6 +1,6 @@
 package com.teltafen.solsuite.game;
 
-import androidx.core.content.res.a_2;
+import com.teltafen.solsuite.AppHelpers;
 import com.mbridge.msdk.advanced.signal.c_2;
 import com.teltafen.solsuite.GameOptions;
 import com.teltafen.solsuite.CardPile;
@@ -45,7 +45,7 @@ public class LittleWindmill extends SolitaireBoard
 		int numCells = 4;
 		pilesX = rtl ? 6 : 185;
 		for (int i = 0; i < numCells; i++) {
-			addPile(c_2.f(i, 2, 172, pilesX), a_2.B(i, 2, 222, 6), 7, 2, 3, lps);
+			addPile(c_2.f(i, 2, 172, pilesX), AppHelpers.rowPosition(i, 2, 222, 6), 7, 2, 3, lps);
 		}
 
 		pilesX = rtl ? 271 : 92;

@@ -1,6 +1,7 @@
 package com.teltafen.solsuite.game;
 
 import com.mbridge.msdk.advanced.signal.c_2;
+import com.teltafen.solsuite.AppHelpers;
 import com.teltafen.solsuite.Card;
 import com.teltafen.solsuite.GameActivity;
 import com.teltafen.solsuite.GameOptions;
@@ -42,7 +43,7 @@ public class Maze extends SolitaireBoard
 		for (int i = 0; i < 54; i++) {
 			// There are 54 cells in rows of 9; the 54 used as a modulus in FoundationRules and
 			// matchesSizeLimit must match this count.
-			addPile(c_2.f(i, 9, 77, 6), androidx.core.content.res.a_2.B(i, 9, 102, 6), 4, 2, 0, rules);
+			addPile(c_2.f(i, 9, 77, 6), AppHelpers.rowPosition(i, 9, 102, 6), 4, 2, 0, rules);
 		}
 
 		//add label

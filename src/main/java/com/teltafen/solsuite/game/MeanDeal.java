@@ -1,6 +1,7 @@
 package com.teltafen.solsuite.game;
 
 import com.mbridge.msdk.advanced.signal.c_2;
+import com.teltafen.solsuite.AppHelpers;
 import com.teltafen.solsuite.GameActivity;
 import com.teltafen.solsuite.GameOptions;
 import com.teltafen.solsuite.SolitaireBoard;
@@ -59,7 +60,7 @@ public class MeanDeal extends SolitaireBoard
 		for (int j = 0; j < 12; j++) {
 			// The working stacks are piles 5 to 16, matching the label range and the i + 5
 			// indexing.
-			addPile(c_2.f(j, 6, 86, 6), androidx.core.content.res.a_2.B(j, 6, 111, 126), 1, 2, 3, wsRules);
+			addPile(c_2.f(j, 6, 86, 6), AppHelpers.rowPosition(j, 6, 111, 126), 1, 2, 3, wsRules);
 		}
 
 		//add label for working stacks

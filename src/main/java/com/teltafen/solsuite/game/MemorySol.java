@@ -4,6 +4,7 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 
 import com.mbridge.msdk.advanced.signal.c_2;
+import com.teltafen.solsuite.AppHelpers;
 import com.teltafen.solsuite.Card;
 import com.teltafen.solsuite.GameActivity;
 import com.teltafen.solsuite.GameOptions;
@@ -44,7 +45,7 @@ public class MemorySol extends SolitaireBoard
 		//add columns
 		for (int i = 0; i < 40; i++) {
 			// There are 40 cells in rows of 8; the loops below also assume 40.
-			addPile(c_2.f(i, 8, 77, 6), androidx.core.content.res.a_2.B(i, 8, 102, 78), 4, 1, 0, rules);
+			addPile(c_2.f(i, 8, 77, 6), AppHelpers.rowPosition(i, 8, 102, 78), 4, 1, 0, rules);
 		}
 
 		//add label

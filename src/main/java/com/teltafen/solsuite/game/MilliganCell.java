@@ -1,6 +1,7 @@
 package com.teltafen.solsuite.game;
 
 import com.mbridge.msdk.advanced.signal.c_2;
+import com.teltafen.solsuite.AppHelpers;
 import com.teltafen.solsuite.GameActivity;
 import com.teltafen.solsuite.GameOptions;
 import com.teltafen.solsuite.SolitaireBoard;
@@ -73,7 +74,7 @@ public class MilliganCell extends SolitaireBoard
 		for (int k = 0; k < 4; k++) {
 			// The four free cells (piles 16 to 19) sit in two columns of two, with k % 2 choosing
 			// the column.
-			addPile(k % 2 * 77 + (mirror ? 660 - 32 : 32 - 26) , androidx.core.content.res.a_2.B(k, 2, 102, 294), 5, 1, 0, rules);
+			addPile(k % 2 * 77 + (mirror ? 660 - 32 : 32 - 26) , AppHelpers.rowPosition(k, 2, 102, 294), 5, 1, 0, rules);
 		}
 
 		//rules for stock

@@ -1,5 +1,6 @@
 package com.teltafen.solsuite.game;
 
+import com.teltafen.solsuite.AppHelpers;
 import com.teltafen.solsuite.PileMatcher;
 
 import com.mbridge.msdk.advanced.signal.c_2;
@@ -35,7 +36,7 @@ public class MonteCarlo extends SolitaireBoard {
 		// Piles 0 to 24 form the 5x5 grid, filled row by row.
 		for (int i = 0; i < 25; ++i) {
 			addPile(c_2.f(i, 5, 75, stockLeft ? 92 : 6),
-					androidx.core.content.res.a_2.B(i, 5, 100, 6), 5, 2, 0, ws);
+					AppHelpers.rowPosition(i, 5, 100, 6), 5, 2, 0, ws);
 		}
 		state.addLabel(new HelpLabel(R.string.help_lbl_working_spaces_v,
                 0, 24));

@@ -1,9 +1,9 @@
 package com.teltafen.solsuite.game;
 
-import com.google.android.gms.ads.internal.util.client.a_2;
 
 import com.mbridge.msdk.advanced.signal.c_2;
 import com.teltafen.solsuite.GameActivity;
+import com.teltafen.solsuite.LayoutMath;
 import com.teltafen.solsuite.R;
 
 import com.teltafen.solsuite.Card;
@@ -105,14 +105,14 @@ public class MountOlympus extends SolitaireBoard
 		rules.checkedOnce = true;
 		rules.sizeLimit = 7;
 		for(int i = 0; i < 8; i++)
-			addPile(a_2.b(i % 8, b ? 0 : 1, 83, 12), 6, 7, 2, 3, rules);
+			addPile(LayoutMath.sumTimesPlus(i % 8, b ? 0 : 1, 83, 12), 6, 7, 2, 3, rules);
 
 		rules = new FoundationRules();
 		rules.configure(2, 2, false);
 		rules.checkedOnce = true;
 		rules.sizeLimit = 6;
 		for(int i = 0; i < 8; i++)
-			addPile(a_2.b(i % 8, b ? 0 : 1, 83, 12), 114, 8, 2, 3, rules);
+			addPile(LayoutMath.sumTimesPlus(i % 8, b ? 0 : 1, 83, 12), 114, 8, 2, 3, rules);
 
 		state.addLabel(new HelpLabel(R.string.help_lbl_foundations, 0, 15));
 

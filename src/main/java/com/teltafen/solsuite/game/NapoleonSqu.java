@@ -1,6 +1,7 @@
 package com.teltafen.solsuite.game;
 
 import com.mbridge.msdk.advanced.signal.c_2;
+import com.teltafen.solsuite.AppHelpers;
 import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.GameActivity;
 import com.teltafen.solsuite.HelpLabel;
@@ -38,7 +39,7 @@ public class NapoleonSqu extends SolitaireBoard {
 		foundations.sizeLimit = 13;
 		for (int i = 0; i < 8; ++i) {
 			// The eight foundations form two rows of four, and i % 4 picks the column.
-			addPile((i % 4 + 1) * 83 + 12, androidx.core.content.res.a_2.B(i, 4, 108, 150), 7, 2, 3, foundations);
+			addPile((i % 4 + 1) * 83 + 12, AppHelpers.rowPosition(i, 4, 108, 150), 7, 2, 3, foundations);
 		}
 		// waste
 		LinkedPiles waste = c_2.j(R.string.help_lbl_foundations,
@@ -62,7 +63,7 @@ public class NapoleonSqu extends SolitaireBoard {
 			addPile((i + 1) * 83 + 12, 6, 5, 2, 3, ws);
 		}
 		for (int i = 0; i < 8; ++i) {
-			addPile(androidx.core.content.res.a_2.B(i, 4, 415, 12),
+			addPile(AppHelpers.rowPosition(i, 4, 415, 12),
 					c_2.f(i, 4, 108, 6), 5, 2, 3, ws);
 		}
 		// label

@@ -2,7 +2,7 @@ package com.teltafen.solsuite.game;
 
 import com.teltafen.solsuite.PileMatcher;
 
-import androidx.core.content.res.a_2;
+import com.teltafen.solsuite.AppHelpers;
 
 import com.mbridge.msdk.advanced.signal.c_2;
 import com.teltafen.solsuite.GameActivity;
@@ -104,7 +104,7 @@ public class Nines extends SolitaireBoard
 		wsRules.setHelper(new WorkingMatcher(piles));
 		for (int n = 0; n < 9; n++)
 		{
-			addPile(c_2.f(n, 3, 77, wide ? 6 : 104), a_2.B(n, 3, 102, 6), 4, 2, 0, wsRules);
+			addPile(c_2.f(n, 3, 77, wide ? 6 : 104), AppHelpers.rowPosition(n, 3, 102, 6), 4, 2, 0, wsRules);
 		}
 
 		final LinkedPiles wsps = c_2.j(R.string.help_lbl_working_spaces_v, 0, 8, state);

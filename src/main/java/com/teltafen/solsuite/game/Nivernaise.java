@@ -1,6 +1,6 @@
 package com.teltafen.solsuite.game;
 
-import androidx.core.content.res.a_2;
+import com.teltafen.solsuite.AppHelpers;
 
 import com.mbridge.msdk.advanced.signal.c_2;
 import com.teltafen.solsuite.Card;
@@ -124,7 +124,7 @@ public class Nivernaise extends SolitaireBoard
 			// reserves below.
 			for (int n = 0; n < 8; n++)
 			{
-				addPile(c_2.f(n, 2, 602, 12), a_2.B(n, 2, 108, 126), 5, 1, 0, wsRules);
+				addPile(c_2.f(n, 2, 602, 12), AppHelpers.rowPosition(n, 2, 108, 126), 5, 1, 0, wsRules);
 			}
 		}
 		state.addLabel(new HelpLabel(R.string.help_lbl_reserve, 14, 20));

@@ -1,6 +1,6 @@
 package com.teltafen.solsuite.game;
 
-import androidx.core.content.res.a_2;
+import com.teltafen.solsuite.AppHelpers;
 
 import com.mbridge.msdk.advanced.signal.c_2;
 import com.teltafen.solsuite.Card;
@@ -56,7 +56,7 @@ public class Octagon extends SolitaireBoard
 		for (int n = 0; n < 4; n++)
 		{
 			// Piles 10 to 13 are the four working stacks.
-			addPile(c_2.f(n, 2, 380, 6), a_2.B(n, 2, 264, 15), 5, 5, 5, stockRules);
+			addPile(c_2.f(n, 2, 380, 6), AppHelpers.rowPosition(n, 2, 264, 15), 5, 5, 5, stockRules);
 		}
 		state.addLabel(new HelpLabel(R.string.help_lbl_working_stacks_v, 10, 10));
 		moveFinder = new HintFinder(piles, 1);

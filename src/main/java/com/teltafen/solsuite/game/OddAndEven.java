@@ -1,6 +1,6 @@
 package com.teltafen.solsuite.game;
 
-import androidx.core.content.res.a_2;
+import com.teltafen.solsuite.AppHelpers;
 import com.mbridge.msdk.advanced.signal.c_2;
 import com.teltafen.solsuite.GameActivity;
 import com.teltafen.solsuite.Card;
@@ -61,7 +61,7 @@ public class OddAndEven extends SolitaireBoard
         final LinkedPiles stckA = c_2.j(R.string.help_lbl_stock, 8, 9, state);
         stckA.moveRule = 3;
         for (int i=0; i<9; ++i)
-            addPile((right ? 148 : 314) + (i%3)*77, a_2.B(i, 3, 102, 126), 5, 1, 0, stckA);
+            addPile((right ? 148 : 314) + (i%3)*77, AppHelpers.rowPosition(i, 3, 102, 126), 5, 1, 0, stckA);
 
         c_2.o(R.string.help_lbl_working_spaces_v, 10, 18, state);
     }

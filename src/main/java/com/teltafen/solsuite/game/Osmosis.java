@@ -1,6 +1,6 @@
 package com.teltafen.solsuite.game;
 
-import androidx.core.content.res.a_2;
+import com.teltafen.solsuite.AppHelpers;
 import com.mbridge.msdk.advanced.signal.c_2;
 import com.teltafen.solsuite.GameActivity;
 import com.teltafen.solsuite.Card;
@@ -55,7 +55,7 @@ public class Osmosis extends SolitaireBoard
         final LinkedPiles resA = c_2.j(R.string.help_lbl_stock, 4, 5, state);
         resA.moveRule = 3;
         for (int i=0; i<4; ++i)
-            addPile(c_2.f(i, 2, 83, (right ? 359 : 6)), a_2.B(i, 2, 108, 6), 5, 2, 3, resA);
+            addPile(c_2.f(i, 2, 83, (right ? 359 : 6)), AppHelpers.rowPosition(i, 2, 108, 6), 5, 2, 3, resA);
 
         c_2.o(R.string.help_lbl_reserve, 6, 9, state);
     }

@@ -1,6 +1,6 @@
 package com.teltafen.solsuite.game;
 
-import androidx.core.content.res.a_2;
+import com.teltafen.solsuite.AppHelpers;
 import com.mbridge.msdk.advanced.signal.c_2;
 import com.teltafen.solsuite.GameActivity;
 import com.teltafen.solsuite.Card;
@@ -41,7 +41,7 @@ public class PasDeDeux extends SolitaireBoard
         state.textIds = helpIds;
         final FoundationRules fndA = new FoundationRules();
         for (int i=0; i<13*4; ++i)
-            addPile((i%13) * 77 + 6, a_2.B(i, 13, 102, 6), 7+(i%13), 1, 0, fndA);
+            addPile((i%13) * 77 + 6, AppHelpers.rowPosition(i, 13, 102, 6), 7+(i%13), 1, 0, fndA);
         final LinkedPiles resA = c_2.j(R.string.help_lbl_working_spaces_v, 0, 51, state);
         resA.sizeLimit = -1;
         addPile((right ? -36 : 48) + 462, 423, 5, 2, 3, resA);

@@ -1,6 +1,7 @@
 package com.teltafen.solsuite.game;
 
 import com.mbridge.msdk.advanced.signal.c_2;
+import com.teltafen.solsuite.AppHelpers;
 import com.teltafen.solsuite.GameOptions;
 import com.teltafen.solsuite.Card;
 import com.teltafen.solsuite.CardPile;
@@ -85,7 +86,7 @@ public class Patriarchs extends SolitaireBoard {
         foundations = c_2.j(R.string.help_lbl_stock, 8, 9, state);
         foundations.moveRule = 3;
         for (int i=0; i < 9; ++i) {
-            addPile(c_2.f(i, 3, 77, 127), androidx.core.content.res.a_2.B(i, 3, 102, 38), 5, 1, 0, foundations);
+            addPile(c_2.f(i, 3, 77, 127), AppHelpers.rowPosition(i, 3, 102, 38), 5, 1, 0, foundations);
         }
 
         state.addLabel(new HelpLabel(R.string.help_lbl_working_spaces_v, 10, 18));

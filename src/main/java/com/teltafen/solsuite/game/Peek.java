@@ -1,6 +1,7 @@
 package com.teltafen.solsuite.game;
 
 import com.mbridge.msdk.advanced.signal.c_2;
+import com.teltafen.solsuite.AppHelpers;
 import com.teltafen.solsuite.GameOptions;
 import com.teltafen.solsuite.Card;
 import com.teltafen.solsuite.CardPile;
@@ -113,7 +114,7 @@ public class Peek extends SolitaireBoard {
         foundations.moveRule = 3;
 
         for (int i=0; i < 4; ++i) {
-            addPile(c_2.f(i, 2, 83, portrait ? 359 : 18), androidx.core.content.res.a_2.B(i, 2, 180, 144), 5, 3, 2, foundations);
+            addPile(c_2.f(i, 2, 83, portrait ? 359 : 18), AppHelpers.rowPosition(i, 2, 180, 144), 5, 3, 2, foundations);
         }
 
         c_2.o(R.string.help_lbl_reserve, 6, 9, state);

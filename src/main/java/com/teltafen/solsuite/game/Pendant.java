@@ -1,6 +1,7 @@
 package com.teltafen.solsuite.game;
 
 import com.mbridge.msdk.advanced.signal.c_2;
+import com.teltafen.solsuite.AppHelpers;
 import com.teltafen.solsuite.GameOptions;
 import com.teltafen.solsuite.Card;
 import com.teltafen.solsuite.CardPile;
@@ -154,7 +155,7 @@ public class Pendant extends SolitaireBoard {
 
         for (int i=0; i < 4; ++i) {
             // Four piles in two columns 258 apart, with rows set by the helper.
-            addPile(dx + i % 2 * 258, androidx.core.content.res.a_2.B(i, 2, 333, 129), 5, 1, 0, cardsLeft);
+            addPile(dx + i % 2 * 258, AppHelpers.rowPosition(i, 2, 333, 129), 5, 1, 0, cardsLeft);
         }
 
         LinkedPiles tab = new WorkingRules();
@@ -165,7 +166,7 @@ public class Pendant extends SolitaireBoard {
 
         for (int i=0; i < 8; ++i) {
             // Eight piles in two columns 430 apart.
-            addPile(dx + i % 2 * 430, androidx.core.content.res.a_2.B(i, 2, 111, 129), 5, 1, 0, tab);
+            addPile(dx + i % 2 * 430, AppHelpers.rowPosition(i, 2, 111, 129), 5, 1, 0, tab);
         }
 
         state.addLabel(new HelpLabel(R.string.help_lbl_working_spaces_v, 14, 20));
@@ -178,7 +179,7 @@ public class Pendant extends SolitaireBoard {
 
         for (int i=0; i < 18; ++i) {
             // The x offset is ((i*2)%3*86)/2, which cycles 0, 86, 43 across pendant piles.
-            addPile(dx + (i * 2) % 3 * 86 / 2, androidx.core.content.res.a_2.B(i * 2, 3, 30, 129), 1, 1, 0, tab);
+            addPile(dx + (i * 2) % 3 * 86 / 2, AppHelpers.rowPosition(i * 2, 3, 30, 129), 1, 1, 0, tab);
         }
         state.addLabel(new HelpLabel(R.string.help_lbl_pendant, 33, 33));
 

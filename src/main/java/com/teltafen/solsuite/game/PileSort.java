@@ -1,6 +1,7 @@
 package com.teltafen.solsuite.game;
 
 import com.mbridge.msdk.advanced.signal.c_2;
+import com.teltafen.solsuite.AppHelpers;
 import com.teltafen.solsuite.GameOptions;
 import com.teltafen.solsuite.GameActivity;
 import com.teltafen.solsuite.SolitaireBoard;
@@ -35,7 +36,7 @@ public class PileSort extends SolitaireBoard {
         rules.configure(2, 2, false);
         for (int i = 0; i < 15; i++) {
             final int X = c_2.f(i, isTablet ? 5 : 3, 132, 6);
-            final int Y = androidx.core.content.res.a_2.B(i, isTablet ? 5 : 3, 104, 6);
+            final int Y = AppHelpers.rowPosition(i, isTablet ? 5 : 3, 104, 6);
             addPile(X, Y, 4, 5, 3, rules);
         }
         c_2.o(R.string.help_lbl_working_stacks, 0, 14, state);

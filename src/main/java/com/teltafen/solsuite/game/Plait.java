@@ -1,6 +1,7 @@
 package com.teltafen.solsuite.game;
 
 import com.mbridge.msdk.advanced.signal.c_2;
+import com.teltafen.solsuite.AppHelpers;
 import com.teltafen.solsuite.GameOptions;
 import com.teltafen.solsuite.Card;
 import com.teltafen.solsuite.GameActivity;
@@ -72,7 +73,7 @@ public class Plait extends SolitaireBoard {
         for (int i = 0; i < 4; i++) {
             // The reserves sit in 2 columns by 2 rows.
             final int X = (int) ((right ? 98 : 273) + 258 * (i % 2));
-            final int Y = androidx.core.content.res.a_2.B(i, 2, 333, 150);
+            final int Y = AppHelpers.rowPosition(i, 2, 333, 150);
             addPile(X, Y, 5, 2, 3, rules);
         }
 
@@ -81,7 +82,7 @@ public class Plait extends SolitaireBoard {
         rules.configure(4, 2, false);
         for (int i = 0; i < 8; i++) {
             final int X = (int) ((right ? 12 : 187) + 430 * (i % 2));
-            final int Y = androidx.core.content.res.a_2.B(i, 2, 111, 150);
+            final int Y = AppHelpers.rowPosition(i, 2, 111, 150);
             addPile(X, Y, 5, 2, 3, rules);
         }
         state.addLabel(new HelpLabel(R.string.help_lbl_working_stacks_v, 14, 20));

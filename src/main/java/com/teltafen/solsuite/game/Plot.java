@@ -1,6 +1,7 @@
 package com.teltafen.solsuite.game;
 
 import com.mbridge.msdk.advanced.signal.c_2;
+import com.teltafen.solsuite.AppHelpers;
 import com.teltafen.solsuite.GameOptions;
 import com.teltafen.solsuite.Card;
 import com.teltafen.solsuite.GameActivity;
@@ -78,7 +79,7 @@ public class Plot extends SolitaireBoard {
         for (int i = 0; i < 12; i++) {
             // The working stacks sit in four columns by three rows.
             final int X = (int) ((right ? 53 : 297) + 83 * (i % 4));
-            final int Y = androidx.core.content.res.a_2.B(i, 4, 108, 126);
+            final int Y = AppHelpers.rowPosition(i, 4, 108, 126);
             addPile(X, Y, 5, 2, 3, rules);
         }
         state.addLabel(new HelpLabel(R.string.help_lbl_working_stacks, 11, 22));

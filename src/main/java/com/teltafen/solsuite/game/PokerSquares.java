@@ -2,7 +2,7 @@ package com.teltafen.solsuite.game;
 
 import android.view.View;
 import com.mbridge.msdk.advanced.signal.c_2;
-import androidx.core.content.res.a_2;
+import com.teltafen.solsuite.AppHelpers;
 import com.teltafen.solsuite.Card;
 import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.GameActivity;
@@ -205,7 +205,7 @@ public class PokerSquares extends SolitaireBoard {
         linked.configure(1, 2, false);
         linked.sizeLimit = 1;
         for (int i = 0; i < 25; i++) {
-            addPile(c_2.f(i, 5, 77, isTablet && !rightStock ? 178 : 6), a_2.B(i, 5, 102, 6), 4, 1, 0, linked);
+            addPile(c_2.f(i, 5, 77, isTablet && !rightStock ? 178 : 6), AppHelpers.rowPosition(i, 5, 102, 6), 4, 1, 0, linked);
         }
 
         // Space to work

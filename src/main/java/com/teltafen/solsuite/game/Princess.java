@@ -1,7 +1,7 @@
 package com.teltafen.solsuite.game;
 
 import com.mbridge.msdk.advanced.signal.c_2;
-import androidx.core.content.res.a_2;
+import com.teltafen.solsuite.AppHelpers;
 import com.teltafen.solsuite.Card;
 import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.GameActivity;
@@ -91,7 +91,7 @@ public class Princess extends SolitaireBoard {
         linked.checkedOnce = true;
         linked.sizeLimit = 13;
         for (int i = 0; i < 8; i += 1) {
-            addPile(c_2.f(i, 2, 86, 362), a_2.B(i, 2, 111, 117), 7, 2, 3, linked);
+            addPile(c_2.f(i, 2, 86, 362), AppHelpers.rowPosition(i, 2, 111, 117), 7, 2, 3, linked);
         }
 
         linked = c_2.j(R.string.help_lbl_foundations, 0, 5, state);
@@ -111,7 +111,7 @@ public class Princess extends SolitaireBoard {
             int column = i % 8;
             // Columns 4 to 7 shift right by 196 to leave a gap between the halves, which puts
             // column 4 at x 546.
-            addPile((column >= 4 ? 196 : 0) + (column * 86 + 6), a_2.B(i, 8, 111, 117), 5, 2, 3, linked);
+            addPile((column >= 4 ? 196 : 0) + (column * 86 + 6), AppHelpers.rowPosition(i, 8, 111, 117), 5, 2, 3, linked);
         }
         state.addLabel(new HelpLabel(R.string.help_lbl_working_stacks_v, 10, 37));
         c_2.o(R.string.help_lbl_working_stacks_v, 14, 41, state);

@@ -1,6 +1,7 @@
 package com.teltafen.solsuite.game;
 
 import com.mbridge.msdk.advanced.signal.c_2;
+import com.teltafen.solsuite.AppHelpers;
 import com.teltafen.solsuite.GameOptions;
 import com.teltafen.solsuite.Card;
 import com.teltafen.solsuite.GameActivity;
@@ -54,7 +55,7 @@ public class PussInCorner extends SolitaireBoard {
 		pileLogic.moveRule = 3;
 		for (int i = 0; i < 4; i++) {
 			int x = c_2.f(i, 2, 249, cornerLeft);
-			int y = androidx.core.content.res.a_2.B(i, 2, 324, 6);
+			int y = AppHelpers.rowPosition(i, 2, 324, 6);
 			addPile(x, y, 5, 2, 3, pileLogic);
 		}
 		state.addLabel(new HelpLabel(R.string.help_lbl_working_stacks, 4, 5));

@@ -1,6 +1,7 @@
 package com.teltafen.solsuite.game;
 
 import com.mbridge.msdk.advanced.signal.c_2;
+import com.teltafen.solsuite.AppHelpers;
 import com.teltafen.solsuite.GameOptions;
 import com.teltafen.solsuite.Card;
 import com.teltafen.solsuite.GameActivity;
@@ -37,7 +38,7 @@ public class PyramGolf extends SolitaireBoard {
 				// Rows are centred in half-card steps. Multiplying by 86 before dividing by 2
 				// keeps the result exact: row 0 gives x = 264, and row 6, col 0 gives x = 6.
 				int x = 6 + ((col * 2) + 6 - row) * 86 / 2;
-				int y = androidx.core.content.res.a_2.b(row, 96, 3, 6);
+				int y = AppHelpers.scaledOffset(row, 96, 3, 6);
 				addPile(x, y, 1, 3, 0, pileLogic);
 			}
 		}		

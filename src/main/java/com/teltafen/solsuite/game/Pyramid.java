@@ -1,5 +1,6 @@
 package com.teltafen.solsuite.game;
 
+import com.teltafen.solsuite.AppHelpers;
 import com.teltafen.solsuite.PileMatcher;
 
 import com.mbridge.msdk.advanced.signal.c_2;
@@ -36,7 +37,7 @@ public class Pyramid extends SolitaireBoard {
 				// This uses the same half-step centring as the other pyramid layout: row 0 sits at
 				// x = 264, and row 6 runs from x = 6.
 				int x = 6 + ((col * 2) + 6 - row) * 86 / 2;
-				int y = androidx.core.content.res.a_2.b(row, 96, 3, 6);
+				int y = AppHelpers.scaledOffset(row, 96, 3, 6);
 				addPile(x, y, 1, 3, 0, pileLogic);
 			}
 		}		

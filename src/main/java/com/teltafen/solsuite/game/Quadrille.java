@@ -1,6 +1,7 @@
 package com.teltafen.solsuite.game;
 
 import com.mbridge.msdk.advanced.signal.c_2;
+import com.teltafen.solsuite.AppHelpers;
 import com.teltafen.solsuite.GameOptions;
 import com.teltafen.solsuite.GameActivity;
 import com.teltafen.solsuite.SolitaireBoard;
@@ -42,12 +43,12 @@ public class Quadrille extends SolitaireBoard {
             // and 160.
             i = x1 - i2;
             int x = 6 + (tabletLayout && !stockRight ? 181 : 0);
-            int y = androidx.core.content.res.a_2.B(i2 + 1, 2, 162, 6);
+            int y = AppHelpers.rowPosition(i2 + 1, 2, 162, 6);
             addPile(x + (i * 160), y, 11, 2, 3, foundationLogic);
         }
         for (int i2 = 0; i2 < 4; i2++) {
             int x = c_2.f(i2, 2, 190, 65) + 6 + (tabletLayout && !stockRight ? 181 : 0);
-            int y = androidx.core.content.res.a_2.B(i2, 2, 228, 54);
+            int y = AppHelpers.rowPosition(i2, 2, 228, 54);
             addPile(x, y, 12, 2, 3, foundationLogic);
         }
         state.addLabel(new HelpLabel(R.string.help_lbl_foundations, 0, 0));
@@ -61,7 +62,7 @@ public class Quadrille extends SolitaireBoard {
             // The same 1, 0, 2, 1 pattern gives x offsets 77, 0, 154 and 77.
             i = x1 - i2;
             int x = 83 + 6 + (tabletLayout && !stockRight ? 181 : 0);
-            int y = androidx.core.content.res.a_2.B(i2 + 1, 2, 51, 126);
+            int y = AppHelpers.rowPosition(i2 + 1, 2, 51, 126);
             addPile(x + (i * 77), y, 18, 1, 0, pileLogic);
         }
         

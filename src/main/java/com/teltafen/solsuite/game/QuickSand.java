@@ -1,5 +1,6 @@
 package com.teltafen.solsuite.game;
 
+import com.teltafen.solsuite.AppHelpers;
 import com.teltafen.solsuite.PileMatcher;
 
 import com.mbridge.msdk.advanced.signal.c_2;
@@ -30,7 +31,7 @@ public class QuickSand extends SolitaireBoard {
         for (int i = 0; i < 6 * 2; i++) {
         	final boolean outsideEdge = (i % 6 == 0 || i % 6 == 5);
         	final int x = (i % 6) * 77;
-    		int y = androidx.core.content.res.a_2.B(i, 6, 262, (outsideEdge ? 86 : 6));
+    		int y = AppHelpers.rowPosition(i, 6, 262, (outsideEdge ? 86 : 6));
     		addPile(6 + x, y, 1, 3, (outsideEdge ? 0 : 5), ruleSet);
         }  
         state.addLabel(new HelpLabel(R.string.help_lbl_working_stacks, 0, 5));

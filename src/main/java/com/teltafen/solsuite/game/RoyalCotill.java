@@ -1,6 +1,6 @@
 package com.teltafen.solsuite.game;
 
-import androidx.core.content.res.a_2;
+import com.teltafen.solsuite.AppHelpers;
 
 import com.mbridge.msdk.advanced.signal.c_2;
 import com.teltafen.solsuite.GameActivity;
@@ -59,7 +59,7 @@ public class RoyalCotill extends SolitaireBoard
 		for (int i = 0; i < 16; i ++)
 		{
 			// four columns, row spacing 102
-			addPile((isNarrow ? 6 : 492) + 77 * (i % 4), a_2.B(i, 4, 102, 24), 5, 1, 0, rules);
+			addPile((isNarrow ? 6 : 492) + 77 * (i % 4), AppHelpers.rowPosition(i, 4, 102, 24), 5, 1, 0, rules);
 		}
 
 		rules = c_2.j(R.string.help_lbl_working_spaces_v, 12, 27, state);

@@ -1,6 +1,7 @@
 package com.teltafen.solsuite.game;
 
 import com.mbridge.msdk.advanced.signal.c_2;
+import com.teltafen.solsuite.AppHelpers;
 import com.teltafen.solsuite.GameActivity;
 import com.teltafen.solsuite.GameOptions;
 import com.teltafen.solsuite.GameState;
@@ -40,7 +41,7 @@ public class RoyalFamily extends SolitaireBoard {
 
       LinkedPiles workingRules = new WorkingRules();
       for ( i = 0; i < 32; ++i ) {
-        addPile( c_2.f(i, 8, GAP, 6), androidx.core.content.res.a_2.B(i, 8, CARD_V, 6), 4, 1, 0, workingRules);
+        addPile( c_2.f(i, 8, GAP, 6), AppHelpers.rowPosition(i, 8, CARD_V, 6), 4, 1, 0, workingRules);
       }
     c_2.o(R.string.help_lbl_working_spaces_v, 0, 31, state);
   }

@@ -1,5 +1,6 @@
 package com.teltafen.solsuite.game;
 
+import com.teltafen.solsuite.AppHelpers;
 import com.teltafen.solsuite.PileMatcher;
 
 import com.mbridge.msdk.advanced.signal.c_2;
@@ -36,7 +37,7 @@ public class RoyalMarr extends SolitaireBoard {
       {
 
       for ( i = 0; i < 52; ++i ) {
-        addPile( c_2.f(i, GAP, CARD_H, 6), androidx.core.content.res.a_2.B(i, GAP, CARD_V, 12), 1, 1, 0, rules);
+        addPile( c_2.f(i, GAP, CARD_H, 6), AppHelpers.rowPosition(i, GAP, CARD_V, 12), 1, 1, 0, rules);
       }
     }}
     c_2.o(R.string.help_lbl_working_spaces_v, 0, 51, state);

@@ -1,6 +1,7 @@
 package com.teltafen.solsuite.game;
 
 import com.mbridge.msdk.advanced.signal.c_2;
+import com.teltafen.solsuite.AppHelpers;
 import com.teltafen.solsuite.GameOptions;
 import com.teltafen.solsuite.Card;
 import com.teltafen.solsuite.CardPile;
@@ -103,7 +104,7 @@ public class RoyalRendez extends SolitaireBoard
 		sPile.moveRule = 3;
 		sPile.configure(1, 2, false);
 
-		for (i=0; i<16; i++) addPile((stockRight ? 47 : 296) + 83*(i%4), androidx.core.content.res.a_2.B(i, 4, 108, 238), 5, 1,0, sPile);
+		for (i=0; i<16; i++) addPile((stockRight ? 47 : 296) + 83*(i%4), AppHelpers.rowPosition(i, 4, 108, 238), 5, 1,0, sPile);
 
 		// Spans piles 14-29, the sixteen working spaces.
 		state.addLabel(new HelpLabel(R.string.help_lbl_working_spaces_v, 14, 29));

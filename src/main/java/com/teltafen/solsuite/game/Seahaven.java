@@ -1,6 +1,7 @@
 package com.teltafen.solsuite.game;
 
 import com.mbridge.msdk.advanced.signal.c_2;
+import com.teltafen.solsuite.AppHelpers;
 import com.teltafen.solsuite.GameOptions;
 import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.GameActivity;
@@ -52,7 +53,7 @@ public class Seahaven extends SolitaireBoard
 		fPile.sizeLimit = 13;
 		
 		for (i=0; i<4; i++) {
-			addPile(c_2.f(i, 2, 483, 12), androidx.core.content.res.a_2.B(i, 2, 404, 6), 7, 2,3, fPile);
+			addPile(c_2.f(i, 2, 483, 12), AppHelpers.rowPosition(i, 2, 404, 6), 7, 2,3, fPile);
 			// Each foundation gets its own label.
 			state.addLabel(new HelpLabel(R.string.help_lbl_tower, i, i));
 		}
@@ -63,7 +64,7 @@ public class Seahaven extends SolitaireBoard
 		tPile.moveRule = 4;
 		tPile.configure(4, 4, true);
 		
-		for (i=0; i<10; i++) addPile(c_2.f(i, 5, 77, 101), androidx.core.content.res.a_2.B(i, 5, 268, 6), 5, 3,5, tPile);
+		for (i=0; i<10; i++) addPile(c_2.f(i, 5, 77, 101), AppHelpers.rowPosition(i, 5, 268, 6), 5, 3,5, tPile);
 
 		/** Cells */
 

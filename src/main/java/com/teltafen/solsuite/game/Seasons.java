@@ -11,7 +11,7 @@ import com.teltafen.solsuite.R;
 import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.SolitaireBoard;
 
-import androidx.core.content.res.a_2;
+import com.teltafen.solsuite.AppHelpers;
 
 /**
  * Seasons board. Pile order: 0-3 foundations, 4 foundation option list, 5 stock, 6-10 working
@@ -40,7 +40,7 @@ public class Seasons extends SolitaireBoard
 
 		for (int c = 0; c < 4; c++)
 		{
-			addPile(c_2.f(c, 2, 172, stockRight ? 6 : 185), a_2.B(c, 2, 222, 6), 4, 2, 3, fnd);
+			addPile(c_2.f(c, 2, 172, stockRight ? 6 : 185), AppHelpers.rowPosition(c, 2, 222, 6), 4, 2, 3, fnd);
 		}
 
 		// Foundation option lists

@@ -11,7 +11,7 @@ import com.teltafen.solsuite.R;
 import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.SolitaireBoard;
 
-import androidx.core.content.res.a_2;
+import com.teltafen.solsuite.AppHelpers;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ public class SevenUp extends SolitaireBoard
 
 		for (int i = 0; i < 52; i++)
 		{
-			addPile(c_2.f(i, 13, 50, 6), a_2.B(i, 13, 111, 12), 1, 1, 0, wpRules);
+			addPile(c_2.f(i, 13, 50, 6), AppHelpers.rowPosition(i, 13, 111, 12), 1, 1, 0, wpRules);
 		}
 
 		c_2.o(R.string.help_lbl_working_spaces_v, 0, 51, state);

@@ -10,7 +10,7 @@ import com.teltafen.solsuite.R;
 import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.SolitaireBoard;
 
-import androidx.core.content.res.a_2;
+import com.teltafen.solsuite.AppHelpers;
 
 import java.util.ArrayList;
 
@@ -39,7 +39,7 @@ public class Seventeens extends SolitaireBoard
 			// Integer maths puts piles 0-3 at half-slots 1,3,5,7, piles 4-8 at 0,2,4,6,8 and piles
 			// 9-12 at 1,3,5,7, each half-slot 43 px. Example: i = 5 gives 11%9 = 2, so x = 95.
 			int workingX = (i * 2 + 1) % 9 * 86 / 2 + 9;
-			int workingY = a_2.B(i * 2 + 1, 9, 108, 120);
+			int workingY = AppHelpers.rowPosition(i * 2 + 1, 9, 108, 120);
 			int cards = i >= 5 && i <= 7 ? 5 : 1;
 			addPile(workingX, workingY, cards, 2, 2, spRules);
 		}

@@ -11,7 +11,7 @@ import com.teltafen.solsuite.Card;
 import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.SolitaireBoard;
 
-import androidx.core.content.res.a_2;
+import com.teltafen.solsuite.AppHelpers;
 
 /**
  * Shamrocks board. Pile order: 0-3 foundations, 4-21 working piles.
@@ -47,7 +47,7 @@ public class Shamrocks extends SolitaireBoard
 		working.configure(2, 1, false);
 
 		for (int p = 0; p < 18; p++)
-			addPile(c_2.f(p, 6, 118, 12), a_2.B(p, 6, 108, 126),
+			addPile(c_2.f(p, 6, 118, 12), AppHelpers.rowPosition(p, 6, 108, 126),
 					1, 5, 2, working);
 		state.addLabel(new HelpLabel(R.string.help_lbl_working_stacks, 4,
 				21));

@@ -1,6 +1,7 @@
 package com.teltafen.solsuite.game;
 
 import com.mbridge.msdk.advanced.signal.c_2;
+import com.teltafen.solsuite.AppHelpers;
 import com.teltafen.solsuite.GameOptions;
 import com.teltafen.solsuite.Card;
 import com.teltafen.solsuite.CardPile;
@@ -55,7 +56,7 @@ public class Simplicity extends SolitaireBoard {
         pileRules.sizeLimit = 13;
 
         for (int col = 0; col < 4; ++col) {
-            addPile(c_2.f(col, 2, 430, cardInset), androidx.core.content.res.a_2.B(col, 2, 333, 6), 4, 2, 3,
+            addPile(c_2.f(col, 2, 430, cardInset), AppHelpers.rowPosition(col, 2, 333, 6), 4, 2, 3,
                     pileRules);
         }
 

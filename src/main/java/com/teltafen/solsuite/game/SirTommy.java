@@ -1,6 +1,7 @@
 package com.teltafen.solsuite.game;
 
 import com.mbridge.msdk.advanced.signal.c_2;
+import com.teltafen.solsuite.AppHelpers;
 import com.teltafen.solsuite.GameOptions;
 import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.GameActivity;
@@ -70,7 +71,7 @@ public class SirTommy extends SolitaireBoard {
 
         for (int col = 0; col < 4; ++col) {
             addPile(c_2.f(col, 2, 83, isRtl ? 53 : 216),
-                    androidx.core.content.res.a_2.B(col, 2, 108, 127),
+                    AppHelpers.rowPosition(col, 2, 108, 127),
                     5, 2, 3, pileRules3);
         }
 

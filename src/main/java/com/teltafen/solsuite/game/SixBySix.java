@@ -4,6 +4,7 @@ import com.mbridge.msdk.advanced.signal.c_2;
 import com.teltafen.solsuite.GameOptions;
 import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.GameActivity;
+import com.teltafen.solsuite.LayoutMath;
 import com.teltafen.solsuite.SolitaireBoard;
 import com.teltafen.solsuite.HelpLabel;
 import com.teltafen.solsuite.HintFinder;
@@ -65,7 +66,7 @@ public class SixBySix extends SolitaireBoard {
         pileWs.moveRule = 4;
         pileWs.configure(9, 2, true);
         for (int col = 0; col < 6; ++col) {
-            addPile(com.google.android.gms.ads.internal.util.client.a_2.b(isTablet ? 15 : 6, 71, col, 6),
+            addPile(LayoutMath.sumTimesPlus(isTablet ? 15 : 6, 71, col, 6),
                     isTablet ? 117 : 127, 5, 3, isTablet ? 6 : 12, pileWs);
         }
 

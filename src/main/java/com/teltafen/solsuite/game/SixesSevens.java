@@ -1,6 +1,7 @@
 package com.teltafen.solsuite.game;
 
 import com.mbridge.msdk.advanced.signal.c_2;
+import com.teltafen.solsuite.AppHelpers;
 import com.teltafen.solsuite.GameOptions;
 import com.teltafen.solsuite.Card;
 import com.teltafen.solsuite.CardPile;
@@ -55,7 +56,7 @@ public class SixesSevens extends SolitaireBoard {
             // Four foundations per row, 86 apart. For example, col 5 falls in column 1 of its row,
             // at x 374 without isRtl.
             addPile(col % 4 * 86 + (isRtl ? 6 : 288),
-                    androidx.core.content.res.a_2.B(col, 4, 111, 6),
+                    AppHelpers.rowPosition(col, 4, 111, 6),
                     col < 8 ? 6 + 6 : 6 + 7, 2, 3, pileRules);
         }
 
@@ -65,7 +66,7 @@ public class SixesSevens extends SolitaireBoard {
 
         for (int col = 0; col < 9; ++col) {
             addPile((isRtl ? 374 : 6) + col % 3 * 86,
-                    androidx.core.content.res.a_2.B(col, 3, 111, 6), 5, 2, 3, pileWs);
+                    AppHelpers.rowPosition(col, 3, 111, 6), 5, 2, 3, pileWs);
         }
 
         // also registers the working spaces help label

@@ -1,6 +1,7 @@
 package com.teltafen.solsuite.game;
 
 import com.mbridge.msdk.advanced.signal.c_2;
+import com.teltafen.solsuite.AppHelpers;
 import com.teltafen.solsuite.GameOptions;
 import com.teltafen.solsuite.Card;
 import com.teltafen.solsuite.HintFinder;
@@ -56,7 +57,7 @@ public class SlyFox extends SolitaireBoard
       for (int i=0; i < 20; ++i)
       {
          final int x = isRightStock ? 6 : 104;
-         addPile(x + 83*(1+i%5), androidx.core.content.res.a_2.B(i, 5, 108, 6), 5, 2, 3, pile);
+         addPile(x + 83*(1+i%5), AppHelpers.rowPosition(i, 5, 108, 6), 5, 2, 3, pile);
       }
 
       // label the working stacks

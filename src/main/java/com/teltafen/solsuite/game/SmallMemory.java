@@ -6,6 +6,7 @@ import android.content.SharedPreferences.Editor;
 import android.graphics.Color;
 
 import com.mbridge.msdk.advanced.signal.c_2;
+import com.teltafen.solsuite.AppHelpers;
 import com.teltafen.solsuite.Card;
 import com.teltafen.solsuite.GameActivity;
 import com.teltafen.solsuite.SolitaireBoard;
@@ -31,7 +32,7 @@ public class SmallMemory extends SolitaireBoard
 
       LinkedPiles tableau = new WorkingRules();
       for (int i=0; i < 20; ++i)
-         addPile(c_2.f(i, 5, 77, 6), androidx.core.content.res.a_2.B(i, 5, 102, 78), 4, 1, 0, tableau);
+         addPile(c_2.f(i, 5, 77, 6), AppHelpers.rowPosition(i, 5, 102, 78), 4, 1, 0, tableau);
 
       // add label above tableau
       c_2.o(R.string.help_lbl_working_spaces_v, 0, 19, state);

@@ -1,6 +1,7 @@
 package com.teltafen.solsuite.game;
 
 import com.mbridge.msdk.advanced.signal.c_2;
+import com.teltafen.solsuite.AppHelpers;
 import com.teltafen.solsuite.GameOptions;
 import com.teltafen.solsuite.Card;
 import com.teltafen.solsuite.HintFinder;
@@ -36,7 +37,7 @@ public class SolidSquare extends SolitaireBoard
       for (int i=0; i < 4; ++i)
       {
          final int x = isRightStock ? 6 : 116;
-         addPile(x + 430*(i%2), androidx.core.content.res.a_2.B(i, 2, 333, 6), 7, 2, 3, pile1);
+         addPile(x + 430*(i%2), AppHelpers.rowPosition(i, 2, 333, 6), 7, 2, 3, pile1);
          state.addLabel(new HelpLabel(R.string.help_lbl_single_foundation, i, i));
       }
 
@@ -48,7 +49,7 @@ public class SolidSquare extends SolitaireBoard
       for (int i=0; i < 16; ++i)
       {
          final int x = isRightStock ? 92 : 202;
-         addPile(x + 86*(i%4), androidx.core.content.res.a_2.B(i, 4, 111, 6), 5, 2, 3, pile1);
+         addPile(x + 86*(i%4), AppHelpers.rowPosition(i, 4, 111, 6), 5, 2, 3, pile1);
       }
 
       // label the working stacks and add the spare pile

@@ -1,6 +1,6 @@
 package com.teltafen.solsuite.game;
 
-import androidx.core.content.res.a_2;
+import com.teltafen.solsuite.AppHelpers;
 
 import com.teltafen.solsuite.Card;
 import com.teltafen.solsuite.CardPile;
@@ -165,7 +165,7 @@ public class StHelena extends SolitaireBoard
 			addPile(18 + ((i + 1) * 86), 363, 5, 2, 3, workingRules1);
 
 		for (int i = 0; i < 4; ++i)
-			addPile(a_2.B(i, 2, 454, 6), ((i % 2) + 1) * 111 + 18, 5, 2, 3, workingRules1);
+			addPile(AppHelpers.rowPosition(i, 2, 454, 6), ((i % 2) + 1) * 111 + 18, 5, 2, 3, workingRules1);
 		{
 			state.addLabel(new HelpLabel(R.string.help_lbl_working_stacks, 8, 11));
 			state.addLabel(new HelpLabel(R.string.help_lbl_working_stacks, 12, 15));

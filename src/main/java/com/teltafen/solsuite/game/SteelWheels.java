@@ -2,7 +2,7 @@ package com.teltafen.solsuite.game;
 
 import com.teltafen.solsuite.PileMatcher;
 
-import androidx.core.content.res.a_2;
+import com.teltafen.solsuite.AppHelpers;
 
 import com.mbridge.msdk.advanced.signal.c_2;
 import com.teltafen.solsuite.Card;
@@ -139,7 +139,7 @@ public class SteelWheels extends SolitaireBoard
 		for (int i = 0; i < 12; ++i)
 		{
 			int x = c_2.f(i, 4, 77, rightStock ? 6 : 92);
-			int y = a_2.B(i, 4, 102, 6);
+			int y = AppHelpers.rowPosition(i, 4, 102, 6);
 			addPile(x, y, 5, 2, 0, workingRules);
 		}
 		

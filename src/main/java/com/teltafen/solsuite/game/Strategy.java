@@ -1,12 +1,12 @@
 package com.teltafen.solsuite.game;
 
-import com.google.android.gms.ads.internal.util.client.a_2;
 import com.mbridge.msdk.advanced.signal.c_2;
 import com.teltafen.solsuite.GameOptions;
 import com.teltafen.solsuite.Card;
 import com.teltafen.solsuite.GameActivity;
 import com.teltafen.solsuite.HelpLabel;
 import com.teltafen.solsuite.HintFinder;
+import com.teltafen.solsuite.LayoutMath;
 import com.teltafen.solsuite.LinkedPiles;
 import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.R;
@@ -67,7 +67,7 @@ public class Strategy extends SolitaireBoard
       workingRules.configure(2, 2, false);
       for (int columnI = 0; columnI < 8; columnI++)
       {
-         addPile(a_2.b(sizeTablet ? 6 : 4, 71, columnI, 4), sizeTablet ? 117 : 127, 5, 3, sizeTablet ? 6 : 12, workingRules);
+         addPile(LayoutMath.sumTimesPlus(sizeTablet ? 6 : 4, 71, columnI, 4), sizeTablet ? 117 : 127, 5, 3, sizeTablet ? 6 : 12, workingRules);
       }
       state.addLabel(new HelpLabel(R.string.help_lbl_working_stacks, 6, 13));
 

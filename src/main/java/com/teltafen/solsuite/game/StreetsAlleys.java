@@ -10,7 +10,7 @@ import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.R;
 import com.teltafen.solsuite.SolitaireBoard;
 
-import androidx.core.content.res.a_2;
+import com.teltafen.solsuite.AppHelpers;
 
 /**
  * Four foundations (piles 0–3) sit in one column at x=305 and rows 108 apart (y = 6, 114, 222,
@@ -50,7 +50,7 @@ public class StreetsAlleys extends SolitaireBoard
       foundation.configure(9, 2, false);
       for (int columnI = 0; columnI < 8; columnI++)
       {
-         int x = a_2.B(columnI, 4, 388, 6);
+         int x = AppHelpers.rowPosition(columnI, 4, 388, 6);
          int y = c_2.f(columnI, 4, 108, 15);
          addPile(x, y, 5, 5, 12, foundation);
       }

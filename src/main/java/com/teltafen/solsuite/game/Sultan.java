@@ -11,7 +11,7 @@ import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.R;
 import com.teltafen.solsuite.SolitaireBoard;
 
-import androidx.core.content.res.a_2;
+import com.teltafen.solsuite.AppHelpers;
 
 /**
  * Nine foundations (0–8) form a 3×3 grid, pile 10 is the stock linked to pile 9, and piles 11–18
@@ -48,7 +48,7 @@ public class Sultan extends SolitaireBoard
       for (int col=0; col < 9; col++)
       {
          int x = c_2.f(col, 3, 86, sizeTablet && !stockRight ? 271 : 92);
-         addPile(x, a_2.B(col, 3, 111, 61), (col == 1) ? 7 : 19, 2, 3, foundationRules);
+         addPile(x, AppHelpers.rowPosition(col, 3, 111, 61), (col == 1) ? 7 : 19, 2, 3, foundationRules);
       }
       LinkedPiles foundation = c_2.j(R.string.help_lbl_foundations, 0, 8, state);
       foundation.moveRule = 3;
@@ -65,7 +65,7 @@ public class Sultan extends SolitaireBoard
       for (int columnI = 0; columnI < 8; columnI++)
       {
          int x = c_2.f(columnI, 2, 43 * 8, sizeTablet && !stockRight ? 185 : 6);
-         addPile(x, a_2.B(columnI, 2, 111, 6), 5, 2, 3, cellRules);
+         addPile(x, AppHelpers.rowPosition(columnI, 2, 111, 6), 5, 2, 3, cellRules);
       }
       state.addLabel(new HelpLabel(R.string.help_lbl_cells, 13, 13));
       state.addLabel(new HelpLabel(R.string.help_lbl_cells, 14, 14));

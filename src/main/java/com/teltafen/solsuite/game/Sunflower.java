@@ -1,11 +1,11 @@
 package com.teltafen.solsuite.game;
 
-import com.google.android.gms.ads.internal.util.client.a_2;
 import com.mbridge.msdk.advanced.signal.c_2;
 import com.teltafen.solsuite.GameOptions;
 import com.teltafen.solsuite.GameActivity;
 import com.teltafen.solsuite.HelpLabel;
 import com.teltafen.solsuite.HintFinder;
+import com.teltafen.solsuite.LayoutMath;
 import com.teltafen.solsuite.LinkedPiles;
 import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.R;
@@ -53,7 +53,7 @@ public class Sunflower extends SolitaireBoard
       foundation.configure(9, 2, true);
       for (int columnI = 0; columnI < 7; columnI++)
       {
-         int x = a_2.b(sizeTablet ? 15 : 6, 71, columnI, 6);
+         int x = LayoutMath.sumTimesPlus(sizeTablet ? 15 : 6, 71, columnI, 6);
          int y = sizeTablet ? 117 : 127;
          addPile(x, y, 5, 4, sizeTablet ? 6 : 12, foundation);
       }

@@ -10,7 +10,7 @@ import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.R;
 import com.teltafen.solsuite.SolitaireBoard;
 
-import androidx.core.content.res.a_2;
+import com.teltafen.solsuite.AppHelpers;
 
 /**
  * Foundations are piles 0–3, pile 4 is the redeal pile with StockRules, and piles 5–22 are the
@@ -56,7 +56,7 @@ public class SuperFlower extends SolitaireBoard
       for (int columnI = 0; columnI < 18; columnI++)
       {
          int x = c_2.f(columnI, 6, 148, 6 + 6);
-         int y = a_2.B(columnI, 6, 108, 42 * 3);
+         int y = AppHelpers.rowPosition(columnI, 6, 108, 42 * 3);
          addPile(x, y, 5, 5, 4, workingRules);
       }
       state.addLabel(new HelpLabel(R.string.help_lbl_working_stacks, 5, 22));

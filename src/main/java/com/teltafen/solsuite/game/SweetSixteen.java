@@ -8,7 +8,7 @@ import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.R;
 import com.teltafen.solsuite.SolitaireBoard;
 
-import androidx.core.content.res.a_2;
+import com.teltafen.solsuite.AppHelpers;
 
 /**
  * Sixteen working piles (0–15) sit in a 4×4 grid, and pile 16 is the stock, linked to all of them.
@@ -40,7 +40,7 @@ public class SweetSixteen extends SolitaireBoard
       for (int columnI=0; columnI < 16 ; columnI++)
       {
          int x = c_2.f(columnI, 4, 86, stockRight ? 6 : 92);
-         int y = a_2.B(columnI, 4, 111, 6);
+         int y = AppHelpers.rowPosition(columnI, 4, 111, 6);
          addPile(x, y, 5, 2, 3, workingRules);
       }
       LinkedPiles foundation = c_2.j(R.string.help_lbl_working_stacks_v, 0, 15, state);

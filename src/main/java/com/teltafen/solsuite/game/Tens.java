@@ -10,7 +10,7 @@ import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.R;
 import com.teltafen.solsuite.SolitaireBoard;
 
-import androidx.core.content.res.a_2;
+import com.teltafen.solsuite.AppHelpers;
 
 import java.util.ArrayList;
 
@@ -41,7 +41,7 @@ public class Tens extends SolitaireBoard
          int col = (columnI * 2 + 1) % 9;
 
          int x = 6 + ((col * 77) / 2);
-         int y = a_2.B(columnI * 2 + 1, 9, 102, 120);
+         int y = AppHelpers.rowPosition(columnI * 2 + 1, 9, 102, 120);
          addPile(x, y, 4, 2, 0, workingRules);
       }
       // Pile 13 is linked to all thirteen working piles.

@@ -7,6 +7,7 @@ import com.teltafen.solsuite.GameActivity;
 import com.teltafen.solsuite.GameOptions;
 import com.teltafen.solsuite.HelpLabel;
 import com.teltafen.solsuite.HintFinder;
+import com.teltafen.solsuite.LayoutMath;
 import com.teltafen.solsuite.LinkedPiles;
 import com.teltafen.solsuite.R;
 import com.teltafen.solsuite.SolitaireBoard;
@@ -78,7 +79,7 @@ public class Terrace extends SolitaireBoard {
         helper.moveRule = 3;
         helper.configure(2, 1, false);
         for (int i = 0; i < 9; i++) {
-            int pileX = isRightStock ? i * 83 + 6 : com.google.android.gms.ads.internal.util.client.a_2.b(i, 1, 83, 24);
+            int pileX = isRightStock ? i * 83 + 6 : LayoutMath.sumTimesPlus(i, 1, 83, 24);
             addPile(pileX, 127, 5, 3, 9, helper);
         }
         state.addLabel(new HelpLabel(R.string.help_lbl_working_stacks, 11, 19));

@@ -1,5 +1,6 @@
 package com.teltafen.solsuite.game;
 
+import com.teltafen.solsuite.AppHelpers;
 import com.teltafen.solsuite.PileMatcher;
 
 import com.mbridge.msdk.advanced.signal.c_2;
@@ -43,7 +44,7 @@ public class TheWish extends SolitaireBoard {
 
         for (int y = 0; y < 8; y++) {
             int pileX = c_2.f(y, 4, 86, 12);
-            int pileY = androidx.core.content.res.a_2.B(y, 4, 111, 9);
+            int pileY = AppHelpers.rowPosition(y, 4, 111, 9);
             addPile(pileX, pileY, 1, 2, 3, helper2);
         }
         c_2.o(R.string.help_lbl_working_stacks, 0, 7, state);

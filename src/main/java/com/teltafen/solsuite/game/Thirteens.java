@@ -1,5 +1,6 @@
 package com.teltafen.solsuite.game;
 
+import com.teltafen.solsuite.AppHelpers;
 import com.teltafen.solsuite.PileMatcher;
 
 import com.mbridge.msdk.advanced.signal.c_2;
@@ -42,7 +43,7 @@ public class Thirteens extends SolitaireBoard {
 
         for (int x = 0; x < 10; x++) {
             pileX = c_2.f(x, 5, 77, 6);
-            pileY = androidx.core.content.res.a_2.B(x, 5, 102, 120);
+            pileY = AppHelpers.rowPosition(x, 5, 102, 120);
             addPile(pileX, pileY, 4, 2, 0, helper2);
         }
 

@@ -1,5 +1,6 @@
 package com.teltafen.solsuite.game;
 
+import com.teltafen.solsuite.AppHelpers;
 import com.teltafen.solsuite.PileMatcher;
 
 import com.mbridge.msdk.advanced.signal.c_2;
@@ -40,7 +41,7 @@ public class ThreePharaohs extends SolitaireBoard {
                 // fewer than the bottom row. With six rows, the top pile sits 200 right of sx and
                 // the bottom row starts at sx.
                 pileX = (x * 2 + count - 1 - y) * 80 / 2 + sx;
-                pileY = androidx.core.content.res.a_2.b(y, 96, 3, sy);
+                pileY = AppHelpers.scaledOffset(y, 96, 3, sy);
                 addPile(pileX, pileY, 1, 1, 0, helper);
             }
         }

@@ -7,6 +7,7 @@ import com.teltafen.solsuite.GameActivity;
 import com.teltafen.solsuite.GameOptions;
 import com.teltafen.solsuite.HelpLabel;
 import com.teltafen.solsuite.HintFinder;
+import com.teltafen.solsuite.LayoutMath;
 import com.teltafen.solsuite.LinkedPiles;
 import com.teltafen.solsuite.R;
 import com.teltafen.solsuite.SolitaireBoard;
@@ -75,7 +76,7 @@ public class ThumbPouch extends SolitaireBoard {
         helper2.moveRule = 2;
         helper2.configure(2, 2, true);
         for (int i = 0; i < 7; i++) {
-            pileX = com.google.android.gms.ads.internal.util.client.a_2.b(isTablet ? 15 : 6, 71, i, 6);
+            pileX = LayoutMath.sumTimesPlus(isTablet ? 15 : 6, 71, i, 6);
             addPile(pileX, isTablet ? 117 : 127, 5, 3, isTablet ? 6 : 12, helper2);
         }
         state.addLabel(new HelpLabel(R.string.help_lbl_working_stacks, 6, 12));

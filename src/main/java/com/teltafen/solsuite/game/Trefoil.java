@@ -1,6 +1,7 @@
 package com.teltafen.solsuite.game;
 
 import com.mbridge.msdk.advanced.signal.c_2;
+import com.teltafen.solsuite.AppHelpers;
 import com.teltafen.solsuite.Card;
 import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.GameActivity;
@@ -66,7 +67,7 @@ public class Trefoil extends SolitaireBoard {
         helper2.configure(4, 1, false);
         for (int i = 0; i < 16; i++) {
             pileX = c_2.f(i, 4, 148, 12);
-            pileY = androidx.core.content.res.a_2.B(i, 4, 108, 126);
+            pileY = AppHelpers.rowPosition(i, 4, 108, 126);
             addPile(pileX, pileY, 1, 5, 4, helper2);
         }
         state.addLabel(new HelpLabel(R.string.help_lbl_working_stacks, 5, 20));

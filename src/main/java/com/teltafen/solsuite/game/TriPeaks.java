@@ -3,6 +3,7 @@ package com.teltafen.solsuite.game;
 import android.view.View;
 
 import com.mbridge.msdk.advanced.signal.c_2;
+import com.teltafen.solsuite.AppHelpers;
 import com.teltafen.solsuite.Card;
 import com.teltafen.solsuite.GameActivity;
 import com.teltafen.solsuite.HelpLayout;
@@ -88,7 +89,7 @@ public class TriPeaks extends SolitaireBoard {
 					// Each group is shifted 6 half-steps (240 px). Group 0, row 0 gives x = 3 * 80
 					// / 2 + 6 = 126.
 					int x = (pileNum * 2 + group * 6 + 3 - row) * horizontalSpacing[1] / 2 + horizontalSpacing[0];
-					int y = androidx.core.content.res.a_2.b(row, 96, 3, 6);
+					int y = AppHelpers.scaledOffset(row, 96, 3, 6);
 					addPile(x, y, 1, 1, 0, rules);
 				}
 			}

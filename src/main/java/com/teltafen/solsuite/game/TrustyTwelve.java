@@ -1,6 +1,7 @@
 package com.teltafen.solsuite.game;
 
 import com.mbridge.msdk.advanced.signal.c_2;
+import com.teltafen.solsuite.AppHelpers;
 import com.teltafen.solsuite.GameActivity;
 import com.teltafen.solsuite.HelpLayout;
 import com.teltafen.solsuite.LinkedPiles;
@@ -39,7 +40,7 @@ public class TrustyTwelve extends SolitaireBoard {
 		// Piles 0-11 are the working stacks. Pile 12, added below, is linked to all of them.
 		for (int i = 0; i < 12; i++) {
 			int x = c_2.f(i, 4, 86, GameActivity.settings.stockRight == 1 ? 6 : 92);
-			int y = androidx.core.content.res.a_2.B(i, 4, 111, 6);
+			int y = AppHelpers.rowPosition(i, 4, 111, 6);
 			addPile(x, y, 5, 2, 3, rules);
 		}
 

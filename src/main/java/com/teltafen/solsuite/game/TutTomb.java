@@ -1,5 +1,6 @@
 package com.teltafen.solsuite.game;
 
+import com.teltafen.solsuite.AppHelpers;
 import com.teltafen.solsuite.PileMatcher;
 
 import com.mbridge.msdk.advanced.signal.c_2;
@@ -49,7 +50,7 @@ public class TutTomb extends SolitaireBoard {
 			for (int pileNum = 0; pileNum <= row; pileNum++) {
 				// Row 0 gives 6 + 6 * 86 / 2 = 264, and row 6 starts at x 6.
 				int x = spacing + (2 * pileNum + 6 - row) * 86 / 2;
-				int y = androidx.core.content.res.a_2.b(row, 96, 3, 6);
+				int y = AppHelpers.scaledOffset(row, 96, 3, 6);
 				addPile(x, y, 1, 3, 0, pyRules);
 			}
 		}

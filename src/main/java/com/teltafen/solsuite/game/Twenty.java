@@ -1,6 +1,7 @@
 package com.teltafen.solsuite.game;
 
 import com.mbridge.msdk.advanced.signal.c_2;
+import com.teltafen.solsuite.AppHelpers;
 import com.teltafen.solsuite.Card;
 import com.teltafen.solsuite.GameActivity;
 import com.teltafen.solsuite.HelpLayout;
@@ -94,7 +95,7 @@ public class Twenty extends SolitaireBoard {
 		// Piles 8-27 sit in four rows of five, 86 px apart.
 		for (int pileNum = 0; pileNum < 20; pileNum++) {
 			int x = (GameActivity.settings.stockRight == 1 ? 187 : 101) + (pileNum % 5) * 86;
-			addPile(x, androidx.core.content.res.a_2.B(pileNum, 5, 111, 6), 5, 2, 3, fRules);
+			addPile(x, AppHelpers.rowPosition(pileNum, 5, 111, 6), 5, 2, 3, fRules);
 		}
 
 		LinkedPiles wRules = c_2.j(R.string.help_lbl_working_stacks_v, 8, 27, state);

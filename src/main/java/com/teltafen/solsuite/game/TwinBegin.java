@@ -6,6 +6,7 @@ import com.teltafen.solsuite.GameActivity;
 import com.teltafen.solsuite.HelpLayout;
 import com.teltafen.solsuite.HelpLabel;
 import com.teltafen.solsuite.HintFinder;
+import com.teltafen.solsuite.LayoutMath;
 import com.teltafen.solsuite.LinkedPiles;
 import com.teltafen.solsuite.CardPile;
 import com.teltafen.solsuite.R;
@@ -155,7 +156,7 @@ public class TwinBegin extends SolitaireBoard {
 		wRules.configure(2, 2, false);
 
 		for (int pileNum = 0; pileNum < 5; pileNum++) {
-			int x = GameActivity.settings.stockRight == 1 ? pileNum * 86 + 12 : com.google.android.gms.ads.internal.util.client.a_2.b(pileNum, 3, 86, 12);
+			int x = GameActivity.settings.stockRight == 1 ? pileNum * 86 + 12 : LayoutMath.sumTimesPlus(pileNum, 3, 86, 12);
 			addPile(x, 237, 4, 3, 3, wRules);
 		}
 

@@ -1,6 +1,6 @@
 package com.teltafen.solsuite.game;
 
-import androidx.core.content.res.a_2;
+import com.teltafen.solsuite.AppHelpers;
 
 import com.mbridge.msdk.advanced.signal.c_2;
 import com.teltafen.solsuite.GameOptions;
@@ -104,7 +104,7 @@ extends SolitaireBoard {
 		for (index = 0; index < 8; index++)
 		{
 			x = 107 + (index % 2) * 86 + (!stkRight && isTablet ? 187 : 0);
-			y = a_2.B(index, 2, 111, 6);
+			y = AppHelpers.rowPosition(index, 2, 111, 6);
 			addPile(x, y, 19, 2, 3, fndto);
 		}
 
@@ -133,7 +133,7 @@ extends SolitaireBoard {
 		for (index = 0; index < 8; index++)
 		{
 			x = 6 + (isTablet && !stkRight ? 187 : 0) + (index % 2) * 288;
-			y = a_2.B(index, 2, 111, 6);
+			y = AppHelpers.rowPosition(index, 2, 111, 6);
 			addPile(x, y, 5, 2, 3, n);
 		}
 		

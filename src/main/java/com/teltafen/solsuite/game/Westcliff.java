@@ -6,6 +6,7 @@ import com.teltafen.solsuite.GameActivity;
 import com.teltafen.solsuite.GameOptions;
 import com.teltafen.solsuite.HelpLabel;
 import com.teltafen.solsuite.HintFinder;
+import com.teltafen.solsuite.LayoutMath;
 import com.teltafen.solsuite.LinkedPiles;
 import com.teltafen.solsuite.R;
 import com.teltafen.solsuite.SolitaireBoard;
@@ -49,7 +50,7 @@ public class Westcliff extends SolitaireBoard {
         foundationRules.sizeLimit = 13;
 
         for (int i = 0; i < 4; ++i) {
-            int xPos = stockRight ? com.google.android.gms.ads.internal.util.client.a_2.b(i, 1, 83, 18)
+            int xPos = stockRight ? LayoutMath.sumTimesPlus(i, 1, 83, 18)
                     : c_2.w(5, i, 83, 770);
             addPile(xPos, 6, 7, 2, 3, foundationRules);
         }

@@ -1,6 +1,7 @@
 package com.teltafen.solsuite.game;
 
 import com.mbridge.msdk.advanced.signal.c_2;
+import com.teltafen.solsuite.AppHelpers;
 import com.teltafen.solsuite.GameActivity;
 import com.teltafen.solsuite.GameOptions;
 import com.teltafen.solsuite.HelpLabel;
@@ -84,7 +85,7 @@ public class Wheatsheaf extends SolitaireBoard {
 
         // i % 2 alternates the stacks between two columns that are 288 apart.
         for (int i = 0; i < 8; ++i)
-            addPile((isTablet && !stockRight ? 193 : 6) + (i % 2) * 288, androidx.core.content.res.a_2.B(i, 2, 111, 6), 5, 2, 3, pa);
+            addPile((isTablet && !stockRight ? 193 : 6) + (i % 2) * 288, AppHelpers.rowPosition(i, 2, 111, 6), 5, 2, 3, pa);
 
         state.addLabel(new HelpLabel(R.string.help_lbl_working_stacks_v, 14, 14));
         state.addLabel(new HelpLabel(R.string.help_lbl_working_stacks_v, 15, 15));

@@ -7,6 +7,7 @@ import com.teltafen.solsuite.GameActivity;
 import com.teltafen.solsuite.GameOptions;
 import com.teltafen.solsuite.HelpLabel;
 import com.teltafen.solsuite.HintFinder;
+import com.teltafen.solsuite.LayoutMath;
 import com.teltafen.solsuite.LinkedPiles;
 import com.teltafen.solsuite.R;
 import com.teltafen.solsuite.SolitaireBoard;
@@ -79,7 +80,7 @@ public class Whitehead extends SolitaireBoard {
         pa.configure(9, 2, true);
 
         for (int i = 0; i < 7; ++i)
-            addPile(com.google.android.gms.ads.internal.util.client.a_2.b(isTablet ? 15 : 6, 71, i, 6), yPos, 5, 3, isTablet ? 6 : 12, pa);
+            addPile(LayoutMath.sumTimesPlus(isTablet ? 15 : 6, 71, i, 6), yPos, 5, 3, isTablet ? 6 : 12, pa);
 
         state.addLabel(new HelpLabel(R.string.help_lbl_working_stacks, 6, 12));
 

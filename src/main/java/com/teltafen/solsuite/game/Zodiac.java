@@ -1,6 +1,6 @@
 package com.teltafen.solsuite.game;
 
-import androidx.core.content.res.a_2;
+import com.teltafen.solsuite.AppHelpers;
 
 import com.mbridge.msdk.advanced.signal.c_2;
 import com.teltafen.solsuite.CardPile;
@@ -100,7 +100,7 @@ public class Zodiac extends SolitaireBoard {
         down.sizeLimit = 13;
 
         for (int i = 0; i < 8; ++i) {
-            addPile(c_2.f(i, n, 83, innerX), a_2.B(i, n, 111, 117), i < 4 ? 7 : 19, 2, 3, i < 4 ? up : down);
+            addPile(c_2.f(i, n, 83, innerX), AppHelpers.rowPosition(i, n, 111, 117), i < 4 ? 7 : 19, 2, 3, i < 4 ? up : down);
         }
         state.addLabel(new HelpLabel(R.string.help_lbl_foundations, 0, 7));
 
@@ -124,7 +124,7 @@ public class Zodiac extends SolitaireBoard {
         equator.moveRule = 3;
         equator.configure(1, 2, false);
         for (int i = 0; i < 8; ++i) {
-            addPile(c_2.f(i, n, 83, innerX), a_2.B(i, n, 111, 117 + 111 * (8 / n)), 5, 2, 3, equator);
+            addPile(c_2.f(i, n, 83, innerX), AppHelpers.rowPosition(i, n, 111, 117 + 111 * (8 / n)), 5, 2, 3, equator);
         }
         state.addLabel(new HelpLabel(R.string.help_lbl_reserve, 10, 17));
 
