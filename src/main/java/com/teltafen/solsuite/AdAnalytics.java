@@ -183,7 +183,7 @@ public abstract class AdAnalytics {
                 final String IABTCF_TCSTRING_KEY = "IABTCF_TCString";
                 String tcString = sp.getString(IABTCF_TCSTRING_KEY, "");
                 if (tcString.length() > 0) {
-                    CONSENT_DATE = com.iabtcf.decoder.a_2.a(tcString).getLastUpdated().toString();
+                    CONSENT_DATE = com.iabtcf.decoder.TCString.decode(tcString).getLastUpdated().toString();
                 }
             } catch (Exception ex) {
             }
