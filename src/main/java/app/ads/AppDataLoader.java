@@ -1,5 +1,6 @@
 package app.ads;
 
+import com.google.android.gms.games.PlayGames;
 import com.google.android.gms.games.SnapshotsClient;
 import com.google.android.gms.games.snapshot.Snapshot;
 import com.google.android.gms.tasks.Continuation;
@@ -22,7 +23,7 @@ public final class AppDataLoader implements Continuation {
                 callback.onDataLoaded("GameProgress", bytes);
             }
         } finally {
-            com.google.android.gms.games.PlayGames.getSnapshotsClient(manager.activity).discardAndClose(snapshot);
+            PlayGames.getSnapshotsClient(manager.activity).discardAndClose(snapshot);
         }
         return null;
     }

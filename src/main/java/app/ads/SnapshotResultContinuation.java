@@ -1,5 +1,6 @@
 package app.ads;
 
+import com.google.android.gms.games.PlayGames;
 import com.google.android.gms.games.SnapshotsClient;
 import com.google.android.gms.games.snapshot.Snapshot;
 import com.google.android.gms.tasks.Continuation;
@@ -25,7 +26,7 @@ public final class SnapshotResultContinuation implements Continuation {
                 owner.gameListener.onDataLoaded("GameHints", snapshot.getSnapshotContents().readFully());
             }
         } finally {
-            com.google.android.gms.games.PlayGames.getSnapshotsClient(owner.activity).discardAndClose(snapshot);
+            PlayGames.getSnapshotsClient(owner.activity).discardAndClose(snapshot);
         }
         return null;
     }
