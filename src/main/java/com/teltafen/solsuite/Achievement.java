@@ -242,8 +242,8 @@ public final class Achievement {
     }
 
     /**
-     * Sends the external ids of all revealed and all shown achievements to the cloud manager. One
-     * achievement can appear in both lists.
+     * Sends the external ids of all shown (earned) achievements for unlocking and of all revealed
+     * ones for revealing to the cloud manager. One achievement can appear in both lists.
      */
     public static void syncWithGames(Context ctx) {
         ArrayList to_unlock = new ArrayList();
@@ -252,9 +252,9 @@ public final class Achievement {
             Achievement achievement = (Achievement)achievements.valueAt(i);
             String s = achievement.external_id;
             if(achievement.isRevealed())
-                to_unlock.add(s);
-            if(achievement.isShown())
                 to_show.add(s);
+            if(achievement.isShown())
+                to_unlock.add(s);
         }
 
         SoundManager.getCloudManager(ctx).onListsReady(to_unlock, to_show);

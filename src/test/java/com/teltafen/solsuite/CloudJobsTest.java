@@ -114,7 +114,7 @@ public class CloudJobsTest {
     }
 
     @Test
-    public void winningAGameSubmitsTheScoreAndSavesTheProgressSnapshot() {
+    public void winningAGameSubmitsTheScoreAndSavesTheProgressSnapshot() throws Exception {
         home();
         GameActivity game = AppJobsTest.startGame("Klondike");
         win(game.board);
@@ -123,6 +123,10 @@ public class CloudJobsTest {
         assertNotNull(progress);
         assertTrue(progress, progress.startsWith("Klondike:") && progress.contains("wins=1"));
         assertTrue(PlayGames.calls.toString(), PlayGames.calls.contains("submitScore CgkI_LbR-ewfEAIQAQ 1"));
+        // the earned one-star award is unlocked, and the next step of its chain only revealed
+        for (int i = 0; i < 200 && !PlayGames.calls.contains("unlock CgkI_LbR-ewfEAIQBg"); i++) Thread.sleep(25);
+        assertTrue(PlayGames.calls.toString(), PlayGames.calls.contains("reveal CgkI_LbR-ewfEAIQCA"));
+        assertFalse(PlayGames.calls.toString(), PlayGames.calls.contains("unlock CgkI_LbR-ewfEAIQCA"));
     }
 
     @Test
