@@ -10,6 +10,8 @@ public final class GameStats {
     // Game name and statistics
     public String gameName;
     public final HashMap values;
+    // Set when the stored row could not be read; such stats are not saved
+    public boolean readFailed;
 
     // Initialize
     public GameStats(String name) {

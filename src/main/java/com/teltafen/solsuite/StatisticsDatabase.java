@@ -40,9 +40,11 @@ public final class StatisticsDatabase extends SQLiteOpenHelper {
     // Load game stats
     public static GameStats loadGame(StatisticsDatabase database, String gameName) {
 
-        // A missing row or a read error yields empty stats, never null.
+        // A missing row or a read error yields empty stats, never null; stats from a read error
+        // are marked so that saveGame does not write them over the stored row.
         synchronized (database) {
             String statString = "";
+            boolean failed = false;
 
             // Read stats from DB
             SQLiteDatabase db = null;
@@ -55,6 +57,7 @@ public final class StatisticsDatabase extends SQLiteOpenHelper {
                 }
             } catch (Exception e) {
                 Log.w("GameStatistics", "Exception: " + e);
+                failed = true;
             } finally {
                 if (c != null) {
                     c.close();
@@ -66,6 +69,7 @@ public final class StatisticsDatabase extends SQLiteOpenHelper {
 
             GameStats stats = new GameStats(gameName);
             stats.parseValues(statString);
+            stats.readFailed = failed;
             return stats;
         }
     }
@@ -74,6 +78,7 @@ public final class StatisticsDatabase extends SQLiteOpenHelper {
     public static void saveGame(StatisticsDatabase database, GameStats stats) {
 
         synchronized (database) {
+            if (stats.readFailed) return;
             // The cache is cleared before writing, so the next loadAllGames reads again even if
             // the write fails.
             database.statsCache = null;
